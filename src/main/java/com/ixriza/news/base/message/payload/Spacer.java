@@ -1,0 +1,8 @@
+package com.ixriza.news.base.message.payload;
+
+/**
+ * It has no fields, so only its class carries meaning.
+ */
+public final class Spacer {
+    // 空Spacer类
+}

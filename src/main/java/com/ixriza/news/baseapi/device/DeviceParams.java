@@ -1,0 +1,46 @@
+package com.ixriza.news.baseapi.device;
+
+import com.ixriza.news.baseapi.BaseApi;
+import com.ixriza.news.baseapi.domain.DomainType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton client for the DEVICE domain. It builds its common parameter map once and reuses it on
+ * every call.
+ */
+public class DeviceParams extends BaseApi {
+    private static volatile DeviceParams instance = null;
+    private Map<String, Object> params;
+
+    public static DeviceParams getInstance() {
+        if (instance == null) {
+            synchronized (DeviceParams.class) {
+                if (instance == null) {
+                    instance = new DeviceParams();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final DomainType getServerConfig() {
+        return DomainType.DEVICE;
+    }
+
+    @Override
+    protected final Map<String, Object> getCommonParams() {
+        // The fixed entries are filled only on first use, and later calls get the same map back.
+        if (params == null) {
+            params = new HashMap<>();
+            params.put("appId", "YOUR_APP_ID");
+            params.put("platform", "android");
+            params.put("secureMode", "MD5");
+        }
+        // The timestamp is rewritten on every call, so each request carries the current time.
+        params.put("timestamp", System.currentTimeMillis());
+        return params;
+    }
+}

@@ -1,0 +1,91 @@
+package com.ixriza.news.news.board;
+
+import android.content.Context;
+
+import com.ixriza.news.base.component.view.BaseRecyclerView;
+import com.ixriza.news.news.content.report2.ContentReporter;
+import com.ixriza.widget.adapter.BaseRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter that forwards item visibility changes to an optional ContentReporter.
+ */
+public abstract class BaseBoardAdapter extends BaseRecyclerAdapter {
+
+    protected BaseRecyclerView recyclerView2;
+
+    protected ContentReporter interactionListener;
+
+    public BaseBoardAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void insertItems(int start, final List items) {
+        super.insertItems(start, items);
+        if (this.interactionListener != null) {
+            // recyclerView2 must be set whenever interactionListener is. A zero delay runs the
+            // flush on a later loop turn, after the insert.
+            this.recyclerView2.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    // An empty insert flushes nothing.
+                    if (items.size() > 0) {
+                        BaseBoardAdapter.this.interactionListener.flushVisibleItems();
+                    }
+                }
+            }, 0L);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (this.interactionListener != null) {
+            // Each attach and detach is reported one holder at a time.
+            this.interactionListener.reportItemShown(holder);
+        }
+
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (this.interactionListener != null) {
+            this.interactionListener.reportItemHidden(holder);
+        }
+
+    }
+
+    public final void notifyShown() {
+        if (this.interactionListener != null) {
+            // Shown starts tracking, hidden flushes visible items, and paused flushes pending
+            // reports.
+            this.interactionListener.trackVisibleItems();
+        }
+
+    }
+
+    public final void notifyHidden() {
+        if (this.interactionListener != null) {
+            this.interactionListener.flushVisibleItems();
+        }
+
+    }
+
+    public final void notifyPaused() {
+        if (this.interactionListener != null) {
+            this.interactionListener.flushPending();
+        }
+
+    }
+
+    public final void setPendingReload() {
+        if (this.interactionListener != null) {
+            // Only sets the flag. Without a listener, nothing happens.
+            this.interactionListener.pendingReload = true;
+        }
+
+    }
+}

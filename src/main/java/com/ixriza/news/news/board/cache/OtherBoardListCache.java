@@ -1,0 +1,11 @@
+package com.ixriza.news.news.board.cache;
+
+/**
+ * The key must stay unique among subclasses, or their lists overwrite each other.
+ */
+public final class OtherBoardListCache extends BoardListCache {
+    @Override
+    protected String getCacheKey() {
+        return "board_other_list";
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixriza.news.news.board.itemview.card.ad;
+
+import android.content.Context;
+
+import com.ixriza.news.R;
+import com.ixriza.news.news.board.data.ContentInfo;
+import com.ixriza.news.news.board.itemview.BaseContentView;
+
+/**
+ * Placeholder card for ad content. It shows the unknown-content layout and only records attach and
+ * detach on the bound item's ad info.
+ */
+public final class AdItemView extends BaseContentView {
+
+    private ContentInfo contentInfo2;
+
+    public AdItemView(Context context) {
+        this(context, (byte) 0);
+    }
+
+    private AdItemView(Context context, byte unused) {
+        super(context, null);
+    }
+
+    @Override
+    protected final void bindViews() {
+
+    }
+
+    @Override
+    protected final int getContentLayoutResId() {
+        return R.layout.board_content_unknown;
+    }
+
+    @Override
+    public final void bindContent(ContentInfo contentInfo) {
+        this.contentInfo2 = contentInfo;
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // If the view attaches before bindContent, contentInfo2 is still null and nothing is
+        // recorded. The flags are only ever set to true here.
+        if (contentInfo2 != null && contentInfo2.getAdInfo() != null) {
+            contentInfo2.getAdInfo().setHasAttach(true);
+        }
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (contentInfo2 != null && contentInfo2.getAdInfo() != null) {
+            contentInfo2.getAdInfo().setHasDetatch(true);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixriza.news.news.board.itemview.card.topic;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+import com.ixriza.news.R;
+import com.ixriza.news.base.ui.widget.misc.AutoFitRatioLayout;
+import com.ixriza.news.news.board.itemview.CoverView;
+
+public class TopicFlatView_ViewBinding<T extends TopicFlatView> extends TopicAbstractView_ViewBinding<T> {
+  public TopicFlatView_ViewBinding(T target, View source) {
+    super(target, source);
+
+    target.mLayoutContent = b_2.a(source, R.id.layout_content, "field 'mLayoutContent'", AutoFitRatioLayout.class);
+    target.mCoverView = b_2.a(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
+  }
+
+  @Override
+  public final void unbind() {
+    // Read before super.unbind(), which sets this.target to null.
+    T target = this.target;
+    super.unbind();
+
+    target.mLayoutContent = null;
+    target.mCoverView = null;
+  }
+}

@@ -1,0 +1,56 @@
+package com.ixriza.news.news.content.comment;
+
+import com.ixriza.news.base.apiservice.ApiResponse2;
+import com.ixriza.news.base.apiservice.PagingController;
+import com.ixriza.news.base.component.view.BaseRecyclerView;
+import com.ixriza.news.news.content.comment.model.CommentListResponse;
+import com.ixriza.widget.adapter.BaseRecyclerAdapter;
+import com.trello.rxlifecycle2.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages through the replies of one comment. contentId holds that comment's id.
+ */
+public final class CommentReplyList extends PagingController {
+
+    long contentId;
+
+    @Override
+    protected String getUrl() {
+        return "comment/getCommentReplyList";
+    }
+
+    @Override
+    protected Map<String, Object> buildParams(int pageIndex) {
+        Map<String, Object> params = new HashMap<>();
+        // Zero means unset, and commentId is then left out. pageIndex is not added to the params
+        // here.
+        if (contentId != 0) {
+            params.put("commentId", contentId);
+        }
+        return params;
+    }
+
+    @Override
+    protected void bindResult(ApiResponse2 result, boolean refresh, boolean hasMore) {
+        CommentListResponse response = (CommentListResponse) result;
+        // Every loaded page, whether refresh or not, emits the returned count under contentId.
+        if (null != response) {
+            CommentActions.postCommentStatusEvent(contentId, response.getCount());
+        }
+    }
+
+    public CommentReplyList(BaseRecyclerView listHandler, BaseRecyclerAdapter adapter, a_2 provider) {
+        super(CommentListResponse.class, listHandler, adapter, provider);
+    }
+
+    /**
+     * Load errors are ignored here.
+     */
+    @Override
+    protected void onLoadError() {
+
+    }
+}

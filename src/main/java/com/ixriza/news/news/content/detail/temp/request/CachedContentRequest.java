@@ -1,0 +1,140 @@
+package com.ixriza.news.news.content.detail.temp.request;
+
+import android.text.TextUtils;
+
+import b.b.l;
+import b.b.s;
+
+import com.ixriza.news.base.api.callback.Consumer;
+import com.ixriza.news.base.api.callback.Supplier;
+import com.ixriza.news.base.api.cache.CacheStore;
+import com.ixriza.news.base.api.thread.ThreadPool;
+import com.ixriza.news.base.apiservice.RetryOperator;
+import com.ixriza.news.base.ui.component.b.LoadState;
+import com.ixriza.news.base.util.NetworkUtils;
+import com.ixriza.news.news.board.data.ContentInfo;
+import com.ixriza.news.news.content.detail.temp.cache.GsonCache;
+import com.ixriza.news.news.content.model.NewsContent;
+
+import retrofit2.Response;
+
+/**
+ * Shows the cached copy when one exists. Otherwise it subscribes to the given observable and
+ * caches a non-null response body.
+ */
+public final class CachedContentRequest extends BaseRequest<NewsContent> {
+
+  l observable;
+
+  ContentInfo contentInfo;
+
+  com.trello.rxlifecycle2.a_2 lifecycle;
+
+  CacheStore<NewsContent> cache;
+
+  Class<? extends NewsContent> contentClass;
+
+  public CachedContentRequest(Consumer<NewsContent> source, LoadState state,
+      l observable, ContentInfo contentInfo,
+      com.trello.rxlifecycle2.a_2 lifecycle, Class<? extends NewsContent> clazz) {
+    super(source, state);
+    this.observable = observable;
+    this.contentInfo = contentInfo;
+    this.lifecycle = lifecycle;
+    this.cache = new GsonCache();
+    this.contentClass = clazz;
+  }
+
+  @Override
+  public void start() {
+    String url = contentInfo.getContentUrl();
+    final LoadState loadState = this.callback;
+    // An empty content url ends the request in the empty state before any cache read.
+    if (TextUtils.isEmpty(url)) {
+      if (loadState != null) {
+        loadState.showEmpty();
+      }
+      return;
+    } else {
+      if (loadState != null) {
+        loadState.showLoading();
+      }
+    }
+    ThreadPool.executeIo(new Runnable() {
+      @Override
+      public void run() {
+        // The key is "content_cache_key_" + type + "_" + self id, e.g. type "post" with id 42
+        // gives "content_cache_key_post_42". The write in onNext must build the same string.
+        final NewsContent cached = cache.read(contentInfo == null ? null :
+            ("content_cache_key_" + contentInfo.getType() + "_" + contentInfo.getContentSelfId()), contentClass);
+        // The cache result, hit or miss, is handled on the main thread.
+        ThreadPool.executeOnMain(new Runnable() {
+          @Override
+          public void run() {
+            // A cache hit skips the network, so this request never refreshes cached content.
+            if (cached != null) {
+              Supplier<NewsContent> supplier = CachedContentRequest.success(cached, 1);
+              deliver(supplier);
+              if (loadState != null) {
+                loadState.showContent();
+              }
+            } else {
+              observable.retryWhen(new RetryOperator())
+                  .compose(lifecycle.b(com.trello.rxlifecycle2.a.a_2.DESTROY))
+                  .subscribeOn(b.b.i.a_2.b())
+                  .unsubscribeOn(b.b.i.a_2.b())
+                  .observeOn(b.b.a.b.a_2.a())
+                  .subscribe(new ResponseObserver());
+            }
+          }
+        });
+      }
+    });
+  }
+
+  public final class ResponseObserver implements s {
+
+    @Override
+    public void onSubscribe(b.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void onNext(Object value) {
+      Response<NewsContent> result = (Response<NewsContent>) value;
+      NewsContent content = result.body();
+      LoadState loadState = callback;
+      // A null body shows the error state and caches nothing. The load state must be non-null
+      // here.
+      if (content == null) {
+        loadState.showError();
+      } else {
+        deliver(success(content, 1));
+        loadState.showContent();
+        // The cache is written after delivery, and the file write itself runs on the IO pool.
+        cache.write(contentInfo == null ? null :
+            ("content_cache_key_" + contentInfo.getType() + "_" + contentInfo.getContentSelfId()), content);
+      }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+      // Errors after stop are not shown. onNext does not check cancelled.
+      if (cancelled) {
+        return;
+      }
+      // Network availability is checked when the failure arrives, to choose between the network
+      // error and the generic error.
+      if (!NetworkUtils.isNetworkAvailable()) {
+        callback.showNetworkError();
+      } else {
+        callback.showError();
+      }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package com.ixriza.news.news.follow;
+
+import com.ixriza.news.base.api.thread.ThreadPool;
+import com.ixriza.news.base.apiservice.ApiResponse2;
+import com.ixriza.news.base.util.StringUtils;
+import com.ixriza.news.news.board.BoardFeedLoader;
+import com.ixriza.news.news.board.data.BoardContentResult;
+import com.ixriza.news.news.board.data.ContentInfoHelper;
+import com.ixriza.news.news.board.view.BaseBoardView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 展示关注公众号的内容
+ */
+public final class FollowFeedBoard extends BoardFeedLoader {
+
+    public FollowFeedBoard(BaseBoardView view, long boardId) {
+        super(view, boardId, null);
+    }
+
+    @Override
+    protected String getUrl() {
+        return "media/feed";
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> buildParams(int page) {
+        Map<String, Object> params = super.buildParams(page);
+        // The feed endpoint is queried with mediaId -1 in place of boardId.
+        params.remove("boardId");
+        params.put("mediaId", -1);
+        return params;
+    }
+
+    @Override
+    protected BoardContentResult createPage(int page, boolean dropFirstPage) {
+        BoardContentResult result = super.createPage(page, dropFirstPage);
+        // Returns null unless dropFirstPage is set, and handleResult ignores null, so only these
+        // loads produce content.
+        return dropFirstPage ? result : null;
+    }
+
+    @Override
+    protected void handleResult(final BoardContentResult result, final boolean dropFirstPage, boolean fromCache) {
+        // Cached results are skipped; only fresh server results are handled.
+        if (result == null || fromCache) {
+            return;
+        }
+
+        final List list = result.getList();
+        reportDistribution(list, true);
+        saveRefreshState(list, result);
+        // Only pull and auto loads clear the stored channel content and the current list before
+        // reordering.
+        if (StringUtils.isEqual(loadType, "pull") || StringUtils.isEqual(loadType, "auto")) {
+            view.showResultAndHide(result.getTips());
+            ContentInfoHelper.deleteByChannel(boardId);
+            listHolder.setList((List) null);
+            // assignOrders runs on a compute thread, off the main thread.
+            ThreadPool.executeCompute(new Runnable() {
+                @Override
+                public void run() {
+                    assignOrders(list, dropFirstPage);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected ApiResponse2 fetchData(int currentPage, boolean dropOldPage) {
+        return createPage(currentPage, dropOldPage);
+    }
+
+    @Override
+    protected void handleResponse(ApiResponse2 response, boolean dropOldPage, boolean fromCache) {
+        handleResult((BoardContentResult) response, dropOldPage, fromCache);
+    }
+}

@@ -1,0 +1,75 @@
+package com.ixriza.news.news.follow.detail;
+
+import com.ixriza.news.base.apiservice.ApiResponse2;
+import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.board.BoardFeedLoader;
+import com.ixriza.news.news.board.data.BoardContentResult;
+import com.ixriza.news.news.board.data.ContentInfo;
+import com.ixriza.news.news.board.view.BaseBoardView;
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the content feed of a single media.
+ */
+public final class MediaFeedBoard extends BoardFeedLoader {
+
+    private long mediaId;
+
+    public MediaFeedBoard(final BaseBoardView boardView, final long mediaId, final LifecycleProvider lifecycle) {
+        // Passes -1 as the board id, because this feed is keyed by mediaId instead.
+        super(boardView, -1L, lifecycle);
+        this.mediaId = mediaId;
+    }
+
+    @Override
+    protected final String getUrl() {
+        return "media/feed";
+    }
+
+    @Override
+    protected final BoardContentResult createPage(int loadPage, boolean isLoadMore) {
+        return null;
+    }
+
+    @Override
+    protected final void handleResult(BoardContentResult contentResult, final boolean isLoadMore, final boolean isCache) {
+        // Cached pages are neither reported nor marked as read. Only fresh results are processed.
+        if (isCache || contentResult == null) {
+            return;
+        }
+        List<ContentInfo> contentInfos = contentResult.getList();
+        reportDistribution(contentInfos, true);
+        if (contentInfos == null) {
+            return;
+        }
+        // Flags items the user has already read, by content id and type.
+        for (ContentInfo info : contentInfos) {
+            if (NewsNavigator.getInstance().isContentRead(info.getContentSelfId(), info.getType())) {
+                info.setHasRead(true);
+            }
+        }
+    }
+
+    @Override
+    protected final Map<String, Object> buildParams(final int page) {
+        Map<String, Object> map = super.buildParams(page);
+        // Swaps boardId for mediaId so the request targets this media's feed.
+        map.remove("boardId");
+        map.put("mediaId", mediaId);
+        return map;
+    }
+
+    @Override
+    protected final ApiResponse2 fetchData(final int page, final boolean isLoadMore) {
+        return null;
+    }
+
+    @Override
+    protected final void onResponseReceived(final ApiResponse2 result, final boolean isLoadMore, final boolean isCache) {
+        // The result must be a BoardContentResult, or the cast throws.
+        handleResult((BoardContentResult) result, isLoadMore, isCache);
+    }
+}
