@@ -1,7 +1,8 @@
 package com.ixriza.news.base.apiservice;
 
 import com.ixriza.news.base.apiservice.callback.LogCallback;
-import com.trello.rxlifecycle2.a_2;
+import com.ixriza.news.base.apiservice.callback.ResultCallback2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -30,8 +31,14 @@ public final class ApiRequest<T> {
             return this;
         }
 
-        public final ApiRequestBuilder setCallback(LogCallback<T> callback) {
-            config.callback = callback;
+        public final ApiRequestBuilder setCallback(final ResultCallback2<T> callback) {
+            // A plain result callback is wrapped, so errors are only logged for it.
+            config.callback = callback == null || callback instanceof LogCallback ? (LogCallback<T>) callback : new LogCallback<T>() {
+                @Override
+                public void onResult(T data) {
+                    callback.onResult(data);
+                }
+            };
             return this;
         }
 
@@ -44,7 +51,7 @@ public final class ApiRequest<T> {
          * A null lifecycle is ignored and any earlier reference stays in place. The reference is
          * weak, so a pending request does not keep the lifecycle object reachable.
          */
-        public final ApiRequestBuilder setLifecycle(a_2 lifecycle) {
+        public final ApiRequestBuilder setLifecycle(LifecycleProvider lifecycle) {
             if (lifecycle != null) {
                 config.lifecycleRef = new WeakReference<>(lifecycle);
             }
@@ -71,8 +78,9 @@ public final class ApiRequest<T> {
         Map<String, Object> params;
         LogCallback<T> callback;
         String tag;
-        WeakReference<a_2> lifecycleRef;
+        WeakReference<LifecycleProvider> lifecycleRef;
         boolean skipCache = false;
+        public boolean cacheResult = true;
         public boolean showProgress = true;
         boolean retry = false;
     }
@@ -93,7 +101,7 @@ public final class ApiRequest<T> {
 
     public String tag;
     public LogCallback<T> callback;
-    WeakReference<a_2> lifecycleRef;
+    WeakReference<LifecycleProvider> lifecycleRef;
     public Map<String, Object> params;
     boolean skipCache = false;
 

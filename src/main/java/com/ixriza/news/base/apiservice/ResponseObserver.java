@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ixriza.news.base.R;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.ui.dialog.DialogManager;
-import com.ixriza.news.base.ui.dialog.MaintenanceDismissListener;
-import com.ixriza.news.base.ui.dialog.OkButtonListener;
+import com.ixriza.news.base.ui.dialog.DismissListener;
+import com.ixriza.news.base.ui.dialog.MaintenanceClickListener;
 import com.ixriza.news.base.util.ActivityHolder;
 import com.ixriza.news.base.util.NetworkUtils;
 import com.ixriza.news.base.util.StringUtils;
@@ -63,38 +63,36 @@ final class ResponseObserver implements Observer<Response<ApiResponse<Object>>> 
         if (apiResponse.isSuccess()) {
             if (request.callback != null) {
                 // Without a data class, the callback is treated as LogCallback<String> and
-                // receives the decrypted, URL-decoded payload text. Anything its onSuccess throws
+                // receives the decrypted, URL-decoded payload text. Anything its onResult throws
                 // is only printed.
                 if (request.dataClass == null) {
                     // no model, data is null.
                     try {
-                        ((LogCallback<String>) request.callback).onSuccess(apiResponse.getDecodeDataString());
+                        ((LogCallback<String>) request.callback).onResult(apiResponse.getDecodeDataString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    request.callback.onSuccess(apiResponse.getData());
+                    request.callback.onResult(apiResponse.getData());
                 }
             }
         } else {
             String code = apiResponse.getRtncode();
-            // The maintenance branch calls neither onSuccess nor logError on the callback.
+            // The maintenance branch calls neither onResult nor logError on the callback.
             if (StringUtils.isEqual(code, "SYSTEM_MAINTENANCE")) {
                 String message = apiResponse.getRtnmsg();
                 Activity activity = ActivityHolder.getInstance().getActivity();
                 // only one maintenance dialog at a time, never over the splash screen
-                if (activity != null && !activity.isFinishing() && DialogManager.maintenanceDialog == null
+                if (activity != null && !activity.isFinishing() && DialogManager.current == null
                         && !(activity instanceof SplashActivity)) {
-                    DialogManager.maintenanceDialog = new ConfigConfirmDialog.Builder(activity)
+                    DialogManager.current = new ConfigConfirmDialog.Builder(activity)
                             .setIcon(R.drawable.system_maintenance_icon)
                             .setMessage(message == null ? "" : message)
-                            .setTitleVisible(false)
-                            .hideNegativeButton()
-                            .setPositiveButton(R.string.news_ok_button, new OkButtonListener(activity))
+                            .setButton(R.string.news_ok_button, new MaintenanceClickListener(activity))
                             .create();
-                    DialogManager.maintenanceDialog.setCancelable(false);
-                    DialogManager.maintenanceDialog.setOnDismissListener(new MaintenanceDismissListener());
-                    DialogManager.maintenanceDialog.show();
+                    DialogManager.current.setCancelable(false);
+                    DialogManager.current.setOnDismissListener(new DismissListener());
+                    DialogManager.current.show();
                 }
             } else if (StringUtils.isEqual(code, "INVALID_AUTHFAIL")) {
                 // The saved user is cleared before the callback is told about the error.

@@ -22,7 +22,7 @@ public final class ConfigLoader extends BaseRequest<ConfigModel> {
         // does not store the response.
         ApiRequest.ApiRequestBuilder<ConfigModel> builder = new ApiRequest.ApiRequestBuilder<ConfigModel>().setUrl("sys/getConfig")
         .skipCache();
-        builder.request.cacheResult = false;
+        builder.config.cacheResult = false;
         ApiRequest request = builder.setDataClass(ConfigModel.class).setCallback(new ResultCallback2<ConfigModel>() {
             @Override
             public final void onResult(ConfigModel result) {

@@ -44,12 +44,12 @@ public class LoadStateHelper implements View.OnClickListener, LoadState {
 
     @Override
     public final void showLoading() {
-        setState(LoadStateType.CONTENT);
+        setState(LoadStateType.LOADING);
     }
 
     @Override
     public final void showEmpty() {
-        setState(LoadStateType.LOADING);
+        setState(LoadStateType.NO_DATA);
     }
 
     @Override
@@ -81,7 +81,16 @@ public class LoadStateHelper implements View.OnClickListener, LoadState {
 
     @Override
     public final void showContent() {
-        setState(LoadStateType.NETWORK_ERROR);
+        setState(LoadStateType.CONTENT);
+    }
+
+    @Override
+    public final void showNotFound(String msg) {
+        showNoDataTip(msg);
+    }
+
+    public final void showServerError() {
+        showError();
     }
 
     /**
@@ -113,7 +122,7 @@ public class LoadStateHelper implements View.OnClickListener, LoadState {
             if (newState == LoadStateType.LOADING) {
                 stateView = createLoadingView();
             } else if (newState == LoadStateType.NO_DATA) {
-                stateView = new TipView(context);
+                stateView = new NoDataView(context);
                 stateView.setOnClickListener(this);
                 if (tip != null && stateView instanceof LoadStateView) ((LoadStateView) stateView).setTip(tip);
             } else if (newState == LoadStateType.ERROR) {
