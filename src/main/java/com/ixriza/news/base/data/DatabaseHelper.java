@@ -10,14 +10,14 @@ import com.ixriza.news.base.data.dao.HistoryReadInfoDao;
 import com.ixriza.news.base.data.dao.MediaInfoDao;
 import com.ixriza.news.base.data.dao.ReadCacheInfoDao;
 
-public final class DatabaseHelper extends DaoMaster.DevOpenHelper {
+public final class DatabaseHelper extends DaoMaster.OpenHelper {
     public DatabaseHelper(Context context, String name) {
         super(context, name);
     }
 
     // Database upgrade from oldVersion
     @Override
-    public final void a(org.greenrobot.a.a.a_2 db, int oldVersion) {
+    public final void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         try {
             // Anything older than version 2 loses all six tables and their rows. The return skips
             // the final create, since the tables were just rebuilt.
@@ -36,11 +36,11 @@ public final class DatabaseHelper extends DaoMaster.DevOpenHelper {
                 if (oldVersion < 10) {
                     // These drops have no IF EXISTS, so a missing table throws. Both tables come
                     // back empty from the create at the end.
-                    db.a("DROP TABLE CONTENT_INFO");
-                    db.a("DROP TABLE FAVORITE_INFO");
+                    db.execSQL("DROP TABLE CONTENT_INFO");
+                    db.execSQL("DROP TABLE FAVORITE_INFO");
                 }
                 if (oldVersion < 11) {
-                    db.a("ALTER TABLE \"MEDIA_INFO\" ADD COLUMN \"FOLLOWED_COUNT\" INTEGER");
+                    db.execSQL("ALTER TABLE \"MEDIA_INFO\" ADD COLUMN \"FOLLOWED_COUNT\" INTEGER");
                 }
             }
         } catch (Exception e) {

@@ -29,9 +29,9 @@ public class DatabaseManager {
     private DatabaseManager() {
         // Opening the writable database here runs any schema upgrade on the thread that first
         // calls getInstance.
-        DaoMaster.DevOpenHelper helper = new DatabaseHelper(NewsApplication.getInstance(), "news.db");
+        DaoMaster.OpenHelper helper = new DatabaseHelper(NewsApplication.getInstance(), "news.db");
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster mDaoMaster = new DaoMaster(db);
-        daoSession = mDaoMaster.a();
+        daoSession = mDaoMaster.newSession();
     }
 }

@@ -9,14 +9,16 @@ import com.ixriza.news.settings.history.data.HistoryReadInfo;
 
 import java.util.Map;
 
-import org.greenrobot.a.b.d;
-import org.greenrobot.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Builds one DAO per entity from the config registered for its DAO class, then pairs each entity
  * class with its DAO.
  */
-public final class DaoSession extends c_2 {
+public final class DaoSession extends AbstractDaoSession {
 
     private final DataReportEventDao dataReportEventDao;
     public final ContentInfoDao contentInfoDao;
@@ -25,30 +27,30 @@ public final class DaoSession extends c_2 {
     public final MediaInfoDao mediaInfoDao;
     public final HistoryReadInfoDao historyReadInfoDao;
 
-    private final org.greenrobot.a.c.a_2 dataReportEventIdentityScope;
-    private final org.greenrobot.a.c.a_2 contentInfoIdentityScope;
-    private final org.greenrobot.a.c.a_2 readCacheInfoIdentityScope;
-    private final org.greenrobot.a.c.a_2 favoriteInfoIdentityScope;
-    private final org.greenrobot.a.c.a_2 mediaInfoIdentityScope;
-    private final org.greenrobot.a.c.a_2 historyReadInfoIdentityScope;
+    private final DaoConfig dataReportEventIdentityScope;
+    private final DaoConfig contentInfoIdentityScope;
+    private final DaoConfig readCacheInfoIdentityScope;
+    private final DaoConfig favoriteInfoIdentityScope;
+    private final DaoConfig mediaInfoIdentityScope;
+    private final DaoConfig historyReadInfoIdentityScope;
 
-    public DaoSession(org.greenrobot.a.a.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?,?>>, org.greenrobot.a.c.a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?,?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Every DAO class needs an entry in daoConfigMap. A missing entry makes get return null,
         // and the chained call then throws NullPointerException.
-        dataReportEventIdentityScope = daoConfigMap.get(DataReportEventDao.class).a();
-        dataReportEventIdentityScope.a(type);
-        contentInfoIdentityScope = daoConfigMap.get(ContentInfoDao.class).a();
-        contentInfoIdentityScope.a(type);
-        readCacheInfoIdentityScope = daoConfigMap.get(ReadCacheInfoDao.class).a();
-        readCacheInfoIdentityScope.a(type);
-        favoriteInfoIdentityScope = daoConfigMap.get(FavoriteInfoDao.class).a();
-        favoriteInfoIdentityScope.a(type);
-        mediaInfoIdentityScope = daoConfigMap.get(MediaInfoDao.class).a();
-        mediaInfoIdentityScope.a(type);
-        historyReadInfoIdentityScope = daoConfigMap.get(HistoryReadInfoDao.class).a();
-        historyReadInfoIdentityScope.a(type);
+        dataReportEventIdentityScope = daoConfigMap.get(DataReportEventDao.class).clone();
+        dataReportEventIdentityScope.initIdentityScope(type);
+        contentInfoIdentityScope = daoConfigMap.get(ContentInfoDao.class).clone();
+        contentInfoIdentityScope.initIdentityScope(type);
+        readCacheInfoIdentityScope = daoConfigMap.get(ReadCacheInfoDao.class).clone();
+        readCacheInfoIdentityScope.initIdentityScope(type);
+        favoriteInfoIdentityScope = daoConfigMap.get(FavoriteInfoDao.class).clone();
+        favoriteInfoIdentityScope.initIdentityScope(type);
+        mediaInfoIdentityScope = daoConfigMap.get(MediaInfoDao.class).clone();
+        mediaInfoIdentityScope.initIdentityScope(type);
+        historyReadInfoIdentityScope = daoConfigMap.get(HistoryReadInfoDao.class).clone();
+        historyReadInfoIdentityScope.initIdentityScope(type);
 
         // The DAOs are built only after every scope has been set up, and each one receives this
         // session.
@@ -61,12 +63,12 @@ public final class DaoSession extends c_2 {
 
         // Each entity class is paired with the DAO built for it above. ApiRecord, not a same-named
         // class, goes with DataReportEventDao.
-        a(ApiRecord.class, dataReportEventDao);
-        a(ContentInfo.class, contentInfoDao);
-        a(ReadCacheInfo.class, readCacheInfoDao);
-        a(FavoriteInfo.class, favoriteInfoDao);
-        a(MediaInfo.class, mediaInfoDao);
-        a(HistoryReadInfo.class, historyReadInfoDao);
+        registerDao(ApiRecord.class, dataReportEventDao);
+        registerDao(ContentInfo.class, contentInfoDao);
+        registerDao(ReadCacheInfo.class, readCacheInfoDao);
+        registerDao(FavoriteInfo.class, favoriteInfoDao);
+        registerDao(MediaInfo.class, mediaInfoDao);
+        registerDao(HistoryReadInfo.class, historyReadInfoDao);
     }
 
 }

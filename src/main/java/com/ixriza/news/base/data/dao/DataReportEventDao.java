@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixriza.news.baseapi.model.ApiRecord;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "DATA_REPORT_EVENT".
 */
-public class DataReportEventDao extends org.greenrobot.a.a_2 {
+public class DataReportEventDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "DATA_REPORT_EVENT";
 
@@ -23,35 +23,35 @@ public class DataReportEventDao extends org.greenrobot.a.a_2 {
          * Property names and columns (id/_id, type/TYPE, content/CONTENT) differ from the entity
          * fields recordId, key and value.
          */
-        public final static f RecordId = new f(0, Long.class, "id", true, "_id");
-        public final static f Key = new f(1, String.class, "type", false, "TYPE");
-        public final static f Value = new f(2, String.class, "content", false, "CONTENT");
+        public final static Property RecordId = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Key = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property Value = new Property(2, String.class, "content", false, "CONTENT");
     }
 
 
-    public DataReportEventDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public DataReportEventDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id is constrained. TYPE and CONTENT both accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"DATA_REPORT_EVENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DATA_REPORT_EVENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" TEXT," + // 1: type
                 "\"CONTENT\" TEXT);"); // 2: content
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db) {
         String sql = "DROP TABLE IF EXISTS \"DATA_REPORT_EVENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to an Android statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         ApiRecord entity = (ApiRecord) o;
         // Nulls stay unbound and become SQL NULL. Clearing keeps an earlier record's values from
         // carrying over.
@@ -76,36 +76,36 @@ public class DataReportEventDao extends org.greenrobot.a.a_2 {
 
     /** Binds the entity's values to a database statement. */
     @Override
-    protected final void a(c_2 stmt, Object o) {
+    protected final void bindValues(DatabaseStatement stmt, Object o) {
         // Must bind the same indexes as the Android statement variant above.
         ApiRecord entity = (ApiRecord) o;
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.recordId;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String type = entity.key;
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
  
         String content = entity.value;
         if (content != null) {
-            stmt.a(3, content);
+            stmt.bindString(3, content);
         }
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ApiRecord entity = (ApiRecord) o;
         // recordId is set directly, so the caller's record holds its key after insert.
         entity.recordId = rowId;
@@ -114,7 +114,7 @@ public class DataReportEventDao extends org.greenrobot.a.a_2 {
     
     /** Reads an entity from the cursor. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Any column may be NULL, so each read is null-checked.
         ApiRecord entity = new ApiRecord( //
             cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -126,16 +126,30 @@ public class DataReportEventDao extends org.greenrobot.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object b(Object o) {
+    public final Object getKey(Object o) {
         ApiRecord entity = (ApiRecord) o;
         return entity != null ? entity.recordId : null;
     }
 
     /** Whether the entity has a key. */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(Object o) {
         // A null record throws NullPointerException here, whereas b(Object) returns null.
         return ((ApiRecord) o).recordId != null;
     }
-    
+
+    /** Reads the row's columns into an existing entity (refresh). */
+    @Override
+    protected final void readEntity(Cursor cursor, Object o, int offset) {
+        ApiRecord entity = (ApiRecord) o;
+        entity.recordId = cursor.isNull(offset) ? null : cursor.getLong(offset);
+        entity.key = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.value = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixriza.news.news.content.favorite.FavoriteInfo;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "FAVORITE_INFO".
 */
-public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
+public class FavoriteInfoDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "FAVORITE_INFO";
 
@@ -23,25 +23,25 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
          * Ordinals give the cursor index, the bind index minus one, and the column position in
          * createTable. All three must stay aligned.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Type = new f(1, String.class, "type", false, "TYPE");
-        public final static f ContentStr = new f(2, String.class, "contentStr", false, "CONTENT_STR");
-        public final static f ContentSelfId = new f(3, long.class, "contentSelfId", false, "CONTENT_SELF_ID");
-        public final static f Style = new f(4, String.class, "style", false, "STYLE");
-        public final static f ViewType = new f(5, String.class, "viewType", false, "VIEW_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property ContentStr = new Property(2, String.class, "contentStr", false, "CONTENT_STR");
+        public final static Property ContentSelfId = new Property(3, long.class, "contentSelfId", false, "CONTENT_SELF_ID");
+        public final static Property Style = new Property(4, String.class, "style", false, "STYLE");
+        public final static Property ViewType = new Property(5, String.class, "viewType", false, "VIEW_TYPE");
     }
 
 
-    public FavoriteInfoDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public FavoriteInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CONTENT_SELF_ID is the only NOT NULL column besides the key, because it maps to a
         // primitive long.
-        db.a("CREATE TABLE " + constraint + "\"FAVORITE_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" TEXT," + // 1: type
                 "\"CONTENT_STR\" TEXT," + // 2: contentStr
@@ -51,14 +51,14 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db) {
         String sql = "DROP TABLE IF EXISTS \"FAVORITE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to an Android statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         FavoriteInfo entity = (FavoriteInfo) o;
         // Null strings are not bound and so store NULL. Clearing stops a previous favorite's
         // strings from reappearing.
@@ -95,48 +95,48 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
 
     /** Binds the entity's values to a database statement. */
     @Override
-    protected final void a(c_2 stmt, Object o) {
+    protected final void bindValues(DatabaseStatement stmt, Object o) {
         // Mirrors the Android statement variant above, with the same indexes and null handling.
         FavoriteInfo entity = (FavoriteInfo) o;
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
  
         String contentStr = entity.getContentStr();
         if (contentStr != null) {
-            stmt.a(3, contentStr);
+            stmt.bindString(3, contentStr);
         }
-        stmt.a(4, entity.getContentSelfId());
+        stmt.bindLong(4, entity.getContentSelfId());
  
         String style = entity.getStyle();
         if (style != null) {
-            stmt.a(5, style);
+            stmt.bindString(5, style);
         }
  
         String viewType = entity.getViewType();
         if (viewType != null) {
-            stmt.a(6, viewType);
+            stmt.bindString(6, viewType);
         }
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // _id may be null for a row not yet keyed.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         FavoriteInfo entity = (FavoriteInfo) o;
         // Writes the new row id into the caller's entity.
         entity.setId(rowId);
@@ -145,7 +145,7 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
     
     /** Reads an entity from the cursor. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Indexes follow the Properties ordinals. Text columns may come back null, while
         // contentSelfId is read as a plain long.
         FavoriteInfo entity = new FavoriteInfo( //
@@ -161,7 +161,7 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object b(Object o) {
+    public final Object getKey(Object o) {
         FavoriteInfo entity = (FavoriteInfo) o;
         // Returns null for a null entity rather than throwing.
         return entity != null ? entity.getId() : null;
@@ -169,9 +169,26 @@ public class FavoriteInfoDao extends org.greenrobot.a.a_2 {
 
     /** Whether the entity has a key. */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(Object o) {
         // A null favorite throws NullPointerException here.
         return ((FavoriteInfo) o).getId() != null;
     }
-    
+
+    /** Reads the row's columns into an existing entity (refresh). */
+    @Override
+    protected final void readEntity(Cursor cursor, Object o, int offset) {
+        FavoriteInfo entity = (FavoriteInfo) o;
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContentStr(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContentSelfId(cursor.getLong(offset + 3));
+        entity.setStyle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setViewType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }
