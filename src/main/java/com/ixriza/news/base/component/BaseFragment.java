@@ -2,7 +2,7 @@ package com.ixriza.news.base.component;
 
 import android.os.Bundle;
 
-public class BaseFragment extends com.trello.rxlifecycle2.components.a.a_2 {
+public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity {
 
     protected boolean keepFragmentState = false;
 

@@ -3,7 +3,7 @@ package com.ixriza.news.base.component.uimode;
 import android.view.View;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 跟踪UI模式并在切换时通知监听者
@@ -33,7 +33,7 @@ public final class UiModeManager {
         if (view == null || !view.isInEditMode()) {
             // The mode may have changed while this was unregistered, and the check below catches
             // up on that change.
-            org.greenrobot.eventbus.c_2.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } else {
             return;
         }
@@ -46,12 +46,12 @@ public final class UiModeManager {
 
     public final void detach(View view) {
         if (view == null || !view.isInEditMode()) {
-            org.greenrobot.eventbus.c_2.a().b(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
     // 在主线程接收UI模式切换事件
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UiModeEvent event) {
         // Only a real change notifies, and repeated events carrying the same mode are ignored.
         if (mode != event.mode) {

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     //<editor-fold desc="Life cycle">
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         statusBarHelper = new StatusBarHelper(this);
 
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Listeners and the presenter are removed after super.onDestroy, so callbacks can still
         // arrive during it.
         super.onDestroy();
@@ -348,17 +348,10 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     window.setAttributes(attributes);
-                    helper.tintManager = new com.c.a.a_2(helper.activity);
-                    com.c.a.a_2 tintManager = helper.tintManager;
-                    tintManager.b = true;
-                    if (tintManager.a) {
-                        tintManager.c.setVisibility(View.VISIBLE);
-                    }
+                    helper.tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(helper.activity);
+                    helper.tintManager.setStatusBarTintEnabled(true);
                 }
-                com.c.a.a_2 tintManager = helper.tintManager;
-                if (tintManager.a) {
-                    tintManager.c.setBackgroundResource(resourceId);
-                }
+                helper.tintManager.setStatusBarTintResource(resourceId);
             }
         }
     }
@@ -381,7 +374,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return true: Need-to-use subject; false: do not need to use the subject.
      */
-    public boolean needsTheme() {
+    protected boolean needsTheme() {
         return true;
     }
 
@@ -392,7 +385,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * @return To set default Theme resId, if return is less than to 0, the Theme by isTranslucent default decision.
      * @see #onCreate(Bundle)
      */
-    public int getDefaultThemeRes() {
+    protected int getDefaultThemeRes() {
         // A value of 0 or below falls back to NewsTheme or NewsTheme_Translucent, chosen by
         // isTranslucent().
         return -1;
@@ -405,7 +398,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * @return To set default Theme resId, if return is less than zero in accordance with isTranslucent default decision.
      * @see #onCreate(Bundle)
      */
-    public int getNightThemeRes() {
+    protected int getNightThemeRes() {
         return -1;
     }
 
@@ -416,7 +409,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * @return true: Header header of components, false: if the value is false will not automatically include the header of components
      * @see #onCreateHeader(ViewGroup)
      */
-    public boolean hasHeader() {
+    protected boolean hasHeader() {
         return true;
     }
 
@@ -428,7 +421,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * Returns null will automatically create BaseHeader components.
      * @see BaseHeader
      */
-    public View onCreateHeader(ViewGroup root) {
+    protected View onCreateHeader(ViewGroup root) {
         return null;
     }
 
@@ -458,7 +451,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * @return If true, the layout extends under the status bar and the header is moved down by the status bar height;
      * otherwise the root view fits system windows.
      */
-    public boolean isTranslucentStatus() {
+    protected boolean isTranslucentStatus() {
         return true;
     }
 
@@ -468,7 +461,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return true:Status bar for light color; false:Status bar for dark
      */
-    public boolean needsLightStatusBar() {
+    protected boolean needsLightStatusBar() {
         return true;
     }
 
@@ -496,7 +489,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return true: Need load state; false: does not need load state.
      */
-    public boolean needLoadState() {
+    protected boolean needLoadState() {
         return false;
     }
 
@@ -505,7 +498,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return LoadStateHelper
      */
-    public LoadStateHelper createLoadState() {
+    protected LoadStateHelper createLoadState() {
         return new LoadStateHelper(this);
     }
 
@@ -530,7 +523,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return The presenter, or null if none is needed
      */
-    public Notification2 createPresenter() {
+    protected Notification2 createPresenter() {
         return null;
     }
 
@@ -549,7 +542,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      *
      * @return The contents of the layout resource id
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * Hide the system tint view

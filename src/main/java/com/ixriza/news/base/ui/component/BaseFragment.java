@@ -26,7 +26,7 @@ import com.ixriza.user.sdk.LoginSdk;
  * from getLayoutId, and an optional load-state overlay. Subclasses choose these parts through
  * hasHeader, createHeaderView and needLoadState.
  */
-public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.b_2 implements UiModeListener,
+public abstract class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment implements UiModeListener,
         NetworkStateMonitor.NetworkStateListener, LoadStateHelper.OnRetryListener, UserChangeListener {
      protected View contentView;
      protected ViewGroup stateLayout;
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.
     /**
      * Fragment 是否需要支持加载态
      */
-    public boolean needLoadState(){
+    protected boolean needLoadState(){
         return false;
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.
     /**
      * 返回加载态帮助类
      */
-    public LoadStateHelper createLoadStateHelper() {
+    protected LoadStateHelper createLoadStateHelper() {
         return new LoadStateHelper(getContext());
     }
 
@@ -154,14 +154,14 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.
         subscriber = createSubscriber();
         // Only a non-null subscriber is passed on, and onDestroy makes the matching call under the
         // same check.
-        if (subscriber != null) org.greenrobot.eventbus.c_2.a().a(subscriber);
+        if (subscriber != null) org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
     }
 
     public void onPreload() {
 
     }
 
-    public Notification2 createSubscriber() {
+    protected Notification2 createSubscriber() {
         return null;
     }
 
@@ -172,16 +172,16 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.
         if (uiModeHelper != null) uiModeHelper.detach(null);
         NetworkStateMonitor.getInstance().removeListener(this);
         LoginSdk.removeUserListener(this);
-        if (subscriber != null) org.greenrobot.eventbus.c_2.a().b(subscriber);
+        if (subscriber != null) org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
     }
 
-     public abstract int getLayoutId();
+     protected abstract int getLayoutId();
 
-    public boolean hasHeader() {
+    protected boolean hasHeader() {
         return false;
     }
 
-    public View createHeaderView() {
+    protected View createHeaderView() {
         return null;
     }
 

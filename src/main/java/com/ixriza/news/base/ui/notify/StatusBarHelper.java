@@ -14,7 +14,7 @@ public final class StatusBarHelper {
      * Created lazily by BaseActivity.setStatusBarColor on API 19 and 20 only; stays null on other
      * levels.
      */
-    public com.c.a.a_2 tintManager;
+    public com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
     public Activity activity;
 
     public StatusBarHelper(Activity activity) {

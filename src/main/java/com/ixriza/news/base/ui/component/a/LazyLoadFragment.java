@@ -27,7 +27,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
         checkLazyLoad();
     }
 
-    public void checkLazyLoad() {
+    protected void checkLazyLoad() {
         if (getUserVisibleHint() && !hasLoaded && isPageVisible) {
             lazyLoad();
         }
