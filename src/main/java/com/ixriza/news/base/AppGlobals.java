@@ -1,16 +1,15 @@
 package com.ixriza.news.base;
 
-import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 
 /**
- * Static slots for the whole process. Nothing in this class assigns them, so they stay null until
- * set.
+ * Static slots for the whole process, set by NewsApplication.onCreate.
  */
 public final class AppGlobals {
     
-    public static Application application;
+    public static Context context;
     
-    public static Handler handler;
+    public static Handler mainHandler;
     
 }

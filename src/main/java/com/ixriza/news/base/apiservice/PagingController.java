@@ -24,7 +24,7 @@ import com.ixriza.news.base.util.NetworkUtils;
 import com.ixriza.news.baseapi.ugc.UgcApi;
 import com.ixriza.news.news.NewsApiClient;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
-import com.trello.rxlifecycle2.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
      * The layout manager must be a LinearLayoutManager. getInitialData runs inside this superclass
      * constructor, before subclass fields are initialized, so an override cannot rely on them.
      */
-    public PagingController(Class<T> clazz, BaseRecyclerView recyclerView, BaseRecyclerAdapter<E> adapter, a_2 lifecycle) {
+    public PagingController(Class<T> clazz, BaseRecyclerView recyclerView, BaseRecyclerAdapter<E> adapter, LifecycleProvider lifecycle) {
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(scrollListener);
         this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -103,7 +103,7 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     protected String tag;
     private Class<T> dataClass;
-    private WeakReference<a_2> lifecycleRef;
+    private WeakReference<LifecycleProvider> lifecycleRef;
 
     protected boolean usePageIndex = true;
 
@@ -130,13 +130,13 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
         loadPage(pageIndex + 1, false, false, getRequestTag());
     }
 
-    public List<E> getInitialData() {
+    protected List<E> getInitialData() {
         return null;
     }
 
     protected boolean refreshOnLoad = true;
 
-    public T fetchData(int page, boolean refresh) {
+    protected T fetchData(int page, boolean refresh) {
         return null;
     }
 
@@ -192,7 +192,7 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
                 T data = fetchData(page, refresh);
                 e.onNext(new ValueHolder<>(data));
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ValueHolder<T>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ValueHolder<T>>() {
             @Override
             public void accept(ValueHolder<T> tValueHolder) throws Exception {
 
@@ -229,11 +229,11 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
                         }
                     }
                 } else if (NetworkUtils.isNetworkAvailable()) {
-                    // A first page with an empty list shows the EMPTY state while the request
+                    // A first page with an empty list shows the LOADING state while the request
                     // runs. Otherwise the refresh spinner appears only for a refresh with
                     // refreshOnLoad set.
                     if (page == 0 && adapter.items.size() <= 0 && stateView != null) {
-                        stateView.setState(LoadState.LoadStateType.EMPTY);
+                        stateView.setState(LoadState.LoadStateType.LOADING);
                     } else if (swipeRefresh != null && refresh && refreshOnLoad) {
                         // if using refresh view and just refresh header pressed. then show indicator.
                         swipeRefresh.setRefreshing(true);
@@ -260,7 +260,7 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
 
                     LogCallback<T> callback = new LogCallback<T>() {
                         @Override
-                        public void onSuccess(T data) {
+                        public void onResult(T data) {
                             // Once active is cleared, results are dropped before any view or
                             // paging state is touched.
                             if (!PagingController.this.active) return;
@@ -400,11 +400,11 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
         }
     }
 
-    public boolean canLoadMore() {
+    protected boolean canLoadMore() {
         return true;
     }
 
-    public boolean shouldUpdateSnap() {
+    protected boolean shouldUpdateSnap() {
         return true;
     }
 
@@ -416,15 +416,15 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
         final M value;
     }
 
-    public abstract Map<String, Object> buildParams(int page);
+    protected abstract Map<String, Object> buildParams(int page);
 
-    public abstract void bindResult(T data, boolean refresh, boolean cached);
+    protected abstract void bindResult(T data, boolean refresh, boolean cached);
 
     /**
      * A refresh prepends the new items at position 0 rather than replacing the list. The scroll to
      * the top is posted so it runs after the current main-thread work, and only while active.
      */
-    public void bindData(T data, boolean refresh, boolean cached) {
+    protected void bindData(T data, boolean refresh, boolean cached) {
         if (refresh) {
             adapter.insertItems(0, data.getList());
             mainHandler.post(new Runnable() {
@@ -449,15 +449,15 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
         return false;
     }
 
-    public abstract String getUrl();
+    protected abstract String getUrl();
 
-    public void onLoadFinished() {
+    protected void onLoadFinished() {
 
     }
 
-    public abstract void onLoadError();
+    protected abstract void onLoadError();
 
-    public String getRequestTag() {
+    protected String getRequestTag() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.ixriza.news.base.apiservice;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeoutException;
  * 自动重试策略, 仅对连接类异常进行重试
  */
 
-public final class RetryOperator implements b.b.d.g {
+public final class RetryOperator implements io.reactivex.functions.Function {
 
     final class RetryState {
 
@@ -39,18 +39,18 @@ public final class RetryOperator implements b.b.d.g {
     long delayIncrementMs = 5 * 1000; // 之后每次重试，都增加5秒
 
     @Override
-    public final Object a(Object source) throws Exception {
-        return ((l) source).zipWith(l.range(1, maxRetries + 1), new b.b.d.c_2() {
+    public final Object apply(Object source) throws Exception {
+        return ((Observable) source).zipWith(Observable.range(1, maxRetries + 1), new io.reactivex.functions.BiFunction() {
 
             @Override
-            public final Object a(Object throwable, Object attempt) throws Exception {
+            public final Object apply(Object throwable, Object attempt) throws Exception {
                 return new RetryState((Throwable) throwable, (Integer) attempt);
             }
 
-        }).flatMap(new b.b.d.g() {
+        }).flatMap(new io.reactivex.functions.Function() {
 
             @Override
-            public final Object a(Object state) throws Exception {
+            public final Object apply(Object state) throws Exception {
                 RetryState retryState = (RetryState) state;
                 // 如果不是连接异常，无需重试，立即返回
                 if (!(retryState.error instanceof ConnectException)
@@ -58,16 +58,16 @@ public final class RetryOperator implements b.b.d.g {
                         && !(retryState.error instanceof SocketTimeoutException)
                         && !(retryState.error instanceof TimeoutException)) {
                     // Any other error is passed on the first time it occurs, with no delay.
-                    return l.error(retryState.error);
+                    return Observable.error(retryState.error);
                 }
 
                 // 如果超出重试次数，也立即返回
                 if (retryState.attempt >= maxRetries + 1) {
-                    return l.error(retryState.error);
+                    return Observable.error(retryState.error);
                 }
 
                 //  每次重试等待的时间会越来越长：5秒，10秒，15秒
-                return l.timer(initialDelayMs + (retryState.attempt - 1) * delayIncrementMs, TimeUnit.MILLISECONDS);
+                return Observable.timer(initialDelayMs + (retryState.attempt - 1) * delayIncrementMs, TimeUnit.MILLISECONDS);
             }
 
         });

@@ -1,8 +1,8 @@
 package com.ixriza.news.base.network;
 
-import c.d;
-import c.k;
-import c.n;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import java.io.IOException;
 
@@ -44,8 +44,8 @@ public final class GzipRequestInterceptor implements Interceptor {
                     }
 
                     @Override
-                    public final void writeTo(d sink) throws IOException {
-                        d gzipSink = n.a(new k(sink));
+                    public final void writeTo(BufferedSink sink) throws IOException {
+                        BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
                         body.writeTo(gzipSink);
                         gzipSink.close();
                     }

@@ -11,14 +11,14 @@ public final class ReportRequestFilter extends TraceInterceptor {
      * Prefix match on the full URL, so any path under the API or UGC base is traced.
      */
     @Override
-    protected final boolean shouldTrace(Request request) {
+    public final boolean shouldTrace(Request request) {
         String requestUrl = request.url().toString();
         return requestUrl.startsWith(DomainType.API.getUrl())
                 || requestUrl.startsWith(DomainType.UGC.getUrl());
     }
 
     @Override
-    protected final String resolveType(Request request) {
+    public final String resolveType(Request request) {
         // Any other method, such as POST, is logged as apiLog.
         if (request.method().equals("GET")) {
             return "cdnLog";

@@ -1,6 +1,6 @@
 package com.ixriza.news.base.apiservice.service;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.news.content.model.ArticleContent;
 import com.ixriza.news.news.content.model.BnMediaContent;
@@ -18,15 +18,15 @@ import retrofit2.http.Url;
 public interface ContentService {
 
     @GET
-    l<Response<ArticleContent>> getArticleContent(@Url String url);
+    Observable<Response<ArticleContent>> getArticleContent(@Url String url);
 
     @GET
-    l<Response<ThemeMediaContent>> getThemeContent(@Url String url);
+    Observable<Response<ThemeMediaContent>> getThemeContent(@Url String url);
 
     @GET
-    l<Response<SurveyContent>> getSurveyContent(@Url String url);
+    Observable<Response<SurveyContent>> getSurveyContent(@Url String url);
 
     @GET
-    l<Response<BnMediaContent>> getBnContent(@Url String url);
+    Observable<Response<BnMediaContent>> getBnContent(@Url String url);
 
 }

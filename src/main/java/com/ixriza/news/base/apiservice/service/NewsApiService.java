@@ -1,6 +1,6 @@
 package com.ixriza.news.base.apiservice.service;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
 
@@ -24,6 +24,6 @@ public interface NewsApiService {
      * already be URL-encoded.
      */
     @POST("{apiPath}")
-    l<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath,
+    Observable<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath,
                                          @Body RequestBody body);
 }

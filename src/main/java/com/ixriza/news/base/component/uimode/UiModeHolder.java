@@ -32,7 +32,7 @@ public final class UiModeHolder {
         // 标记已经读取过
         loaded = true;
         // 获得名字为uimode_status的SharedPreferences
-        SharedPreferences dataSP = AppGlobals.appContext.getSharedPreferences("uimode_status", Context.MODE_PRIVATE);
+        SharedPreferences dataSP = AppGlobals.context.getSharedPreferences("uimode_status", Context.MODE_PRIVATE);
         // 获得以uimode_key为key的文件项
         String currentUiModeString = dataSP.getString("uimode_key", null);
         // 判断当前文件项是否有字符串

@@ -128,7 +128,7 @@ public class ContentDraweeView extends UIModeDraweeView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (maskColor2 != 0) {
             canvas.drawColor(maskColor2);

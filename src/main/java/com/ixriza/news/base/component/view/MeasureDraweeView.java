@@ -63,7 +63,7 @@ public class MeasureDraweeView extends OverlayDraweeView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (maskColor != 0) {
             canvas.drawColor(maskColor);

@@ -22,7 +22,7 @@ public class BaseDialog extends Dialog {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Left-to-right direction is set on the decor view before subclasses set their content in
         // their own onCreate.
         NewsUtils.setLayoutDirection(getWindow().getDecorView(), View.LAYOUT_DIRECTION_LTR);
