@@ -42,16 +42,16 @@ public class FlowLayout extends ViewGroup {
 
   public FlowLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
-    // Attributes are read by position in R.styleable.FlowLayout, so each index must match the
-    // declared order. Absent attributes keep the field defaults.
+    // The FlowLayout styleable also holds the design library's itemSpacing/lineSpacing, so the
+    // entries are read by their named indices. Absent attributes keep the field defaults.
     TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowLayout, 0, 0);
     try {
-      rtl = ta.getBoolean(4, rtl);
-      lineSpacing = ta.getDimensionPixelSize(5, lineSpacing);
-      horizontalSpacing = ta.getDimensionPixelSize(3, horizontalSpacing);
-      itemPaddingHorizontal = ta.getDimensionPixelSize(1, itemPaddingHorizontal);
-      itemPaddingVertical = ta.getDimensionPixelSize(2, itemPaddingVertical);
-      itemBackgroundRes = ta.getResourceId(0, itemBackgroundRes);
+      rtl = ta.getBoolean(R.styleable.FlowLayout_flowRtl, rtl);
+      lineSpacing = ta.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, lineSpacing);
+      horizontalSpacing = ta.getDimensionPixelSize(R.styleable.FlowLayout_itemSpacing, horizontalSpacing);
+      itemPaddingHorizontal = ta.getDimensionPixelSize(R.styleable.FlowLayout_flowItemPaddingHorizontal, itemPaddingHorizontal);
+      itemPaddingVertical = ta.getDimensionPixelSize(R.styleable.FlowLayout_flowItemPaddingVertical, itemPaddingVertical);
+      itemBackgroundRes = ta.getResourceId(R.styleable.FlowLayout_flowItemBackground, itemBackgroundRes);
     } finally {
       ta.recycle();
     }
