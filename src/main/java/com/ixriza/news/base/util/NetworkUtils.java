@@ -26,6 +26,13 @@ public final class NetworkUtils {
         return mWifi != null && mWifi.isConnected() && mWifi.isAvailable();
     }
 
+    /**
+     * Full GIFs load by themselves only on Wi-Fi; elsewhere a tap starts them.
+     */
+    public static boolean isAutoLoadAllowed() {
+        return isWifiConnected();
+    }
+
     public static String getNetworkType(Context context) {
         String netType;
         ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
