@@ -49,7 +49,7 @@ public class UIModeConstraintLayout extends ConstraintLayout implements UiModeLi
     }
 
     @Override
-    public void onAttachedToWindow() {
+    protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The manager is null in edit mode, hence the guard.
         if (!isInEditMode()) {
@@ -58,7 +58,7 @@ public class UIModeConstraintLayout extends ConstraintLayout implements UiModeLi
     }
 
     @Override
-    public void onDetachedFromWindow() {
+    protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!isInEditMode()) {
             attacher.detach(this);
@@ -78,7 +78,7 @@ public class UIModeConstraintLayout extends ConstraintLayout implements UiModeLi
     /**
      * Subclasses override this to give the layout a different id.
      */
-    public int getViewId() {
+    protected int getViewId() {
         return R.id.base_constraintLayout;
     }
 }

@@ -46,14 +46,14 @@ public class UIModeFrameLayout extends FrameLayout implements UiModeListener {
     }
 
     @Override
-    public void onAttachedToWindow() {
+    protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Listens only while attached. Detaching unregisters.
         attacher.attach(this);
     }
 
     @Override
-    public void onDetachedFromWindow() {
+    protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attacher.detach(this);
     }
