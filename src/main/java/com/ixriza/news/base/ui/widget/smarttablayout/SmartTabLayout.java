@@ -1,0 +1,162 @@
+package com.ixriza.news.base.ui.widget.smarttablayout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Tab strip bound to a ViewPager: one tab view per page (from the TabProvider), the current tab
+ * selected and scrolled into the middle, a line under it. A tap selects the page.
+ */
+public class SmartTabLayout extends HorizontalScrollView {
+
+    /**
+     * Builds the view of one tab.
+     */
+    public interface TabProvider {
+        View createTabView(ViewGroup container, int position, PagerAdapter adapter);
+    }
+
+    public interface OnTabClickListener {
+        /**
+         * @param position  the tab's page
+         * @param fromSwipe true when the page was reached without a tap on its tab
+         */
+        void onTabClicked(int position, boolean fromSwipe);
+    }
+
+    private final LinearLayout tabStrip;
+
+    private final Paint indicatorPaint = new Paint();
+
+    private final int indicatorHeight;
+
+    private ViewPager viewPager;
+
+    private TabProvider tabProvider;
+
+    private OnTabClickListener onTabClickListener;
+
+    private boolean tabClicked;
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            updateSelection(position);
+            if (!tabClicked && onTabClickListener != null) {
+                onTabClickListener.onTabClicked(position, true);
+            }
+            tabClicked = false;
+        }
+    };
+
+    public SmartTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        tabStrip = new LinearLayout(context) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                super.dispatchDraw(canvas);
+                View tab = viewPager == null ? null : getChildAt(viewPager.getCurrentItem());
+                if (tab != null) {
+                    canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(), indicatorPaint);
+                }
+            }
+        };
+        tabStrip.setOrientation(LinearLayout.HORIZONTAL);
+        addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
+        indicatorPaint.setColor(0xFF1976D2);
+    }
+
+    public void setCustomTabView(TabProvider provider) {
+        tabProvider = provider;
+    }
+
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        onTabClickListener = listener;
+    }
+
+    /**
+     * Rebuilds the tabs from the pager's adapter.
+     */
+    public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
+        viewPager = pager;
+        tabStrip.removeAllViews();
+        if (pager == null || pager.getAdapter() == null) {
+            return;
+        }
+        pager.addOnPageChangeListener(pageListener);
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, i, adapter) : createDefaultTab(adapter.getPageTitle(i));
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onTabClickListener != null) {
+                        onTabClickListener.onTabClicked(position, false);
+                    }
+                    tabClicked = viewPager.getCurrentItem() != position;
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            tabStrip.addView(tab);
+        }
+        updateSelection(pager.getCurrentItem());
+    }
+
+    public View getTabAt(int position) {
+        return tabStrip.getChildAt(position);
+    }
+
+    /**
+     * Scrolls the strip so the current tab sits in the middle.
+     */
+    public void scrollToCurrentTab() {
+        View tab = viewPager == null ? null : getTabAt(viewPager.getCurrentItem());
+        if (tab != null) {
+            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+        }
+    }
+
+    private void updateSelection(int position) {
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            tabStrip.getChildAt(i).setSelected(i == position);
+        }
+        tabStrip.invalidate();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                scrollToCurrentTab();
+            }
+        });
+    }
+
+    private View createDefaultTab(CharSequence title) {
+        TextView textView = new TextView(getContext());
+        textView.setGravity(Gravity.CENTER);
+        textView.setText(title);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        textView.setPadding(padding, 0, padding, 0);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return textView;
+    }
+}
