@@ -4,5 +4,5 @@ package com.ixriza.news.base.config;
  * Single-method callback that receives one result of type T.
  */
 public interface Callback2<T> {
-    void onResult(T result);
+    void handle(T result);
 }

@@ -133,6 +133,7 @@ public final class ViewInfoAttacher {
     public final void setTextSize(int textSizeSp) {
         float scale = this.view.getContext().getResources().getDisplayMetrics().scaledDensity;
         textSize = (int) (scale * textSizeSp + 0.5f);
+        textPaint.setTextSize(textSize);
     }
 
 }

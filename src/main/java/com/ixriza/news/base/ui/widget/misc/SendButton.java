@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -28,6 +29,10 @@ public class SendButton extends FrameLayout {
   public String sendText = null;
   public String sendIcon = null;
   public RotateAnimation loadingAnimation;
+  /** Text shown while loading (attribute buttonLoadingText); null keeps the text. */
+  public String loadingText;
+  /** Holds the icon and the text; hidden while loading. */
+  public View contentView;
 
   public SendButton(Context context) {
     this(context, null);
@@ -47,6 +52,7 @@ public class SendButton extends FrameLayout {
     TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SendButton);
     textView = (UIModeTextView) findViewById(R.id.tv_text);
     String text = ta.getString(4);
+    loadingText = ta.getString(3);
     textView.setText(text);
     String textColorAttr = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
         "buttonTextColor");
@@ -73,6 +79,7 @@ public class SendButton extends FrameLayout {
 
     loadingView = (ImageView) findViewById(R.id.iv_loading);
     iconView = (ImageView) findViewById(R.id.iv_icon);
+    contentView = findViewById(R.id.layout_content);
     // Rotates about its own center (relative value 0.5 on both axes), one turn per second. It
     // repeats indefinitely and turns at constant speed.
     loadingAnimation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
