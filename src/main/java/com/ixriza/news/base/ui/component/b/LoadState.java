@@ -35,4 +35,6 @@ public interface LoadState {
     void showContent();
 
     void showNotFound(String msg);
+
+    void showNetworkError();
 }

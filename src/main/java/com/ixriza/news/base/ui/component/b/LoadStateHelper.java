@@ -89,6 +89,11 @@ public class LoadStateHelper implements View.OnClickListener, LoadState {
         showNoDataTip(msg);
     }
 
+    @Override
+    public final void showNetworkError() {
+        setState(LoadStateType.NETWORK_ERROR);
+    }
+
     public final void showServerError() {
         showError();
     }
