@@ -34,10 +34,9 @@ public final class DatabaseHelper extends DaoMaster.OpenHelper {
             } else {
 //                新老数据库升级
                 if (oldVersion < 10) {
-                    // These drops have no IF EXISTS, so a missing table throws. Both tables come
-                    // back empty from the create at the end.
-                    db.execSQL("DROP TABLE CONTENT_INFO");
-                    db.execSQL("DROP TABLE FAVORITE_INFO");
+                    // Both tables come back empty from the create at the end.
+                    db.execSQL("DROP TABLE IF EXISTS CONTENT_INFO");
+                    db.execSQL("DROP TABLE IF EXISTS FAVORITE_INFO");
                 }
                 if (oldVersion < 11) {
                     db.execSQL("ALTER TABLE \"MEDIA_INFO\" ADD COLUMN \"FOLLOWED_COUNT\" INTEGER");
