@@ -64,10 +64,6 @@ public class ContentDraweeView extends UIModeDraweeView {
         }
     }
 
-    public final ViewInfoAttacher getViewInfoAttacher() {
-        return infoAttacher;
-    }
-
     /**
      * Switching in from secondary mode drops the gallery icon and shows the overlay again.
      * Repeated calls only replace the text.
