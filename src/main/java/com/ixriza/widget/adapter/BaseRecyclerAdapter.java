@@ -147,11 +147,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.headerFooterManager.resetAnimationState();
     }
 
-    public abstract int getItemType(int position);
+    protected abstract int getItemType(int position);
 
-    public abstract BaseRecyclerAdapter.BaseViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType);
+    protected abstract BaseRecyclerAdapter.BaseViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder<T> holder, int position, T item);
+    protected abstract void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder<T> holder, int position, T item);
 
     public interface ItemMarker {
 

@@ -28,7 +28,7 @@ public final class PermissionRequest {
      * The permissions array is the builder's own array, not a copy, so later changes to it show
      * through.
      */
-    private PermissionRequest(RequestBuilder builder) {
+    public PermissionRequest(RequestBuilder builder) {
         this.message = builder.message;
         this.confirmText = builder.confirmText;
         this.settingsMessage = builder.settingsMessage;

@@ -175,7 +175,7 @@ public class TraceInterceptor implements Interceptor {
      * @param request 网络请求
      * @return 为true则上报，false则不上报
      */
-    public boolean shouldTrace(Request request) {
+    protected boolean shouldTrace(Request request) {
         // Default traces every request.
         return true;
     }
@@ -195,7 +195,7 @@ public class TraceInterceptor implements Interceptor {
      * @param request 网络请求
      * @return 自定义调用类型
      */
-    public String resolveType(Request request) {
+    protected String resolveType(Request request) {
         // Default leaves the reported type null.
         return null;
     }

@@ -59,7 +59,7 @@ final class LineReader implements Closeable {
             throw new NullPointerException();
         }
 
-        if (!(charset.equals(ReaderCharsets.SUPPORTED))) {
+        if (!(charset.equals(java.nio.charset.StandardCharsets.US_ASCII))) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 
