@@ -100,7 +100,7 @@ public final class UserApis {
 
     public ApiRequester requester = new ApiRequester() {
         @Override
-        public void request(String url, final HashMap params, final LoginCallbacks.RequestCallback callback) {
+        public void request(String url, final HashMap params, final LoginCallbacks.LoginCallback callback) {
             LogCallback logCallback = new LogCallback() {
                 @Override
                 public void onResult(Object result) {

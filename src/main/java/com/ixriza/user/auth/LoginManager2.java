@@ -7,12 +7,12 @@ import com.ixriza.user.callback.ActivityResultHandler;
 import com.ixriza.user.callback.AuthCallback;
 import com.ixriza.user.callback.FailureCallback;
 import com.ixriza.user.callback.LoginStateListener;
-import com.ixriza.user.callback.PlatformLoginCallback;
+import com.ixriza.user.callback.LoginCallback;
 import com.ixriza.user.callback2.LoginCallbacks;
 import com.ixriza.user.login.BaseLoginPlatform;
 import com.ixriza.user.login.FacebookLogin;
 import com.ixriza.user.login.GoogleLogin;
-import com.ixriza.user.core.login.PlatformLoginCallbacks;
+import com.ixriza.user.login.LoginUtils;
 import com.ixriza.user.login.TwitterLogin;
 import com.ixriza.user.model.AuthRequest;
 import com.ixriza.user.model.LoginInfo;
@@ -27,10 +27,10 @@ import java.util.HashMap;
 
 /**
  * Single shared coordinator. It holds the one active platform task, receives platform results as
- * PlatformLoginCallback, forwards activity results, and turns server replies (AuthCallback) into
+ * LoginCallback, forwards activity results, and turns server replies (AuthCallback) into
  * listener and AuthStore updates.
  */
-public enum LoginManager2 implements PlatformLoginCallback, ActivityResultHandler, AuthCallback {
+public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthCallback {
     INSTANCE;
 
     /**
@@ -118,20 +118,20 @@ public enum LoginManager2 implements PlatformLoginCallback, ActivityResultHandle
                     task = new FacebookLogin(activity);
                     // Only the Facebook task takes publish from onlyAuth here.
                     task.publish = onlyAuth;
-                    task.setListener(new PlatformLoginCallbacks.FacebookCallback(authType, this, task, params));
+                    task.setListener(LoginUtils.wrapperFacebook(authType, this, task, params));
                     break;
                 case AUTH_BY_TWITTER:
                     TwitterLogin twitterLogin = new TwitterLogin(activity);
-                    PlatformLoginCallbacks.TwitterCallback callback =
-                            new PlatformLoginCallbacks.TwitterCallback(authType, this, twitterLogin, params);
+                    FailureCallback callback =
+                            LoginUtils.wrapperTwitter(authType, this, twitterLogin, params);
                     twitterLogin.setListener(callback);
                     task = twitterLogin;
                     break;
                 case AUTH_BY_GOOGLE:
                     // Needs config.appId, so LoginSdk.init must have set the config first.
                     GoogleLogin googleLogin = new GoogleLogin(activity, config.appId);
-                    PlatformLoginCallbacks.GoogleCallback googleCallback =
-                            new PlatformLoginCallbacks.GoogleCallback(authType, this, googleLogin, params);
+                    FailureCallback googleCallback =
+                            LoginUtils.wrapperGoogle(authType, this, googleLogin, params);
                     googleLogin.setListener(googleCallback);
                     task = googleLogin;
                     break;
@@ -236,7 +236,7 @@ public enum LoginManager2 implements PlatformLoginCallback, ActivityResultHandle
     @Override
     public final void onLoginSuccessExtra(BaseLoginPlatform task, LoginRequest request, String args, String msg) {
         final LoginInfo<Object> operateInfo = new LoginInfo<>();
-        operateInfo.authType = operateInfo.authType;
+        operateInfo.authType = request.authType;
         operateInfo.operateType = request.operateType;
         operateInfo.success = false;
         operateInfo.message = msg;

@@ -9,5 +9,5 @@ public interface ApiRequester {
      * App-supplied transport. It must report the outcome through callback, and UserApis delivers
      * success as the raw response string.
      */
-    void request(String url, final HashMap params, final LoginCallbacks.RequestCallback callback);
+    void request(String url, final HashMap params, final LoginCallbacks.LoginCallback callback);
 }

@@ -1,18 +1,19 @@
 package com.ixriza.user.callback;
 
 /**
- * Login lifecycle events. GoogleLogin raises onLoginProgress and onConnectionChanged.
+ * Login lifecycle events: onStart before the server login, onFailure for a platform error,
+ * onSuccess/onError for the server reply. GoogleLogin raises onLoginProgress and onConnectionChanged.
  */
 public interface LoginStateListener {
     // 开始登陆
-    void onLoginStart();
+    void onStart();
 
-    void onLoginStartError(int errorCode, String errorMsg);
+    void onFailure(int errorCode, String errorMsg);
 
     // 登陆结束
-    void onLoginEnd();
+    void onSuccess();
 
-    void onLoginEndError(int errorCode, String errorMsg);
+    void onError(int errorCode, String errorMsg);
 
     void onLoginProgress();
 

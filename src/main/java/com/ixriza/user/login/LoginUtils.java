@@ -20,7 +20,7 @@ import java.util.HashMap;
  * the given authType, and params passes through unchanged.
  */
 public final class LoginUtils {
-    static FacebookLogin.FacebookLoginCallback wrapperFacebook(
+    public static FacebookLogin.FacebookLoginCallback wrapperFacebook(
             final AuthType authType,
             final LoginCallback callback,
             final BaseLoginPlatform platform,
@@ -50,7 +50,7 @@ public final class LoginUtils {
 
     }
 
-    static TwitterLogin.TwitterLoginCallback wrapperTwitter(
+    public static TwitterLogin.TwitterLoginCallback wrapperTwitter(
             final AuthType authType,
             final LoginCallback callback,
             final BaseLoginPlatform platform,
@@ -85,7 +85,7 @@ public final class LoginUtils {
 
     }
 
-    static GoogleLogin.GoogleLoginCallback wrapperGoogle(
+    public static GoogleLogin.GoogleLoginCallback wrapperGoogle(
             final AuthType authType,
             final LoginCallback callback,
             final BaseLoginPlatform platform,
