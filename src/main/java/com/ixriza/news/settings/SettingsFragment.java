@@ -153,7 +153,7 @@ public class SettingsFragment extends ReportedFragment {
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "settings";
     }
 
@@ -238,7 +238,7 @@ public class SettingsFragment extends ReportedFragment {
         mItemPush.setTip(getString(R.string.news_setting_push_notification_turn_off_message));
         mItemPush.setTipVisibility(pushEnabled ? View.GONE : View.VISIBLE);
 
-        ApiSettings apiSettings = RemoteConfig.Holder.getInstance().apiSettings.get();
+        ApiSettings apiSettings = RemoteConfig.SingletonHolder.getInstance().apiSettings.get();
         // A missing ApiSettings counts as the remote switch being off.
         boolean isHotWidgetSwitchOn = apiSettings != null && apiSettings.isHotWidgetSwitchOn();
         if (isHotWidgetSwitchOn) {
@@ -248,7 +248,7 @@ public class SettingsFragment extends ReportedFragment {
         }
         mItemHotNews.setKey(getString(R.string.news_setting_hot_news_notification_title));
         mItemHotNews.showSwitch();
-        boolean isEnable = SettingsManager.getInstance().store.getHotPotSetting().getIsEnable();
+        boolean isEnable = SettingsManager.getInstance().settingsStore.getHotPotSetting().getIsEnable();
         mItemHotNews.setSwitchState(isEnable);
         // The service runs only when both the stored preference and the remote switch are on.
         toggleHotNewsService(isEnable && isHotWidgetSwitchOn);
@@ -266,7 +266,7 @@ public class SettingsFragment extends ReportedFragment {
                         }
                         HotPotSetting hotPotSetting = new HotPotSetting();
                         hotPotSetting.setIsEnable(isChecked);
-                        SettingsStore store = SettingsManager.getInstance().store;
+                        SettingsStore store = SettingsManager.getInstance().settingsStore;
                         store.hotPotSetting = hotPotSetting;
                         String json = new Gson().toJson(hotPotSetting);
                         store.preferences.edit().putString("HotPotSetting", json).apply();
@@ -350,12 +350,12 @@ public class SettingsFragment extends ReportedFragment {
         super.onChange(loginInfo);
         // A null LoginInfo is treated as logged out. Logging out clears the unread count instead
         // of fetching it.
-        boolean isLogin = loginInfo != null && loginInfo.loggedIn;
+        boolean isLogin = loginInfo != null && loginInfo.userInfo != null;
         updateUserInfo(isLogin);
         if (isLogin) {
             MessageCenter.fetchUnreadCount();
         } else {
-            MessageCenter.clearUnreadCount();
+            MessageCenter.resetUnreadCount();
         }
     }
 
@@ -414,7 +414,7 @@ public class SettingsFragment extends ReportedFragment {
                                 // the flag is merged into the cached ApiSettings, creating one if
                                 // none exists, so onActivityCreated reads it next time.
                                 if (rs != null) {
-                                    CacheEntry<ApiSettings> cacheEntry = RemoteConfig.Holder.getInstance().apiSettings;
+                                    CacheEntry<ApiSettings> cacheEntry = RemoteConfig.SingletonHolder.getInstance().apiSettings;
                                     ApiSettings settings = cacheEntry.get();
                                     if (settings == null) {
                                         settings = new ApiSettings();
@@ -423,7 +423,7 @@ public class SettingsFragment extends ReportedFragment {
                                     cacheEntry.set(settings);
 
                                     boolean switchOn = rs.isSwitchOn();
-                                    EventBus.getDefault().c(new HotNewsFlag(switchOn));
+                                    EventBus.getDefault().post(new HotNewsFlag(switchOn));
                                 }
                             }
 
@@ -472,7 +472,7 @@ public class SettingsFragment extends ReportedFragment {
 
     private void updateFontSize() {
         if (mItemFontSize != null) {
-            FontSize fontSize = SettingsManager.getInstance().store.fontSize;
+            FontSize fontSize = SettingsManager.getInstance().settingsStore.fontSize;
             mItemFontSize.setValue(SettingsManager.getInstance().getFontSizeText(fontSize));
         }
     }
@@ -518,7 +518,7 @@ public class SettingsFragment extends ReportedFragment {
                 if (getActivity() != null) {
                     File cacheDir = SettingsManager.getInstance().getImageDir(getActivity());
                     double cacheSize = FileSizeUtils.getDirectorySize(cacheDir);
-                    final String text = FileSizeUtils.formatSize(cacheSize);
+                    final String text = FileSizeUtils.formatSize((long) cacheSize);
 
                     ThreadPool.executeOnMain(new Runnable() {
                         @Override
@@ -630,7 +630,7 @@ public class SettingsFragment extends ReportedFragment {
 
     @OnClick(35554)
     void onFontSize() {
-        FontSizeSettings fontSizeSettings = FontSizeSettings.Holder.getInstance();
+        FontSizeSettings fontSizeSettings = FontSizeSettings.InstanceHolder.getInstance();
         FragmentActivity activity = getActivity();
         List<FontSizeItem> items = new ArrayList<>();
         // The first entry has no FontSize and serves as the list title.
@@ -674,7 +674,7 @@ public class SettingsFragment extends ReportedFragment {
                 double size = cacheSize / (1024 * 1024);
                 int clearCacheSize = (int) (size * 100);
                 attrs.put("cache", clearCacheSize);
-                SessionTracker.Holder.getInstance().trackEvent("setCleanCacheFinished", attrs, false);
+                SessionTracker.InstanceHolder.getInstance().trackEvent("setCleanCacheFinished", attrs, false);
                 dialog.dismiss();
                 ToastUtils.showResultToastRes(true, R.string.news_clear_cache_success_message);
                 // All steps run in this call, so clearingCache stays set only while it runs.
@@ -720,11 +720,11 @@ public class SettingsFragment extends ReportedFragment {
     @OnClick(35599)
     void onRating() {
         if (NewsUtils.isNotDoubleClick()) {
-            AppRatingSettings appCenterRatingSettings = RemoteConfig.Holder.getInstance().appCenterRatingSettings.get();
+            AppRatingSettings appCenterRatingSettings = RemoteConfig.SingletonHolder.getInstance().appCenterRatingSettings.get();
             // Nothing happens when no rating settings are cached.
             if (appCenterRatingSettings != null) {
                 String ratingUrl = appCenterRatingSettings.getRatingUrl();
-                RatingPrompt.Holder.getInstance().openUrl(ratingUrl);
+                RatingPrompt.openUrl(ratingUrl);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.ixriza.news.base.AppGlobals;
 import com.ixriza.news.base.component.uimode.UiMode;
 import com.ixriza.news.base.component.uimode.UiModeEvent;
 import com.ixriza.news.base.component.uimode.UiModeHolder;
-import com.ixriza.news.base.config.ConfigCenter;
+import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.base.config.model.appcenter.AppCenterSettings;
 import com.ixriza.news.base.message.payload.SettingsHolder;
 import com.ixriza.news.base.util.StringUtils;
@@ -20,7 +20,7 @@ import com.ixriza.news.news.NewsNavigator;
 import com.ixriza.news.settings.feedback.FeedbackActivity;
 import com.ixriza.news.settings.feedback.FeedbackDetailActivity;
 import com.ixriza.news.settings.fontsize.FontSize;
-import com.ixriza.news.tracking.Analytics;
+import com.ixriza.news.tracking.SessionTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,7 +94,7 @@ public final class SettingsManager {
         TreeMap<String, Object> trackingData = new TreeMap<>();
         // Unlisted sizes are tracked with a null type.
         trackingData.put("type", fontSize == FontSize.SMALL ? "small" : fontSize == FontSize.MIDDLE ? "medium" : fontSize == FontSize.LARGE ? "large" : fontSize == FontSize.SLARGE ? "huge" : null);
-        Analytics.SessionTracker.getInstance().trackEvent("setTextSizeFinished", trackingData, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("setTextSizeFinished", trackingData, false);
     }
 
     /**
@@ -103,14 +103,14 @@ public final class SettingsManager {
      */
     public static void setUiMode(UiMode uiMode) {
         if (uiMode != UiModeHolder.currentMode || !UiModeHolder.loaded) {
-            SharedPreferences sp = AppGlobals.applicationContext.getSharedPreferences("uimode_status", Context.MODE_PRIVATE);
+            SharedPreferences sp = AppGlobals.context.getSharedPreferences("uimode_status", Context.MODE_PRIVATE);
             sp.edit().putString("uimode_key", uiMode.name()).apply();
             UiModeHolder.currentMode = uiMode;
             EventBus.getDefault().post(new UiModeEvent(uiMode));
         }
         TreeMap<String, Object> trackingData = new TreeMap<>();
         trackingData.put("type", uiMode == UiMode.DAY ? "dayTime" : "nightTime");
-        Analytics.SessionTracker.getInstance().trackEvent("setLightModeFinished", trackingData, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("setLightModeFinished", trackingData, false);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class SettingsManager {
      * built-in address.
      */
     public static void openTermsOfService(Context context) {
-        AppCenterSettings appCenterSettings = ConfigCenter.RemoteConfig.getInstance().appCenter.getSettings();
+        AppCenterSettings appCenterSettings = RemoteConfig.SingletonHolder.getInstance().appCenterSettings.get();
         if (appCenterSettings != null) {
             String url = appCenterSettings.getCopyrightUrl();
             if (StringUtils.isEmpty(url)) {
@@ -140,7 +140,7 @@ public final class SettingsManager {
      * Same rules as openTermsOfService, using the privacy URL.
      */
     public static void openPrivacyPolicy(Context context) {
-        AppCenterSettings appCenterSettings = ConfigCenter.RemoteConfig.getInstance().appCenter.getSettings();
+        AppCenterSettings appCenterSettings = RemoteConfig.SingletonHolder.getInstance().appCenterSettings.get();
         if (appCenterSettings != null) {
             String url = appCenterSettings.getPrivacyUrl();
             if (StringUtils.isEmpty(url)) {

@@ -166,14 +166,14 @@ public final class ShareHelper
                         .setParams(params2)
                         .setCallback((LogCallback) null)
                         .setDataClass(FeedbackDetail.class)
-                        .setActivity((BaseActivity) activity)
+                        .setLifecycle((BaseActivity) activity)
                         .build();
                 NewsApiClient.getInstance().request(apiRequest);
             }
 
             // Posted as soon as share() returns, not from the share callback.
             Envelope envelope = new Envelope("event_share_success", shareSource);
-            EventBus.getDefault().c(envelope);
+            EventBus.getDefault().post(envelope);
         }
     }
 

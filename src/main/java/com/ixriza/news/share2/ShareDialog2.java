@@ -42,7 +42,7 @@ public final class ShareDialog2 extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.facebook_share_dialog);
@@ -91,10 +91,10 @@ public final class ShareDialog2 extends BaseDialog implements View.OnClickListen
                 if (!button.loading) {
                     button.setEnabled(false);
                     button.loading = !button.loading;
-                    if (button.loadingText != null) {
-                        button.textView.setText(button.loadingText);
+                    if (button.sendText != null) {
+                        button.textView.setText(button.sendText);
                     }
-                    button.contentView.setVisibility(View.INVISIBLE);
+                    button.iconView.setVisibility(View.INVISIBLE);
                     button.loadingView.setVisibility(View.VISIBLE);
                     button.loadingView.startAnimation(button.loadingAnimation);
                     button.textView.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public final class FeedbackAdapter extends BaseRecyclerAdapter {
 		// binding left in it.
 		if (data != null) {
 			//-- avatar
-			itemView.mAvatarView.setImage(data.getAvatar(), R.attr.uitheme_default_avatar_icon);
+			itemView.mAvatarView.setAvatarUrl(data.getAvatar(), R.attr.uitheme_default_avatar_icon);
 			//-- username
 			itemView.mTvUsername.setText(data.getnickname());
 			//-- content

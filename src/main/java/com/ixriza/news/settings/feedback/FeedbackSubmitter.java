@@ -16,7 +16,7 @@ public final class FeedbackSubmitter {
 	/**
 	 * post feedback
 	 */
-	public static void submitFeedback(String content, long feedbackId, String gradeNote, com.trello.rxlifecycle2.a_2 lifecycle, LogCallback<FeedbackInfo> callback) {
+	public static void submitFeedback(String content, long feedbackId, String gradeNote, com.trello.rxlifecycle2.LifecycleProvider lifecycle, LogCallback<FeedbackInfo> callback) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("content", (Object) content);
 		// gradeNote is sent under the "feedbackType" key.

@@ -118,7 +118,7 @@ public final class HotNewsNotification {
                                 itemMap.put("contentId", id);
                                 itemMap.put("contentType", type);
                                 itemMap.put("type", sourceType);
-                                SessionTracker.getInstance().trackEvent("widgetContentDisplay", itemMap, true);
+                                SessionTracker.InstanceHolder.getInstance().trackEvent("widgetContentDisplay", itemMap, true);
                             }
                         }
                     }

@@ -38,7 +38,7 @@ public final class MessageCenter {
 	 */
 	public static void resetUnreadCount() {
 		unreadCount = 0;
-		EventBus.getDefault().c(new CountHolder(unreadCount));
+		EventBus.getDefault().post(new CountHolder(unreadCount));
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class MessageCenter {
 							// leaving the count and subscribers unchanged.
 							unreadCount = ((Double) listObjData.get("newsCount")).intValue();
 							CountHolder countHolder = new CountHolder(unreadCount);
-							EventBus.getDefault().c(countHolder);
+							EventBus.getDefault().post(countHolder);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

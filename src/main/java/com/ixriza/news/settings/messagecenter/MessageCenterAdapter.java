@@ -41,7 +41,7 @@ public final class MessageCenterAdapter extends BaseRecyclerAdapter {
         MessageCenterItemView view = (MessageCenterItemView)holder.itemView;
         MessageItem item = (MessageItem)items.get(position);
         if(item != null){
-            view.mAvatarView.loadAvatar(item.getAvatar(), R.attr.uitheme_default_avatar_icon);
+            view.mAvatarView.setAvatarUrl(item.getAvatar(), R.attr.uitheme_default_avatar_icon);
             // Cleared first so a recycled row does not keep a previous title when this one is
             // empty or cannot be formatted.
             view.mTvTitle.setText("");

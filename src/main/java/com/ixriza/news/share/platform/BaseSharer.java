@@ -69,13 +69,13 @@ public abstract class BaseSharer implements Sharer2 {
             String contentType = null;
 
             if (shareSource.content != null) {
-                contentId = shareSource.content.a;
-                contentType = shareSource.content.b;
+                contentId = shareSource.content.sourceId;
+                contentType = shareSource.content.sourceTitle;
             } else if (shareSource.event != null) {
-                contentId = shareSource.event.a;
+                contentId = shareSource.event.timestamp;
                 contentType = "event";
             } else if (shareSource.topic != null) {
-                contentId = shareSource.topic.a;
+                contentId = shareSource.topic.id;
                 contentType = "topic";
             }
 
@@ -84,7 +84,7 @@ public abstract class BaseSharer implements Sharer2 {
             map.put("contentType", contentType);
             // This can be null; CopyLinkSharer returns null here.
             map.put("type", getPlatformName());
-            SessionTracker.getInstance().trackEvent("contentShareFinished", map, false);
+            SessionTracker.InstanceHolder.getInstance().trackEvent("contentShareFinished", map, false);
         }
     }
 }

@@ -40,20 +40,20 @@ public final class CopyLinkSharer extends BaseSharer {
             long contentId = -1;
             String contentType = null;
             if (shareSource.content != null) {
-                contentId = shareSource.content.a;
-                contentType = shareSource.content.b;
+                contentId = shareSource.content.sourceId;
+                contentType = shareSource.content.sourceTitle;
             } else if (shareSource.event != null) {
-                contentId = shareSource.event.a;
+                contentId = shareSource.event.timestamp;
                 contentType = "event";
             } else if (shareSource.topic != null) {
-                contentId = shareSource.topic.a;
+                contentId = shareSource.topic.id;
                 contentType = "topic";
             }
 
             TreeMap<String, Object> map = new TreeMap<>();
             map.put("contentId", contentId);
             map.put("contentType", contentType);
-            SessionTracker.getInstance().trackEvent("contentCopyLink", map, false);
+            SessionTracker.InstanceHolder.getInstance().trackEvent("contentCopyLink", map, false);
         }
         // The success toast is shown even when shareSource is null and nothing was tracked.
         ToastUtils.showResultToastRes(true, R.string.news_copy_successfully_message);

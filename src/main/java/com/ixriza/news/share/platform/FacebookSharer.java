@@ -74,7 +74,7 @@ public final class FacebookSharer extends BaseSharer  {
     private void shareWithDialog(Activity activity) {
         if (activity == null || activity.isFinishing() || shareContent == null) return;
 
-        final com.ixriza.news.share.dialog.ShareContent shareContent2 = com.ixriza.news.share.dialog.ShareContent.fromModel(shareContent);
+        final com.ixriza.news.share2.ShareContent shareContent2 = com.ixriza.news.share2.ShareContent.fromModel(shareContent);
         if (shareSource.channelName != null && shareSource.channelName.equals("topic")) {
             shareContent2.content = "";
         }
@@ -150,13 +150,13 @@ public final class FacebookSharer extends BaseSharer  {
                             // reset SendButton
                             sendButton.setEnabled(true);
                             sendButton.loading = false;
-                            if (sendButton.title != null) {
-                                sendButton.titleView.setText(sendButton.title);
+                            if (sendButton.sendText != null) {
+                                sendButton.textView.setText(sendButton.sendText);
                             }
-                            sendButton.titleView.setVisibility(View.VISIBLE);
+                            sendButton.textView.setVisibility(View.VISIBLE);
                             sendButton.iconView.setVisibility(View.VISIBLE);
-                            sendButton.progressView.clearAnimation();
-                            sendButton.progressView.setVisibility(View.INVISIBLE);
+                            sendButton.loadingView.clearAnimation();
+                            sendButton.loadingView.setVisibility(View.INVISIBLE);
                         }
                         callback.onFailure();
                     }
@@ -178,7 +178,7 @@ public final class FacebookSharer extends BaseSharer  {
      * Only the URL taken from name and the user's message are sent. The title, description and
      * image are not.
      */
-    static void showShareDialogWithShareContent(com.ixriza.news.share.dialog.ShareContent shareContent, FacebookCallback<Sharer.Result> callback) {
+    static void showShareDialogWithShareContent(com.ixriza.news.share2.ShareContent shareContent, FacebookCallback<Sharer.Result> callback) {
         if (shareContent != null) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
             if (!StringUtils.isEmpty(shareContent.name)) {

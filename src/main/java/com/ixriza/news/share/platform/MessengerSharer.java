@@ -85,7 +85,7 @@ public final class MessengerSharer extends BaseSharer {
     private void shareWithDialog(Activity activity) {
         if (activity == null || activity.isFinishing() || shareContent == null) return;
 
-        com.ixriza.news.share.dialog.ShareContent shareContent2 = com.ixriza.news.share.dialog.ShareContent.fromModel(shareContent);
+        com.ixriza.news.share2.ShareContent shareContent2 = com.ixriza.news.share2.ShareContent.fromModel(shareContent);
         if (shareSource.channelName.equals("topic")) {
             shareContent2.content = "";
         }
@@ -118,7 +118,7 @@ public final class MessengerSharer extends BaseSharer {
         showShareDialogWithShareContent(dialog, shareContent2);
     }
 
-    private void showShareDialogWithShareContent(final MessageDialog dlg, com.ixriza.news.share.dialog.ShareContent shareContent) {
+    private void showShareDialogWithShareContent(final MessageDialog dlg, com.ixriza.news.share2.ShareContent shareContent) {
         if (shareContent != null) {
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
             String title = shareContent.title;

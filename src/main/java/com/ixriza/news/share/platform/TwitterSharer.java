@@ -41,9 +41,9 @@ public final class TwitterSharer extends BaseSharer {
         // use 0, so they write to the same file.
         long imageId = 0;
         if (shareSource.content != null) {
-            imageId = shareSource.content.a;
+            imageId = shareSource.content.sourceId;
         } else if (shareSource.topic != null) {
-            imageId = shareSource.topic.a;
+            imageId = shareSource.topic.id;
         }
         final String filePath = dir.getPath() + File.separator + imageId;
         String strUrl = shareContent.getImageUrl();
