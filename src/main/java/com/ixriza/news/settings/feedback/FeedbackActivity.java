@@ -95,9 +95,9 @@ public class FeedbackActivity extends ReportedActivity {
                                                         CommonConfirmDialog.Builder builder = new CommonConfirmDialog.Builder(activity)
                                                                 .setContent(R.string.news_feedback_login_confirmation_tooltip);
                                                         // Writes the success text straight into the builder
-                                                        // params as the dialog message; the login tooltip is
+                                                        // params as the dialog title; the login tooltip is
                                                         // set as content above.
-                                                        builder.params.message = builder.params.context
+                                                        builder.params.title = builder.params.context
                                                                 .getString(R.string.news_feedback_success_confirmation_message);
                                                         builder.setPositiveButton(R.string.news_feedback_login_button, new CommonConfirmDialog.ClickListener() {
                                                                     @Override

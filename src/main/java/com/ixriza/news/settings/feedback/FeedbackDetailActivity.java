@@ -87,7 +87,7 @@ public class FeedbackDetailActivity extends ReportedActivity {
             }
         });
         // Lets the load state helper switch between the state layout and the list.
-        getLoadStateHelper().attach(mLayoutLoadState, mRecyclerView);
+        getLoadState().bindViews(mLayoutLoadState, mRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new NoChangeItemAnimator());
@@ -100,22 +100,25 @@ public class FeedbackDetailActivity extends ReportedActivity {
      * Fetches the thread and drives the loading, success, empty and error states.
      */
     private void showLoading() {
-        getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
         long id = feedbackId;
         LogCallback callback = new LogCallback() {
             @Override
             public void onResult(Object data) {
                 FeedbackDetail result = (FeedbackDetail) data;
                 if (result != null) {
-                    // The original feedback comes first, followed by its replies
-                    replies.addAll(result.getReplys());
+                    // The original feedback comes first, followed by its replies; a reload starts over
+                    replies.clear();
+                    if (result.getReplys() != null) {
+                        replies.addAll(result.getReplys());
+                    }
                     // The detail itself goes at index 0, so adapter item 0 is the FeedbackDetail
                     // that onEdit casts and reads.
                     replies.add(0, result);
                     adapter.setItems(replies);
-                    getLoadStateHelper().setState(LoadState.LoadStateType.SUCCESS);
+                    getLoadState().setState(LoadState.LoadStateType.SUCCESS);
                 } else {
-                    getLoadStateHelper().showEmpty();
+                    getLoadState().showEmpty();
                 }
             }
 
@@ -125,9 +128,9 @@ public class FeedbackDetailActivity extends ReportedActivity {
                 // A failure shows as a server error only while a network is available; otherwise
                 // it shows as no network.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    getLoadStateHelper().showServerError();
+                    getLoadState().showServerError();
                 } else {
-                    getLoadStateHelper().setState(LoadState.LoadStateType.NO_NETWORK);
+                    getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
                 }
             }
         };
@@ -192,8 +195,8 @@ public class FeedbackDetailActivity extends ReportedActivity {
     }
 
     @Override
-    public final void onReload() {
-        super.onReload();
+    public final void onRetry() {
+        super.onRetry();
         // Reload requests the thread again through the same path as the first load.
         showLoading();
     }

@@ -65,11 +65,11 @@ public final class HistoryPresenter implements Consumer<List<HistoryReadInfo>>, 
         // A null supplier, a null list and an empty list all end in showEmpty.
         if (supplier != null && supplier.get() != null && supplier.get().size() != 0) {
             List<HistoryReadInfo> historyReadList = supplier.get();
-            // Only the first 100 records are shown; the rest are handed over to HistoryStore.
+            // Only the first 100 records are shown; the rest are handed over to HistoryReadManager.
             if (historyReadList.size() > 100) {
-                // Example with 130 records: records 100 to 129 go to HistoryStore and 0 to 99
+                // Example with 130 records: records 100 to 129 go to HistoryReadManager and 0 to 99
                 // stay. Both sublists are views over the supplier's list, not copies.
-                HistoryStore.saveRecords(historyReadList.subList(100, historyReadList.size()));
+                HistoryReadManager.saveRecords(historyReadList.subList(100, historyReadList.size()));
                 historyReadList = historyReadList.subList(0, 100);
             }
 

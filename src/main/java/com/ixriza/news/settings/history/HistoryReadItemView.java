@@ -66,7 +66,7 @@ public class HistoryReadItemView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.topic_item;
     }
 

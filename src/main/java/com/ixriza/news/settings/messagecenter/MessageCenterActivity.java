@@ -108,8 +108,8 @@ public class MessageCenterActivity extends ReportedActivity {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // Refreshes on each resume unless the load state is LOADING, so a load still running is
         // not started twice.
         if(getLoadState().state != LoadState.LoadStateType.LOADING ){

@@ -20,23 +20,23 @@ public final class MessageCenterLoader extends PagingController {
     }
 
     @Override
-    protected Map<String,Object> buildParams(int lastId) {
+    public Map<String,Object> buildParams(int lastId) {
         // No extra request parameters; lastId is not used.
         return null;
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "message/getMessageList";
     }
 
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 
     @Override
-    protected void onLoadFinished(ApiResponse2 response, boolean firstLoad, final boolean fromCache) {
+    public void bindResult(ApiResponse2 response, boolean firstLoad, final boolean fromCache) {
         // On a first load the adapter is emptied, whether or not the response came from cache.
         if(firstLoad) {
             this.adapter.setItems(null);

@@ -3,6 +3,7 @@ package com.ixriza.news.settings.history.data;
 import android.text.TextUtils;
 
 import com.ixriza.news.base.util.annotation.TypeAnnotation;
+import com.ixriza.news.news.board.data.BoardContent;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.data.EventInfo;
 import com.ixriza.news.news.board.data.ShortContent;

@@ -22,9 +22,9 @@ public final class HistoryReadManager {
             // The lookup uses contentSelfId and type together; the same id under another type is a
             // separate record.
             List<HistoryReadInfo> list = QueryBuilder.internalCreate(dao)
-                    .a(HistoryReadInfoDao.Properties.ContentSelfId.a(info.getContentSelfId()),
-                            HistoryReadInfoDao.Properties.Type.a(info.getType()))
-                    .b().b();
+                    .where(HistoryReadInfoDao.Properties.ContentSelfId.eq(info.getContentSelfId()),
+                            HistoryReadInfoDao.Properties.Type.eq(info.getType()))
+                    .build().list();
 
             // Existing matches only get a fresh readTime, rather than the passed info being added.
             // Otherwise the passed info is stamped and handed to the DAO.
@@ -32,10 +32,10 @@ public final class HistoryReadManager {
                 for (HistoryReadInfo readInfo : list) {
                     readInfo.setReadTime(System.currentTimeMillis());
                 }
-                dao.c(list);
+                dao.insertOrReplaceInTx(list);
             } else {
                 info.setReadTime(System.currentTimeMillis());
-                dao.c(info);
+                dao.insertOrReplaceInTx(info);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,16 +49,16 @@ public final class HistoryReadManager {
                 HistoryReadInfoDao dao = DatabaseManager.getInstance().daoSession.historyReadInfoDao;
 
                 List<HistoryReadInfo> list = QueryBuilder.internalCreate(dao)
-                        .a(HistoryReadInfoDao.Properties.ContentSelfId.a(historyReadSource.contentId),
-                                HistoryReadInfoDao.Properties.Type.a(historyReadSource.type))
-                        .b().b();
+                        .where(HistoryReadInfoDao.Properties.ContentSelfId.eq(historyReadSource.contentId),
+                                HistoryReadInfoDao.Properties.Type.eq(historyReadSource.type))
+                        .build().list();
 
                 if (list != null && list.size() > 0) {
                     // Only the first matching record is updated.
                     for (HistoryReadInfo readInfo : list) {
                         boolean shouldUpdate = readInfo.updateInfo(historyReadSource);
                         if (shouldUpdate) {
-                            dao.f(readInfo);
+                            dao.update(readInfo);
                         }
                         break;
                     }
@@ -72,7 +72,7 @@ public final class HistoryReadManager {
     public synchronized static void clear() {
         try {
             HistoryReadInfoDao dao = DatabaseManager.getInstance().daoSession.historyReadInfoDao;
-            dao.d();
+            dao.deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class HistoryReadManager {
         if (list != null && list.size() != 0) {
             try {
                 HistoryReadInfoDao dao = DatabaseManager.getInstance().daoSession.historyReadInfoDao;
-                dao.b(list);
+                dao.deleteInTx(list);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,8 +95,8 @@ public final class HistoryReadManager {
         try {
             HistoryReadInfoDao dao = DatabaseManager.getInstance().daoSession.historyReadInfoDao;
             list = QueryBuilder.internalCreate(dao)
-                    .a(HistoryReadInfoDao.Properties.ReadTime)
-                    .b().b();
+                    .orderDesc(HistoryReadInfoDao.Properties.ReadTime)
+                    .build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
