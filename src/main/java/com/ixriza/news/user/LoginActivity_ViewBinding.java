@@ -21,11 +21,11 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
     public LoginActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mLayoutMain = Utils.a(source, R.id.layout_main, "field 'mLayoutMain'");
-        target.mIvTop = Utils.a(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
-        target.mLayoutBottom = Utils.a(source, R.id.layout_bottom, "field 'mLayoutBottom'");
-        target.login_tip = Utils.a(source, R.id.login_tip, "field 'login_tip'", TextView.class);
-        View view = Utils.a(source, R.id.layout_fb_login, "method 'onFacebookLoginClick'");
+        target.mLayoutMain = Utils.findRequiredView(source, R.id.layout_main, "field 'mLayoutMain'");
+        target.mIvTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
+        target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
+        target.login_tip = Utils.findRequiredViewAsType(source, R.id.login_tip, "field 'login_tip'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.layout_fb_login, "method 'onFacebookLoginClick'");
         this.fbLoginView = view;
         // ButterKnife's debouncing listener ignores extra clicks until the current one is handled,
         // before the activity's own check runs.
@@ -35,7 +35,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.onFacebookLoginClick();
             }
         });
-        view = Utils.a(source, R.id.layout_tw_login, "method 'onTwitterLoginClick'");
+        view = Utils.findRequiredView(source, R.id.layout_tw_login, "method 'onTwitterLoginClick'");
         this.twLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.onTwitterLoginClick();
             }
         });
-        view = Utils.a(source, R.id.layout_gg_login, "method 'onGoogleLoginClick'");
+        view = Utils.findRequiredView(source, R.id.layout_gg_login, "method 'onGoogleLoginClick'");
         this.ggLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -108,7 +108,7 @@ public class AvatarAnimateLayout extends UIModeRelativeLayout {
     public void setAvatarUrl(String url) {
         if (avatarViews != null) {
             for (AvatarAnimateView avatarAnimateView : avatarViews) {
-                avatarAnimateView.loadAvatar(url, R.attr.uitheme_setting_default_avatar_icon);
+                avatarAnimateView.setAvatarUrl(url, R.attr.uitheme_setting_default_avatar_icon);
             }
         }
     }
