@@ -39,7 +39,12 @@ public final class HotNewsNotification {
         views = new RemoteViews(h.getPackageName(),R.layout.hot_news_notification);
         // One notification object and one RemoteViews are reused for every tick; only the views'
         // text and click targets change.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(h);
+        // From API 26 a notification needs a channel, or startForeground fails.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((android.app.NotificationManager) h.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new android.app.NotificationChannel(
+                    "hot_news", h.getString(R.string.news_setting_hot_news_notification_title), android.app.NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(h, "hot_news");
         int icon;
         if (Build.VERSION.SDK_INT>=21){
             icon = R.drawable.pw_notification;
