@@ -546,13 +546,22 @@ public class SettingsFragment extends ReportedFragment {
                         } else {
                             LoginSdk.logout(new CancelableLoginListener() {
                                 @Override
-                                public void onSuccess() {
-                                    super.onSuccess();
-                                    // The loading dialog is shown after a successful logout and
-                                    // dismissed only on error or cancel. The dialog field is
-                                    // shared by all three callbacks.
+                                public void onStart() {
+                                    super.onStart();
+                                    // The loading dialog shows while the logout runs and is
+                                    // dismissed on its result. The dialog field is shared by
+                                    // the callbacks.
                                     dialog = new LoadingDialog(getActivity());
                                     dialog.show();
+                                }
+
+                                @Override
+                                public void onSuccess() {
+                                    super.onSuccess();
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                        dialog = null;
+                                    }
                                 }
 
                                 @Override

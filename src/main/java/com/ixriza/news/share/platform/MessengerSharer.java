@@ -86,7 +86,7 @@ public final class MessengerSharer extends BaseSharer {
         if (activity == null || activity.isFinishing() || shareContent == null) return;
 
         com.ixriza.news.share2.ShareContent shareContent2 = com.ixriza.news.share2.ShareContent.fromModel(shareContent);
-        if (shareSource.channelName.equals("topic")) {
+        if ("topic".equals(shareSource.channelName)) {
             shareContent2.content = "";
         }
 
