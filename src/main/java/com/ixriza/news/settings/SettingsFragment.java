@@ -668,13 +668,13 @@ public class SettingsFragment extends ReportedFragment {
                 clearingCache = true;
                 LoadingDialog dialog = new LoadingDialog(getActivity());
                 dialog.show();
+                File imageDir = SettingsManager.getInstance().getImageDir(getContext());
+                // The size is read before the Fresco disk caches and reading history are cleared,
+                // and it is only used for the tracking value.
+                double cacheSize = FileSizeUtils.getDirectorySize(imageDir);
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 imagePipeline.clearDiskCaches();
                 NewsNavigator.getInstance().clearReadingHistory();
-                File imageDir = SettingsManager.getInstance().getImageDir(getContext());
-                // The size is read after the Fresco disk caches and reading history are cleared,
-                // and it is only used for the tracking value.
-                double cacheSize = FileSizeUtils.getDirectorySize(imageDir);
                 final String zeroSize = FileSizeUtils.formatSize(0L);
                 mItemClearCache.setValue(zeroSize);
                 TreeMap attrs = new TreeMap();

@@ -2,6 +2,7 @@ package com.ixriza.business.framework.datareport.b;
 
 import com.ixriza.business.framework.datareport.DataReporter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,8 +13,9 @@ final class TraceReporter {
 
     static void report(TraceRecord record) {
 
-        Map<String, Object> context = record.toMap();
-        // Sends the record's own context map, which toMap rewrites in full on each call.
+        // A copy is sent: the record goes back to its pool right after, and the report is read
+        // later on the reporter's thread.
+        Map<String, Object> context = new HashMap<>(record.toMap());
         DataReporter.Holder.getInstance().report("trace", "-1", context, false, "bizTrace");
     }
 }
