@@ -39,7 +39,7 @@ final class InitTask implements Runnable {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath(NewsUtils
                 .getNormalFontPath()).setFontAttrId(R.attr.fontPath).build());
 
-        long lastVersion = SharedPrefs.getLong("news_sp_main", "cur_versioncode");
+        long lastVersion = SharedPrefs.getLong2("news_sp_main", "cur_versioncode");
         long curVersion = AppInfoUtils.getVersionCode(ctx.getApplicationContext());
         // A stored version code of 0 means no earlier run saved one, which is a first install.
         // Push is turned on and follow guidance is shown to a random half of installs.
@@ -70,7 +70,7 @@ final class InitTask implements Runnable {
         TwitterAuthConfig twitterAuthConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY",
                 "YOUR_TWITTER_CONSUMER_SECRET");
         TwitterCore twitterCore = new TwitterCore(twitterAuthConfig);
-        b.a.a.a.c_2.a(ctx, twitterCore, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(ctx, twitterCore, new com.crashlytics.android.Crashlytics());
         AppEventsLogger.activateApp(ctx.getApplicationContext());
         NetworkStateMonitor.getInstance().addListener(ConfigManager.getInstance());
         HotSpotCache.getInstance().loadAsync();

@@ -24,7 +24,6 @@ import com.ixriza.business.framework.alive.KeepAliveManager;
 import com.ixriza.business.framework.alive.KeepAliveTask;
 import com.ixriza.business.framework.alive.LiveJobService;
 import com.ixriza.business.framework.datareport.DataReporter;
-import com.ixriza.news.app.AppInfo;
 import com.ixriza.news.base.AppGlobals;
 import com.ixriza.news.base.alive.AppKeepAliveTask;
 import com.ixriza.news.base.api.thread.ThreadPool;
@@ -45,7 +44,7 @@ import com.ixriza.news.news.NewsNavigator;
 import com.ixriza.news.news.ad.AdConfig;
 import com.ixriza.news.news.ad.AdManager;
 import com.ixriza.news.news.ad.listener.AdEventListener;
-import com.ixriza.news.news.ad.model.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache;
 import com.ixriza.news.news.follow.MediaFollowManager;
 import com.ixriza.news.push.PushListeners;
@@ -57,7 +56,7 @@ import com.ixriza.news.statistics.StatisticsManager;
 import com.ixriza.news.statistics.ad.AdReporter;
 import com.ixriza.news.statistics.ad.firebase.ActiveDaysTracker;
 import com.ixriza.news.tracking.ReportConfigProvider;
-import com.ixriza.business.framework.datareport.ReportSender;
+import com.ixriza.news.tracking.ReportUploader;
 import com.ixriza.news.tracking.SessionTracker;
 import com.ixriza.news.user.FetchOriginalIdTask;
 import com.ixriza.news.user.LoginHelper;
@@ -148,7 +147,7 @@ public class NewsApplication extends MultiDexApplication {
                 DeviceParams deviceParams = DeviceParams.getInstance();
                 StatisticsManager.Holder.getInstance().post(new DeviceParamsUploadTask(deviceParams, launchSource));
 
-                AdReporter adReporter = AdReporter.Holder.getInstance();
+                AdReporter adReporter = AdReporter.ReporterHolder.getInstance();
                 Map<String, Object> params = new HashMap<>();
                 params.put("activatetime", TimeUtils.getCurrentTime());
                 adReporter.report("Report/activate", params);
@@ -269,12 +268,11 @@ public class NewsApplication extends MultiDexApplication {
     }
 
     private void setAnalyticsConfigProvider() {
-        DataReporter.Holder.getInstance().configProvider = new ReportConfigProvider();
+        DataReporter.Holder.getInstance().config = new ReportConfigProvider();
     }
 
     private void setReportSender() {
-        DataReporter.Holder.getInstance().reportSender = new ReportSender();
-        DataReporter.Holder.getInstance().appId = AppInfo.appId;
+        DataReporter.Holder.getInstance().sender = new ReportUploader();
     }
 
     private void initAccount() {
@@ -319,7 +317,7 @@ public class NewsApplication extends MultiDexApplication {
     }
 
     private void initTracking() {
-        ThreadPool.executeIo(new TrackingInitTask(this));
+        ThreadPool.executeIo(new InitTask(this));
     }
 
     private void initAlive() {
@@ -343,7 +341,7 @@ public class NewsApplication extends MultiDexApplication {
             ThreadPool.executeIo(
                     () -> {
                         AdConfig configSetting = new AdConfig();
-                        List<AdPlace> list = RemoteConfig.Holder.getInstance().adPlaces.get();
+                        List<AdPlace> list = RemoteConfig.SingletonHolder.getInstance().adPlaces.get();
                         // A missing place list or ad setting leaves that AdConfig field at its
                         // default.
                         if (list != null) {
@@ -353,12 +351,12 @@ public class NewsApplication extends MultiDexApplication {
                             }
                             configSetting.ads = ads;
                         }
-                        AdSettings ad = RemoteConfig.Holder.getInstance().adSetting.get();
+                        AdSettings ad = RemoteConfig.SingletonHolder.getInstance().adSetting.get();
                         if (ad != null) {
-                            configSetting.adQuantity = ad.getAdQuantity();
+                            configSetting.enabled = ad.getAdQuantity();
                         }
                         AdManager.init(configSetting);
-                        AdManager.setAdEventListener(new AdEventListener() {
+                        AdManager.setLogger(new AdEventListener() {
                             @Override
                             public void reportEvent(String sdkId, String adPlaceId, int code, String errorMsg) {
                                 // A TreeMap keeps the event keys sorted. A failure always reports
@@ -370,7 +368,7 @@ public class NewsApplication extends MultiDexApplication {
                                 params.put("status", "fail");
                                 params.put("errorCode", String.valueOf(code));
                                 params.put("errorMsg", errorMsg);
-                                SessionTracker.getInstance().trackEvent("adLoadFinished", params, false);
+                                SessionTracker.InstanceHolder.getInstance().trackEvent("adLoadFinished", params, false);
                             }
 
                             @Override
@@ -384,7 +382,7 @@ public class NewsApplication extends MultiDexApplication {
                                 // with "-1".
                                 params.put("appName", appName == null ? "" : appName);
                                 params.put("type", type == null ? "-1" : type);
-                                SessionTracker.getInstance().trackEvent("adLoadFinished", params, false);
+                                SessionTracker.InstanceHolder.getInstance().trackEvent("adLoadFinished", params, false);
                             }
                         });
                     });
@@ -402,7 +400,7 @@ public class NewsApplication extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token)) {
             PushTokenRegistrar.getInstance();
             PushTokenRegistrar.register(token);
         }
@@ -413,7 +411,7 @@ public class NewsApplication extends MultiDexApplication {
     }
 
     private void initOthers() {
-        ActiveDaysTracker.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        ActiveDaysTracker.analytics = FirebaseAnalytics.getInstance(this);
         ActiveDaysTracker.trackActiveDays(this);
         HotSpotCache.getInstance().loadAsync();
         // A global RxJava handler that prints errors which cannot be delivered, instead of letting
@@ -430,7 +428,7 @@ public class NewsApplication extends MultiDexApplication {
         ConfigScheduler.scheduleRefresh();
         LoginSdk.addUserListener(NewsNavigator.getInstance());
         MediaFollowManager.registerMessageListener();
-        AdReporter.Holder.getInstance();
+        AdReporter.ReporterHolder.getInstance();
     }
 
     /**
@@ -439,17 +437,17 @@ public class NewsApplication extends MultiDexApplication {
      */
     private void initKochava() {
         NewsApplication application = instance;
-        com.kochava.android.tracker.b_2.a(false);
-        com.kochava.android.tracker.b_2.b(false);
+        com.kochava.android.tracker.Feature.setErrorDebug(false);
+        com.kochava.android.tracker.Feature.enableDebug(false);
         HashMap<String, Object> kochavaParams = new HashMap<>();
         kochavaParams.put("kochava_app_id", "YOUR_KOCHAVA_APP_ID");
         kochavaParams.put("request_attribution", true);
-        new com.kochava.android.tracker.b_2(application, kochavaParams);
-        AdReporter adReporter = AdReporter.Holder.getInstance();
+        new com.kochava.android.tracker.Feature(application, kochavaParams);
+        AdReporter adReporter = AdReporter.ReporterHolder.getInstance();
         try {
             Map<String, Object> params = new HashMap<>();
             JSONObject deviceIds = new JSONObject();
-            deviceIds.put("kochava", com.kochava.android.tracker.b_2.a());
+            deviceIds.put("kochava", com.kochava.android.tracker.Feature.getKochavaDeviceId());
             params.put("ext_deviceid", deviceIds);
             adReporter.report("Report/channel", params);
         } catch (JSONException e) {
@@ -460,9 +458,9 @@ public class NewsApplication extends MultiDexApplication {
     private void initFresco() {
         // Image disk cache of up to 500 MB, kept under the external cache directory.
         DiskCacheConfig config = DiskCacheConfig.newBuilder(this).setMaxCacheSize(500 * ByteConstants.MB)
-                .setBaseDirectoryName(SettingsManager.IMAGE_DIR_NAME).setBaseDirectoryPath(getExternalCacheDir()).build();
+                .setBaseDirectoryName(SettingsManager.imageDirName).setBaseDirectoryPath(getExternalCacheDir()).build();
         // Images share the pooled HTTP client rather than creating their own.
-        OkHttpClient okHttpClient = HttpClientHolder.getInstance().pooledClient;
+        OkHttpClient okHttpClient = HttpClientHolder.InstanceHolder.getInstance().pooledClient;
         ActivityManager activityManager =
                 (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ImagePipelineConfig config1 = OkHttpImagePipelineConfigFactory

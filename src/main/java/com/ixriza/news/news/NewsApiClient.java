@@ -1,9 +1,9 @@
 package com.ixriza.news.news;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
-import com.ixriza.news.base.apiservice.BaseApiClient;
+import com.ixriza.news.base.apiservice.BaseApiService2;
 import com.ixriza.news.base.apiservice.service.NewsApiService;
 import com.ixriza.news.baseapi.domain.DomainType;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Singleton client for the API domain, where every call is a POST of the given body to the given
  * path.
  */
-public class NewsApiClient extends BaseApiClient<NewsApiService> {
+public class NewsApiClient extends BaseApiService2<NewsApiService> {
     private static volatile NewsApiClient instance = null;
 
     /**
@@ -44,7 +44,7 @@ public class NewsApiClient extends BaseApiClient<NewsApiService> {
     }
 
     @Override
-    protected final l<Response<ApiResponse>> createCall(String path, RequestBody body) {
+    protected final Observable<Response<ApiResponse>> createCall(String path, RequestBody body) {
         return service.executePost(path, body);
     }
 

@@ -37,7 +37,7 @@ public final class DeviceInfo {
 		return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH);
 	}
 
-	public static String getChannel() {
+	public static String getAppVersion() {
 		if (StringUtils.isEmpty(channelName)) {
 			channelName = AppInfoUtils.getVersionName(NewsApplication.getInstance());
 		}
@@ -120,7 +120,7 @@ public final class DeviceInfo {
 		return String.valueOf(DeviceUtils.getScreenHeight(NewsApplication.getInstance()));
 	}
 
-	public static String getDeviceId() {
+	public static String getNetworkType() {
 		return NetworkUtils.getNetworkType(NewsApplication.getInstance());
 	}
 

@@ -31,22 +31,22 @@ public final class ReportConfigProvider implements ReportInfo {
     }
 
     @Override
-    public final String getOriginalId() {
+    public final String getDeviceId() {
         return OriginalIdTracker.InstanceHolder.getInstance().getOriginalId();
     }
 
     @Override
-    public final String getDeviceId() {
-        return DeviceInfo.getDeviceId();
+    public final String getNetwork() {
+        return DeviceInfo.getNetworkType();
+    }
+
+    @Override
+    public final String getAppVersion() {
+        return DeviceInfo.getAppVersion();
     }
 
     @Override
     public final String getChannel() {
-        return DeviceInfo.getChannel();
-    }
-
-    @Override
-    public final String getStore() {
         return DeviceInfo.getStore();
     }
 }

@@ -67,7 +67,7 @@ public final class DeviceInfo {
         this.deviceId = OriginalIdTracker.InstanceHolder.getInstance().getOriginalId();
         this.adDeviceId = OriginalIdTracker.InstanceHolder.getInstance().getAdvertisingId();
         this.platform = "android";
-        this.network = com.ixriza.news.statistics.DeviceInfo.getDeviceId();
+        this.network = com.ixriza.news.statistics.DeviceInfo.getNetworkType();
         this.channel = "hasrdaily";
         this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress2();
         this.imei = com.ixriza.news.statistics.DeviceInfo.getEmptyValue();
@@ -81,10 +81,10 @@ public final class DeviceInfo {
         this.sn = com.ixriza.news.statistics.DeviceInfo.getSerialNumber();
         this.timezone = com.ixriza.news.statistics.DeviceInfo.getTimeZone();
         this.isAllowLocation = false;
-        this.isTurnOn = SettingsManager.getInstance().switchSetting.get().getIsEnable();
+        this.isTurnOn = SettingsManager.getInstance().settingsStore.getPushSetting().getIsEnable();
         this.lang = NewsUtils.getArabicLanguageCode();
         this.deviceLang = com.ixriza.news.statistics.DeviceInfo.getLanguage2();
-        this.clientVersion = com.ixriza.news.statistics.DeviceInfo.getChannel();
+        this.clientVersion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
         this.osVersion = com.ixriza.news.statistics.DeviceInfo.getOsVersion();
         this.requestMode = "launch";
         // The flag defaults to true, so a device with nothing stored counts as a first activation.

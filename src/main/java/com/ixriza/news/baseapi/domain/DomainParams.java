@@ -34,7 +34,7 @@ public class DomainParams extends BaseApi {
         if (params == null) {
             params = new HashMap<>();
             params.put("appId", "YOUR_APP_ID");
-            params.put("clientVersion", com.ixriza.news.statistics.DeviceInfo.getChannel());
+            params.put("clientVersion", com.ixriza.news.statistics.DeviceInfo.getAppVersion());
             params.put("platform", "android");
             params.put("osVersion", com.ixriza.news.statistics.DeviceInfo.getOsVersion());
         }

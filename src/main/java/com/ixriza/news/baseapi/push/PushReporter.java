@@ -82,7 +82,7 @@ public class PushReporter {
                             baseParams.put("appId", "YOUR_APP_ID");
                             baseParams.put("platform", "android");
                             baseParams.put("osVersion", DeviceInfo.getOsVersion());
-                            baseParams.put("appVersion", DeviceInfo.getChannel());
+                            baseParams.put("appVersion", DeviceInfo.getAppVersion());
                             baseParams.put("deviceModel", DeviceInfo.getDeviceModel());
                             baseParams.put("timezone", DeviceInfo.getTimeZone());
                             baseParams.put("secureMode", "MD5");

@@ -44,13 +44,13 @@ public final class DeviceInfo {
      */
     public DeviceInfo() {
         NewsApplication.getInstance();
-        this.bundleid = com.ixriza.news.statistics.DeviceInfoUtils.getPackageName2();
-        this.appversion = com.ixriza.news.statistics.DeviceInfoUtils.getChannel();
+        this.bundleid = com.ixriza.news.statistics.DeviceInfo.getPackageName2();
+        this.appversion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
         // Falls back to "unknown" when the lookup returns null or an empty string.
         if (TextUtils.isEmpty(this.appversion)) {
             this.appversion = "unknown";
         }
-        this.osVersion = com.ixriza.news.statistics.DeviceInfoUtils.getOsVersion();
+        this.osVersion = com.ixriza.news.statistics.DeviceInfo.getOsVersion();
         this.deviceId = OriginalIdTracker.InstanceHolder.getInstance().getOriginalId();
         // The advertising id is upper-cased, and a missing one becomes "", never null.
         String adid = OriginalIdTracker.InstanceHolder.getInstance().getAdvertisingId();
@@ -60,21 +60,21 @@ public final class DeviceInfo {
             adid = adid.toUpperCase();
         }
         this.adDeviceId = adid;
-        this.androidId = com.ixriza.news.statistics.DeviceInfoUtils.getAndroidId();
-        this.imei = com.ixriza.news.statistics.DeviceInfoUtils.getEmptyValue();
-        this.jailbreak = com.ixriza.news.statistics.DeviceInfoUtils.getRootFlag();
-        this.mac = com.ixriza.news.statistics.DeviceInfoUtils.getMacAddress2();
-        this.devicemodel = com.ixriza.news.statistics.DeviceInfoUtils.getDeviceModel();
-        this.screenWidth = com.ixriza.news.statistics.DeviceInfoUtils.getScreenWidth();
-        this.screenHeight = com.ixriza.news.statistics.DeviceInfoUtils.getScreenHeight();
-        this.network = com.ixriza.news.statistics.DeviceInfoUtils.getDeviceId();
-        this.carrier = com.ixriza.news.statistics.DeviceInfoUtils.getSimOperator2();
+        this.androidId = com.ixriza.news.statistics.DeviceInfo.getAndroidId();
+        this.imei = com.ixriza.news.statistics.DeviceInfo.getEmptyValue();
+        this.jailbreak = com.ixriza.news.statistics.DeviceInfo.getRootFlag();
+        this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress2();
+        this.devicemodel = com.ixriza.news.statistics.DeviceInfo.getDeviceModel();
+        this.screenWidth = com.ixriza.news.statistics.DeviceInfo.getScreenWidth();
+        this.screenHeight = com.ixriza.news.statistics.DeviceInfo.getScreenHeight();
+        this.network = com.ixriza.news.statistics.DeviceInfo.getNetworkType();
+        this.carrier = com.ixriza.news.statistics.DeviceInfo.getSimOperator2();
         // The channel name is fixed here, not read from the build.
         this.channel = "hasrdaily";
-        this.lang = com.ixriza.news.statistics.DeviceInfoUtils.getLanguage2();
-        this.sn = com.ixriza.news.statistics.DeviceInfoUtils.getSerialNumber();
-        this.timezone = com.ixriza.news.statistics.DeviceInfoUtils.getTimeZone();
-        this.sdkversion = com.ixriza.news.statistics.DeviceInfoUtils.getChannel();
+        this.lang = com.ixriza.news.statistics.DeviceInfo.getLanguage2();
+        this.sn = com.ixriza.news.statistics.DeviceInfo.getSerialNumber();
+        this.timezone = com.ixriza.news.statistics.DeviceInfo.getTimeZone();
+        this.sdkversion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
         this.deviceToken = PushManager.getInstance().msgId;
         // This matches the "platform" value in the signed envelope.
         this.platform = "android";
