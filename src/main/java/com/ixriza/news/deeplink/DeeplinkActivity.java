@@ -13,7 +13,7 @@ public class DeeplinkActivity extends BaseActivity {
     public static DeeplinkData[] pendingData;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return 0;
     }
 

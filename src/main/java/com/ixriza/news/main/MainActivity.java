@@ -36,6 +36,7 @@ import com.ixriza.news.base.message.payload.LowVersionEvent;
 import com.ixriza.news.base.message.payload.MediaEntry;
 import com.ixriza.news.base.message.payload.PostGuideClickEvent;
 import com.ixriza.news.base.config.RemoteConfig;
+import com.ixriza.news.base.config.model.appcenter.AppVersion;
 import com.ixriza.news.base.ui.component.BaseFragment;
 import com.ixriza.news.base.ui.component.FragmentTabAdapter;
 import com.ixriza.news.base.ui.dialog.CommonConfirmDialog;
@@ -100,7 +101,7 @@ public class MainActivity extends ReportedActivity {
             return;
         }
 
-        String appCenterVersion = RemoteConfig.SingletonHolder.getInstance().appCenterVersion.getValue();
+        AppVersion appCenterVersion = RemoteConfig.SingletonHolder.getInstance().appCenterVersion.get();
         UpdatePrompt.UpdatePromptHolder.getInstance().showUpdateDialog(appCenterVersion);
         // The FollowGuideHelper constructor looks up R.id.layout_main only once, so that view must
         // already be in the content view at this point.
@@ -224,7 +225,7 @@ public class MainActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // needsSync is a one-shot flag. It is cleared even when logged out, so the unread count is
         // fetched only if the user is logged in on that resume.
@@ -244,7 +245,7 @@ public class MainActivity extends ReportedActivity {
     int previousTab = -1;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This also runs after a maintenance finish, where onCreate returned early.
         AdManager.destroy();
@@ -307,17 +308,17 @@ public class MainActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.main_activity;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return false;
     }
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(LowVersionEvent event) {

@@ -37,7 +37,7 @@ public final class TabItemView extends UIModeConstraintLayout {
     }
 
     @Override
-    protected final void onAttachedToWindow() {
+    public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Register on attach and unregister on detach keep the two calls balanced. subscriber must
         // be set before the view attaches.
@@ -47,7 +47,7 @@ public final class TabItemView extends UIModeConstraintLayout {
     }
 
     @Override
-    protected final void onDetachedFromWindow() {
+    public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (subscriber != null) {
             EventBus.getDefault().unregister(subscriber);

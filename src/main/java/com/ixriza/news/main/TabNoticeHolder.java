@@ -48,6 +48,8 @@ public abstract class TabNoticeHolder<T extends View, V> {
         }
     }
 
+    abstract void bindText(V text);
+
     public final Event getPresenter() {
         return presenter;
     }

@@ -15,7 +15,7 @@ public final class CdnReportSender extends TraceInterceptor {
     }
 
     @Override
-    protected final String resolveType(Request request) {
+    public final String resolveType(Request request) {
         return "cdnLog";
     }
 }

@@ -199,7 +199,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
             // Cancels a pending countdown or delayed navigation so it cannot fire after destroy.
@@ -219,7 +219,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // splashDisplay is reported on every resume, not only the first.
         if (splashAd != null) {
@@ -338,12 +338,12 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return false;
     }
 
     @Override
-    protected final boolean needsTheme() {
+    public final boolean needsTheme() {
         return false;
     }
 
@@ -354,7 +354,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return splashAd != null ? R.layout.splash_task_activity : 0;
     }
 

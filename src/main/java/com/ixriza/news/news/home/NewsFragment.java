@@ -91,7 +91,7 @@ public class NewsFragment extends ReportedFragment {
     private long currentBoardId = -1;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.news_fragment;
     }
 
@@ -299,7 +299,7 @@ public class NewsFragment extends ReportedFragment {
 
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "home";
     }
 
@@ -430,7 +430,7 @@ public class NewsFragment extends ReportedFragment {
     }
 
     @Override
-    protected Notification2 createSubscriber() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
             @SuppressWarnings("unused")
             @Subscribe(threadMode = ThreadMode.MAIN)

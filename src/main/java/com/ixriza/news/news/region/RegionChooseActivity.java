@@ -44,7 +44,7 @@ public class RegionChooseActivity extends ReportedActivity {
     RegionInfo selectedRegion;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.region_choose_activity;
     }
 
@@ -160,7 +160,7 @@ public class RegionChooseActivity extends ReportedActivity {
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 

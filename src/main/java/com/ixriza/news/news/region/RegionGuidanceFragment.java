@@ -50,7 +50,7 @@ public final class RegionGuidanceFragment extends BoardFragment {
     }
 
     @Override
-    protected EventSubscriber createSubscriber() {
+    public EventSubscriber createSubscriber() {
         return new EventSubscriber() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
