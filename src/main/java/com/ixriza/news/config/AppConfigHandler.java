@@ -30,20 +30,20 @@ import org.greenrobot.eventbus.EventBus;
 public final class AppConfigHandler implements Callback2<ConfigModel> {
 
     @Override
-    public void handle(final ConfigModel model) {
+    public void onResult(final ConfigModel model) {
         ApiConfig api = model.getApi();
         if (api != null) {
             ApiSettings settings = api.getSettings();
             if (settings != null) {
                 boolean isHotNewsOn = settings.isHotWidgetSwitchOn();
-                EventBus.getDefault().c(new HotNewsFlag(isHotNewsOn));
+                EventBus.getDefault().post(new HotNewsFlag(isHotNewsOn));
             }
         }
 
         AppCenterConfig appCenter = model.getAppCenter();
         if (appCenter != null) {
             AppVersion version = appCenter.getVersion();
-            UpdatePrompt updatePrompt = UpdatePrompt.Holder.getInstance();
+            UpdatePrompt updatePrompt = UpdatePrompt.UpdatePromptHolder.getInstance();
             if (version != null) {
                 NewsApplication application = NewsApplication.getInstance();
                 String lastVer = version.getLastVer();
@@ -64,7 +64,7 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
                 if (!AppInfoUtils.getVersionName(application).equals(lastVer)) {
                     // Milestone versions prompt on every load, with no count kept.
                     if (AppVersion.VERSION_TYPE_MILESTONE.equals(lastVerType)) {
-                        updatePrompt.needPrompt = true;
+                        updatePrompt.updatePending = true;
                         updatePrompt.setVersion(version);
                     } else if (version.isPrompt()) {
                         int promptedTimes = AppConfigStore.getInt(timesKey);
@@ -72,7 +72,7 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
                         // The first prompt for a version happens at once. Each prompt resets the
                         // load count to 0.
                         if (promptedTimes == 0) {
-                            updatePrompt.needPrompt = true;
+                            updatePrompt.updatePending = true;
                             updatePrompt.setVersion(version);
                             AppConfigStore.putInt(timesKey, promptedTimes + 1);
                             AppConfigStore.putInt(frequencyKey, 0);
@@ -82,7 +82,7 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
                             // again after each 3 further loads, stopping once 3 prompts have been
                             // made.
                             if (promptedTimes < promptTimes && frequency >= promptTimes) {
-                                updatePrompt.needPrompt = true;
+                                updatePrompt.updatePending = true;
                                 updatePrompt.setVersion(version);
                                 AppConfigStore.putInt(timesKey, promptedTimes + 1);
                                 AppConfigStore.putInt(frequencyKey, 0);
@@ -97,9 +97,9 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
             String ip = config.getIp();
             // After ApiConfigHandler this holds server minus local time, not the raw server time.
             long timeOffset = config.getServerTime();
-            SessionTracker.Holder.getInstance().ip = ip;
+            SessionTracker.InstanceHolder.getInstance().ip = ip;
             DataReporter.Holder.getInstance().ip = ip;
-            SessionTracker tracker = SessionTracker.Holder.getInstance();
+            SessionTracker tracker = SessionTracker.InstanceHolder.getInstance();
             tracker.timeOffset = timeOffset;
             // Gets the same value through the tracker, which was just set.
             DataReporter.Holder.getInstance().timeOffset = tracker.timeOffset;

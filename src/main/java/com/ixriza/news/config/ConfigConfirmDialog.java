@@ -83,10 +83,36 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
          * Resolves the text at once from the builder's context. It sets both the positive text and
          * the positive listener.
          */
-        public final Builder setButton(int resId, OnButtonClickListener listener) {
+        public final Builder setPositiveButton(int resId, OnButtonClickListener listener) {
             String text = this.context.getString(resId);
             this.params.positiveText = text;
             this.params.positiveListener = listener;
+            return this;
+        }
+
+        public final Builder setTitleVisible(boolean visible) {
+            if (!visible) {
+                this.params.title = null;
+            }
+            return this;
+        }
+
+        public final Builder hideNegativeButton() {
+            this.params.negativeText = null;
+            return this;
+        }
+
+        public final Builder setCancelable(boolean cancelable) {
+            this.params.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * For a forced update: no close view, no back key, and the button keeps the dialog up.
+         */
+        public final Builder setForced() {
+            this.params.cancelable = false;
+            this.params.dismissOnClick = false;
             return this;
         }
 
@@ -132,7 +158,7 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.config_confirm_dialog);

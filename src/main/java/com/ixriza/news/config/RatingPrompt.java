@@ -31,7 +31,7 @@ public final class RatingPrompt {
     public final void checkRatingPrompt() {
         if ("googlePlay".equals("Huawei App Store")) return;
 
-        final AppRatingSettings settings = RemoteConfig.RemoteConfigHolder.getInstance().appCenterRatingSettings.get();
+        final AppRatingSettings settings = RemoteConfig.SingletonHolder.getInstance().appCenterRatingSettings.get();
         if (settings != null) {
             AppConfigStore.putInt("ratingPromptFrequency", AppConfigStore
                     .getInt("ratingPromptFrequency")
@@ -68,7 +68,7 @@ public final class RatingPrompt {
                                 ConfigConfirmDialog.Builder builder = new ConfigConfirmDialog.Builder(activity).setIcon(
                                         R.drawable.config_rate_icon).setTitle(settings.getRatingTitle())
                                         .setMessage(settings.getRatingMessage())
-                                        .setButton(R.string.news_rate_button, new ConfigConfirmDialog
+                                        .setPositiveButton(R.string.news_rate_button, new ConfigConfirmDialog
                                                 .OnButtonClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -76,7 +76,7 @@ public final class RatingPrompt {
                                                 rated = true;
                                                 TreeMap<String, Object> params = new TreeMap<>();
                                                 params.put("type", "rate");
-                                                SessionTracker.SessionTrackerHolder.getInstance().trackEvent("rateFinished", params, false);
+                                                SessionTracker.InstanceHolder.getInstance().trackEvent("rateFinished", params, false);
 
                                                 AppConfigStore.putTrue("ratingStatus");
                                             }
@@ -90,12 +90,12 @@ public final class RatingPrompt {
                                         activity.startActivity(new Intent(activity, FeedbackActivity.class));
                                         TreeMap<String, Object> params = new TreeMap<>();
                                         params.put("type", "feedback");
-                                        SessionTracker.SessionTrackerHolder.getInstance().trackEvent("rateFinished", params, false);
+                                        SessionTracker.InstanceHolder.getInstance().trackEvent("rateFinished", params, false);
                                     }
                                 };
                                 String feedbackButton = builder.context.getString(R.string.news_rate_feedback_button);
-                                builder.params.feedbackButtonText = feedbackButton;
-                                builder.params.feedbackButtonListener = feedbackListener;
+                                builder.params.negativeText = feedbackButton;
+                                builder.params.negativeListener = feedbackListener;
 
                                 ConfigConfirmDialog.OnButtonClickListener cancelListener = new ConfigConfirmDialog
                                         .OnButtonClickListener() {
@@ -104,17 +104,17 @@ public final class RatingPrompt {
                                         if (!rated) {
                                             TreeMap<String, Object> params = new TreeMap<>();
                                             params.put("type", "cancel");
-                                            SessionTracker.SessionTrackerHolder.getInstance().trackEvent("rateFinished", params, false);
+                                            SessionTracker.InstanceHolder.getInstance().trackEvent("rateFinished", params, false);
                                         }
                                     }
                                 };
-                                builder.params.cancelListener = cancelListener;
+                                builder.params.closeListener = cancelListener;
 
                                 ConfigConfirmDialog confirmDialog = builder.create();
                                 confirmDialog.setCanceledOnTouchOutside(false);
                                 confirmDialog.show();
 
-                                SessionTracker.SessionTrackerHolder.getInstance().trackSimpleEvent("ratePopupDisplay");
+                                SessionTracker.InstanceHolder.getInstance().trackSimpleEvent("ratePopupDisplay");
                                 AppConfigStore.putInt("ratingPromptTimes", promptTimes1 + 1);
                                 AppConfigStore.putInt("ratingPromptFrequency", 0);
                                 AppConfigStore.putLong("lastPromptTime", currentTime);

@@ -12,6 +12,7 @@ import com.ixriza.news.main.splash.SplashActivity;
 
 public final class UpdatePrompt {
     boolean updatePending;
+    AppVersion version;
 
     private UpdatePrompt() {
     }
@@ -30,7 +31,7 @@ public final class UpdatePrompt {
                     .setTitle(version.getUpdateTitle())
                     .setMessage(version.getUpdateMessage())
                     .setCancelable(!needForceUpdate)
-                    .setButton(R.string.news_update_the_app_button, new ConfigConfirmDialog
+                    .setPositiveButton(R.string.news_update_the_app_button, new ConfigConfirmDialog
                             .OnButtonClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -52,6 +53,13 @@ public final class UpdatePrompt {
 
             updatePending = false;
         }
+    }
+
+    /**
+     * Keeps the version the next showUpdateDialog call presents.
+     */
+    public final void setVersion(AppVersion version) {
+        this.version = version;
     }
 
     public static final class UpdatePromptHolder {

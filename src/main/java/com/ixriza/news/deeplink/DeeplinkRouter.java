@@ -56,7 +56,7 @@ public final class DeeplinkRouter {
                     final ContentInfo contentInfo = buildContentInfo(data, title, image);
                     if (contentInfo != null) {
                         NewsNavigator.getInstance().openContent(context, contentInfo, SOURCE, false);
-                        org.greenrobot.eventbus.c_2.a().c(new Marker());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Marker());
                     }
                     break;
                 case "url":
@@ -79,7 +79,7 @@ public final class DeeplinkRouter {
 
     public static void postHomeEvent() {
         Filler filler = new Filler();
-        org.greenrobot.eventbus.c_2.a().c(filler);
+        org.greenrobot.eventbus.EventBus.getDefault().post(filler);
     }
 
     public static ContentInfo buildContentInfo(DeeplinkData data, String title, String image) {

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Static entry points for opening content screens and tracking read state. On any login change it
@@ -105,15 +105,15 @@ public class NewsNavigator implements UserChangeListener {
     public static void markContentRead(long aContentSelfId, String aContentType) {
         try {
             ContentInfoDao dao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> contentInfoList = g.a(dao)
-                    .a(ContentInfoDao.Properties.contentSelfId.a(aContentSelfId),
-                            ContentInfoDao.Properties.type.a(aContentType)).b().b();
+            List<ContentInfo> contentInfoList = QueryBuilder.internalCreate(dao)
+                    .where(ContentInfoDao.Properties.ContentSelfId.eq(aContentSelfId),
+                            ContentInfoDao.Properties.Type.eq(aContentType)).build().list();
             // A null result skips the loop and the write-back.
             if (contentInfoList != null) {
                 for (ContentInfo contentInfo : contentInfoList) {
                     contentInfo.setHasRead(true);
                 }
-                dao.c(contentInfoList);
+                dao.updateInTx(contentInfoList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class NewsNavigator implements UserChangeListener {
                 ReadCacheInfo readCacheInfo = new ReadCacheInfo();
                 readCacheInfo.setContentSelfId(aContentSelfId);
                 readCacheInfo.setContentType(aContentType);
-                readCacheInfoDao.c(readCacheInfo);
+                readCacheInfoDao.insert(readCacheInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class NewsNavigator implements UserChangeListener {
 
         // Reached even when both writes above failed, because each one catches its own exception.
         IdLabel idLabel = new IdLabel(aContentSelfId, aContentType);
-        org.greenrobot.eventbus.c_2.a().c(idLabel);
+        org.greenrobot.eventbus.EventBus.getDefault().post(idLabel);
     }
 
     /**
@@ -154,11 +154,11 @@ public class NewsNavigator implements UserChangeListener {
         // content lists
         try {
             ContentInfoDao dao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> contentInfoList = g.a(dao)
-                    .b().b();
+            List<ContentInfo> contentInfoList = QueryBuilder.internalCreate(dao)
+                    .build().list();
             // Empty results skip the dao call.
             if (contentInfoList != null && contentInfoList.size() > 0) {
-                dao.b(contentInfoList);
+                dao.deleteInTx(contentInfoList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class NewsNavigator implements UserChangeListener {
                 values.put("source", source);
             }
             // Tracked before routing, so the click is logged even when nothing opens afterwards.
-            SessionTracker.getInstance().trackEvent("contentClick", values, true);
+            SessionTracker.InstanceHolder.getInstance().trackEvent("contentClick", values, true);
         }
 
         boolean shouldRecordReading = false;
@@ -452,9 +452,9 @@ public class NewsNavigator implements UserChangeListener {
             urlBuilder.addParam("appid", "YOUR_APP_ID");
             // logged-in users are identified by their user id, others by the tracker id
             urlBuilder.addParam("userid", LoginHelper.isLoggedIn() ? UserInfo.getCurrentUserId()
-                    : OriginalIdTracker.SingletonHolder.getInstance().getOriginalId());
+                    : OriginalIdTracker.InstanceHolder.getInstance().getOriginalId());
             urlBuilder.addParam("entry", "contentDetail");
-            urlBuilder.addParam("lang", NewsUtils.getLanguage());
+            urlBuilder.addParam("lang", NewsUtils.getArabicLanguageCode());
             // Milliseconds since the epoch.
             urlBuilder.addParam("timestamp", Long.valueOf(System.currentTimeMillis()));
             signedUrl = urlBuilder.build();
@@ -467,7 +467,7 @@ public class NewsNavigator implements UserChangeListener {
             TreeMap<String, Object> properties = new TreeMap<>();
             properties.put("contentId", reportParams.sourceId);
             properties.put("contentType", reportParams.sourceTitle);
-            SessionTracker.getInstance().trackEvent("surveyButtonClick", properties, false);
+            SessionTracker.InstanceHolder.getInstance().trackEvent("surveyButtonClick", properties, false);
         }
         return true;
     }

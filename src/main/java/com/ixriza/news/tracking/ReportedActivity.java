@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixriza.business.framework.datareport.DataReporter;
+import com.ixriza.business.framework.datareport.FlushTask;
 import com.ixriza.business.framework.datareport.ReportRetrier;
 import com.ixriza.news.NewsApplication;
 import com.ixriza.news.base.ui.component.BaseActivity;
@@ -126,8 +127,8 @@ public abstract class ReportedActivity extends BaseActivity {
 
             DataReporter reporter = DataReporter.Holder.getInstance();
             // Pending events are flushed only when the batch exists and is not empty.
-            if (reporter.reportBatch != null && !reporter.reportBatch.getReportListList().isEmpty()) {
-                reporter.executor.execute(new DataReporter.FlushTask(reporter));
+            if (reporter.eventBody != null && !reporter.eventBody.getReportListList().isEmpty()) {
+                reporter.executor.execute(new FlushTask(reporter));
             }
 
             ReportRetrier.resendFailedData();

@@ -17,6 +17,9 @@ public final class SessionTracker {
 
     long backgroundSince;
     public long sessionTimeout;
+    /** Client IP and server-minus-local time (ms) from the remote config. */
+    public String ip;
+    public long timeOffset;
     long sessionStartTime;
     public String sessionId;
 

@@ -3,7 +3,7 @@ package com.ixriza.news.baseapi.push;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.base.apiservice.ApiResponse;
@@ -106,7 +106,7 @@ public class PushReporter {
                                 super.logError(bizCode, error, e);
                             }
                         };
-                        l<Response<ApiResponse>> observable =
+                        Observable<Response<ApiResponse>> observable =
                                 ((BaseApiService) pushConfig.getService())
                                         .executePost("push/v1/messageReport", queries, requestBody);
                         // Skips the cache and reads the data as String. The request has no params

@@ -1,6 +1,6 @@
 package com.ixriza.news.config.abtest;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
 
@@ -14,6 +14,6 @@ import retrofit2.http.Path;
 public interface ABTestApiService {
 
     @POST("{apiPath}")
-    l<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath, @Body
+    Observable<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath, @Body
             RequestBody responseBody);
 }

@@ -1,6 +1,6 @@
 package com.ixriza.news.config.abtest;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.api.cache.CacheEntry;
 import com.ixriza.news.base.apiservice.ApiResponse;
@@ -49,13 +49,13 @@ public class ABTestManager extends BaseApiService2<ABTestApiService> {
     }
 
     @Override
-    protected final l<Response<ApiResponse>> createCall(String path, RequestBody responseBody) {
+    protected final Observable<Response<ApiResponse>> createCall(String path, RequestBody responseBody) {
         return service
                 .executePost(path, responseBody);
     }
 
     private ABTestManager() {
-        AbTestList abtestList = RemoteConfig.RemoteConfigHolder.getInstance().abTests.get();
+        AbTestList abtestList = RemoteConfig.SingletonHolder.getInstance().abTests.get();
         if (abtestList != null) {
             items = abtestList.getList();
         }
@@ -95,7 +95,7 @@ public class ABTestManager extends BaseApiService2<ABTestApiService> {
      */
     private static void cacheConfigList(List<AbTest> list) {
 
-        CacheEntry<AbTestList> cache = RemoteConfig.RemoteConfigHolder.getInstance().abTests;
+        CacheEntry<AbTestList> cache = RemoteConfig.SingletonHolder.getInstance().abTests;
         AbTestList configList = new AbTestList();
         configList.setList(list);
         cache.set(configList);

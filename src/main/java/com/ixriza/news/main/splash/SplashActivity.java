@@ -126,7 +126,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
 
                 }
             }
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
 
             if (splashAd != null) { // 广告不为空，展现广告
                 skipView = findViewById(R.id.layout_skip);

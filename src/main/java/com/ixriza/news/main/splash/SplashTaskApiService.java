@@ -15,6 +15,6 @@ public interface SplashTaskApiService {
      * encoded = true keeps slashes in apiPath as path separators instead of escaping them.
      */
     @POST("{apiPath}")
-    b.b.l<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath,
+    io.reactivex.Observable<Response<ApiResponse>> executePost(@Path(value = "apiPath", encoded = true) String apiPath,
                                              @Query("tid") String tid, @Body RequestBody requestBody);
 }

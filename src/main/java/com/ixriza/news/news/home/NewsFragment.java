@@ -81,7 +81,7 @@ public class NewsFragment extends ReportedFragment {
     private String[] tabNames;
     BoardFragment[] boardFragments;
     private List<BoardChannel> subscribedBoards;
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
     SmartTabLayout tabLayout;
     FragmentTabAdapter pagerAdapter;
     private int currentTabIndex = -1; //Index of the tab renamed on region change, -1 if none
@@ -115,8 +115,8 @@ public class NewsFragment extends ReportedFragment {
         super.onActivityCreated(savedInstanceState);
         // Every board fragment gets this one pool in applyBoards, so it has to exist before
         // applyBoards runs below.
-        recycledViewPool = new RecyclerView.m();
-        recycledViewPool.a();
+        recycledViewPool = new RecyclerView.RecycledViewPool();
+        recycledViewPool.clear();
         getLoadStateHelper().bindViews(stateLayout, null);
         setStateTopMargin(getResources().getDimensionPixelSize(R.dimen.base_header_height));
         // The mask is toggled per page only in reversed layout. Otherwise it stays hidden.
@@ -338,7 +338,7 @@ public class NewsFragment extends ReportedFragment {
                     // Already on the first board, so the strip scrolls back to it and the board
                     // refreshes in place.
                     tabLayout.scrollToCurrentTab();
-                    boardFragment.refresh("iconClick", false);
+                    boardFragment.refreshWithSource("iconClick", false);
                 }
             }
         }
@@ -354,7 +354,7 @@ public class NewsFragment extends ReportedFragment {
         NewsUtils.setLayoutDirection(tabLayout, 1);
         mTabLayoutContainer.addView(tabLayout);
         tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        tabLayout.setCustomTabView(new SmartTabLayout.TabViewCreator() {
+        tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 BoardTabItemView tabItemView = new BoardTabItemView(container.getContext(),
@@ -417,7 +417,7 @@ public class NewsFragment extends ReportedFragment {
                     fragment.setArguments(args);
                 }
                 // Reused fragments get the shared pool as well.
-                fragment.setRecycledViewPool(recycledViewPool);
+                fragment.setViewPool(recycledViewPool);
                 fragments[index] = fragment;
             }
             // Assigned only after the loop, because the loop reads the previous list and array.
@@ -522,7 +522,7 @@ public class NewsFragment extends ReportedFragment {
         super.onPreload();
         // Only the board on screen is refreshed.
         BoardFragment fragment = boardFragments[mViewPager.getCurrentItem()];
-        fragment.refresh("hometabRefresh", false);
+        fragment.refreshWithSource("hometabRefresh", false);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class RegionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder baseViewHolder, int position, Object item) {
+    protected void bindItemViewHolder(BaseViewHolder baseViewHolder, int position, Object item) {
         RegionInfo regionInfo = (RegionInfo) item;
 
         TextView textView = ((TextView) baseViewHolder.getView(R.id.tv_name));
@@ -60,13 +60,13 @@ public final class RegionAdapter extends BaseRecyclerAdapter {
 
         SwitchLoadingView loading = (SwitchLoadingView) baseViewHolder.getView(R.id.switch_loading_view);
         if(regionInfo.isChanging()) {
-            // The loadingVisible checks keep a rebind from restarting a running spinner or hiding
+            // The loading checks keep a rebind from restarting a running spinner or hiding
             // one that is already hidden.
-            if(!loading.loadingVisible) {
+            if(!loading.loading) {
                 loading.showLoading(true);
             }
         }else {
-            if(loading.loadingVisible) {
+            if(loading.loading) {
                 loading.hideLoading();
             }
         }

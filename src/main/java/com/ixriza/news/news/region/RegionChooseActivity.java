@@ -165,13 +165,13 @@ public class RegionChooseActivity extends ReportedActivity {
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         // Retry from the load-state view reissues the region list request.
         showLoading();
     }
 
     private void showLoading() {
-        getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
         RegionManager.getInstance();
         final LogCallback callback = new LogCallback() {
 
@@ -183,10 +183,10 @@ public class RegionChooseActivity extends ReportedActivity {
                 if (regionListHolder != null && regionListHolder.getList() != null && !regionListHolder.getList().isEmpty()) {
                     adapter.setItems(regionListHolder.getList());
                     // show list
-                    getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                    getLoadState().setState(LoadState.LoadStateType.CONTENT);
                 } else {
                     // 数据为空
-                    getLoadStateHelper().showEmpty();
+                    getLoadState().showEmpty();
                 }
             }
 
@@ -196,9 +196,9 @@ public class RegionChooseActivity extends ReportedActivity {
                 //failge
                 if (!NetworkUtils.isNetworkAvailable()) {
                     // no internet
-                    getLoadStateHelper().setState(LoadState.LoadStateType.NO_NETWORK);
+                    getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
                 } else {
-                    getLoadStateHelper().showError();
+                    getLoadState().showError();
                 }
             }
         };

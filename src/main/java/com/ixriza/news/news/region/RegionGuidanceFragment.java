@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.ixriza.news.NewsUtils;
 import com.ixriza.news.R;
 import com.ixriza.news.base.component.uimode.UiMode;
-import com.ixriza.news.base.message.EventSubscriber;
+import com.ixriza.news.base.message.Notification2;
 import com.ixriza.news.base.message.payload.FlagState;
 import com.ixriza.news.base.ui.component.b.LoadState;
 import com.ixriza.news.news.board.BoardFragment;
@@ -50,8 +50,8 @@ public final class RegionGuidanceFragment extends BoardFragment {
     }
 
     @Override
-    public EventSubscriber createSubscriber() {
-        return new EventSubscriber() {
+    public Notification2 createSubscriber() {
+        return new Notification2() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(FlagState flagState) {
@@ -76,7 +76,7 @@ public final class RegionGuidanceFragment extends BoardFragment {
                     return;
                 }
                 pendingRefresh = false;
-                loadBoard(flagState.flagged);
+                rebuildAndRefresh(flagState.flagged);
             }
         };
     }

@@ -70,7 +70,7 @@ public final class AdService extends BaseApiService2<AdApiService> {
         if (reparam != null) {
             // Network work runs off the main thread, and the empty callbacks are delivered on the
             // main thread.
-            createCall(path, createRequestBody(reparam)).retryWhen(new RetryOperator()).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+            createCall(path, createRequestBody(reparam)).retryWhen(new RetryOperator()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public final void onSubscribe(Disposable disposable) {
                 }
