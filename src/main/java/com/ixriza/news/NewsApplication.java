@@ -278,16 +278,16 @@ public class NewsApplication extends MultiDexApplication {
     private void initAccount() {
         UserApis apiConfig = new UserApis();
         LoginStateListener loginListener = new LoginStateListener();
-        SdkConfig sysConfig = new SdkConfig();
-        sysConfig.params.loginUrls = apiConfig.loginUrls;
-        sysConfig.params.paramsBuilder = apiConfig.paramsBuilder;
-        sysConfig.params.responseParser = apiConfig.responseParser;
-        sysConfig.params.apiRequester = apiConfig.apiRequester;
-        sysConfig.params.googleClientId = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
+        SdkConfig.SdkConfigHolder sysConfig = new SdkConfig.SdkConfigHolder();
+        sysConfig.config.authUrlProvider = apiConfig.loginUrls;
+        sysConfig.config.paramProvider = apiConfig.loginParams;
+        sysConfig.config.statsReporter = apiConfig.userInfoParser;
+        sysConfig.config.requestLauncher = apiConfig.requester;
+        sysConfig.config.appId = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
         // Hands over a user cached in the old preference file. The file is emptied while it is
         // read.
-        sysConfig.params.cachedUserJson = takeCachedUser(this);
-        LoginSdk.init(this, sysConfig.params);
+        sysConfig.config.savedUser = takeCachedUser(this);
+        LoginSdk.init(this, sysConfig.config);
         LoginSdk.addUserListener(loginListener);
 
         LoginSdk.getSavedUser();

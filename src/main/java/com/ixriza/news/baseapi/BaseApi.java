@@ -3,10 +3,6 @@ package com.ixriza.news.baseapi;
 import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.base.apiservice.ApiResponse;
 import com.ixriza.news.base.apiservice.BaseApiService2;
-import com.ixriza.news.base.apiservice.RetrofitFactory;
-import com.ixriza.news.base.network.HttpClientHolder;
-
-import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.MediaType;
@@ -20,9 +16,6 @@ import retrofit2.Response;
 public abstract class BaseApi extends BaseApiService2<BaseApiService> {
     /** AES key of responses marked "decrypt: 1"; also the name of the requests that use it. */
     public static String traceKey = "YOUR_TRACE_KEY16";
-    private String serviceUrl;
-
-    protected abstract Map<String, Object> getCommonParams();
 
     @Override
     protected final Class<BaseApiService> getServiceClass() {
@@ -34,24 +27,8 @@ public abstract class BaseApi extends BaseApiService2<BaseApiService> {
         return service.executePost(path, SignedJsonBuilder.toSignedJson(getCommonParams()), body);
     }
 
-    /** Builds the Retrofit service, again when the server url changed (domain switch). */
-    public final synchronized void prepare() {
-        String url = getBaseUrl();
-        if (service == null || !url.equals(serviceUrl)) {
-            service = RetrofitFactory.createRetrofit(HttpClientHolder.InstanceHolder.getInstance().apiClient, url)
-                    .create(getServiceClass());
-            serviceUrl = url;
-        }
-    }
-
-    public final BaseApiService getService() {
-        prepare();
-        return service;
-    }
-
     public final void postJson(String json, ApiRequest request) {
         prepare();
-        request.baseUrl = serviceUrl;
         subscribe2(request, createCall(request.url, createJsonBody(json)), this);
     }
 

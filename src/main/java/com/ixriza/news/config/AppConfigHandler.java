@@ -98,7 +98,6 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
             // After ApiConfigHandler this holds server minus local time, not the raw server time.
             long timeOffset = config.getServerTime();
             SessionTracker.InstanceHolder.getInstance().ip = ip;
-            DataReporter.Holder.getInstance().ip = ip;
             SessionTracker tracker = SessionTracker.InstanceHolder.getInstance();
             tracker.timeOffset = timeOffset;
             // Gets the same value through the tracker, which was just set.

@@ -39,9 +39,9 @@ public final class RatingPrompt {
 
             boolean prompt = settings.isPrompt();
             final int promptTimesLimit = StringUtils
-                    .parseIntOrZero(settings.getPromptTimes());
+                    .parseInt(settings.getPromptTimes());
             final int promptFrequencyLimit = StringUtils
-                    .parseIntOrZero(settings.getPromptFrequency());
+                    .parseInt(settings.getPromptFrequency());
             boolean gotoMarketRatingShowed = AppConfigStore
                     .getBoolean("ratingStatus");
 

@@ -181,9 +181,9 @@ public class MainActivity extends ReportedActivity {
             }
         });
 
-        tabLayout.setOnTabClickListener(new SmartTabLayout.d() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void a(int position, boolean fromSwipe) {
+            public void onTabClicked(int position, boolean fromSwipe) {
                 // The tab position is saved on both paths. When the flag is true the fragment is
                 // only preloaded, and currentTab, previousTab and the bounce are left alone.
                 SharedPrefs.putInt("user_action", "last_tab_position", position);

@@ -449,15 +449,15 @@ public class NewsNavigator implements UserChangeListener {
         // If building the signed url throws, the plain survey url is opened instead.
         try {
             SignedUrl urlBuilder = new SignedUrl(signedUrl);
-            urlBuilder.addParam("appid", "YOUR_APP_ID");
+            urlBuilder.putParam("appid", "YOUR_APP_ID");
             // logged-in users are identified by their user id, others by the tracker id
-            urlBuilder.addParam("userid", LoginHelper.isLoggedIn() ? UserInfo.getCurrentUserId()
+            urlBuilder.putParam("userid", LoginHelper.isLoggedIn() ? UserInfo.getCurrentUserId()
                     : OriginalIdTracker.InstanceHolder.getInstance().getOriginalId());
-            urlBuilder.addParam("entry", "contentDetail");
-            urlBuilder.addParam("lang", NewsUtils.getArabicLanguageCode());
+            urlBuilder.putParam("entry", "contentDetail");
+            urlBuilder.putParam("lang", NewsUtils.getArabicLanguageCode());
             // Milliseconds since the epoch.
-            urlBuilder.addParam("timestamp", Long.valueOf(System.currentTimeMillis()));
-            signedUrl = urlBuilder.build();
+            urlBuilder.putParam("timestamp", Long.valueOf(System.currentTimeMillis()));
+            signedUrl = urlBuilder.buildSignedUrl();
         } catch (Exception e) {
             e.printStackTrace();
         }

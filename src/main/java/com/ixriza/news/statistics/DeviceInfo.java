@@ -96,16 +96,16 @@ public final class DeviceInfo {
 
 	public static String getMacAddress2() {
 		Context context = NewsApplication.getInstance();
-		// The cache lives in DeviceUtils.macAddress and is shared with that class. A missing
+		// The cache lives in DeviceUtils.lastValue and is shared with that class. A missing
 		// WifiManager returns null without caching, so the next call tries again.
-		if (DeviceUtils.macAddress == null) {
+		if (DeviceUtils.lastValue == null) {
 			WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager == null) {
 				return null;
 			}
-			DeviceUtils.macAddress = wifiManager.getConnectionInfo().getMacAddress();
+			DeviceUtils.lastValue = wifiManager.getConnectionInfo().getMacAddress();
 		}
-		return DeviceUtils.macAddress;
+		return DeviceUtils.lastValue;
 	}/*Mac地址 */
 
 	public static String getDeviceModel() {

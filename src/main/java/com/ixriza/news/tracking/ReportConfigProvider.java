@@ -31,8 +31,13 @@ public final class ReportConfigProvider implements ReportInfo {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getOriginalId() {
         return OriginalIdTracker.InstanceHolder.getInstance().getOriginalId();
+    }
+
+    @Override
+    public final String getDeviceId() {
+        return getOriginalId();
     }
 
     @Override
@@ -47,6 +52,11 @@ public final class ReportConfigProvider implements ReportInfo {
 
     @Override
     public final String getChannel() {
+        return getStore();
+    }
+
+    @Override
+    public final String getStore() {
         return DeviceInfo.getStore();
     }
 }
