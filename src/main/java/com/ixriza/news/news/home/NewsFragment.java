@@ -338,7 +338,7 @@ public class NewsFragment extends ReportedFragment {
                     // Already on the first board, so the strip scrolls back to it and the board
                     // refreshes in place.
                     tabLayout.scrollToCurrentTab();
-                    boardFragment.refreshWithSource("iconClick", false);
+                    boardFragment.refresh("iconClick", false);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class NewsFragment extends ReportedFragment {
                     fragment.setArguments(args);
                 }
                 // Reused fragments get the shared pool as well.
-                fragment.setViewPool(recycledViewPool);
+                fragment.setRecycledViewPool(recycledViewPool);
                 fragments[index] = fragment;
             }
             // Assigned only after the loop, because the loop reads the previous list and array.
@@ -522,7 +522,7 @@ public class NewsFragment extends ReportedFragment {
         super.onPreload();
         // Only the board on screen is refreshed.
         BoardFragment fragment = boardFragments[mViewPager.getCurrentItem()];
-        fragment.refreshWithSource("hometabRefresh", false);
+        fragment.refresh("hometabRefresh", false);
     }
 
     @Override
