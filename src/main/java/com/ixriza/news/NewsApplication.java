@@ -218,7 +218,6 @@ public class NewsApplication extends MultiDexApplication {
                 if (!inBackground && lastActivityName.equals(currentActivityName)) {
                     inBackground = true;
                 }
-                pauseCheckTask = null;
             }
         }
     };

@@ -165,11 +165,12 @@ public final class DomainManager {
                 public final void onResult(final ServerUrls serverUrls) {
                     DomainManager.fetching = false;
                     if (serverUrls != null) {
-                        // The new urls go into the existing config, which is then cached in
-                        // RemoteConfig and applied.
-                        if (DomainManager.serverConfig != null) {
-                            DomainManager.serverConfig.setServer(serverUrls);
+                        // The new urls go into the config (a new one when none exists yet), which
+                        // is then cached in RemoteConfig and applied.
+                        if (DomainManager.serverConfig == null) {
+                            DomainManager.serverConfig = new DomainConfig();
                         }
+                        DomainManager.serverConfig.setServer(serverUrls);
                         RemoteConfig.SingletonHolder.getInstance().domains.set(DomainManager.serverConfig);
                         applyServers();
                     }

@@ -113,7 +113,7 @@ public class SplashTaskManager {
             while (iterator.hasNext()) {
                 final PopupAd item = iterator.next();
                 if (item != null) {
-                    if (item.getEndTime() >= currentTime) {
+                    if (item.getEndTime() < currentTime) {
                         iterator.remove();
                         ThreadPool.executeCompute(new Runnable() {
                             @Override
@@ -159,7 +159,7 @@ public class SplashTaskManager {
     final void saveList() {
         CacheEntry<PopupAdList> cacheEntry = RemoteConfig.SingletonHolder.getInstance().showSpaces;
         PopupAdList popupAdList = new PopupAdList();
-        popupAdList.setList(splashList);
+        popupAdList.setList(getList());
         cacheEntry.set(popupAdList);
     }
 
