@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.gson.Gson;
+import com.ixriza.news.NewsApplication;
 import com.ixriza.news.push.model.PushMessage;
 import com.ixriza.news.settings.PushSetting;
 import com.ixriza.news.settings.SettingsManager;
@@ -81,10 +82,8 @@ public final class PushManager {
     public final void setPushEnabled(boolean enabled) {
         PushSetting setting = SettingsManager.getInstance().settingsStore.getPushSetting();
         setting.setIsEnable(enabled);
-        if (context != null) {
-            context.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit()
-                    .putString("PushSetting_v2", new Gson().toJson(setting)).apply();
-        }
+        NewsApplication.getInstance().getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit()
+                .putString("PushSetting_v2", new Gson().toJson(setting)).apply();
         if (msgId != null) {
             PushTokenRegistrar.register(msgId);
         }
