@@ -3,7 +3,7 @@ package com.ixriza.news.news;
 import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
-import com.ixriza.news.base.apiservice.BaseApiService2;
+import com.ixriza.news.base.apiservice.BaseApiClient;
 import com.ixriza.news.base.apiservice.service.NewsApiService;
 import com.ixriza.news.baseapi.domain.DomainType;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Singleton client for the API domain, where every call is a POST of the given body to the given
  * path.
  */
-public class NewsApiClient extends BaseApiService2<NewsApiService> {
+public class NewsApiClient extends BaseApiClient<NewsApiService> {
     private static volatile NewsApiClient instance = null;
 
     /**
