@@ -1,7 +1,7 @@
 package com.ixriza.news.baseapi.ugc;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
-import com.ixriza.news.base.apiservice.BaseApiService2;
+import com.ixriza.news.base.apiservice.BaseApiClient;
 import com.ixriza.news.base.apiservice.service.NewsApiService;
 import com.ixriza.news.baseapi.domain.DomainType;
 
@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * Client of the UGC server (posts and other user content); calls are made like NewsApiClient's.
  */
-public final class UgcApi extends BaseApiService2<NewsApiService> {
+public final class UgcApi extends BaseApiClient<NewsApiService> {
 
     private static final class Holder {
         private static final UgcApi INSTANCE = new UgcApi();
