@@ -83,22 +83,10 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
          * Resolves the text at once from the builder's context. It sets both the positive text and
          * the positive listener.
          */
-        public final Builder setPositiveButton(int resId, OnButtonClickListener listener) {
+        public final Builder setButton(int resId, OnButtonClickListener listener) {
             String text = this.context.getString(resId);
             this.params.positiveText = text;
             this.params.positiveListener = listener;
-            return this;
-        }
-
-        public final Builder setTitleVisible(boolean visible) {
-            if (!visible) {
-                this.params.title = null;
-            }
-            return this;
-        }
-
-        public final Builder hideNegativeButton() {
-            this.params.negativeText = null;
             return this;
         }
 

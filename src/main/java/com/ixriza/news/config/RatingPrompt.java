@@ -68,7 +68,7 @@ public final class RatingPrompt {
                                 ConfigConfirmDialog.Builder builder = new ConfigConfirmDialog.Builder(activity).setIcon(
                                         R.drawable.config_rate_icon).setTitle(settings.getRatingTitle())
                                         .setMessage(settings.getRatingMessage())
-                                        .setPositiveButton(R.string.news_rate_button, new ConfigConfirmDialog
+                                        .setButton(R.string.news_rate_button, new ConfigConfirmDialog
                                                 .OnButtonClickListener() {
                                             @Override
                                             public void onClick(View view) {

@@ -31,7 +31,7 @@ public final class UpdatePrompt {
                     .setTitle(version.getUpdateTitle())
                     .setMessage(version.getUpdateMessage())
                     .setCancelable(!needForceUpdate)
-                    .setPositiveButton(R.string.news_update_the_app_button, new ConfigConfirmDialog
+                    .setButton(R.string.news_update_the_app_button, new ConfigConfirmDialog
                             .OnButtonClickListener() {
                         @Override
                         public void onClick(View v) {
