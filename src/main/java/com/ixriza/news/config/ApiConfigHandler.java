@@ -17,7 +17,7 @@ import com.ixriza.news.base.ad.popup.PopupAdList;
 public final class ApiConfigHandler implements Callback2<ConfigModel> {
 
     @Override
-    public void onResult(ConfigModel model) {
+    public void handle(ConfigModel model) {
         // A null model leaves every stored value as it was.
         if (model == null) {
             return;

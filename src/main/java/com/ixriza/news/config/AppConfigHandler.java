@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class AppConfigHandler implements Callback2<ConfigModel> {
 
     @Override
-    public void onResult(final ConfigModel model) {
+    public void handle(final ConfigModel model) {
         ApiConfig api = model.getApi();
         if (api != null) {
             ApiSettings settings = api.getSettings();

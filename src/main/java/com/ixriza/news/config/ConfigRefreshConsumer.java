@@ -19,8 +19,8 @@ final class ConfigRefreshConsumer implements Consumer<ConfigModel> {
 
             // Order matters. ApiConfigHandler turns the server time into an offset in place, and
             // AppConfigHandler then reads it as timeOffset.
-            apiHandler.onResult(model);
-            appHandler.onResult(model);
+            apiHandler.handle(model);
+            appHandler.handle(model);
         }
     }
 }
