@@ -90,6 +90,20 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
             return this;
         }
 
+        public final Builder setCancelable(boolean cancelable) {
+            this.params.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * For a forced update: no close view, no back key, and the button keeps the dialog up.
+         */
+        public final Builder setForced() {
+            this.params.cancelable = false;
+            this.params.dismissOnClick = false;
+            return this;
+        }
+
         public final Builder setDismissOnClick(boolean dismiss) {
             this.params.dismissOnClick = dismiss;
             return this;
@@ -132,7 +146,7 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.config_confirm_dialog);

@@ -12,6 +12,7 @@ import com.ixriza.news.main.splash.SplashActivity;
 
 public final class UpdatePrompt {
     boolean updatePending;
+    AppVersion version;
 
     private UpdatePrompt() {
     }
@@ -52,6 +53,13 @@ public final class UpdatePrompt {
 
             updatePending = false;
         }
+    }
+
+    /**
+     * Keeps the version the next showUpdateDialog call presents.
+     */
+    public final void setVersion(AppVersion version) {
+        this.version = version;
     }
 
     public static final class UpdatePromptHolder {

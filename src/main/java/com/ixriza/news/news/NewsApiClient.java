@@ -1,6 +1,6 @@
 package com.ixriza.news.news;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiResponse;
 import com.ixriza.news.base.apiservice.BaseApiClient;
@@ -44,7 +44,7 @@ public class NewsApiClient extends BaseApiClient<NewsApiService> {
     }
 
     @Override
-    protected final l<Response<ApiResponse>> createCall(String path, RequestBody body) {
+    protected final Observable<Response<ApiResponse>> createCall(String path, RequestBody body) {
         return service.executePost(path, body);
     }
 

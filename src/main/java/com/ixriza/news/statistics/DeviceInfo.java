@@ -37,7 +37,7 @@ public final class DeviceInfo {
 		return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH);
 	}
 
-	public static String getChannel() {
+	public static String getAppVersion() {
 		if (StringUtils.isEmpty(channelName)) {
 			channelName = AppInfoUtils.getVersionName(NewsApplication.getInstance());
 		}
@@ -96,16 +96,16 @@ public final class DeviceInfo {
 
 	public static String getMacAddress2() {
 		Context context = NewsApplication.getInstance();
-		// The cache lives in DeviceUtils.macAddress and is shared with that class. A missing
+		// The cache lives in DeviceUtils.lastValue and is shared with that class. A missing
 		// WifiManager returns null without caching, so the next call tries again.
-		if (DeviceUtils.macAddress == null) {
+		if (DeviceUtils.lastValue == null) {
 			WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager == null) {
 				return null;
 			}
-			DeviceUtils.macAddress = wifiManager.getConnectionInfo().getMacAddress();
+			DeviceUtils.lastValue = wifiManager.getConnectionInfo().getMacAddress();
 		}
-		return DeviceUtils.macAddress;
+		return DeviceUtils.lastValue;
 	}/*Mac地址 */
 
 	public static String getDeviceModel() {
@@ -120,7 +120,7 @@ public final class DeviceInfo {
 		return String.valueOf(DeviceUtils.getScreenHeight(NewsApplication.getInstance()));
 	}
 
-	public static String getDeviceId() {
+	public static String getNetworkType() {
 		return NetworkUtils.getNetworkType(NewsApplication.getInstance());
 	}
 

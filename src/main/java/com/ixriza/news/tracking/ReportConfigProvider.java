@@ -37,12 +37,22 @@ public final class ReportConfigProvider implements ReportInfo {
 
     @Override
     public final String getDeviceId() {
-        return DeviceInfo.getDeviceId();
+        return getOriginalId();
+    }
+
+    @Override
+    public final String getNetwork() {
+        return DeviceInfo.getNetworkType();
+    }
+
+    @Override
+    public final String getAppVersion() {
+        return DeviceInfo.getAppVersion();
     }
 
     @Override
     public final String getChannel() {
-        return DeviceInfo.getChannel();
+        return getStore();
     }
 
     @Override

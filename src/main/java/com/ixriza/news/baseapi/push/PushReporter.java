@@ -3,7 +3,7 @@ package com.ixriza.news.baseapi.push;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.base.apiservice.ApiResponse;
@@ -82,7 +82,7 @@ public class PushReporter {
                             baseParams.put("appId", "YOUR_APP_ID");
                             baseParams.put("platform", "android");
                             baseParams.put("osVersion", DeviceInfo.getOsVersion());
-                            baseParams.put("appVersion", DeviceInfo.getChannel());
+                            baseParams.put("appVersion", DeviceInfo.getAppVersion());
                             baseParams.put("deviceModel", DeviceInfo.getDeviceModel());
                             baseParams.put("timezone", DeviceInfo.getTimeZone());
                             baseParams.put("secureMode", "MD5");
@@ -106,7 +106,7 @@ public class PushReporter {
                                 super.logError(bizCode, error, e);
                             }
                         };
-                        l<Response<ApiResponse>> observable =
+                        Observable<Response<ApiResponse>> observable =
                                 ((BaseApiService) pushConfig.getService())
                                         .executePost("push/v1/messageReport", queries, requestBody);
                         // Skips the cache and reads the data as String. The request has no params

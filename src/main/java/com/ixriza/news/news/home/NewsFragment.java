@@ -81,7 +81,7 @@ public class NewsFragment extends ReportedFragment {
     private String[] tabNames;
     BoardFragment[] boardFragments;
     private List<BoardChannel> subscribedBoards;
-    private RecyclerView.m recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
     SmartTabLayout tabLayout;
     FragmentTabAdapter pagerAdapter;
     private int currentTabIndex = -1; //Index of the tab renamed on region change, -1 if none
@@ -91,7 +91,7 @@ public class NewsFragment extends ReportedFragment {
     private long currentBoardId = -1;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.news_fragment;
     }
 
@@ -115,8 +115,8 @@ public class NewsFragment extends ReportedFragment {
         super.onActivityCreated(savedInstanceState);
         // Every board fragment gets this one pool in applyBoards, so it has to exist before
         // applyBoards runs below.
-        recycledViewPool = new RecyclerView.m();
-        recycledViewPool.a();
+        recycledViewPool = new RecyclerView.RecycledViewPool();
+        recycledViewPool.clear();
         getLoadStateHelper().bindViews(stateLayout, null);
         setStateTopMargin(getResources().getDimensionPixelSize(R.dimen.base_header_height));
         // The mask is toggled per page only in reversed layout. Otherwise it stays hidden.
@@ -299,7 +299,7 @@ public class NewsFragment extends ReportedFragment {
 
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "home";
     }
 
@@ -354,7 +354,7 @@ public class NewsFragment extends ReportedFragment {
         NewsUtils.setLayoutDirection(tabLayout, 1);
         mTabLayoutContainer.addView(tabLayout);
         tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        tabLayout.setCustomTabView(new SmartTabLayout.TabViewCreator() {
+        tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 BoardTabItemView tabItemView = new BoardTabItemView(container.getContext(),
@@ -430,7 +430,7 @@ public class NewsFragment extends ReportedFragment {
     }
 
     @Override
-    protected Notification2 createSubscriber() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
             @SuppressWarnings("unused")
             @Subscribe(threadMode = ThreadMode.MAIN)
