@@ -264,7 +264,7 @@ public class BoardFeedLoader extends PagingController {
             contentList.contents = response.getList();
             contentList.loading = reachEnd;
             contentList.hasMore = loading;
-            EventBus.getDefault().c(contentList);
+            EventBus.getDefault().post(contentList);
         }
     }
 

@@ -114,7 +114,7 @@ public class BoardFragment extends LazyLoadFragment {
         this.rebuildBoardView();
         // Registered here and unregistered in onDestroyView, so events arrive only while a view
         // exists.
-        EventBus.a().a(this.eventListener);
+        EventBus.getDefault().register(this.eventListener);
         return view;
     }
 
@@ -127,7 +127,7 @@ public class BoardFragment extends LazyLoadFragment {
         // Unbinding twice throws. Each onCreateView makes a new unbinder, so each view gets one
         // unbind.
         this.unbinder.unbind();
-        EventBus.a().b(this.eventListener);
+        EventBus.getDefault().unregister(this.eventListener);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class BoardFragment_ViewBinding<T extends BoardFragment> implements Unbin
 
     public BoardFragment_ViewBinding(T target, View source) {
         this.target = target;
-        target.mLayoutMain = Utils.a(source, R.id.layout_main, "field 'mLayoutMain'", FrameLayout.class);
+        target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'mLayoutMain'", FrameLayout.class);
     }
 
     @Override

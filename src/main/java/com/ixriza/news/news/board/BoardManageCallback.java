@@ -27,7 +27,7 @@ public final class BoardManageCallback extends LogCallback<Object> {
         if (StringUtils.isEqual(this.source, "boardManage")) {
             Toggle toggle = new Toggle();
             toggle.enabled = true;
-            EventBus.getDefault().c(toggle);
+            EventBus.getDefault().post(toggle);
         }
     }
 

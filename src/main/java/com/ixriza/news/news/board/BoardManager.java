@@ -212,7 +212,7 @@ public class BoardManager {
         }
         newBoards = newList;
         Placeholder placeholder = new Placeholder();
-        EventBus.getDefault().c(placeholder);
+        EventBus.getDefault().post(placeholder);
     }
 
     /**

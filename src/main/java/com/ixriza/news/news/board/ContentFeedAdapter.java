@@ -65,15 +65,15 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo, Base
             ContentInfo contentInfo = items.get(0);
             if (contentInfo != null) {
                 if (contentInfo.isCardStyle() || contentInfo.isHotSpot()) {
-                    feedView.dividerDecoration.dividerHeight = feedView.getResources()
+                    feedView.itemDecoration.shadowHeight = feedView.getResources()
                             .getDimensionPixelSize(R.dimen.news_board_content_item_divider_shadow_height);
-                    feedView.dividerDecoration.dividerOffset = 0;
+                    feedView.itemDecoration.leftPadding = 0;
                     // Relayout so the decoration's new height and offset take effect.
                     feedView.recyclerView.requestLayout();
                 } else {
-                    feedView.dividerDecoration.dividerHeight = feedView.getResources()
+                    feedView.itemDecoration.shadowHeight = feedView.getResources()
                             .getDimensionPixelSize(R.dimen.news_board_content_item_divider_line_height);
-                    feedView.dividerDecoration.dividerOffset = 0;
+                    feedView.itemDecoration.leftPadding = 0;
                     feedView.recyclerView.requestLayout();
                 }
 

@@ -1,7 +1,7 @@
 package com.ixriza.news.news.board.data;
 
 import com.ixriza.news.base.util.annotation.SecondTypeAnnotation;
-import com.ixriza.news.news.region.data.RegionInfo;
+import com.ixriza.news.news.region.model.RegionInfo;
 
 import java.util.List;
 

@@ -10,15 +10,14 @@ import com.ixriza.news.base.data.dao.ContentInfoDao;
 import com.ixriza.news.base.data.dao.FavoriteInfoDao;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.base.util.annotation.TypeAnnotation;
-import com.ixriza.news.news.ad.data.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.BoardManager;
 import com.ixriza.news.news.content.favorite.FavoriteInfo;
 import com.ixriza.news.news.content.favorite.FavoriteListLoader;
 import com.ixriza.news.news.content.model.ContentExtras;
 import com.ixriza.news.news.follow.data.MediaInfo;
-import com.ixriza.news.share.ShareInfo;
+import com.ixriza.news.share.ShareData;
 
-import org.greenrobot.a.d.g;
 
 import java.util.List;
 
@@ -234,13 +233,13 @@ public class ContentInfo implements Parcelable {
             updateContentStr();
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
             List<ContentInfo> contentInfos =
-                    g.a(contentInfoDao).a(ContentInfoDao.Properties.ContentSelfId.a(getContentSelfId())
-                            , ContentInfoDao.Properties.Type.a(getType())).b().b();
+                    contentInfoDao.queryBuilder().where(ContentInfoDao.Properties.ContentSelfId.eq(getContentSelfId())
+                            , ContentInfoDao.Properties.Type.eq(getType())).build().list();
             if (contentInfos != null) {
                 for (ContentInfo contentInfo : contentInfos) {
                     contentInfo.setContentStr(getContentStr());
                 }
-                contentInfoDao.c(contentInfos);
+                contentInfoDao.updateInTx(contentInfos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,15 +251,15 @@ public class ContentInfo implements Parcelable {
         // the content rows are already written.
         try {
             FavoriteInfoDao favoriteInfoDao = DatabaseManager.getInstance().daoSession.favoriteInfoDao;
-            List<FavoriteInfo> favoriteInfos = g.a(favoriteInfoDao).a(FavoriteInfoDao.Properties.ContentSelfId.a(favoriteInfo.getContentSelfId())
-                    , FavoriteInfoDao.Properties.Type.a(favoriteInfo.getType())).b().b();
+            List<FavoriteInfo> favoriteInfos = favoriteInfoDao.queryBuilder().where(FavoriteInfoDao.Properties.ContentSelfId.eq(favoriteInfo.getContentSelfId())
+                    , FavoriteInfoDao.Properties.Type.eq(favoriteInfo.getType())).build().list();
             if (favoriteInfos != null) {
                 for (FavoriteInfo fInfo : favoriteInfos) {
                     // Favorites take the contentStr of the converted favorite, not this.contentStr
                     // directly.
                     fInfo.setContentStr(favoriteInfo.getContentStr());
                 }
-                favoriteInfoDao.c(favoriteInfos);
+                favoriteInfoDao.updateInTx(favoriteInfos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -581,9 +580,9 @@ public class ContentInfo implements Parcelable {
         }
     }
 
-    public ShareInfo generateShareInfo() {
+    public ShareData generateShareInfo() {
         final BaseContent baseInfo = getBaseInfo();
-        ShareInfo shareInfo = null;
+        ShareData shareInfo = null;
         if (baseInfo != null) {
             shareInfo = baseInfo.generateShareInfo();
         }

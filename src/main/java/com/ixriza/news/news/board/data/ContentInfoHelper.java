@@ -3,8 +3,9 @@ package com.ixriza.news.news.board.data;
 import com.ixriza.news.base.data.DatabaseManager;
 import com.ixriza.news.base.data.dao.ContentInfoDao;
 
-import org.greenrobot.a.d.g;
-import org.greenrobot.a.d.i;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -19,10 +20,12 @@ public final class ContentInfoHelper {
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
             for (ContentInfo contentInfo : contentList) {
-                if (!existsById(contentInfo.getContentSelfId())) {
-                    contentInfoDao.c(contentInfo);
+                Long rowId = existsById(contentInfo.getContentSelfId());
+                if (rowId == null) {
+                    contentInfoDao.insert(contentInfo);
                 } else {
-                    contentInfoDao.f(contentInfo);
+                    contentInfo.setId(rowId);
+                    contentInfoDao.update(contentInfo);
                 }
             }
         } catch (Exception e) {
@@ -37,11 +40,11 @@ public final class ContentInfoHelper {
         List<ContentInfo> contentList = null;
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            i.b_2 condition = new i.b_2(ContentInfoDao.Properties.order, ">?", last);
-            g queryBuilder = g.a(contentInfoDao).a(ContentInfoDao.Properties.boardId.a(boardId)
+            WhereCondition condition = ContentInfoDao.Properties.Order.gt(last);
+            QueryBuilder queryBuilder = contentInfoDao.queryBuilder().where(ContentInfoDao.Properties.BoardId.eq(boardId)
                     , condition);
-            queryBuilder.a(" ASC", ContentInfoDao.Properties.order);
-            contentList = queryBuilder.a().b().b();
+            queryBuilder.orderAsc(ContentInfoDao.Properties.Order);
+            contentList = queryBuilder.build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,9 +58,9 @@ public final class ContentInfoHelper {
     public static void deleteById(long id) {
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> list = g.a(contentInfoDao).a(ContentInfoDao.Properties.id.a(id)).b().b();
+            List<ContentInfo> list = contentInfoDao.queryBuilder().where(ContentInfoDao.Properties.Id.eq(id)).build().list();
             if (list != null && list.size() > 0) {
-                contentInfoDao.b(list);
+                contentInfoDao.deleteInTx(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,9 +70,9 @@ public final class ContentInfoHelper {
     public static void deleteByChannel(long channelId) {
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> list = g.a(contentInfoDao).a(ContentInfoDao.Properties.boardId.a(channelId)).b().b();
+            List<ContentInfo> list = contentInfoDao.queryBuilder().where(ContentInfoDao.Properties.BoardId.eq(channelId)).build().list();
             if (list != null && list.size() > 0) {
-                contentInfoDao.b(list);
+                contentInfoDao.deleteInTx(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,12 +85,12 @@ public final class ContentInfoHelper {
     public static void deleteByChannelAndCode(long channelId, String code) {
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> list = g.a(contentInfoDao)
-                    .a(ContentInfoDao.Properties.boardId.a(channelId)
-                            , ContentInfoDao.Properties.type.a(code))
-                    .b().b();
+            List<ContentInfo> list = contentInfoDao.queryBuilder()
+                    .where(ContentInfoDao.Properties.BoardId.eq(channelId)
+                            , ContentInfoDao.Properties.Type.eq(code))
+                    .build().list();
             if (list != null && list.size() > 0) {
-                contentInfoDao.b(list);
+                contentInfoDao.deleteInTx(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,15 +98,16 @@ public final class ContentInfoHelper {
     }
 
     /**
-     * Any exception returns false, so saveContents then takes the not-exists branch.
+     * Returns the row id of a stored item with this contentSelfId, or null. Any exception returns
+     * null, so saveContents then takes the not-exists branch.
      */
-    private static boolean existsById(long id) {
-        boolean exist = false;
+    private static Long existsById(long id) {
+        Long exist = null;
         try {
             ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-            List<ContentInfo> list = g.a(contentInfoDao).a(ContentInfoDao.Properties.contentSelfId.a(id)).b().b();
+            List<ContentInfo> list = contentInfoDao.queryBuilder().where(ContentInfoDao.Properties.ContentSelfId.eq(id)).build().list();
             if (list != null && !list.isEmpty()) {
-                exist = true;
+                exist = list.get(0).getId();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class BoardManageActivity extends ReportedActivity {
         myAdapter.moveListener = moveListener;
         DragSwipeCallback callback = new DragSwipeCallback() {
             @Override
-            public boolean allowLongPressDrag() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
         };

@@ -92,13 +92,13 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
             recyclerView.setRecycledViewPool(recycledPool);
         }
 
-        itemDecoration = new BoardItemDecoration(getContext());
+        itemDecoration = new ItemDecorationFilter(getContext());
         itemDecoration.shadowHeight = getResources().getDimensionPixelSize(
                 R.dimen.news_board_content_item_divider_shadow_height);
         itemDecoration.leftPadding = 0;
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.setItemAnimator(new NoChangeItemAnimator());
+        recyclerView.setItemAnimator(new GuardedAdapter());
 
         resultView = (RefreshResultView)findViewById(R.id.refresh_result_view);
         resultView.setContract(contract);
@@ -140,14 +140,14 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached, so board events reach only boards on screen.
         EventBus.getDefault().register(eventListener);
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching drops all items and marks the refresh task inactive, so a reattached board
         // starts with an empty list.
@@ -180,7 +180,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
         return adapter;
     }
 
-    public View createHeaderView() {
+    protected View createHeaderView() {
         return null;
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
         return true;
     }
 
-    public boolean canLoadMore() {
+    protected boolean canLoadMore() {
         return true;
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
         return false;
     }
 
-    public void setupAdapterCallbacks() {
+    protected void setupAdapterCallbacks() {
         adapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos, Object data) {
@@ -250,8 +250,8 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
 
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 // Runs on the main thread whenever this observer callback fires.
                 ThreadPool.executeOnMain(new Runnable() {
                     @Override
@@ -270,7 +270,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
                             if (refreshTask != null) {
                                 // With an empty list, a finished task shows the error state.
                                 // Otherwise a refresh starts, unless one is already loading.
-                                if (refreshTask.end) {
+                                if (refreshTask.isEnd) {
                                     if (stateView != null) {
                                         stateView.showError();
                                     }
@@ -396,5 +396,5 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
 
     public abstract String getContentSource();
 
-    public abstract PagingController createRefreshTask();
+    protected abstract PagingController createRefreshTask();
 }

@@ -109,10 +109,10 @@ public final class ContentActionMenu {
         // answers.
         if (StringUtils.isEqual(reason, "shield_content")) {
             ContentCarrier carrier = new ContentCarrier(contentInfo);
-            org.greenrobot.eventbus.c_2.a().c(carrier);
+            org.greenrobot.eventbus.EventBus.getDefault().post(carrier);
         } else if (StringUtils.isEqual(reason, "reduce_source_content")) {
             ContentHolder holder = new ContentHolder(contentInfo);
-            org.greenrobot.eventbus.c_2.a().c(holder);
+            org.greenrobot.eventbus.EventBus.getDefault().post(holder);
         }
         NewsApiClient apiClient = NewsApiClient.getInstance();
         Map<String, Object> params = new HashMap<>();

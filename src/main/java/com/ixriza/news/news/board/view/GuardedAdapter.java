@@ -6,21 +6,21 @@ import com.ixriza.news.base.ui.widget.recyclerview.animator.NoChangeItemAnimator
 import com.ixriza.news.news.board.itemview.BaseContentView;
 
 /**
- * Holders whose itemView is not a BaseContentView go to e() and the method returns false.
- * BaseContentView holders go to super.a().
+ * Holders whose itemView is not a BaseContentView are finished at once (dispatchAddFinished) and
+ * the method returns false. BaseContentView holders go to super.animateAdd().
  */
 public final class GuardedAdapter extends NoChangeItemAnimator {
     @Override
-    public final boolean a(RecyclerView.ViewHolder animateHolder) {
+    public final boolean animateAdd(RecyclerView.ViewHolder animateHolder) {
         if (!(animateHolder.itemView instanceof BaseContentView)) {
-            e(animateHolder);
+            dispatchAddFinished(animateHolder);
             return false;
         } else {
-            return super.a(animateHolder);
+            return super.animateAdd(animateHolder);
         }
     }
 
     public GuardedAdapter() {
-        o = false;
+        setSupportsChangeAnimations(false);
     }
 }

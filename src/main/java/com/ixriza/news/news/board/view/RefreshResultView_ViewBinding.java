@@ -16,7 +16,7 @@ public class RefreshResultView_ViewBinding<T extends RefreshResultView> implemen
   public RefreshResultView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvInfo = butterknife.a.b_2.a(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
+    target.mTvInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class SearchView_ViewBinding<T extends SearchView> implements Unbinder {
   public SearchView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtSearchContent = butterknife.a.b_2.a(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
-    target.mIvSearch = butterknife.a.b_2.a(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-    target.mIvClose = butterknife.a.b_2.a(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mEtSearchContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
+    target.mIvSearch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+    target.mIvClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
   }
 
   @Override

@@ -8,20 +8,20 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  * Drag-and-drop callback for the board list. Items only move between slots of the same view type,
  * and holders that implement SelectionStateListener are told when a drag starts and ends.
  */
-public class DragSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class DragSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public final int a(RecyclerView recyclerView) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
 
         final RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
@@ -38,7 +38,7 @@ public class DragSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder srcVH, RecyclerView.ViewHolder targetVH) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcVH, RecyclerView.ViewHolder targetVH) {
 
         // Holders of different view types never swap, which keeps each type inside its own block
         // of the list.
@@ -55,11 +55,11 @@ public class DragSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public final void g() {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder vh, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder vh, int actionState) {
         // any state other than idle
         if (actionState != 0) {
             if (vh instanceof SelectionStateListener) {
@@ -67,17 +67,17 @@ public class DragSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
                 listener.onItemSelected();
             }
         }
-        super.a(vh, actionState);
+        super.onSelectedChanged(vh, actionState);
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // This undoes onItemSelected. It runs whatever action state the drag ended in.
         if (viewHolder instanceof SelectionStateListener) {
             SelectionStateListener listener = (SelectionStateListener) viewHolder;
             listener.onItemCleared();
         }
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 
 

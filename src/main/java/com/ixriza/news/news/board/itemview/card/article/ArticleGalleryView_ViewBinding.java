@@ -17,7 +17,7 @@ public class ArticleGalleryView_ViewBinding<T extends ArticleGalleryView> implem
 
     public ArticleGalleryView_ViewBinding(T target, View view) {
         this.target = target;
-        target.mDraweeView = Utils.a(view, R.id.content_drawee_view, "field 'mDraweeView'", ContentDraweeView.class);
+        target.mDraweeView = Utils.findRequiredViewAsType(view, R.id.content_drawee_view, "field 'mDraweeView'", ContentDraweeView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ArticleVideoView_ViewBinding<T extends ArticleVideoView> implements
 
     public ArticleVideoView_ViewBinding(T target, View view) {
         this.target = target;
-        target.mVideoIv = Utils.a(view, R.id.video_iv, "field 'mVideoIv'", ContentDraweeView.class);
+        target.mVideoIv = Utils.findRequiredViewAsType(view, R.id.video_iv, "field 'mVideoIv'", ContentDraweeView.class);
     }
 
     @Override

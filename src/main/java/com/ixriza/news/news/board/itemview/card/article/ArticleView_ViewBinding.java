@@ -17,7 +17,7 @@ public class ArticleView_ViewBinding<T extends ArticleView> implements Unbinder 
 
     public ArticleView_ViewBinding(T target, View view) {
         this.target = target;
-        target.mCoverView = Utils.a(view, R.id.cover_view, "field 'mCoverView'", CoverView.class);
+        target.mCoverView = Utils.findRequiredViewAsType(view, R.id.cover_view, "field 'mCoverView'", CoverView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixriza.news.news.board.itemview.card.survey;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ixriza.news.R;
 import com.ixriza.news.base.component.uimode.view.UIModeTextView;
@@ -19,9 +19,9 @@ public class SurveyView_ViewBinding<T extends SurveyView> implements Unbinder {
   public SurveyView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCoverView = b_2.a(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
-    target.mTvMediaName = b_2.a(source, R.id.tv_media, "field 'mTvMediaName'", UIModeTextView.class);
-    target.mIvMedia = b_2.a(source, R.id.iv_media, "field 'mIvMedia'", MediaIconView.class);
+    target.mCoverView = Utils.findRequiredViewAsType(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
+    target.mTvMediaName = Utils.findRequiredViewAsType(source, R.id.tv_media, "field 'mTvMediaName'", UIModeTextView.class);
+    target.mIvMedia = Utils.findRequiredViewAsType(source, R.id.iv_media, "field 'mIvMedia'", MediaIconView.class);
   }
 
   @Override

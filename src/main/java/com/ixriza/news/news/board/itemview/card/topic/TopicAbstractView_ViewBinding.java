@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ixriza.news.R;
 
@@ -17,7 +17,7 @@ public class TopicAbstractView_ViewBinding<T extends TopicAbstractView> implemen
   public TopicAbstractView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTopicTitle = b_2.a(source, R.id.tv_topic_title, "field 'mTvTopicTitle'", TextView.class);
+    target.mTvTopicTitle = Utils.findRequiredViewAsType(source, R.id.tv_topic_title, "field 'mTvTopicTitle'", TextView.class);
   }
 
   @Override

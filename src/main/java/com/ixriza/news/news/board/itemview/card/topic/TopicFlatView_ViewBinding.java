@@ -2,7 +2,7 @@ package com.ixriza.news.news.board.itemview.card.topic;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ixriza.news.R;
 import com.ixriza.news.base.ui.widget.misc.AutoFitRatioLayout;
@@ -12,8 +12,8 @@ public class TopicFlatView_ViewBinding<T extends TopicFlatView> extends TopicAbs
   public TopicFlatView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mLayoutContent = b_2.a(source, R.id.layout_content, "field 'mLayoutContent'", AutoFitRatioLayout.class);
-    target.mCoverView = b_2.a(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
+    target.mLayoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'mLayoutContent'", AutoFitRatioLayout.class);
+    target.mCoverView = Utils.findRequiredViewAsType(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
   }
 
   @Override

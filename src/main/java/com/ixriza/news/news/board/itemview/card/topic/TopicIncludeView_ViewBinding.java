@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ixriza.news.R;
 
@@ -14,9 +14,9 @@ public class TopicIncludeView_ViewBinding<T extends TopicIncludeView> extends To
     super(target, source);
 
     // mTvLabel is looked up under R.id.tv_media in this layout.
-    target.mTvLabel = b_2.a(source, R.id.tv_media, "field 'mTvLabel'", TextView.class);
-    target.mIvSticky = b_2.a(source, R.id.iv_sticky, "field 'mIvSticky'", ImageView.class);
-    target.mLayoutItems = b_2.a(source, R.id.layout_items, "field 'mLayoutItems'", LinearLayout.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_media, "field 'mTvLabel'", TextView.class);
+    target.mIvSticky = Utils.findRequiredViewAsType(source, R.id.iv_sticky, "field 'mIvSticky'", ImageView.class);
+    target.mLayoutItems = Utils.findRequiredViewAsType(source, R.id.layout_items, "field 'mLayoutItems'", LinearLayout.class);
   }
 
   @Override

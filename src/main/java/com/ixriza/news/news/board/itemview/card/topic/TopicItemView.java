@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row for a single item. bindContent takes a full ContentInfo, and bindArticle takes a bare
@@ -279,13 +279,13 @@ public class TopicItemView extends BaseContentView {
         super.onAttachedToWindow();
         // messageListener is passed here on attach and again on detach, so it is only active while
         // the view is in a window.
-        c_2.a().a(messageListener);
+        EventBus.getDefault().register(messageListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.a().b(messageListener);
+        EventBus.getDefault().unregister(messageListener);
     }
 
     Notification2 messageListener = new Notification2() {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ixriza.news.R;
 import com.ixriza.news.base.component.uimode.view.UIModeTextView;
@@ -20,15 +20,15 @@ public class TopicItemView_ViewBinding<T extends TopicItemView> implements Unbin
   public TopicItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvMedia = b_2.a(source, R.id.tv_media, "field 'mTvMedia'", TextView.class);
-    target.mTvTag = b_2.a(source, R.id.tv_tag, "field 'mTvTag'", UIModeTextView.class);
-    target.mTvVideoDuration = b_2.a(source, R.id.tv_video_duration, "field 'mTvVideoDuration'", TextView.class);
-    target.mTvDate = b_2.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvDot = b_2.a(source, R.id.tv_dot, "field 'mTvDot'", TextView.class);
-    target.mCoverView = b_2.a(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
-    target.mIvVideoPlay = b_2.a(source, R.id.iv_video_play, "field 'mIvVideoPlay'", ImageView.class);
-    target.mIvGallery = b_2.a(source, R.id.iv_gallery, "field 'mIvGallery'", ImageView.class);
-    target.mTvGallery = b_2.a(source, R.id.tv_gallery, "field 'mTvGallery'", TextView.class);
+    target.mTvMedia = Utils.findRequiredViewAsType(source, R.id.tv_media, "field 'mTvMedia'", TextView.class);
+    target.mTvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'mTvTag'", UIModeTextView.class);
+    target.mTvVideoDuration = Utils.findRequiredViewAsType(source, R.id.tv_video_duration, "field 'mTvVideoDuration'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvDot = Utils.findRequiredViewAsType(source, R.id.tv_dot, "field 'mTvDot'", TextView.class);
+    target.mCoverView = Utils.findRequiredViewAsType(source, R.id.cover_view, "field 'mCoverView'", CoverView.class);
+    target.mIvVideoPlay = Utils.findRequiredViewAsType(source, R.id.iv_video_play, "field 'mIvVideoPlay'", ImageView.class);
+    target.mIvGallery = Utils.findRequiredViewAsType(source, R.id.iv_gallery, "field 'mIvGallery'", ImageView.class);
+    target.mTvGallery = Utils.findRequiredViewAsType(source, R.id.tv_gallery, "field 'mTvGallery'", TextView.class);
   }
 
   @Override
