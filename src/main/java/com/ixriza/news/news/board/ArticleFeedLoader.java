@@ -23,7 +23,7 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
 
     public ArticleFeedLoader(BaseBoardView baseBoardView, long boardId, LifecycleProvider lifecycleProvider) {
         super(baseBoardView, boardId, lifecycleProvider);
-        readContentStore = ContentHistory.getInstance().recentDetails;
+        readContentStore = ContentHistory.SingletonHolder.getInstance().recentDetails;
     }
 
     /**
@@ -31,8 +31,8 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
      * sent again with the next.
      */
     @Override
-    protected final void handleResult(BoardContentResult result, boolean autoRefresh, boolean preload) {
-        super.handleResult(result, autoRefresh, preload);
+    public final void bindResult(BoardContentResult result, boolean autoRefresh, boolean preload) {
+        super.bindResult(result, autoRefresh, preload);
         readContentStore.items.clear();
     }
 
@@ -41,8 +41,8 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
      * because it lives in shared preferences.
      */
     @Override
-    protected final void notifyLoaded(BoardContentResult result, boolean refresh, boolean isLoadCache) {
-        super.notifyLoaded(result, refresh, isLoadCache);
+    public final void bindData(BoardContentResult result, boolean refresh, boolean isLoadCache) {
+        super.bindData(result, refresh, isLoadCache);
         if (!firstFeedShown) {
             SharedPrefs.putInt("news_sp_main", "articleFeedIsFirst", 0);
             firstFeedShown = true;
@@ -50,7 +50,7 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
     }
 
     @Override
-    protected final Map<String, Object> buildParams(int pageIndex) {
+    public final Map<String, Object> buildParams(int pageIndex) {
         List<ContentParams> lastReadList = readContentStore.items;
 
         Map<String, Object> body = super.buildParams(pageIndex);
@@ -58,22 +58,20 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
             body.put("lastReadContent", new Gson().toJson(lastReadList));
         }
         // Sends 1 until any feed has been delivered once, and 0 after that.
-        body.put("isFirst", SharedPrefs.getInt("news_sp_main", "articleFeedIsFirst", 1));
+        body.put("isFirst", SharedPrefs.getInt2("news_sp_main", "articleFeedIsFirst", 1));
         return body;
     }
 
     /**
      * Both callbacks cast to BoardContentResult.
      */
-    @Override
     protected final void onFetchCompleted(ApiResponse2 response, boolean autoRefresh, boolean preload) {
         BoardContentResult result = (BoardContentResult) response;
-        handleResult(result, autoRefresh, preload);
+        bindResult(result, autoRefresh, preload);
     }
 
-    @Override
     protected final void onFetchSuccess(ApiResponse2 response, boolean autoRefresh, boolean preload) {
         BoardContentResult result = (BoardContentResult) response;
-        notifyLoaded(result, autoRefresh, preload);
+        bindData(result, autoRefresh, preload);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixriza.news.news.board;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.news.content.report2.ContentReporter;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Adapter that forwards item visibility changes to an optional ContentReporter.
  */
-public abstract class BaseBoardAdapter extends BaseRecyclerAdapter {
+public abstract class BaseBoardAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected BaseRecyclerView recyclerView2;
 
@@ -40,20 +41,20 @@ public abstract class BaseBoardAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (this.interactionListener != null) {
             // Each attach and detach is reported one holder at a time.
-            this.interactionListener.reportItemShown(holder);
+            this.interactionListener.reportItemShown((BaseViewHolder) holder);
         }
 
     }
 
     @Override
-    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (this.interactionListener != null) {
-            this.interactionListener.reportItemHidden(holder);
+            this.interactionListener.reportItemHidden((BaseViewHolder) holder);
         }
 
     }
@@ -84,7 +85,7 @@ public abstract class BaseBoardAdapter extends BaseRecyclerAdapter {
     public final void setPendingReload() {
         if (this.interactionListener != null) {
             // Only sets the flag. Without a listener, nothing happens.
-            this.interactionListener.pendingReload = true;
+            this.interactionListener.useDelayedCheck = true;
         }
 
     }

@@ -28,7 +28,7 @@ import java.util.TreeMap;
  * Pages a board's feed; pages come from the local content table by stored order, or from the
  * network for refreshes.
  */
-public class BoardFeedLoader extends PagingController {
+public class BoardFeedLoader extends PagingController<BoardContentResult, ContentInfo> {
     protected BaseBoardView view;
     protected long boardId;
 
@@ -44,7 +44,7 @@ public class BoardFeedLoader extends PagingController {
      * shown returns null instead.
      */
     @Override
-    protected BoardContentResult createPage(int pageIndex, boolean refresh) {
+    public BoardContentResult fetchData(int pageIndex, boolean refresh) {
         BoardContentResult result;
         List<ContentInfo> adapterList = getAdapterList();
         int size = adapterList.size();
@@ -75,7 +75,7 @@ public class BoardFeedLoader extends PagingController {
 
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "article/feed";
     }
 
@@ -83,7 +83,7 @@ public class BoardFeedLoader extends PagingController {
      * Only fresh network results are handled; cached results are ignored.
      */
     @Override
-    protected void handleResult(BoardContentResult result, final boolean prepend, boolean fromCache) {
+    public void bindResult(BoardContentResult result, final boolean prepend, boolean fromCache) {
         if (result != null && !fromCache) {
             final List<ContentInfo> list = result.getList();
             reportDistribution(list, true);
@@ -246,18 +246,18 @@ public class BoardFeedLoader extends PagingController {
 
 
     @Override
-    protected final String getRequestTag() {
+    public final String getRequestTag() {
         return "pageturnRefresh";
     }
 
     @Override
-    protected final boolean shouldUpdateSnap() {
+    public final boolean shouldUpdateSnap() {
         return false;
     }
 
     @Override
-    protected void notifyLoaded(BoardContentResult response, boolean reachEnd, boolean loading) {
-        super.notifyLoaded(response, reachEnd, loading);
+    public void bindData(BoardContentResult response, boolean reachEnd, boolean loading) {
+        super.bindData(response, reachEnd, loading);
         if (response != null) {
             ContentPage contentList = new ContentPage();
             contentList.lastId = boardId;
@@ -269,7 +269,7 @@ public class BoardFeedLoader extends PagingController {
     }
 
     @Override
-    protected final void onLoadError() {
+    public final void onLoadError() {
         reportDistribution(null, false);
     }
 
@@ -295,11 +295,11 @@ public class BoardFeedLoader extends PagingController {
         dataMap.put("status", isSuccess ? "success" : "fail");
         // Group id comes from the first item; missing or empty becomes "-1".
         dataMap.put("groupId", TextUtils.isEmpty(groupId) ? "-1" : groupId);
-        SessionTracker.getInstance().trackEvent("contentDistributeCount", dataMap, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("contentDistributeCount", dataMap, false);
     }
 
     @Override
-    protected Map<String, Object> buildParams(int pageIndex) {
+    public Map<String, Object> buildParams(int pageIndex) {
         long firstRefreshTime = 0;
         BoardChannel board = BoardManager.getInstance().findBoard(boardId);
         if (board != null) {

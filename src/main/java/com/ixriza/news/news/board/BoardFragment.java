@@ -102,7 +102,7 @@ public class BoardFragment extends LazyLoadFragment {
         }
     }
 
-    public final void setViewPool(RecyclerView.RecycledViewPool viewPool) {
+    public final void setRecycledViewPool(RecyclerView.RecycledViewPool viewPool) {
         this.viewPool = viewPool;
     }
 
@@ -180,7 +180,7 @@ public class BoardFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected final void checkLazyLoad() {
+    public final void checkLazyLoad() {
         // skipDefaultLoad stops lazy loading here. scheduleRefresh can still load.
         if (!this.skipDefaultLoad) {
             super.checkLazyLoad();
@@ -201,7 +201,7 @@ public class BoardFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.board_fragment;
     }
 
@@ -270,11 +270,11 @@ public class BoardFragment extends LazyLoadFragment {
     @Override
     public final void onRetry() {
         // Shows loading at once and refreshes after 200 ms.
-        this.getLoadStateHelper().setState(LoadState.LoadType.LOADING);
+        this.getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
         NewsApplication.getInstance().mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                BoardFragment.this.refreshWithSource("manualRefresh", false);
+                BoardFragment.this.refresh("manualRefresh", false);
             }
         }, 200L);
     }
@@ -306,7 +306,7 @@ public class BoardFragment extends LazyLoadFragment {
 
         this.iconClicked = false;
         if (!StringUtils.isEmpty(source)) {
-            this.refreshWithSource(source, false);
+            this.refresh(source, false);
         } else {
             this.autoRefreshIfNeeded();
         }
@@ -317,15 +317,15 @@ public class BoardFragment extends LazyLoadFragment {
         // Refreshes only when BoardManager reports the board stale, and marks the refresh as
         // automatic.
         if (BoardManager.getInstance().isRefreshStale(this.boardId)) {
-            this.refreshWithSource("autoRefresh", true);
+            this.refresh("autoRefresh", true);
         }
     }
 
     protected final void requestManualRefresh() {
-        this.refreshWithSource("manualRefresh", false);
+        this.refresh("manualRefresh", false);
     }
 
-    public final void refreshWithSource(String source, boolean auto) {
+    public final void refresh(String source, boolean auto) {
         // No-op once the view is gone.
         if (this.isViewAlive()) {
             if (this.boardView != null) {

@@ -20,7 +20,7 @@ import com.ixriza.widget.adapter.BaseRecyclerAdapter.BaseViewHolder;
 /**
  * 资讯内容列表数据适配器
  */
-public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo, BaseContentView> {
+public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
 
     /**
      * 内容流所在的列表
@@ -59,7 +59,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo, Base
      * empty or that item is null, the check runs again on the next holder.
      */
     @Override
-    protected final BaseViewHolder<BaseContentView> createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         // 根据第一条内容的样式设置一次分割线
         if (!dividerConfigured && items.size() != 0) {
             ContentInfo contentInfo = items.get(0);
@@ -97,7 +97,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo, Base
      * The adapter is set again on every bind, since holders are reused across positions.
      */
     @Override
-    protected final void onBindViewHolder2(BaseViewHolder holder, int position, ContentInfo data) {
+    public final void bindItemViewHolder(BaseViewHolder<ContentInfo> holder, int position, ContentInfo data) {
         BaseContentView contentItemView = (BaseContentView) holder.itemView;
         contentItemView.setAdapter(this);
         ContentViewFactory.bindItemView(contentItemView, data);
@@ -105,7 +105,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo, Base
 
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         return ContentViewFactory.getItemViewType(items.get(position));
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class SearchFeedFragment extends BoardFragment {
 
     @Override
-    protected final BoardView createBoardView() {
+    public final BoardView createBoardView() {
         BoardView boardView = new SearchHeaderFeed(getActivity(), boardId, boardCallback);
         boardView.setViewPool(viewPool);
         return boardView;
@@ -43,7 +43,7 @@ public final class SearchFeedFragment extends BoardFragment {
         int hMargin = DeviceUtils.dp2px(getContext(), 10.0F);
         int vMargin = DeviceUtils.dp2px(getContext(), 7.0F);
         ((FrameLayout.LayoutParams) params).setMargins(hMargin, vMargin, hMargin, vMargin);
-        contentContainer.addView(searchView, params);
+        mLayoutMain.addView(searchView, params);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public final class SearchFeedFragment extends BoardFragment {
      * shows or hides the region guidance.
      */
     @Override
-    protected final Notification2 createSubscriber() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public final void onMessageEvent(Spacer event) {

@@ -14,12 +14,11 @@ import com.ixriza.news.base.api.cache.CacheEntry;
 import com.ixriza.news.base.apiservice.PagingController;
 import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.base.config.model.api.HotWord;
-import com.ixriza.news.news.board.view.BoardCallback;
+import com.ixriza.news.news.board.view.BoardContract;
 import com.ixriza.news.news.content.search.SearchResultActivity;
 import com.ixriza.news.news.region.RegionChooseActivity;
 import com.ixriza.news.news.region.RegionManager;
 import com.ixriza.news.news.region.model.RegionInfo;
-import com.ixriza.trello.placeholder.Unused;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
@@ -33,7 +32,7 @@ public final class SearchHeaderFeed extends BoardView {
     private View guidanceView;
     private TextView searchTextView;
 
-    public SearchHeaderFeed(Context context, long boardId, BoardCallback boardProvider) {
+    public SearchHeaderFeed(Context context, long boardId, BoardContract boardProvider) {
         super(context, boardId, boardProvider);
     }
 
@@ -42,7 +41,7 @@ public final class SearchHeaderFeed extends BoardView {
      * null.
      */
     @Override
-    protected final PagingController createRefreshTask() {
+    public final PagingController createRefreshTask() {
         return new ArticleFeedLoader(this, getBoardId(), getContext() != null && getContext() instanceof LifecycleProvider ? ((LifecycleProvider) getContext()) : null);
     }
 
@@ -59,7 +58,7 @@ public final class SearchHeaderFeed extends BoardView {
             updateSearchHint();
         }
         // The helper dispatches clicks for all headers, so only the search_view id opens search.
-        adapter.headerHelper.addHeaderViewClickListener(new BaseRecyclerAdapter.HeaderClickListener() {
+        adapter.headerFooterManager.setHeaderClickListener(new BaseRecyclerAdapter.HeaderClickListener() {
             @Override
             public void onHeaderClick(View headerView) {
                 int viewId = headerView.getId();
@@ -111,7 +110,7 @@ public final class SearchHeaderFeed extends BoardView {
     public final void refreshGuidance() {
         RegionInfo selectedRegion = RegionManager.getInstance().selectedRegion;
         if (selectedRegion != null && guidanceView != null) {
-            adapter.headerHelper.removeHeaderView(guidanceView);
+            adapter.headerFooterManager.removeHeader(guidanceView);
         } else if (selectedRegion == null && guidanceView == null) {
             guidanceView = createGuidanceView();
             adapter.addHeader(guidanceView);

@@ -12,7 +12,7 @@ public final class PostBoardDataSource extends BoardView {
     }
 
     @Override
-    protected final PagingController createRefreshTask() {
+    public final PagingController createRefreshTask() {
         return new PostFeedBoardRequest(this, getBoardId());
     }
 }

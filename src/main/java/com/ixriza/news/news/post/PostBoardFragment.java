@@ -5,7 +5,7 @@ import com.ixriza.news.news.board.BoardView;
 
 public final class PostBoardFragment extends BoardFragment {
     @Override
-    protected final BoardView createBoardView() {
+    public final BoardView createBoardView() {
         return new PostBoardDataSource(getActivity(), boardId, boardCallback);
     }
 }

@@ -2,7 +2,7 @@ package com.ixriza.news.news.post;
 
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.news.board.data.BoardChannel;
-import com.ixriza.news.news.board.data.BoardDataStore;
+import com.ixriza.news.news.board.data.ContentInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PostBoardRepository {
             boolean boardChanged;
             if (newIndex == -1) {
                 // Data stored for a removed board is dropped.
-                BoardDataStore.removeBoard(oldBoard.getId());
+                ContentInfoHelper.deleteByChannel(oldBoard.getId());
                 boardChanged = true;
             } else {
                 boardChanged = newIndex != i || contentChanged;

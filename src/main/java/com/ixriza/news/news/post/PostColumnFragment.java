@@ -65,7 +65,7 @@ public class PostColumnFragment extends ReportedFragment {
      * as tab clicks.
      */
     boolean pageChangeEnabled = true;
-    private android.support.v7.widget.RecyclerView.m recycledViewPool;
+    private android.support.v7.widget.RecyclerView.RecycledViewPool recycledViewPool;
     private Handler handler = new Handler();
     private long currentBoardId = -1L;
 
@@ -76,7 +76,7 @@ public class PostColumnFragment extends ReportedFragment {
     private PostPrivacyDialog tabRefreshTask = null;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.post_fragment;
     }
 
@@ -108,7 +108,7 @@ public class PostColumnFragment extends ReportedFragment {
                     fragment.iconClicked = true;
                     mViewPager.setCurrentItem(currentIndex);
                 } else {
-                    tabLayout.a();
+                    tabLayout.scrollToCurrentTab();
                     fragment.refresh("iconClick", false);
                 }
             }
@@ -116,7 +116,7 @@ public class PostColumnFragment extends ReportedFragment {
     }
 
     @Override
-    protected final String getPageName() {
+    public final String getPageName() {
         return "postTab";
     }
 
@@ -125,9 +125,9 @@ public class PostColumnFragment extends ReportedFragment {
         hasLoaded = true;
         // Created before updateBoards, because updateBoards hands this pool to every board
         // fragment.
-        recycledViewPool = new RecyclerView.m();
-        recycledViewPool.a();
-        getLoadStateHelper().attach(stateLayout, null);
+        recycledViewPool = new RecyclerView.RecycledViewPool();
+        recycledViewPool.clear();
+        getLoadStateHelper().bindViews(stateLayout, null);
         int height = getResources().getDimensionPixelSize(R.dimen.base_header_height);
         setStateTopMargin(height);
         // In a reversed layout the mask's visibility instead follows the selected page in
@@ -338,8 +338,8 @@ public class PostColumnFragment extends ReportedFragment {
         NewsUtils.setLayoutDirection(tabLayout, View.LAYOUT_DIRECTION_RTL);
         mTablayoutContainer.addView(tabLayout);
         tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        tabLayout.setCustomTabView(new SmartTabLayout.g() {
-            @Override public final View a(ViewGroup container, int position, PagerAdapter adapter) {
+        tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
+            @Override public final View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 BoardTabItemView item = new BoardTabItemView(container.getContext(), position, adapter.getCount());
                 item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Titles are looked up by tab position in whatever boardTitles holds when the tab

@@ -17,7 +17,7 @@ public final class PostFeedBoardRequest extends BoardFeedLoader {
     }
 
     @Override
-    protected final String getUrl() {
+    public final String getUrl() {
         return "v2/post/feed";
     }
 }

@@ -41,14 +41,14 @@ public final class PostPrivacyDialog extends Task {
     }
 
     @Override
-    protected final void run() {
+    public final void run() {
         boolean shown;
         // The preference is read only on the first run. Later runs reuse the in-memory agreed
         // flag, which the agree button also sets.
         if (prefLoaded) {
             shown = agreed;
         } else {
-            agreed = SharedPrefs.getBoolean("news_sp_main", KEY_SHOWN, false);
+            agreed = SharedPrefs.getBoolean2("news_sp_main", KEY_SHOWN, false);
             prefLoaded = true;
             shown = agreed;
         }
@@ -120,7 +120,7 @@ public final class PostPrivacyDialog extends Task {
                 (dialogView.findViewById(R.id.board_privacy_dialog_like_btn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SessionTracker.getInstance().trackSimpleEvent("postAuthorizationClick");
+                        SessionTracker.InstanceHolder.getInstance().trackSimpleEvent("postAuthorizationClick");
                         // Agreement is kept in memory and persisted, so neither later runs nor
                         // later launches show the panel again.
                         agreed = true;

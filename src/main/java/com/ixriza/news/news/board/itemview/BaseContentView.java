@@ -200,7 +200,7 @@ public abstract class BaseContentView extends UIModeConstraintLayout {
     public abstract void bindContent(ContentInfo data);
 
     public void applyTextSize() {
-        FontSize fontSize = SettingsManager.getInstance().settings.fontSize;
+        FontSize fontSize = SettingsManager.getInstance().settingsStore.fontSize;
         if (titleView != null) {
             float titleTextSize = FontSizeAdapter.getTextSize(fontSize);
             titleView.setTextSize(titleTextSize);
@@ -265,8 +265,8 @@ public abstract class BaseContentView extends UIModeConstraintLayout {
                     ShareSource shareSource = null;
                     if (contentInfo != null) {
                         shareSource = new ShareSource();
-                        shareSource.reportParams = contentInfo.generateReportParams(getContentSource());
-                        shareSource.column = "feed";
+                        shareSource.content = contentInfo.generateReportParams(getContentSource());
+                        shareSource.channelName = "feed";
                     }
                     // The context must be an Activity, or this cast throws ClassCastException.
                     ShareHelper.share((Activity) getContext(), params, shareSource);

@@ -71,7 +71,7 @@ public class BoardManageActivity extends ReportedActivity {
     boolean dataChanged = false;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.board_manage_activity;
     }
 
@@ -306,7 +306,7 @@ public class BoardManageActivity extends ReportedActivity {
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Runs after super.onDestroy(), using the adapter lists as they stand when the screen
@@ -343,7 +343,7 @@ public class BoardManageActivity extends ReportedActivity {
                     .setUrl("article/subscribeBoards")
                     .setParams(params)
                     .setTag("boardManage")
-                    .setLifecycle((com.trello.rxlifecycle2.a_2) null)
+                    .setLifecycle((com.trello.rxlifecycle2.LifecycleProvider) null)
                     .setDataClass(Object.class)
                     .setCallback(callback)
                     .build();

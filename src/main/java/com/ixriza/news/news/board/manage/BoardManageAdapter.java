@@ -38,19 +38,19 @@ public final class BoardManageAdapter extends BaseRecyclerAdapter implements OnI
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         // Only one view type is used.
         return 0;
     }
 
     @Override
-    protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.board_manage_item, parent, false);
         return new BoardManageViewHolder(itemView);
     }
 
     @Override
-    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object object) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object object) {
         SettingsManager.getInstance();
         UiMode mode = UiModeHolder.getMode();
         BoardChannel item = (BoardChannel)object;

@@ -10,7 +10,7 @@ import com.ixriza.news.base.component.uimode.view.UIModeTextView;
 import com.ixriza.news.base.component.view.ContentDraweeView;
 import com.ixriza.news.base.ui.widget.GalleryViewGroup;
 import com.ixriza.news.news.board.data.ContentInfo;
-import com.ixriza.news.news.board.itemview.BoardItemView;
+import com.ixriza.news.news.board.itemview.BaseContentView;
 import com.ixriza.news.news.board.itemview.content.binder.ContentBinder;
 import com.ixriza.news.news.content.html.ImageElement;
 import com.ixriza.news.news.follow.data.MediaInfo;
@@ -21,7 +21,7 @@ import java.util.List;
  * Board item whose layout comes from getTemplate(). The fields only hold views; a ContentBinder
  * set through setBinder fills them.
  */
-public abstract class ContentItemView extends BoardItemView {
+public abstract class ContentItemView extends BaseContentView {
 
     protected ContentBinder binder;
 
@@ -52,7 +52,7 @@ public abstract class ContentItemView extends BoardItemView {
     }
 
     @Override
-    protected final int getContentLayoutResId() {
+    public final int getContentLayoutResId() {
         // The content layout is the template resource itself.
         return getTemplate();
     }
@@ -78,7 +78,7 @@ public abstract class ContentItemView extends BoardItemView {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The binder is dropped when the view detaches, so setBinder must be called again before
         // the next bindContent fills anything.
@@ -218,7 +218,7 @@ public abstract class ContentItemView extends BoardItemView {
             }
             if (galleryView != null) {
                 galleryView.overlayEnabled = true;
-                galleryView.overlay.overlay = countText;
+                galleryView.overlay.text = countText;
                 galleryView.invalidate();
                 galleryView.setItems(elements);
             }

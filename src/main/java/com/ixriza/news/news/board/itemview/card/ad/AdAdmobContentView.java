@@ -74,7 +74,7 @@ public class AdAdmobContentView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_admob_type_content;
     }
 
@@ -149,7 +149,7 @@ public class AdAdmobContentView extends AdBaseView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Checked on attach as well as on mode change, so a card attached after a switch still
         // matches the current mode.

@@ -78,7 +78,7 @@ public class AdAdmobInstallView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_admob_type_install;
     }
 
@@ -153,7 +153,7 @@ public class AdAdmobInstallView extends AdBaseView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Checked on attach as well as on mode change, so a card attached after a switch still
         // matches the current mode.

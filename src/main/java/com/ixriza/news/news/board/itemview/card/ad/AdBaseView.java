@@ -19,7 +19,7 @@ import com.ixriza.news.news.ad.model.AdDetail;
 import com.ixriza.news.news.ad.provider.IxrizaAdBinder;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.itemview.BaseContentView;
-import com.ixriza.news.tracking.Analytics;
+import com.ixriza.news.tracking.SessionTracker;
 
 import java.util.TreeMap;
 
@@ -70,7 +70,7 @@ public abstract class AdBaseView extends BaseContentView {
                                 params.put("textCreative", detail.title);//文案创意
                                 params.put("groupId", contentInfo.getGroupId());
                                 params.put("type", detail.mediaType);
-                                Analytics.SessionTracker.getInstance().trackEvent("adDislikeFinished", params, false);
+                                SessionTracker.InstanceHolder.getInstance().trackEvent("adDislikeFinished", params, false);
                             }
                         })
                         .setNegativeButton(R.string.news_cancel_button, null)
@@ -165,7 +165,7 @@ public abstract class AdBaseView extends BaseContentView {
                 params.put("textCreative", detail.title);//文案创意
                 params.put("groupId", contentInfo.getGroupId());
                 params.put("type", detail.mediaType);
-                Analytics.SessionTracker.getInstance().trackEvent("adDownloadClick", params, false);
+                SessionTracker.InstanceHolder.getInstance().trackEvent("adDownloadClick", params, false);
             }
         }
     }

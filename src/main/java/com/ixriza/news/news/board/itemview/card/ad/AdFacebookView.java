@@ -36,14 +36,14 @@ public class AdFacebookView extends AdBaseView {
     UIModeTextView mTvDownload;
     @BindView(R.id.view_ad_cover_mask)
     View mViewCoverMask;
-    @BindView(R.id.mv_ad_media)
+    @BindView(R.id.mvmediaview)
     MediaView mMvMediaView;
     @BindView(R.id.layout_container)
     AutoFitRatioLayout mAutoFitRatioLayout;
 
     @BindView(R.id.view_download_mask)
     View mViewDownloadMask;
-    @BindView(R.id.layout_event)
+    @BindView(R.id.layout_ad_event)
     AdEventLayout mAdEventLayout;
     @BindView(R.id.layout_ad_choice_container)
     LinearLayout mAdChoiceContainerLayout;
@@ -95,7 +95,7 @@ public class AdFacebookView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_facebook;
     }
 
@@ -177,7 +177,7 @@ public class AdFacebookView extends AdBaseView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Checked on attach as well as on mode change, so a card attached after a switch still
         // matches the current mode.

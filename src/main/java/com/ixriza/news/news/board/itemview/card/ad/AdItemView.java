@@ -28,7 +28,7 @@ public final class AdItemView extends BaseContentView {
     }
 
     @Override
-    protected final int getContentLayoutResId() {
+    public final int getContentLayoutResId() {
         return R.layout.board_content_unknown;
     }
 
@@ -38,7 +38,7 @@ public final class AdItemView extends BaseContentView {
     }
 
     @Override
-    protected final void onAttachedToWindow() {
+    public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // If the view attaches before bindContent, contentInfo2 is still null and nothing is
         // recorded. The flags are only ever set to true here.
@@ -48,7 +48,7 @@ public final class AdItemView extends BaseContentView {
     }
 
     @Override
-    protected final void onDetachedFromWindow() {
+    public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (contentInfo2 != null && contentInfo2.getAdInfo() != null) {
             contentInfo2.getAdInfo().setHasDetatch(true);

@@ -43,7 +43,7 @@ public class AdLargeView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_large;
     }
 

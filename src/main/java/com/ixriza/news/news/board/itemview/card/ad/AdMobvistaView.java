@@ -61,7 +61,7 @@ public class AdMobvistaView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_mobvista;
     }
 
@@ -128,7 +128,7 @@ public class AdMobvistaView extends AdBaseView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         // Refreshing on attach makes the mask match the current setting even if the mode changed
         // while the view was detached.
         super.onAttachedToWindow();

@@ -44,7 +44,7 @@ public class AdThumbView extends AdBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_ad_large;
     }
 

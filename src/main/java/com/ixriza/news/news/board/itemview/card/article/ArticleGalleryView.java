@@ -41,7 +41,7 @@ public class ArticleGalleryView extends ArticleBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_article_gallery;
     }
 

@@ -39,8 +39,8 @@ public class ArticleVideoView extends ArticleBaseView {
 
         mVideoIv.setCenterIconAttr(R.attr.uitheme_content_video_play_icon);
         // Text size 11 and margin 5 apply to the info label that setPrimaryInfo fills.
-        mVideoIv.getViewInfoAttacher().setInfoTextSize(11);
-        mVideoIv.getViewInfoAttacher().setInfoMargin(5);
+        mVideoIv.getViewInfoAttacher().setTextSize(11);
+        mVideoIv.getViewInfoAttacher().setPadding(5);
         mVideoIv.setRatioSize(750);
         GenericDraweeHierarchy imageHierarchy = mVideoIv.getHierarchy();
         imageHierarchy.setPlaceholderImage(R.drawable.board_content_item_image_bg);
@@ -64,7 +64,7 @@ public class ArticleVideoView extends ArticleBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_article_video;
     }
 }

@@ -36,7 +36,7 @@ public class ArticleView extends ArticleBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_article;
     }
 

@@ -38,7 +38,7 @@ public final class ArticleCardView extends BaseContentView {
     }
 
     @Override
-    protected final int getContentLayoutResId() {
+    public final int getContentLayoutResId() {
         return R.layout.board_content_article;
     }
 

@@ -40,7 +40,7 @@ public class BreakingVideoView extends BreakingBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_article_video;
     }
 

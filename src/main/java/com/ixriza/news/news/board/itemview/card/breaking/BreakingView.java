@@ -31,7 +31,7 @@ public class BreakingView extends BreakingBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_article;
     }
 

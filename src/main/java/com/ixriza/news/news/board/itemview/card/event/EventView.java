@@ -46,7 +46,7 @@ public class EventView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_event;
     }
 }

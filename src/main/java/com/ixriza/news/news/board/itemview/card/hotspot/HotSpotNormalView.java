@@ -1,7 +1,7 @@
 package com.ixriza.news.news.board.itemview.card.hotspot;
 
 import android.content.Context;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
 import butterknife.BindView;
@@ -47,7 +47,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
         HorizontalLinearLayoutManager layoutManager = new HorizontalLinearLayoutManager(getContext(), 0, true);
         mHotSpotRecyclerView.setLayoutManager(layoutManager);
 
-        ah helper = new ah();
+        LinearSnapHelper helper = new LinearSnapHelper();
         helper.attachToRecyclerView(mHotSpotRecyclerView);
 
         mHotSpotRecyclerView.setAdapter(adapter2);
@@ -63,7 +63,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_hotnews_normal_view;
     }
 
@@ -91,7 +91,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
     }
 
     @Override
-    protected final void bindItems(final List<ContentInfo> contents) {
+    public final void bindItems(final List<ContentInfo> contents) {
         // Adapter updates are posted to the main thread, so bindItems can be called from any
         // thread.
         ThreadPool.executeOnMain(new Runnable() {

@@ -42,7 +42,7 @@ public class HotSpotTextView extends HotSpotBaseView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_hotnews_text_view;
     }
 
@@ -52,7 +52,7 @@ public class HotSpotTextView extends HotSpotBaseView {
     }
 
     @Override
-    protected final void bindItems(final List<ContentInfo> contents) {
+    public final void bindItems(final List<ContentInfo> contents) {
         ThreadPool.executeOnMain(new Runnable() {
             @Override
             public void run() {

@@ -57,7 +57,7 @@ public class MediasView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_medias_item;
     }
 

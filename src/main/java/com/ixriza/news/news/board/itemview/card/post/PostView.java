@@ -85,7 +85,7 @@ public class PostView extends BaseContentView implements ScrollIdleCallback {
 
 
     @Override
-    protected int getViewId() {
+    public int getViewId() {
         return R.id.post_view;
     }
 
@@ -352,7 +352,7 @@ public class PostView extends BaseContentView implements ScrollIdleCallback {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_post;
     }
 

@@ -23,11 +23,11 @@ import java.util.List;
  * first survey image.
  */
 public class SurveyView extends BaseContentView {
-    @BindView
+    @BindView(R.id.cover_view)
     CoverView mCoverView;
-    @BindView
+    @BindView(R.id.tv_media)
     UIModeTextView mTvMediaName;
-    @BindView
+    @BindView(R.id.iv_media)
     MediaIconView mIvMedia;
 
     public SurveyView(Context context) {
@@ -35,7 +35,7 @@ public class SurveyView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_survey;
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixriza.news.R;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.data.Topic;
 import com.ixriza.news.news.board.itemview.BaseContentView;
@@ -17,7 +18,7 @@ import com.ixriza.news.settings.fontsize.FontSizeAdapter;
  * Base for topic cards. bindContent is final, and subclasses only implement bindTopic.
  */
 public abstract class TopicAbstractView extends BaseContentView {
-    @BindView
+    @BindView(R.id.tv_topic_title)
     TextView mTvTopicTitle;
 
     public TopicAbstractView(Context context) {
@@ -52,7 +53,7 @@ public abstract class TopicAbstractView extends BaseContentView {
     protected abstract void bindTopic(Topic topic);
 
     @Override
-    protected final void applyTextSize() {
+    public final void applyTextSize() {
         // The base sizes are applied first; the topic title size then follows the font size from
         // settings.
         super.applyTextSize();

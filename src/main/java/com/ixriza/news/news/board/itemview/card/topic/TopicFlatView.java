@@ -12,9 +12,9 @@ import com.ixriza.news.news.board.itemview.CoverView;
 import com.ixriza.news.news.content.html.ImageElement;
 
 public class TopicFlatView extends TopicAbstractView {
-    @BindView
+    @BindView(R.id.layout_content)
     AutoFitRatioLayout mLayoutContent;
-    @BindView
+    @BindView(R.id.cover_view)
     CoverView mCoverView;
 
     public TopicFlatView(Context context) {
@@ -22,7 +22,7 @@ public class TopicFlatView extends TopicAbstractView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_topic_flat;
     }
 

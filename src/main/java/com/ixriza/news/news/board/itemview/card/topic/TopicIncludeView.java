@@ -21,11 +21,11 @@ import java.util.List;
  * Topic card listing its articles as reused TopicItemView rows inside mLayoutItems.
  */
 public class TopicIncludeView extends TopicAbstractView {
-    @BindView
+    @BindView(R.id.tv_media)
     TextView mTvLabel;
-    @BindView
+    @BindView(R.id.iv_sticky)
     ImageView mIvSticky;
-    @BindView
+    @BindView(R.id.layout_items)
     LinearLayout mLayoutItems;
 
     public TopicIncludeView(Context context) {
@@ -33,7 +33,7 @@ public class TopicIncludeView extends TopicAbstractView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.board_content_topic_include;
     }
 

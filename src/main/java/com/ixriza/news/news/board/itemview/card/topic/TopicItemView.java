@@ -36,24 +36,24 @@ import org.greenrobot.eventbus.EventBus;
  * BoardContent from a topic list.
  */
 public class TopicItemView extends BaseContentView {
-    @BindView
+    @BindView(R.id.tv_tag)
     UIModeTextView mTvTag;
-    @BindView
+    @BindView(R.id.tv_media)
     TextView mTvMedia;
-    @BindView
+    @BindView(R.id.tv_video_duration)
     TextView mTvVideoDuration;
-    @BindView
+    @BindView(R.id.cover_view)
     CoverView mCoverView;
 
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.tv_dot)
     TextView mTvDot;
-    @BindView
+    @BindView(R.id.iv_video_play)
     ImageView mIvVideoPlay;
-    @BindView
+    @BindView(R.id.iv_gallery)
     ImageView mIvGallery;
-    @BindView
+    @BindView(R.id.tv_gallery)
     TextView mTvGallery;
 
     private BoardContent articleInfo;
@@ -78,7 +78,7 @@ public class TopicItemView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.topic_item;
     }
 
@@ -275,7 +275,7 @@ public class TopicItemView extends BaseContentView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // messageListener is passed here on attach and again on detach, so it is only active while
         // the view is in a window.
@@ -283,7 +283,7 @@ public class TopicItemView extends BaseContentView {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(messageListener);
     }

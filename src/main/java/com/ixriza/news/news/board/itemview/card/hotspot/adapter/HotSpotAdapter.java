@@ -29,19 +29,19 @@ public final class HotSpotAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         // There is a single view type, so any holder can be recycled for any row.
         return 0;
     }
 
     @Override
-    protected final BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.board_hotnews_normal_item_view, parent, false);
         return new HotSpotNormalItemViewHolder(item);
     }
 
     @Override
-    protected final void bindItemViewHolder(BaseViewHolder holder, int position, Object object) {
+    public final void bindItemViewHolder(BaseViewHolder holder, int position, Object object) {
         ContentInfo item = (ContentInfo) object;
         // Rows that are not articles, or have no article info, are left unbound, so a recycled
         // holder keeps what it showed before.

@@ -40,13 +40,13 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaInfo> {
     }
 
     @Override
-    protected final BaseRecyclerAdapter.BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseRecyclerAdapter.BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.board_medias_media_item, parent, false);
         return new MediaViewHolder(view);
     }
 
     @Override
-    protected final void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, final MediaInfo info) {
+    public final void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, final MediaInfo info) {
         if (info != null) {
             final MediaViewHolder viewHolder = (MediaViewHolder) holder;
             viewHolder.iconView.setImageUrl(info.getIcon());
@@ -72,7 +72,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaInfo> {
     }
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         // Every row uses the same layout, so there is a single view type.
         return 0;
     }
