@@ -192,6 +192,13 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
         return true;
     }
 
+    /**
+     * Whether the feed's reporter sends exposure events; feeds report by default.
+     */
+    public boolean isNeedReportEvent() {
+        return true;
+    }
+
     public boolean hasFooter() {
         return false;
     }

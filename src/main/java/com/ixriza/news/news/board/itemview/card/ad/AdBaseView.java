@@ -17,6 +17,7 @@ import com.ixriza.news.news.ad.mobvista.MobvistaAdBinder;
 import com.ixriza.news.news.ad.mobvista.MobvistaAdLoader;
 import com.ixriza.news.news.ad.model.AdDetail;
 import com.ixriza.news.news.ad.provider.IxrizaAdBinder;
+import com.ixriza.news.news.board.ContentFeedAdapter;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.itemview.BaseContentView;
 import com.ixriza.news.tracking.SessionTracker;
@@ -54,7 +55,7 @@ public abstract class AdBaseView extends BaseContentView {
                             // The adapter is told first, and the dislike is reported to analytics
                             // only when an AdDetail can be built from the ad info.
                             if (adapter != null) {
-                                adapter.onDislike(contentInfo);
+                                ((ContentFeedAdapter) adapter).removeContent(contentInfo);
                             }
                             AdDetail detail = AdManager.createAdView(contentInfo.getAdInfo());
                             if (detail != null) {

@@ -114,7 +114,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaInfo> {
                                 }
                             }
                             contentInfo.updateContentStr();
-                            ((ContentInfoDao) contentInfoDao).f(contentInfo);
+                            ((ContentInfoDao) contentInfoDao).update(contentInfo);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
