@@ -37,11 +37,11 @@ public class SearchView extends RelativeLayout {
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
-        // Indices 9 and 7 are positions inside R.styleable.SearchView. They must match that
-        // array's attribute order, or the wrong attributes are read.
-        this.hintText = mTypedArray.getString(9);
-        this.editable = mTypedArray.getBoolean(7, true);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.BoardSearchView);
+        // appcompat's SearchView styleable takes R.styleable.SearchView when resources merge, so
+        // this view reads its own styleable, by attribute name.
+        this.hintText = mTypedArray.getString(R.styleable.BoardSearchView_searchHint);
+        this.editable = mTypedArray.getBoolean(R.styleable.BoardSearchView_searchEditable, true);
         // Inflate and bind come before any use of mIvClose or mEtSearchContent, which are null
         // until ButterKnife.bind runs.
         inflate(getContext(), R.layout.board_content_search_view, this);
