@@ -17,9 +17,10 @@ import com.ixriza.news.news.ad.mobvista.MobvistaAdBinder;
 import com.ixriza.news.news.ad.mobvista.MobvistaAdLoader;
 import com.ixriza.news.news.ad.model.AdDetail;
 import com.ixriza.news.news.ad.provider.IxrizaAdBinder;
+import com.ixriza.news.news.board.ContentFeedAdapter;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.itemview.BaseContentView;
-import com.ixriza.news.tracking.Analytics;
+import com.ixriza.news.tracking.SessionTracker;
 
 import java.util.TreeMap;
 
@@ -54,7 +55,7 @@ public abstract class AdBaseView extends BaseContentView {
                             // The adapter is told first, and the dislike is reported to analytics
                             // only when an AdDetail can be built from the ad info.
                             if (adapter != null) {
-                                adapter.onDislike(contentInfo);
+                                ((ContentFeedAdapter) adapter).removeContent(contentInfo);
                             }
                             AdDetail detail = AdManager.createAdView(contentInfo.getAdInfo());
                             if (detail != null) {
@@ -70,7 +71,7 @@ public abstract class AdBaseView extends BaseContentView {
                                 params.put("textCreative", detail.title);//文案创意
                                 params.put("groupId", contentInfo.getGroupId());
                                 params.put("type", detail.mediaType);
-                                Analytics.SessionTracker.getInstance().trackEvent("adDislikeFinished", params, false);
+                                SessionTracker.InstanceHolder.getInstance().trackEvent("adDislikeFinished", params, false);
                             }
                         })
                         .setNegativeButton(R.string.news_cancel_button, null)
@@ -165,7 +166,7 @@ public abstract class AdBaseView extends BaseContentView {
                 params.put("textCreative", detail.title);//文案创意
                 params.put("groupId", contentInfo.getGroupId());
                 params.put("type", detail.mediaType);
-                Analytics.SessionTracker.getInstance().trackEvent("adDownloadClick", params, false);
+                SessionTracker.InstanceHolder.getInstance().trackEvent("adDownloadClick", params, false);
             }
         }
     }

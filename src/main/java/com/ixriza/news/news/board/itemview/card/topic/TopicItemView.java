@@ -29,31 +29,31 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row for a single item. bindContent takes a full ContentInfo, and bindArticle takes a bare
  * BoardContent from a topic list.
  */
 public class TopicItemView extends BaseContentView {
-    @BindView
+    @BindView(R.id.tv_tag)
     UIModeTextView mTvTag;
-    @BindView
+    @BindView(R.id.tv_media)
     TextView mTvMedia;
-    @BindView
+    @BindView(R.id.tv_video_duration)
     TextView mTvVideoDuration;
-    @BindView
+    @BindView(R.id.cover_view)
     CoverView mCoverView;
 
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.tv_dot)
     TextView mTvDot;
-    @BindView
+    @BindView(R.id.iv_video_play)
     ImageView mIvVideoPlay;
-    @BindView
+    @BindView(R.id.iv_gallery)
     ImageView mIvGallery;
-    @BindView
+    @BindView(R.id.tv_gallery)
     TextView mTvGallery;
 
     private BoardContent articleInfo;
@@ -78,7 +78,7 @@ public class TopicItemView extends BaseContentView {
     }
 
     @Override
-    protected int getContentLayoutResId() {
+    public int getContentLayoutResId() {
         return R.layout.topic_item;
     }
 
@@ -275,17 +275,17 @@ public class TopicItemView extends BaseContentView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // messageListener is passed here on attach and again on detach, so it is only active while
         // the view is in a window.
-        c_2.a().a(messageListener);
+        EventBus.getDefault().register(messageListener);
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.a().b(messageListener);
+        EventBus.getDefault().unregister(messageListener);
     }
 
     Notification2 messageListener = new Notification2() {
