@@ -9,13 +9,13 @@ import java.util.List;
  * Plain data holder. Both image lists stay null until assigned.
  */
 public final class ArticleContent {
-    public String url;
+    public String sourceUrl;
     public String title;
-    public String summary;
-    public String author;
+    public String content;
+    public String type;
     public long publishTime;
-    public List<ImageElement> images;
-    public List<ImageElement> thumbnails;
+    public List<ImageElement> imageList;
+    public List<ImageElement> largerList;
 
-    public MediaInfo mediaInfo;
+    public MediaInfo media;
 }

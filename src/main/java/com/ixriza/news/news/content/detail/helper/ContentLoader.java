@@ -25,9 +25,9 @@ import com.ixriza.news.news.content.model.BnContent;
 import com.ixriza.news.news.content.model.BnMediaContent;
 import com.ixriza.news.news.content.model.ContentBase;
 import com.ixriza.news.news.content.model.NewsContent;
-import com.ixriza.news.news.content.model.PostContent;
+import com.ixriza.news.news.content.model.PostDetail;
 import com.ixriza.news.news.content.model.SurveyContent;
-import com.ixriza.news.news.content.model.SurveyResponse;
+import com.ixriza.news.news.content.model.SurveyInfo;
 import com.ixriza.news.news.content.model.ThemeContent;
 import com.ixriza.news.news.content.model.ThemeMediaContent;
 
@@ -81,7 +81,7 @@ public final class ContentLoader {
 
         if(contentInfo.isSurvey()){
             contentClass = SurveyContent.class;
-            responseClass = SurveyResponse.class;
+            responseClass = SurveyInfo.class;
         }
         else{
             if(contentInfo.isBreaking()){
@@ -90,7 +90,7 @@ public final class ContentLoader {
             }
             else{
                 if(contentInfo.isPost()){
-                    responseClass = PostContent.class;
+                    responseClass = PostDetail.class;
                 }
                 else{
                     if(contentInfo.isTheme()){

@@ -51,7 +51,6 @@ import com.ixriza.news.news.content.model.ContentBase;
 import com.ixriza.news.news.content.model.ContentExtras;
 import com.ixriza.news.news.content.model.MediaContent;
 import com.ixriza.news.news.content.model.NewsContent;
-import com.ixriza.news.news.content.model.SurveyContent;
 import com.ixriza.news.news.content.html.HtmlElement;
 import com.ixriza.news.news.content.html.ImageElement;
 import com.ixriza.news.news.content.link.ContentUrl;
@@ -230,19 +229,19 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                             templateSource = null;
                         } else {
                             // a primary template without a path falls back to the built-in one, then to "article"
-                            TemplateSource candidate = templateManager.primaryTemplates.get(templateType);
-                            String path = TemplateManager.getTemplatePath(candidate);
+                            TemplateSource candidate = templateManager.remoteTemplates.get(templateType);
+                            String path = TemplateManager.loadTemplateContent(candidate);
                             if (TextUtils.isEmpty(path)) {
-                                candidate = templateManager.fallbackTemplates.get(templateType);
-                                path = TemplateManager.getTemplatePath(candidate);
+                                candidate = templateManager.assetTemplates.get(templateType);
+                                path = TemplateManager.loadTemplateContent(candidate);
                             }
-                            templateSource = TextUtils.isEmpty(path) ? templateManager.fallbackTemplates.get("article") : candidate;
+                            templateSource = TextUtils.isEmpty(path) ? templateManager.assetTemplates.get("article") : candidate;
                         }
                         if (templateSource == null) {
                             cp = null;
                         } else {
                             cp = new ContentPair();
-                            String template = templateSource.loadHtml(NewsApplication.getInstance());
+                            String template = templateSource.loadContent(NewsApplication.getInstance());
                             String html;
                             if (template == null) {
                                 html = "";
@@ -250,14 +249,14 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                 String body = article.content;
                                 if (isBn && !StringUtils.isEmpty(body)) {
                                     body = body.replaceAll("\\n", "<br>");
-                                    template = template.replace(HtmlTemplate.BN_STYLE_PLACEHOLDER, HtmlTemplate.BN_STYLE);
+                                    template = template.replace(HtmlTemplate.BN_TAG_PLACEHOLDER, HtmlTemplate.BN_TAG_HTML);
                                 }
                                 if (!StringUtils.isEqual(article.type, "bn") && !StringUtils.isEmpty(article.title)) {
                                     template = template.replace(HtmlTemplate.TITLE_PLACEHOLDER,
                                             TextUtils.htmlEncode(article.title).replaceAll("\\n", "<br>"));
                                 }
                                 String classTag = HtmlElement.CLASS_TAG;
-                                FontSize fontSize = SettingsManager.getInstance().config.fontSize;
+                                FontSize fontSize = SettingsManager.getInstance().settingsStore.fontSize;
                                 String fontClass;
                                 if (fontSize == null) {
                                     fontClass = "";
@@ -278,7 +277,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                     }
                                 }
                                 StringBuilder styleClasses = new StringBuilder(fontClass);
-                                if (SettingsManager.isBlankTheme()) {
+                                if (SettingsManager.isNightMode()) {
                                     if (!TextUtils.isEmpty(styleClasses)) {
                                         styleClasses.append(" ");
                                     }
@@ -287,13 +286,13 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                 String styled = template.replace(classTag, styleClasses.toString());
                                 String page;
                                 if (StringUtils.isEqual(article.type, "survey")) {
-                                    page = styled.replace(HtmlTemplate.SURVEY_TYPE_PLACEHOLDER,
+                                    page = styled.replace(HtmlTemplate.TYPE_PLACEHOLDER,
                                             activity.getString(R.string.news_survey_type_info))
-                                            .replace(HtmlTemplate.SURVEY_BUTTON_PLACEHOLDER,
+                                            .replace(HtmlTemplate.SURVEY_PLACEHOLDER,
                                                     activity.getString(R.string.news_survey_input_button_info));
                                 } else {
                                     String sourceLink = !TextUtils.isEmpty(article.sourceUrl)
-                                            ? HtmlTemplate.SOURCE_LINK_TEMPLATE.replace("${1}",
+                                            ? HtmlTemplate.VIEW_ORIGINAL_HTML.replace("${1}",
                                             activity.getString(R.string.news_detail_source_tooltip)) : "";
                                     page = styled.replace(HtmlTemplate.SOURCE_PLACEHOLDER, sourceLink);
                                 }
@@ -314,7 +313,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                             if (element == null) {
                                                 htmlTag = "";
                                             } else if (element instanceof ImageElement) {
-                                                int[] size = HtmlTemplate.measureImage(activity, (ImageElement) element);
+                                                int[] size = HtmlTemplate.computeImageSize(activity, (ImageElement) element);
                                                 htmlTag = element.getHtmlTag(size[0], size[1],
                                                         activity.getString(R.string.news_pictures_no_load_info));
                                             } else {
@@ -696,9 +695,9 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
     public void onSurveyInput() {
         if (hasStatusData()) {
             ContentBase status = statusDataHolder.get();
-            if (status instanceof SurveyContent) {
+            if (status instanceof com.ixriza.news.news.content.model.SurveyInfo) {
                 NewsNavigator.getInstance();
-                NewsNavigator.openSurveyInput(getActivity(), (SurveyContent) status, contentInfo.generateReportParams(contentSource));
+                NewsNavigator.openSurvey(getActivity(), (com.ixriza.news.news.content.model.SurveyInfo) status, contentInfo.generateReportParams(contentSource));
             }
         }
     }

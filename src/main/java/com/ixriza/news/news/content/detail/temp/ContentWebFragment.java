@@ -27,7 +27,7 @@ import com.ixriza.news.news.content.model.ContentBase;
 import com.ixriza.news.news.content.model.ContentExtras;
 import com.ixriza.news.news.content.model.MediaContent;
 import com.ixriza.news.news.content.model.NewsContent;
-import com.ixriza.news.news.content.model.SurveyContent;
+import com.ixriza.news.news.content.model.SurveyInfo;
 import com.ixriza.news.statistics.OriginalIdTracker;
 import com.ixriza.news.user.LoginHelper;
 import com.ixriza.news.user.model.UserInfo;
@@ -246,9 +246,9 @@ public final class ContentWebFragment extends NetworkInfo2 {
             return;
         }
         ContentBase contentBase = surveyData.get();
-        if (contentBase instanceof SurveyContent) {
+        if (contentBase instanceof SurveyInfo) {
             // Overwrites url, so url holds whichever page was loaded last.
-            url = appendCommonParams(((SurveyContent) contentBase).getSurveyUrl());
+            url = appendCommonParams(((SurveyInfo) contentBase).getSurveyUrl());
             webView.loadUrl(url);
         }
     }

@@ -7,11 +7,11 @@ import com.ixriza.news.base.ui.component.b.LoadState;
 import com.ixriza.news.base.util.NetworkUtils;
 import com.ixriza.news.news.NewsApiClient;
 import com.ixriza.news.news.board.data.ContentInfo;
-import com.ixriza.news.news.content.model.ArticleContent;
+import com.ixriza.news.news.content.model.ArticleResponse;
 import com.ixriza.news.news.content.model.BnContent;
 import com.ixriza.news.news.content.model.ContentBase;
-import com.ixriza.news.news.content.model.PostContent;
-import com.ixriza.news.news.content.model.SurveyContent;
+import com.ixriza.news.news.content.model.PostDetail;
+import com.ixriza.news.news.content.model.SurveyInfo;
 import com.ixriza.news.news.content.model.ThemeContent;
 
 import java.util.HashMap;
@@ -57,13 +57,13 @@ public final class ContentInfoRequest extends BaseRequest<ContentBase> {
     Class<? extends ContentBase> clazz = null;
     if (contentInfo.isSurvey()) {
       params.put("surveyId", contentInfo.getContentSelfId());
-      clazz = SurveyContent.class;
+      clazz = SurveyInfo.class;
     } else if (contentInfo.isArticle()) {
       params.put("articleId", contentInfo.getContentSelfId());
-      clazz = ArticleContent.class;
+      clazz = ArticleResponse.class;
     } else if (contentInfo.isPost()) {
       params.put("postId", contentInfo.getContentSelfId());
-      clazz = PostContent.class;
+      clazz = PostDetail.class;
     } else if (contentInfo.isBreaking()) {
       params.put("bnId", contentInfo.getContentSelfId());
       clazz = BnContent.class;
