@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public final class ContentDetailFragment extends NetworkInfo2 implements H5ContentActivity.BackPressListener, WebCallback, H5WebView.FullScreenListener {
+public final class ContentDetailFragment extends BaseContentFragment implements H5ContentActivity.BackPressListener, WebCallback, H5WebView.FullScreenListener {
     MediaInfo media;
     int pendingPosition;
     List<ContentInfo> pendingRelatedList;

@@ -36,7 +36,7 @@ import com.ixriza.news.user.model.UserInfo;
  * Shows a content page or a survey page in a StateWebView. Data and view may arrive in either
  * order; loading waits until both exist.
  */
-public final class ContentWebFragment extends NetworkInfo2 {
+public final class ContentWebFragment extends BaseContentFragment {
 
     StateWebView webView;
     RetryListener retryListener;
