@@ -77,7 +77,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   protected boolean trackingEnabled = true;
   protected boolean isBn = false;
 
-  @Override protected final boolean hasHeader() {
+  @Override public final boolean hasHeader() {
     return false;
   }
 
@@ -86,7 +86,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * missing media as mediaId -1. This needs contentInfo, so it must not run before
    * loadContentFromIntent.
    */
-  @Override protected final Map getPageParams() {
+  @Override public final Map getPageParams() {
     ContentExtras extras = getReportParams();
     Map map = new TreeMap();
     long boardId = contentInfo.getBoardId();
@@ -148,7 +148,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
     if (loadStateLayout != null) {
       // Lets the load-state helper switch between the state frame and the detail view.
-      getLoadStateHelper().attach(loadStateLayout, detailView);
+      getLoadState().bindViews(loadStateLayout, detailView);
     }
 
     ButterKnife.bind(this);
@@ -401,7 +401,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
         presenter2 = new ContentLoader(this, contentSource);
         presenter2.load(true);
       } else {
-        getLoadStateHelper().showError();
+        getLoadState().showError();
       }
     }
   }
@@ -558,7 +558,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   @Override public void onReload() {
     super.onReload();
     if (!isContentValid() || presenter2 == null) {
-      getLoadStateHelper().showError();
+      getLoadState().showError();
       return;
     }
 
@@ -648,7 +648,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     }
   }
 
-  @Override protected final int getLayoutId() {
+  @Override public final int getLayoutId() {
     return R.layout.content_base_activity;
   }
 
@@ -686,7 +686,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     }
 
     loading = true;
-    getLoadStateHelper().setState(LoadState.LoadStateType.SUCCESS);
+    getLoadState().setState(LoadState.LoadStateType.SUCCESS);
     startTime = System.currentTimeMillis();
   }
 
@@ -702,7 +702,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     return !isNightMode();
   }
 
-  @Override protected final boolean needsLightStatusBar() {
+  @Override public final boolean needsLightStatusBar() {
     return !isNightMode();
   }
 

@@ -172,7 +172,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (durationTimer != null) {
             durationTimer.start();
@@ -185,7 +185,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (durationTimer != null) {
             durationTimer.pause();
@@ -199,7 +199,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (isFinishing()) {
             mWebView.destroy();
@@ -207,7 +207,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (eventRequest != null) {
             eventRequest.stop();
@@ -254,7 +254,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.event_content;
     }
 
@@ -283,7 +283,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         Map properties = null;
         if (contentInfo != null) {
             properties = new TreeMap();

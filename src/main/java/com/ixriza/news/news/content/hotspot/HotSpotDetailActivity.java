@@ -66,7 +66,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
      * Reporting parameters for the page: the topic id and type from the launching intent.
      */
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         TreeMap params = new TreeMap();
         params.put("contentId", contentId);
         params.put("contentType", contentType);
@@ -147,13 +147,13 @@ public class HotSpotDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mRefreshResultView.clearAnimation();
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_hot_spot_detail;
     }
 
@@ -173,7 +173,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 

@@ -62,12 +62,12 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     private ContentExpandView expandView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.post_activity;
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    protected void loadContentFromIntent(Intent intent) {
+    public void loadContentFromIntent(Intent intent) {
         super.loadContentFromIntent(intent);
         // postInfo stays null without contentInfo, and hasDetailData then reports false.
         if (contentInfo != null)
@@ -97,13 +97,13 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    protected void initDetailData() {
+    public void initDetailData() {
         super.initDetailData();
         if (postInfo != null) {
             // An empty share URL means the intent carried only a partial post. The page shows
             // loading until setContentDetail fills it in. Otherwise the post is bound at once.
             if (StringUtils.isEmpty(postInfo.getShareUrl())) {
-                getLoadStateView().setLoadState(LoadState.LoadStateType.LOADING);
+                getLoadState().setState(LoadState.LoadStateType.LOADING);
             } else {
                 shareLoaded = true;
                 isContentValid();
@@ -141,7 +141,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    protected void onAfterInit() {
+    public void onAfterInit() {
         super.onAfterInit();
         mPostView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         mSvContent.setOnScrollChangedListener(scrollListener);
@@ -205,13 +205,13 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     };
 
     @Override
-    protected boolean showLoading() {
+    public boolean showLoading() {
         // True once the visible bottom of the scroll view reaches the end of the post view.
         return mPostView != null && mSvContent != null && mSvContent.getScrollBottom() >= mPostView.getHeight();
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         return new Notification2() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -236,7 +236,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    protected String getShareImageUrl() {
+    public String getShareImageUrl() {
         List<ImageElement> images = postInfo.getImages();
         // First image URL, or null when the post has no images.
         return images != null && images.size() > 0 ? images.get(0).getRightUrl() : null;

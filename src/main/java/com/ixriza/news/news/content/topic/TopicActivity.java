@@ -91,7 +91,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     View mCommentInputView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.topic_activity;
     }
 
@@ -196,7 +196,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         // EventBus subscribers, all delivered on the main thread. Each article event is passed to
         // the adapter, which may drop the matching row.
         return new Notification2() {
@@ -237,7 +237,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
 
     @Override
     public void setState(int state) {
-        LoadStateHelper helper = getLoadStateHelper();
+        LoadStateHelper helper = getLoadState();
         if (state == LoadState.LoadStateType.LOADING) {
             helper.setState(LoadState.LoadStateType.LOADING);
         } else if (state == LoadState.LoadStateType.NO_DATA) {
@@ -254,14 +254,14 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     @Override
     public void showError(String msg) {
         // Error text is shown through the no-data tip.
-        getLoadStateHelper().showNoDataTip(msg);
+        getLoadState().showNoDataTip(msg);
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
         // A reload is requested only when the helper is not in the ERROR state.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.ERROR) {
+        if (getLoadState().state != LoadState.LoadStateType.ERROR) {
             presenter.loadTopic();
         }
     }
@@ -359,7 +359,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
@@ -371,7 +371,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void accept(Object data) {
 
     }
 
@@ -392,7 +392,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    public String getPageName() {
+    public String applyTheme() {
         return "topic";
     }
 }

@@ -101,7 +101,7 @@ public class WebViewActivity extends ReportedActivity {
     }
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if(leaveTime > 0 && viewDuration > 0){
 			viewDuration += System.currentTimeMillis() - leaveTime;
@@ -115,7 +115,7 @@ public class WebViewActivity extends ReportedActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		mWebView.onPause();
 		mWebView.pauseTimers();
@@ -128,12 +128,12 @@ public class WebViewActivity extends ReportedActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return R.layout.web_view_activity;
 	}
 
 	@Override
-	protected final boolean isTranslucentStatus() {
+	public final boolean isTranslucentStatus() {
 		return false;
 	}
 
@@ -148,14 +148,14 @@ public class WebViewActivity extends ReportedActivity {
 	}
 
 	@Override
-	protected final Map getPageParams() {
+	public final Map getPageParams() {
 		Map params = new TreeMap();
 		params.put("url", url);
 		return params;
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if(jsInterface != null){
 			jsInterface.unBind();
@@ -167,7 +167,7 @@ public class WebViewActivity extends ReportedActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		if(isFinishing()){
 			mWebView.destroy();

@@ -1,8 +1,8 @@
 package com.ixriza.news.news.content.detail.helper;
 
-import b.b.q;
-import b.b.r;
-import b.b.s;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.ixriza.news.base.api.cache.DiskCache;
@@ -76,7 +76,7 @@ public final class ContentLoader {
         if (contentInfo == null) {
             contentInfo = new ContentInfo();
         }
-        this.loadingView = activity.getLoadStateHelper();
+        this.loadingView = activity.getLoadState();
         this.sourceId = sourceId;
 
         if(contentInfo.isSurvey()){
@@ -144,36 +144,36 @@ public final class ContentLoader {
                                         getContentService().getSurveyContent(contentUrl)
                                             .retryWhen(new RetryOperator())
                                             .compose(lifecycleTransformer())
-                                            .subscribeOn(b.b.i.a_2.b())
-                                            .unsubscribeOn(b.b.i.a_2.b())
-                                            .observeOn(b.b.a.b.a_2.a())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribe(new ResponseSubscriber().createSubscriber());
                                     } else {
                                         if (contentInfo.isArticle()) {
                                             getContentService().getArticleContent(contentUrl)
                                                 .retryWhen(new RetryOperator())
                                                 .compose(lifecycleTransformer())
-                                                .subscribeOn(b.b.i.a_2.b())
-                                                .unsubscribeOn(b.b.i.a_2.b())
-                                                .observeOn(b.b.a.b.a_2.a())
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                 .subscribe(new ResponseSubscriber().createSubscriber());
                                         } else {
                                             if (contentInfo.isBreaking()) {
                                                 getContentService().getBnContent(contentUrl)
                                                     .retryWhen(new RetryOperator())
                                                     .compose(lifecycleTransformer())
-                                                    .subscribeOn(b.b.i.a_2.b())
-                                                    .unsubscribeOn(b.b.i.a_2.b())
-                                                    .observeOn(b.b.a.b.a_2.a())
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                     .subscribe(new ResponseSubscriber().createSubscriber());
                                             } else {
                                                 if (contentInfo.isTheme()) {
                                                     getContentService().getThemeContent(contentUrl)
                                                         .retryWhen(new RetryOperator())
                                                         .compose(lifecycleTransformer())
-                                                        .subscribeOn(b.b.i.a_2.b())
-                                                        .unsubscribeOn(b.b.i.a_2.b())
-                                                        .observeOn(b.b.a.b.a_2.a())
+                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new ResponseSubscriber().createSubscriber());
                                                 }
                                             }
@@ -193,14 +193,14 @@ public final class ContentLoader {
      * With an activity, uses its transformer for the DESTROY event. Without one, returns a
      * transformer that passes the stream through unchanged.
      */
-    final r lifecycleTransformer() {
+    final ObservableTransformer lifecycleTransformer() {
         if(activity != null){
-            return activity.a(com.trello.rxlifecycle2.a.a_2.DESTROY);
+            return activity.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
         }
         else{
-            return new r() {
+            return new ObservableTransformer() {
                 @Override
-                public final q a(b.b.l upstream) {
+                public final ObservableSource apply(io.reactivex.Observable upstream) {
                     return upstream;
                 }
             };
@@ -208,8 +208,8 @@ public final class ContentLoader {
     }
 
     final class ResponseSubscriber<T extends NewsContent> {
-        public final s<Response<T>> createSubscriber(){
-            return new s() {
+        public final Observer<Response<T>> createSubscriber(){
+            return new Observer() {
                 @Override
                 public final void onNext(Object response){
                     final NewsContent content = (NewsContent)((Response)response).body();
@@ -241,7 +241,7 @@ public final class ContentLoader {
                 }
 
                 @Override
-                public final void onSubscribe(b.b.b.b_2 disposable){}
+                public final void onSubscribe(io.reactivex.disposables.Disposable disposable){}
 
                 // Errors after the activity is gone are ignored. Otherwise, being offline gets the
                 // network-error state and any other failure gets the no-data state.

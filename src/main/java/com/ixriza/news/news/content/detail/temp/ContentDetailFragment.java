@@ -25,9 +25,9 @@ import com.ixriza.news.base.message.payload.MediaEntry;
 import com.ixriza.news.base.ui.widget.recyclerview.decoration.DividerDecoration;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.news.NewsNavigator;
-import com.ixriza.news.news.board.data.ArticleContentInfo;
+import com.ixriza.news.news.board.data.BoardContent;
 import com.ixriza.news.news.board.data.BoardContentResult;
-import com.ixriza.news.news.board.data.BreakingInfo;
+import com.ixriza.news.news.board.data.ShortContent;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.data.SurveyInfo;
 import com.ixriza.news.news.board.data.ThemeInfo;
@@ -101,7 +101,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
     private Handler handler = new Handler();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.content_h5_fragment_instant;
     }
 
@@ -173,15 +173,15 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
             controller.callback = this;
             // images stay blocked until the page asks for them while scrolling
             controller.webView.getSettings().setBlockNetworkImage(true);
-            controller.webView.addJavascriptInterface(controller.new JsInterface(), "android");
-            controller.webView.setWebViewClient(controller.new ContentWebViewClient());
+            controller.webView.addJavascriptInterface(controller.new JsBridge(), "android");
+            controller.webView.setWebViewClient(controller.new PageClient());
             contentLayout.addView(webView);
             markInitialized();
             renderContent();
             updateHeader();
             syncContentInfo();
             if (getActivity() != null && getActivity() instanceof H5ContentActivity) {
-                ((H5ContentActivity) getActivity()).backPressListener = this;
+                ((H5ContentActivity) getActivity()).backListener = this;
             }
         }
         return view;
@@ -422,11 +422,11 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
             ContentBase status = statusDataHolder.get();
             contentInfo.setShareUrl(status.getShareUrl());
             if (contentInfo.isArticle()) {
-                ArticleContentInfo articleInfo = contentInfo.getArticleInfo();
+                BoardContent articleInfo = contentInfo.getArticleInfo();
                 articleInfo.setTitle(detail.getTitle());
                 articleInfo.setImages(detail.getImageList());
             } else if (contentInfo.isBreaking()) {
-                BreakingInfo breakingInfo = contentInfo.getBreakingInfo();
+                ShortContent breakingInfo = contentInfo.getBreakingInfo();
                 breakingInfo.setTitle(detail.getTitle());
                 breakingInfo.setImages(detail.getImageList());
             } else if (contentInfo.isTheme()) {
@@ -461,7 +461,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
             if (hasStatusData()) {
                 isLike = statusDataHolder.get().getIsLiked();
             } else {
-                isLike = !likeView.liked;
+                isLike = !likeView.isLike;
             }
             likeView.setIsLike(isLike);
         }
@@ -474,15 +474,15 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
     }
 
     @Override
-    public void onDetailLoaded(Supplier2<NewsContent> holder) {
-        super.onDetailLoaded(holder);
+    public void onContentLoaded(Supplier2<NewsContent> holder) {
+        super.onContentLoaded(holder);
         this.detailDataHolder = holder;
         renderContent();
     }
 
     @Override
-    public void onStatusLoaded(Supplier2<ContentBase> holder) {
-        super.onStatusLoaded(holder);
+    public void onSurveyLoaded(Supplier2<ContentBase> holder) {
+        super.onSurveyLoaded(holder);
         this.statusDataHolder = holder;
         updateHeader();
     }
@@ -530,11 +530,11 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                                 return;
                             }
                         }
-                        if (ContentListAdapter.ScrollChecker.isPending(contentListAdapter.scrollChecker)) {
+                        if (ContentListAdapter.isPending(contentListAdapter.scrollChecker)) {
                             contentListAdapter.scrollView.removeCallbacks(contentListAdapter.scrollChecker);
                         }
                         contentListAdapter.scrollChecker.position = currentY;
-                        ContentListAdapter.ScrollChecker.markPending(contentListAdapter.scrollChecker);
+                        ContentListAdapter.markPending(contentListAdapter.scrollChecker);
                         contentListAdapter.scrollView.postDelayed(contentListAdapter.scrollChecker, 6L);
                     } else {
                         contentListAdapter.flushLoggedItems();
@@ -578,7 +578,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                 TreeMap<String, Object> data = new TreeMap<String, Object>();
                 data.put("contentId", ex.sourceId);
                 data.put("contentType", ex.sourceTitle);
-                SessionTracker.getInstance().trackEvent("viewOriginalButtonClick", data, false);
+                SessionTracker.InstanceHolder.getInstance().trackEvent("viewOriginalButtonClick", data, false);
             }
         }
     }
@@ -620,7 +620,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                 }
                 boolean showSimilarReading = false;
                 if (contentInfo != null && contentInfo.isArticle()) {
-                    ArticleContentInfo articleInfo = contentInfo.getArticleInfo();
+                    BoardContent articleInfo = contentInfo.getArticleInfo();
                     showSimilarReading = articleInfo != null && StringUtils.isEqual(articleInfo.getType(), "text");
                 }
                 if (showSimilarReading && getActivity() != null) {
@@ -643,15 +643,14 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                         adapter.layoutManager = new LinearLayoutManager(adapter.context);
                         adapter.recyclerView.setLayoutManager(adapter.layoutManager);
                         adapter.recyclerView.setAdapter(adapter);
-                        adapter.setLoadMoreEnabled(false);
-                        adapter.reporter = new ContentReporter(adapter.context, null);
+                        adapter.listener = new ContentReporter(adapter.context, null);
                     }
                     relatedArticleAdapter.addHeader(LayoutInflater.from(getActivity()).inflate(R.layout.related_article_header_view, webView, false));
-                    if (relatedArticleAdapter.reporter != null) {
-                        relatedArticleAdapter.reporter.pageSource = "contentDetail";
+                    if (relatedArticleAdapter.listener != null) {
+                        relatedArticleAdapter.listener.defaultSource = "contentDetail";
                     }
-                    if (relatedArticleAdapter.reporter != null) {
-                        relatedArticleAdapter.reporter.contentId = contentId;
+                    if (relatedArticleAdapter.listener != null) {
+                        relatedArticleAdapter.listener.source = contentId;
                     }
                     relatedArticleAdapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
                         @Override
@@ -683,7 +682,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                                     }
                                 }
                             }
-                        }, contentInfo, "autoRefresh", this).execute();
+                        }, contentInfo, "autoRefresh", this).start();
                     }
                 }
                 showFollowHint();
@@ -692,7 +691,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
     }
 
     @Override
-    public void onSurveyInput() {
+    public void onSurvey() {
         if (hasStatusData()) {
             ContentBase status = statusDataHolder.get();
             if (status instanceof com.ixriza.news.news.content.model.SurveyInfo) {
@@ -710,14 +709,14 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
         TreeMap<String, Object> data = new TreeMap<>();
         data.put("contentId", extras.sourceId);
         data.put("contentType", extras.sourceTitle);
-        SessionTracker.getInstance().trackEvent("urlClick", data, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("urlClick", data, false);
     }
 
     @Override
     public void onVideo(String url, String cover) {
         if (NewsUtils.isNotDoubleClick()) {
             NewsNavigator.getInstance();
-            NewsNavigator.openH5Video(getActivity(), url, cover);
+            NewsNavigator.openH5Video(getActivity(), cover, url);
         }
     }
 

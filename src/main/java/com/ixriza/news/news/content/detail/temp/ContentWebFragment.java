@@ -177,7 +177,7 @@ public final class ContentWebFragment extends BaseContentFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.content_h5_fragment_web;
     }
 

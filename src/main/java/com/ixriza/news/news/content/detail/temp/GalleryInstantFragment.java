@@ -80,32 +80,21 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     View mHeaderView;
     View mCommentView;
     SwipeController mSwipeController;
-    @BindView
     ProgressImageView mDownloadIv;
-    @BindView
     TextView mTvPage;
-    @BindView
     TextView mTvContent;
-    @BindView
     TextView mTvSum;
-    @BindView
     BaseViewPager mViewPager;
-    @BindView
     ViewGroup mLayoutLoadState;
-    @BindView
     View mLayoutHeaderGallery;
-    @BindView
     ViewGroup mLayoutContentMain;
-    @BindView
     View mLayoutFront;
-    @BindView
     View mLayoutBottom;
-    @BindView
     View mExpandView;
     private LazyLoadFrameLayout[] mExtraItems;
 
     @Override
-    public final Activity getHostActivity()
+    public final Activity getActivity2()
     {
         return super.getActivity();
     }
@@ -276,7 +265,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     }
 
     @Override
-    protected final boolean needLoadState()
+    public final boolean needLoadState()
     {
         return true;
     }
@@ -314,7 +303,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_download)
     void onDownload()
     {
         if(mDownloader != null){
@@ -354,7 +343,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             pictureitemlayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             pictureitemlayout.setViewPager(mViewPager);
             pictureitemlayout.bind(mImageList.get(j), k);
-            pictureitemlayout.autoLoad = true;
+            pictureitemlayout.pendingLoad = true;
             alazyloadframelayout[k] = pictureitemlayout;
             pictureitemlayout.setOnTapListener(mTapListener);
         }
@@ -648,7 +637,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     };
 
     @Override
-    protected final LoadStateHelper createLoadStateHelper()
+    public final LoadStateHelper createLoadStateHelper()
     {
         return new LoadStateHelper(getActivity()) {
             @Override
@@ -693,7 +682,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     }
 
     @Override
-    protected final int getLayoutId()
+    public final int getLayoutId()
     {
         return R.layout.article_gallery_activity;
     }
@@ -712,7 +701,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
 
     protected final void resetLikeView()
     {
-        if(mLikeItem.getLikeView() != null) mLikeItem.getLikeView().reset();
+        if(mLikeItem.getLikeView() != null) mLikeItem.getLikeView().hideLoading();
     }
 
     @Override

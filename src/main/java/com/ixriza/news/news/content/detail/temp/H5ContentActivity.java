@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.call.ApiCall;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.ixriza.news.NewsUtils;
 import com.ixriza.news.R;
 import com.ixriza.news.base.api.callback.Consumer;
 import com.ixriza.news.base.api.callback.Lifecycle;
-import com.ixriza.news.base.api.callback.Supplier;
+import com.ixriza.news.base.api.callback.Supplier2;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.component.uimode.view.UIModeTextView;
 import com.ixriza.news.base.message.payload.MediaEntry;
@@ -103,9 +103,9 @@ public class H5ContentActivity extends ReportedActivity {
     /*
       data cache
      */
-    private Supplier<ContentBase> detailResult;
+    private Supplier2<ContentBase> detailResult;
 
-    private Supplier<NewsContent> contentResult;// article info
+    private Supplier2<NewsContent> contentResult;// article info
 
     /*
      * logic
@@ -122,59 +122,49 @@ public class H5ContentActivity extends ReportedActivity {
     ContentDetailFragment articleFragment;
     GalleryInstantFragment galleryFragment;
 
-    @BindView
     ImageView mIvComment;
 
-    @BindView
     FavoriteView mFavoriteView;
 
-    @BindView
     TextView mTvComment;
 
-    @BindView
     ViewStub mTabViewStub;
     private List<BaseContentFragment> fragments = new ArrayList<>();
 
     private List<String> tabTitles;
-    @BindView
     BaseViewPager mViewPager;
 
-    @BindView
     ViewGroup mLayoutLoadState;
 
     private MediaInfo media;
     private long textContentId;
 
-    @BindView
     View mHeaderView,mCommentView, mCommentInputView;
-    @BindView
     View mBackView;
 
-    @BindView
     View mMoreView;
 
-    @BindView
     View mShareView, mWhatsAppShare;
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return false;
     }
 
     @Override
-    protected final boolean isTranslucentStatus() {
+    public final boolean isTranslucentStatus() {
         return false;
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.content_h5_activity;
     }
 
     ContentEventSink reporter;
 
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         // Returns null when there is no content. Special boards are reported as -1, as is a
         // missing media.
         TreeMap params = null;
@@ -205,7 +195,7 @@ public class H5ContentActivity extends ReportedActivity {
     boolean isGallery = false;
 
     @Override
-    protected final boolean needsLightStatusBar() {
+    public final boolean needsLightStatusBar() {
         return !isGallery;
     }
 
@@ -220,7 +210,7 @@ public class H5ContentActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
@@ -258,7 +248,7 @@ public class H5ContentActivity extends ReportedActivity {
         // without the finish() call.
         if (isContentMissing()) {
             super.onCreate(savedInstanceState);
-            getLoadStateHelper().showError();
+            getLoadState().showError();
             return;
         }
 
@@ -288,11 +278,10 @@ public class H5ContentActivity extends ReportedActivity {
         setLightStatusBar(!isGallery);
 
         super.onCreate(savedInstanceState);
-        initialized = true;
 
         ButterKnife.bind(this);
 
-        getLoadStateHelper().bindViews(mLayoutLoadState, mViewPager);
+        getLoadState().bindViews(mLayoutLoadState, mViewPager);
 
         new CloseClickBinder(this).bind(mBackView);
 
@@ -395,13 +384,13 @@ public class H5ContentActivity extends ReportedActivity {
 
                 @Override
                 public void onContentLoaded() {
-                    showContent();
+                    getLoadState().showContent();
                 }
 
                 @Override
                 public void onLoadFailed() {
-                    if (getLoadStateHelper() != null) {
-                        getLoadStateHelper().showError();
+                    if (getLoadState() != null) {
+                        getLoadState().showError();
                     }
                 }
 
@@ -482,13 +471,13 @@ public class H5ContentActivity extends ReportedActivity {
                 }
 
                 @Override
-                public void addSwipeListener(SwipeBackLayout.a_2 listener) {
-                    swipeBackLayout.a(listener);
+                public void addSwipeListener(SwipeBackLayout.SwipeListener listener) {
+                    swipeBackLayout.addSwipeListener(listener);
                 }
 
                 @Override
-                public void removeSwipeListener(SwipeBackLayout.a_2 listener) {
-                    swipeBackLayout.b(listener);
+                public void removeSwipeListener(SwipeBackLayout.SwipeListener listener) {
+                    swipeBackLayout.removeSwipeListener(listener);
                 }
 
                 @Override
@@ -541,10 +530,10 @@ public class H5ContentActivity extends ReportedActivity {
                 tabLayout.setBackgroundResource(R.drawable.content_detail_h5_tab_bg_night);
             }
 
-            tabLayout.setCustomTabView(new SmartTabLayout.g() {
+            tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
 
                 @Override
-                public View a(ViewGroup container, int position, PagerAdapter adapter) {
+                public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                     TextView textView = new UIModeTextView(H5ContentActivity.this);
 
                     CalligraphyUtils.applyFontToTextView(textView, NewsUtils.getNormalTypeface());
@@ -566,9 +555,9 @@ public class H5ContentActivity extends ReportedActivity {
                 }
             });
 
-            tabLayout.setOnTabClickListener(new SmartTabLayout.d() {
+            tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
                 @Override
-                public void a(int index, boolean selected) {
+                public void onTabClicked(int index, boolean selected) {
 
                     // Reports which view type the user picked: "web" for the web page and
                     // "instant" for any other page.
@@ -613,7 +602,7 @@ public class H5ContentActivity extends ReportedActivity {
          */
         String contentUrl = contentInfo.getContentUrl();
         final Class contentClass;
-        final ApiCall contentCall;
+        final Observable contentCall;
         // The content kind picks both the API call and the model class the cached request parses
         // the response into.
         if (contentInfo.isBreaking()) {
@@ -630,7 +619,7 @@ public class H5ContentActivity extends ReportedActivity {
             contentClass = ArticleContent.class;
         }
 
-        LoadStateHelper loadState = getLoadStateHelper();
+        LoadStateHelper loadState = getLoadState();
 
         // Both requests share the load-state helper. loadData starts them here, and onRetry starts
         // them again.
@@ -725,7 +714,7 @@ public class H5ContentActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if (!isContentMissing()) {
@@ -734,7 +723,7 @@ public class H5ContentActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         if (!isContentMissing()) {
@@ -757,7 +746,7 @@ public class H5ContentActivity extends ReportedActivity {
                  * add to recent history
                  */
                 if (textContentId != 0 && contentInfo.isArticle() && contentInfo.getArticleInfo().isText()) {
-                    RecentHistory<ContentParams> recentHistory = ContentHistory.getInstance().recentDetails;
+                    RecentHistory<ContentParams> recentHistory = ContentHistory.SingletonHolder.getInstance().recentDetails;
                     ContentParams data = new ContentParams();
                     data.setContentId(textContentId);
                     data.setContentSet(contentInfo.getContentSet());
@@ -795,7 +784,7 @@ public class H5ContentActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (contentRequest != null) {
             contentRequest.stop();
@@ -805,7 +794,7 @@ public class H5ContentActivity extends ReportedActivity {
             EventBus.getDefault().unregister(eventSubscriber);
         }
 
-        RatingPrompt.getInstance().checkRatingPrompt();
+        RatingPrompt.RatingPromptHolder.getInstance().checkRatingPrompt();
     }
 
     private boolean hasDetailData() {
@@ -894,7 +883,7 @@ public class H5ContentActivity extends ReportedActivity {
 
     private final class ContentDataCallback implements Consumer<NewsContent> {
         @Override
-        public void accept(Supplier<NewsContent> contentSupplier) {
+        public void accept(Supplier2<NewsContent> contentSupplier) {
             contentResult = contentSupplier;
 
             // Fragments are told only when real data arrived; a null or empty supplier is still
@@ -915,7 +904,7 @@ public class H5ContentActivity extends ReportedActivity {
 
     private final class ContentInfoCallback implements Consumer<ContentBase> {
         @Override
-        public void accept(Supplier<ContentBase> detailSupplier) {
+        public void accept(Supplier2<ContentBase> detailSupplier) {
             detailResult = detailSupplier;
 
             // Share, favorite, comment binding and the comment count all wait for the detail; the

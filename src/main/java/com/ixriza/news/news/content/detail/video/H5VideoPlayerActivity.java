@@ -39,12 +39,12 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
     }
 
     @Override
-    protected final boolean isTranslucentStatus() {
+    public final boolean isTranslucentStatus() {
         return false;
     }
 
     @Override
-    protected final boolean needsLightStatusBar() {
+    public final boolean needsLightStatusBar() {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.h5video_player_content_view;
     }
 
@@ -188,7 +188,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (null != presenter3) {

@@ -17,10 +17,10 @@ public interface TopicContract {
 
         void setState(int state);
 
-        String showLoading();
+        String getContentSource();
 
         long getTopicId();
 
-        com.trello.rxlifecycle2.a_2 getLifecycle();
+        com.trello.rxlifecycle2.LifecycleProvider getLifecycleProvider();
     }
 }

@@ -36,8 +36,8 @@ public final class TopicPresenter {
         view.setState(LoadState.LoadStateType.LOADING);
 
         long topicId = view.getTopicId();
-        // The string returned by showLoading becomes the request tag.
-        String fetchTag = view.showLoading();
+        // The string returned by getContentSource becomes the request tag.
+        String fetchTag = view.getContentSource();
         LogCallback callback = new LogCallback() {
             @Override
             public void onResult(Object data) {
@@ -74,7 +74,7 @@ public final class TopicPresenter {
                 }
             }
         };
-        com.trello.rxlifecycle2.a_2 lifecycle = view.getLifecycle();
+        com.trello.rxlifecycle2.LifecycleProvider lifecycle = view.getLifecycleProvider();
 
         Map<String, Object> params = new HashMap<>();
         params.put("topicId", topicId);

@@ -2,7 +2,7 @@ package com.ixriza.news.news.content.detail.temp.request;
 
 import com.ixriza.news.base.api.callback.Consumer;
 import com.ixriza.news.base.api.callback.Lifecycle;
-import com.ixriza.news.base.api.callback.Supplier;
+import com.ixriza.news.base.api.callback.Supplier2;
 import com.ixriza.news.base.api.callback.ValueHolder;
 import com.ixriza.news.base.ui.component.b.LoadState;
 
@@ -30,7 +30,7 @@ public abstract class BaseRequest<T> implements Lifecycle {
   /**
    * With a null consumer the result is dropped.
    */
-  protected final void deliver(Supplier<T> supplier) {
+  protected final void deliver(Supplier2<T> supplier) {
     if (source != null) {
       source.accept(supplier);
     }
@@ -39,7 +39,7 @@ public abstract class BaseRequest<T> implements Lifecycle {
   /**
    * cacheMode is stored in the holder's refCount. Every caller shown passes 1.
    */
-  public static <T> Supplier<T> success(T data, int cacheMode) {
+  public static <T> Supplier2<T> success(T data, int cacheMode) {
     ValueHolder<T> holder = new ValueHolder(data);
     holder.refCount = cacheMode;
     return holder;

@@ -2,11 +2,11 @@ package com.ixriza.news.news.content.detail.temp.request;
 
 import android.text.TextUtils;
 
-import b.b.l;
-import b.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.ixriza.news.base.api.callback.Consumer;
-import com.ixriza.news.base.api.callback.Supplier;
+import com.ixriza.news.base.api.callback.Supplier2;
 import com.ixriza.news.base.api.cache.CacheStore;
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.apiservice.RetryOperator;
@@ -24,19 +24,19 @@ import retrofit2.Response;
  */
 public final class CachedContentRequest extends BaseRequest<NewsContent> {
 
-  l observable;
+  Observable observable;
 
   ContentInfo contentInfo;
 
-  com.trello.rxlifecycle2.a_2 lifecycle;
+  com.trello.rxlifecycle2.LifecycleProvider lifecycle;
 
   CacheStore<NewsContent> cache;
 
   Class<? extends NewsContent> contentClass;
 
   public CachedContentRequest(Consumer<NewsContent> source, LoadState state,
-      l observable, ContentInfo contentInfo,
-      com.trello.rxlifecycle2.a_2 lifecycle, Class<? extends NewsContent> clazz) {
+      Observable observable, ContentInfo contentInfo,
+      com.trello.rxlifecycle2.LifecycleProvider lifecycle, Class<? extends NewsContent> clazz) {
     super(source, state);
     this.observable = observable;
     this.contentInfo = contentInfo;
@@ -73,17 +73,17 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
           public void run() {
             // A cache hit skips the network, so this request never refreshes cached content.
             if (cached != null) {
-              Supplier<NewsContent> supplier = CachedContentRequest.success(cached, 1);
+              Supplier2<NewsContent> supplier = CachedContentRequest.success(cached, 1);
               deliver(supplier);
               if (loadState != null) {
                 loadState.showContent();
               }
             } else {
               observable.retryWhen(new RetryOperator())
-                  .compose(lifecycle.b(com.trello.rxlifecycle2.a.a_2.DESTROY))
-                  .subscribeOn(b.b.i.a_2.b())
-                  .unsubscribeOn(b.b.i.a_2.b())
-                  .observeOn(b.b.a.b.a_2.a())
+                  .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(new ResponseObserver());
             }
           }
@@ -92,10 +92,10 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
     });
   }
 
-  public final class ResponseObserver implements s {
+  public final class ResponseObserver implements Observer {
 
     @Override
-    public void onSubscribe(b.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

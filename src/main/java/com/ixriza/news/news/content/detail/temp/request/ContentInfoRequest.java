@@ -25,10 +25,10 @@ public final class ContentInfoRequest extends BaseRequest<ContentBase> {
 
   private ContentInfo contentInfo;
   private String tag;
-  private com.trello.rxlifecycle2.a_2 lifecycle;
+  private com.trello.rxlifecycle2.LifecycleProvider lifecycle;
 
   public ContentInfoRequest(Consumer<ContentBase> source, LoadState callback,
-      com.trello.rxlifecycle2.a_2 lifecycle, ContentInfo contentInfo, String tag) {
+      com.trello.rxlifecycle2.LifecycleProvider lifecycle, ContentInfo contentInfo, String tag) {
     super(source, callback);
     this.contentInfo = contentInfo;
     this.tag = tag;

@@ -18,10 +18,10 @@ public final class RelatedArticlesRequest extends BaseRequest<BoardContentResult
 
   private ContentInfo contentInfo;
   private String tag;
-  private com.trello.rxlifecycle2.a_2 lifecycle;
+  private com.trello.rxlifecycle2.LifecycleProvider lifecycle;
 
   public RelatedArticlesRequest(Consumer<BoardContentResult> source, ContentInfo contentInfo,
-      String tag, com.trello.rxlifecycle2.a_2 lifecycle) {
+      String tag, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
     super(source);
     this.contentInfo = contentInfo;
     this.tag = tag;
