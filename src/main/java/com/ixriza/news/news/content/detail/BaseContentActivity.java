@@ -198,7 +198,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
       mFavoriteView.mCommonLoadingView.setLoadingImg(R.drawable.common_loading_night);
     }
 
-    // Share stays dimmed until there is a share URL or loaded detail; onContentDetailLoaded
+    // Share stays dimmed until there is a share URL or loaded detail; setContentDetail
     // restores full alpha.
     if(!isTrackingEnabled()){
       shareButton.setAlpha(0.6f);
@@ -435,10 +435,10 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * A null detail leaves the current state untouched. The detail's media and follow flag (1 =
    * followed) replace what came from the intent.
    */
-  public void onContentDetailLoaded(ContentBase detail) {
+  public void setContentDetail(ContentBase detail) {
     contentDetail = detail;
     if (contentDetail != null) {
-      CommentActions.updateCommentCount(contentInfo.getContentSelfId(), contentInfo.getType(), contentDetail.getCommentCount());
+      CommentActions.postCommentCountEvent(contentInfo.getContentSelfId(), contentInfo.getType(), contentDetail.getCommentCount());
       updateFavoriteIcon();
       setCommentCount(contentDetail.getCommentCount());
       updateLikeState();
@@ -513,7 +513,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
   public final void shareToWhatsApp(){
     if(NewsUtils.isNotDoubleClick() && isTrackingEnabled()){
-      ShareHelper.shareTo(this, ShareRegistry.ShareRegistryHolder.getInstance().getItem(SharePlatform.WHATSAPP),
+      ShareHelper.shareTo(this, ShareRegistry.SingletonHolder.getInstance().getItem(SharePlatform.WHATSAPP),
           getTrackingParams(), getTrackingConfig("navigation"));
     }
   }
@@ -555,8 +555,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * Without a loader, a reload can only show the error again. It requests a full load only while
    * no detail exists.
    */
-  @Override public void onReload() {
-    super.onReload();
+  @Override public void onRetry() {
+    super.onRetry();
     if (!isContentValid() || presenter2 == null) {
       getLoadState().showError();
       return;
@@ -585,7 +585,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
       if (LoginHelper.checkLogin(this, "addToFavorites")) {
         mFavoriteView.showLoading();
         FavoriteActions.toggleFavorite(this, contentInfo, contentDetail.getIsFavorited(), contentSource, new LogCallback<Object>() {
-          @Override public final void onSuccess(Object payload) {
+          @Override public final void onResult(Object payload) {
             // The local flag flips only on success. On error the icon is redrawn from the
             // unchanged state.
             contentDetail.setIsFavorited(!contentDetail.getIsFavorited());
@@ -622,7 +622,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
     if (likeView != null) likeView.showLoading();
     ContentLikeHelper.toggleLike(this, contentInfo, getReportParams(), contentDetail.getIsLiked(), "contentDetail", new LogCallback<Object>() {
-          @Override public final void onSuccess(Object payload) {
+          @Override public final void onResult(Object payload) {
             contentDetail.setIsLiked(!contentDetail.getIsLiked());
             resetLikeView();
             updateLikeState();
@@ -714,8 +714,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
     return isNightMode() ? -1: super.getWindowBackgroundAttr();
   }
 
-  @Override public final void onVisibilityChanged(boolean isVisible) {
-    super.onVisibilityChanged(isVisible);
+  @Override public final void onConnectivityChanged(boolean isVisible) {
+    super.onConnectivityChanged(isVisible);
 
     // Retries fetching when the screen becomes visible and no detail has loaded yet.
     if (contentDetail == null && isVisible && isContentValid() && presenter2 != null) {

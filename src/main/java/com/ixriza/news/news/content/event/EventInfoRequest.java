@@ -34,7 +34,7 @@ public final class EventInfoRequest extends BaseRequest<EventInfo> {
                 .setParams(param)
                 .setTag(source2)
                 .skipCache()
-                .bindLifecycle(lifecycleProvider)
+                .setLifecycle(lifecycleProvider)
                 .setDataClass(EventInfo.class)
                 .setCallback(new LogCallback() {
                     @Override

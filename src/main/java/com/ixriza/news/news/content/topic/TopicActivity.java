@@ -134,7 +134,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
             @Override
             public void onClick(View v) {
                 ShareHelper.shareTo(TopicActivity.this,
-                        ShareRegistry.Holder.getInstance().getItem(SharePlatform.WHATSAPP), shareInfo, shareParams);
+                        ShareRegistry.SingletonHolder.getInstance().getItem(SharePlatform.WHATSAPP), shareInfo, shareParams);
             }
         });
         if (mFavoriteView != null) {

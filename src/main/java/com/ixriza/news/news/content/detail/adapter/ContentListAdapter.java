@@ -57,10 +57,10 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentInfo> {
     }
 
     @Override
-    protected final void bindItem(BaseRecyclerAdapter.BaseViewHolder holder, int position, ContentInfo t) {
+    protected final void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder<ContentInfo> holder, int position, ContentInfo t) {
         ContentInfo item = t;
         TopicItemView itemView = (TopicItemView) holder.itemView;
-        itemView.bindContent(item.getArticleInfo());
+        itemView.bindArticle(item.getArticleInfo());
         // When lastIndex is 0 the target position is -1, so the freeze never runs.
         if(position == lastIndex - 1){
             // Freeze the list once the last item has been bound

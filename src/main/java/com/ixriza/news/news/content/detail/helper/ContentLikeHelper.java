@@ -33,7 +33,7 @@ public final class ContentLikeHelper {
                         // below ignores postEvent.
                         if(postEvent){
                             Envelope envelope = new Envelope("event_news_cancel_like", contentInfo);
-                            EventBus.a().c(envelope);
+                            EventBus.getDefault().post(envelope);
                         }
                         if(!activity.isFinishing() && listener != null){
                             listener.onResult(result);
@@ -94,7 +94,7 @@ public final class ContentLikeHelper {
                     @Override
                     public final void onResult(Object result) {
                         Envelope envelope = new Envelope("event_news_like", contentInfo);
-                        EventBus.a().c(envelope);
+                        EventBus.getDefault().post(envelope);
                         if(!activity.isFinishing() && listener != null){
                             listener.onResult(result);
                         }

@@ -368,7 +368,7 @@ public final class ContentLoader {
                     .setTag(sourceId)
                     .skipCache()
                     .setDataClass(responseClass)
-                    .setLifecycleRef(activity)
+                    .setLifecycle(activity)
                     .setCallback(new LogCallback() {
                         @Override
                         public final void onResult(Object response){
@@ -409,7 +409,7 @@ public final class ContentLoader {
     public static ContentService getContentService() {
         if (contentService == null) {
             contentService = new Retrofit.Builder()
-                    .client(HttpClientHolder.getInstance().okHttpClient)
+                    .client(HttpClientHolder.InstanceHolder.getInstance().apiClient)
                     .baseUrl("http://www.google.com/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -25,4 +25,13 @@ public final class TimeFormatter {
         }
         return new SimpleDateFormat(pattern, locale).format(date);
     }
+
+    /**
+     * A duration in seconds as "mm:ss", e.g. 125 gives "02:05"; an hour or more gives "h:mm:ss".
+     */
+    public static String formatTime(long seconds) {
+        long h = seconds / 3600, m = seconds % 3600 / 60, sec = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, sec)
+                : String.format(Locale.US, "%02d:%02d", m, sec);
+    }
 }

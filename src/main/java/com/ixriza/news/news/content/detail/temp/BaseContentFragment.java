@@ -1,5 +1,8 @@
 package com.ixriza.news.news.content.detail.temp;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.ixriza.news.base.api.callback.Supplier2;
 import com.ixriza.news.base.ui.component.BaseFragment;
 import com.ixriza.news.news.content.model.ContentBase;
@@ -50,5 +53,18 @@ public abstract class BaseContentFragment extends BaseFragment {
      * Generic data hook; does nothing by default.
      */
     public void onDataLoaded(Object obj){}
+
+    /**
+     * Detaches the web view from its parent and destroys it; null is ignored.
+     */
+    protected final void destroyWebView(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
+    }
 
 }

@@ -89,12 +89,12 @@ public class ContentHeaderView extends ConstraintLayout {
             mLayoutFollow.setFollowed(followed);
         } else {
             if (followed) {
-                mLayoutFollow.setViewAttr(mLayoutFollow.mLayoutFollowBg, R.attr.uitheme_video_media_followed_bg);
-                mLayoutFollow.setViewAttr(mLayoutFollow.mIvFollowAddIcon, R.attr.uitheme_media_followed_icon);
+                mLayoutFollow.setBackgroundAttr(mLayoutFollow.mLayoutFollowBg, R.attr.uitheme_video_media_followed_bg);
+                mLayoutFollow.setImageAttr(mLayoutFollow.mIvFollowAddIcon, R.attr.uitheme_media_followed_icon);
                 mLayoutFollow.mTvFollow.setText(R.string.news_content_followed_tooltip);
             } else {
-                mLayoutFollow.setViewAttr(mLayoutFollow.mLayoutFollowBg, R.attr.uitheme_media_follow_bg);
-                mLayoutFollow.setViewAttr(mLayoutFollow.mIvFollowAddIcon, R.attr.uitheme_media_follow_icon);
+                mLayoutFollow.setBackgroundAttr(mLayoutFollow.mLayoutFollowBg, R.attr.uitheme_media_follow_bg);
+                mLayoutFollow.setImageAttr(mLayoutFollow.mIvFollowAddIcon, R.attr.uitheme_media_follow_icon);
                 mLayoutFollow.mTvFollow.setText(R.string.news_content_follow_tooltip);
             }
         }
@@ -136,7 +136,7 @@ public class ContentHeaderView extends ConstraintLayout {
                 // are treated as milliseconds.
                 time = time * 1000;
             }
-            mTvTime.setText(TimeFormatter.formatTime(time));
+            mTvTime.setText(TimeFormatter.format2(time));
         }
     }
 

@@ -75,7 +75,7 @@ public class ContentMoreActionDialog extends BaseDialog2 implements CompoundButt
         // Check state and progress are restored before the listeners are attached, so restoring
         // them writes no setting and changes no mode.
         cbNightMode.setChecked(SettingsManager.isNightMode());
-        fontSize = settings.config.fontSize;
+        fontSize = settings.settingsStore.fontSize;
         sbFontSizeSetting.setProgress(getFontSizeLevel(fontSize).progress);
         cbNightMode.setOnCheckedChangeListener(this);
         sbFontSizeSetting.setOnSeekBarChangeListener(this);

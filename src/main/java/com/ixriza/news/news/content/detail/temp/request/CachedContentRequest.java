@@ -66,7 +66,7 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
         // The key is "content_cache_key_" + type + "_" + self id, e.g. type "post" with id 42
         // gives "content_cache_key_post_42". The write in onNext must build the same string.
         final NewsContent cached = cache.read(contentInfo == null ? null :
-            ("content_cache_key_" + contentInfo.getType() + "_" + contentInfo.getContentSelfId()), contentClass);
+            ("content_cache_key_" + contentInfo.getType() + "_" + contentInfo.getContentSelfId()), (Class) contentClass);
         // The cache result, hit or miss, is handled on the main thread.
         ThreadPool.executeOnMain(new Runnable() {
           @Override

@@ -73,7 +73,7 @@ public final class ContentInfoRequest extends BaseRequest<ContentBase> {
     }
     ApiRequest<ContentBase> request =
         new ApiRequest.ApiRequestBuilder<ContentBase>().setUrl(info + "/getInfo")
-            .setParams(params).setTag(tag).skipCache().bindLifecycle(lifecycle)
+            .setParams(params).setTag(tag).skipCache().setLifecycle(lifecycle)
             .setDataClass(clazz)
             .setCallback(
                 new LogCallback<ContentBase>() {

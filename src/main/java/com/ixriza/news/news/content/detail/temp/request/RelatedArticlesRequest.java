@@ -43,7 +43,7 @@ public final class RelatedArticlesRequest extends BaseRequest<BoardContentResult
               .setUrl("article/getRelatedArticleList")
               .setParams(params)
               .setTag(tag)
-              .bindLifecycle(lifecycle)
+              .setLifecycle(lifecycle)
               .setDataClass(BoardContentResult.class)
               .setCallback(
                   new LogCallback<BoardContentResult>() {
