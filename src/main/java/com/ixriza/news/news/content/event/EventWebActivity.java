@@ -133,7 +133,7 @@ public class EventWebActivity extends ReportedActivity {
                 }
                 if (eventInfoHolder != null && eventInfoHolder.get() != null) {
                     HistoryReadSource historyReadSource = new HistoryReadSource(eventInfoHolder.get());
-                    HistoryReadManager.addRecord(historyReadSource);
+                    HistoryReadManager.updateRecord(historyReadSource);
                 }
             }
         });
@@ -141,8 +141,8 @@ public class EventWebActivity extends ReportedActivity {
 
         Map<String, Object> commonParams = new HashMap<>();
         commonParams.put("appid", "YOUR_APP_ID");
-        commonParams.put("deviceId", OriginalIdTracker.getInstance().getOriginalId());
-        commonParams.put("lang", NewsUtils.getLanguage());
+        commonParams.put("deviceId", OriginalIdTracker.InstanceHolder.getInstance().getOriginalId());
+        commonParams.put("lang", NewsUtils.getArabicLanguageCode());
         commonParams.put("deviceLang", Locale.getDefault().getLanguage());
         commonParams.put("userId", LoginHelper.isLoggedIn() ? UserInfo.getCurrentUserId() : "");
         commonParams.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -151,7 +151,7 @@ public class EventWebActivity extends ReportedActivity {
         commonParams.put("network", DeviceInfo.getNetworkType());
         commonParams.put("appVersion", DeviceInfo.getAppVersion());
         commonParams.put("timeZone", DeviceInfo.getTimeZone());
-        commonParams.put("ad_deviceid", OriginalIdTracker.getInstance().getAdvertisingId());
+        commonParams.put("ad_deviceid", OriginalIdTracker.InstanceHolder.getInstance().getAdvertisingId());
 
         String signKey = "YOUR_SIGN_KEY";
 
@@ -259,7 +259,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup container) {
+    public final View onCreateHeader(ViewGroup container) {
         return LayoutInflater.from(this).inflate(R.layout.event_content_header, container, false);
     }
 

@@ -62,7 +62,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     private ContentExpandView expandView;
 
     @Override
-    public int getLayoutId() {
+    public int getDetailLayoutId() {
         return R.layout.post_activity;
     }
 

@@ -17,9 +17,9 @@ public class PostActivity_ViewBinding<T extends PostActivity> extends BaseConten
   public PostActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mLayoutContent = Utils.a(source, R.id.layout_content, "field 'mLayoutContent'", LinearLayout.class);
-    target.mSvContent = Utils.a(source, R.id.scroll_view_content, "field 'mSvContent'", ContentScrollView.class);
-    target.mPostView = Utils.a(source, R.id.post_view, "field 'mPostView'", PostView.class);
+    target.mLayoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'mLayoutContent'", LinearLayout.class);
+    target.mSvContent = Utils.findRequiredViewAsType(source, R.id.scroll_view_content, "field 'mSvContent'", ContentScrollView.class);
+    target.mPostView = Utils.findRequiredViewAsType(source, R.id.post_view, "field 'mPostView'", PostView.class);
   }
 
   @Override

@@ -186,7 +186,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    protected View createHeaderView(ViewGroup container) {
+    public View onCreateHeader(ViewGroup container) {
         // Inflated without a parent, so layout params are set here. The height is fixed at
         // base_header_height.
         View headerView = LayoutInflater.from(this).inflate(R.layout.topic_activity_header, null);

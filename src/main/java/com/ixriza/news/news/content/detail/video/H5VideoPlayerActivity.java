@@ -54,7 +54,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
+    public final void accept(VideoPlayerContract.VideoPlayerPresenter presenter) {
         presenter3 = (VideoPlayerContract.VideoPlayerPresenter)presenter;
     }
 

@@ -58,13 +58,13 @@ public final class VideoPlayerPresenterImpl implements VideoPlayerContract.Video
         twitterPlayer = new TwitterVideoPlayer(view, this.view);
         twitterPlayer.setCoverImage(videoUrl);
         twitterPlayer.setVideoSource(videoTitle,0);
-        twitterPlayer.startPlayer();
+        twitterPlayer.play();
     }
 
     @Override
     public final void pause() {
         if (twitterPlayer != null) {
-            twitterPlayer.onPause();
+            twitterPlayer.pause();
             // Clearing the flag on every pause means a mobile-data confirmation never carries past
             // a pause.
             twitterPlayer.mobileDataConfirmed = false;
@@ -74,7 +74,7 @@ public final class VideoPlayerPresenterImpl implements VideoPlayerContract.Video
     @Override
     public final void resume() {
         if (twitterPlayer != null) {
-            twitterPlayer.onResume();
+            twitterPlayer.restore();
             // A player that had completed gets onPlayerReady again after resume.
             if (twitterPlayer.isCompleted()) {
                 twitterPlayer.onPlayerReady();
@@ -113,8 +113,8 @@ public final class VideoPlayerPresenterImpl implements VideoPlayerContract.Video
         // Returns true only for the back key, and only when the player consumes it. That lets the
         // activity skip its default handling.
         if (keycode == KeyEvent.KEYCODE_BACK && twitterPlayer != null) {
-            if (twitterPlayer.consumesBackKey()) {
-                twitterPlayer.onBackKey();
+            if (twitterPlayer.isControllerShowing()) {
+                twitterPlayer.stopPlayback();
                 capturedBackKey = true;
             }
         }

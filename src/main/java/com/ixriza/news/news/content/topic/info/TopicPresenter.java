@@ -47,7 +47,7 @@ public final class TopicPresenter {
                 if (payload != null) {
                     view.showTopic(payload.getTopic());
                     view.setState(LoadState.LoadStateType.CONTENT);
-                    HistoryReadManager.addRecord(new HistoryReadSource(payload));
+                    HistoryReadManager.updateRecord(new HistoryReadSource(payload));
                 } else {
                     view.setState(LoadState.LoadStateType.EMPTY);
                 }
