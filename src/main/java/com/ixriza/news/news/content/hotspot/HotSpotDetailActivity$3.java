@@ -9,9 +9,9 @@ final class HotSpotDetailActivity$3 implements java.lang.Runnable {
 
   @Override
   public void run() {
-    // pendingTask is cleared first. The run is skipped if the activity is finishing or has no
+    // refreshResultRunnable is cleared first. The run is skipped if the activity is finishing or has no
     // adapter; otherwise pull-to-refresh is re-enabled and the result view hidden.
-    this.activity.pendingTask = null;
+    this.activity.refreshResultRunnable = null;
     if (this.activity.isFinishing() || this.activity.adapter == null) {
       return ;
     } else {

@@ -49,7 +49,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
     TextView headerTimeView;
     HotSpotFeedLoader feedLoader;
     HotSpotDetailAdapter adapter;
-    Runnable pendingTask;
+    Runnable refreshResultRunnable;
 
     /**
      * Refreshes in pull mode, with the action naming the trigger. Does nothing until feedLoader is
@@ -57,7 +57,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
      */
     private void triggerRefresh(String action) {
         if (feedLoader != null) {
-            feedLoader.refreshMode = "pull";
+            feedLoader.mode = "pull";
             feedLoader.refresh(action);
         }
     }
@@ -126,15 +126,15 @@ public class HotSpotDetailActivity extends ReportedActivity {
         // The loader is created after the adapter and recycler are wired; until then,
         // triggerRefresh is a no-op.
         feedLoader = new HotSpotFeedLoader(this, mRecyclerView, adapter);
-        feedLoader.stateView = getStateView();
+        feedLoader.stateView = getLoadState();
 
         // 自动刷新
         triggerRefresh("autoRefresh");
     }
 
     @Override
-    public void onManualRefresh() {
-        super.onManualRefresh();
+    public void onRetry() {
+        super.onRetry();
         triggerRefresh("manualRefresh");
     }
 
@@ -158,9 +158,9 @@ public class HotSpotDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup header) {
+    public final View onCreateHeader(ViewGroup header) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View headerView = inflater.inflate(R.layout.content_hotspot_detail_header, headerContainer, false);
+        View headerView = inflater.inflate(R.layout.content_hotspot_detail_header, header, false);
         View vBack = headerView.findViewById(R.id.iv_back);
         headerTimeView = (TextView) headerView.findViewById(R.id.tv_time);
         vBack.setOnClickListener(new View.OnClickListener() {

@@ -45,10 +45,10 @@ public final class HotSpotDetailAdapter extends BaseBoardAdapter {
      * Otherwise no reporting listener is installed.
      */
     public final void bindRecyclerView(BaseRecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
+        this.recyclerView2 = recyclerView;
         // 绑定上报辅助类
-        if (this.recyclerView != null && statsParams != null) {
-            interactionListener = new ContentReporter(context, this.recyclerView);
+        if (this.recyclerView2 != null && statsParams != null) {
+            interactionListener = new ContentReporter(context, this.recyclerView2);
             interactionListener.boardConfig = statsParams;
         }
     }
@@ -66,7 +66,7 @@ public final class HotSpotDetailAdapter extends BaseBoardAdapter {
     }
 
     @Override
-    protected final void onBindItem(BaseRecyclerAdapter.BaseViewHolder baseHolder, int position, Object itemData) {
+    protected final void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder baseHolder, int position, Object itemData) {
         ContentInfo contentInfo = (ContentInfo) itemData;
         // Only article items are bound. Any other item leaves the recycled holder showing its
         // previous content.

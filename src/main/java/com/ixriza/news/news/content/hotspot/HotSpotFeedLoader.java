@@ -5,14 +5,13 @@ import android.content.Context;
 import com.ixriza.news.NewsUtils;
 import com.ixriza.news.R;
 import com.ixriza.news.base.api.thread.ThreadPool;
-import com.ixriza.news.base.apiservice.ApiResponse2;
 import com.ixriza.news.base.apiservice.PagingController;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.board.data.BoardContentResult;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.data.ContentInfoHelper;
 import com.ixriza.news.news.board.view.RefreshResultView;
-import com.ixriza.news.news.content.model.ContentListResult;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
@@ -23,7 +22,7 @@ import java.util.Map;
 /**
  * HotSpot更多信息获取
  */
-public final class HotSpotFeedLoader extends PagingController<ContentListResult> {
+public final class HotSpotFeedLoader extends PagingController<BoardContentResult, ContentInfo> {
     private HotSpotDetailActivity activity;
     /**
      * Starts as "pull". The first buildParams call switches it to "more", and nothing here sets it
@@ -38,17 +37,17 @@ public final class HotSpotFeedLoader extends PagingController<ContentListResult>
     private long lastRefreshTime = 0;// 上次刷新的时间
 
     public HotSpotFeedLoader(Context activity, BaseRecyclerView recyclerView, BaseRecyclerAdapter<ContentInfo> adapter) {
-        super(ContentListResult.class, recyclerView, adapter, (LifecycleProvider) activity);
+        super(BoardContentResult.class, recyclerView, adapter, (LifecycleProvider) activity);
         this.activity = (HotSpotDetailActivity) activity;
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "article/hotspotFeed";
     }
 
     @Override
-    protected Map<String, Object> buildParams(int lastId) {
+    public Map<String, Object> buildParams(int lastId) {
         Map<String, Object> params = new HashMap<>();
         params.put("mode", mode);
         params.put("refreshType", tag);
@@ -65,8 +64,8 @@ public final class HotSpotFeedLoader extends PagingController<ContentListResult>
     }
 
     @Override
-    protected void bindResult(ApiResponse2 data, boolean isRefresh, boolean showRefreshResult) {
-        final ContentListResult result = (ContentListResult) data;
+    public void bindResult(BoardContentResult data, boolean isRefresh, boolean showRefreshResult) {
+        final BoardContentResult result = data;
         if (result == null)
             return;
         final List<ContentInfo> list = result.getList();
@@ -84,13 +83,13 @@ public final class HotSpotFeedLoader extends PagingController<ContentListResult>
                 return;
             // The old items are dropped before the new list is published.
             adapter.setItems(null);
-            if (activity.subtitleView != null) {
+            if (activity.headerTimeView != null) {
                 String subtitle = activity.getString(R.string.news_hotspot_list_subtitle).replace("${1}", NewsUtils.formatTime(System.currentTimeMillis()));
-                activity.subtitleView.setText(subtitle);
+                activity.headerTimeView.setText(subtitle);
             }
             HotSpotDetailActivity.publishContents(list);
             String message = result.getTips();
-            activity.mRefreshResultView.show(message);
+            activity.mRefreshResultView.showResult(message);
             activity.mSwipeLayout.setEnabled(false);
             // 重新计时，延迟后恢复刷新结果的显示状态
             if (activity.refreshResultRunnable != null) {
@@ -98,7 +97,7 @@ public final class HotSpotFeedLoader extends PagingController<ContentListResult>
             } else {
                 activity.refreshResultRunnable = new HotSpotDetailActivity$3(activity);
             }
-            activity.mRecyclerView.postDelayed(activity.refreshResultRunnable, RefreshResultView.ANIM_DURATION + 2000);
+            activity.mRecyclerView.postDelayed(activity.refreshResultRunnable, RefreshResultView.animationDuration + 2000);
         }
         // Off the main thread, each item is stamped with the fixed board id and marked read if the
         // navigator has already seen it. The whole page is then saved.
@@ -123,12 +122,12 @@ public final class HotSpotFeedLoader extends PagingController<ContentListResult>
     }
 
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 
     @Override
-    protected void onLoadFinished() {
+    public void onLoadFinished() {
         super.onLoadFinished();
         // The spinner is only touched while the activity is alive.
         if (isActivityAlive())
