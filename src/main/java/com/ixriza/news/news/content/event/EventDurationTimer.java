@@ -32,7 +32,8 @@ public final class EventDurationTimer implements DurationTimer {
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         } else if (resumeTime != 0) {
-            pausedDuration = System.currentTimeMillis() - resumeTime;
+            pausedDuration += System.currentTimeMillis() - resumeTime;
+            resumeTime = 0;
         }
     }
 

@@ -61,6 +61,7 @@ public class EventWebActivity extends ReportedActivity {
     private ContentInfo contentInfo;
     Supplier2<EventInfo> eventInfoHolder;
     private Lifecycle eventRequest;
+    private H5JsInterface jsInterface;
     private String source;
     private String url;
     private long eventId;
@@ -87,7 +88,8 @@ public class EventWebActivity extends ReportedActivity {
 
         mWebView.setDiskCacheEnable(true);
 
-        mWebView.addJavascriptInterface(new H5JsInterface(this,eventId), "android");
+        jsInterface = new H5JsInterface(this, eventId);
+        jsInterface.bind(mWebView);
 
         // Show the page title unless it looks like an error page
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -211,6 +213,9 @@ public class EventWebActivity extends ReportedActivity {
         super.onDestroy();
         if (eventRequest != null) {
             eventRequest.stop();
+        }
+        if (jsInterface != null) {
+            jsInterface.unBind();
         }
     }
 

@@ -106,12 +106,12 @@ public class WebViewActivity extends ReportedActivity {
 		if(leaveTime > 0 && viewDuration > 0){
 			viewDuration += System.currentTimeMillis() - leaveTime;
 			leaveTime = 0;
-			mWebView.onResume();
-			mWebView.requestFocus();
-			mWebView.resumeTimers();
 		}else{
 			leaveTime = 0;
 		}
+		mWebView.onResume();
+		mWebView.requestFocus();
+		mWebView.resumeTimers();
 	}
 
 	@Override

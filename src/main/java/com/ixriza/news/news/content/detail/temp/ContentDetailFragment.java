@@ -350,7 +350,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
             syncContentInfo();
             ContentBase baseData = statusDataHolder.get();
             media = baseData.getMedia();
-            media.setFollowed(baseData.getIsMediaFollowed() == 1);
+            if (media != null) media.setFollowed(baseData.getIsMediaFollowed() == 1);
             if (headerView != null && media != null) {
                 headerView.bindMedia(media, R.attr.uitheme_color_1);
             }

@@ -157,7 +157,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 @Override
                 public final void onResult(Object obj)
                 {
-                    if(hasContentSource())
+                    if(mLikeWrapper != null && mLikeWrapper.get() != null)
                     {
                         ContentBase contentbase = (ContentBase)mLikeWrapper.get();
                         contentbase.setIsLiked(!contentbase.getIsLiked());
