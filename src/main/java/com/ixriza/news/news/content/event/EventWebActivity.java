@@ -170,7 +170,7 @@ public class EventWebActivity extends ReportedActivity {
 
         commonParams.put("sign",sign);
 
-        mWebView.loadUrl(url, commonParams);
+        mWebView.loadUrl(url, (Map) commonParams);
     }
 
     @Override

@@ -43,4 +43,16 @@ public class ProgressWebView extends FastWebView {
     public ProgressBar getProgressBar() {
         return progressBar;
     }
+
+    /**
+     * Calls the page's JavaScript function named fn (a callback name the page handed over).
+     */
+    public void invokeJsCallback(final String fn) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl("javascript:" + fn + "()");
+            }
+        });
+    }
 }
