@@ -198,7 +198,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
       mFavoriteView.mCommonLoadingView.setLoadingImg(R.drawable.common_loading_night);
     }
 
-    // Share stays dimmed until there is a share URL or loaded detail; setContentDetail
+    // Share stays dimmed until there is a share URL or loaded detail; onContentDetailLoaded
     // restores full alpha.
     if(!isTrackingEnabled()){
       shareButton.setAlpha(0.6f);
@@ -435,7 +435,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * A null detail leaves the current state untouched. The detail's media and follow flag (1 =
    * followed) replace what came from the intent.
    */
-  public void setContentDetail(ContentBase detail) {
+  public void onContentDetailLoaded(ContentBase detail) {
     contentDetail = detail;
     if (contentDetail != null) {
       CommentActions.postCommentCountEvent(contentInfo.getContentSelfId(), contentInfo.getType(), contentDetail.getCommentCount());

@@ -101,7 +101,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
         super.initDetailData();
         if (postInfo != null) {
             // An empty share URL means the intent carried only a partial post. The page shows
-            // loading until setContentDetail fills it in. Otherwise the post is bound at once.
+            // loading until onContentDetailLoaded fills it in. Otherwise the post is bound at once.
             if (StringUtils.isEmpty(postInfo.getShareUrl())) {
                 getLoadState().setState(LoadState.LoadStateType.LOADING);
             } else {
@@ -148,8 +148,8 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    public void setContentDetail(ContentBase detail) {
-        super.setContentDetail(detail);
+    public void onContentDetailLoaded(ContentBase detail) {
+        super.onContentDetailLoaded(detail);
         // Only the first PostDetail is copied, and only if init did not already find a share URL.
         // postInfo must be non-null here.
         if (!shareLoaded && detail != null && detail instanceof PostDetail) {

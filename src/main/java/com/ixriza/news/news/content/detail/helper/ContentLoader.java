@@ -374,7 +374,7 @@ public final class ContentLoader {
                         public final void onResult(Object response){
                             ContentBase detail = (ContentBase)response;
                             if(detail != null && activity != null){
-                                activity.setContentDetail(detail);
+                                activity.onContentDetailLoaded(detail);
                             }
                         }
 
