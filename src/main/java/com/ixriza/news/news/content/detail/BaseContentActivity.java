@@ -77,7 +77,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   protected boolean trackingEnabled = true;
   protected boolean isBn = false;
 
-  @Override protected final boolean hasHeader() {
+  @Override public final boolean hasHeader() {
     return false;
   }
 
@@ -86,7 +86,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * missing media as mediaId -1. This needs contentInfo, so it must not run before
    * loadContentFromIntent.
    */
-  @Override protected final Map getPageParams() {
+  @Override public final Map getPageParams() {
     ContentExtras extras = getReportParams();
     Map map = new TreeMap();
     long boardId = contentInfo.getBoardId();
@@ -148,7 +148,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
     if (loadStateLayout != null) {
       // Lets the load-state helper switch between the state frame and the detail view.
-      getLoadStateHelper().attach(loadStateLayout, detailView);
+      getLoadState().bindViews(loadStateLayout, detailView);
     }
 
     ButterKnife.bind(this);
@@ -401,7 +401,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
         presenter2 = new ContentLoader(this, contentSource);
         presenter2.load(true);
       } else {
-        getLoadStateHelper().showError();
+        getLoadState().showError();
       }
     }
   }
@@ -438,7 +438,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   public void onContentDetailLoaded(ContentBase detail) {
     contentDetail = detail;
     if (contentDetail != null) {
-      CommentActions.updateCommentCount(contentInfo.getContentSelfId(), contentInfo.getType(), contentDetail.getCommentCount());
+      CommentActions.postCommentCountEvent(contentInfo.getContentSelfId(), contentInfo.getType(), contentDetail.getCommentCount());
       updateFavoriteIcon();
       setCommentCount(contentDetail.getCommentCount());
       updateLikeState();
@@ -464,8 +464,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
   public ShareData getTrackingParams() {
     if (hasDetailData()) {
       ShareData shareData = new ShareData();
-      shareData.link = contentPayload.getTitle();
-      shareData.topic = contentDetail.getShareUrl();
+      shareData.title = contentPayload.getTitle();
+      shareData.link = contentDetail.getShareUrl();
       shareData.imageUrl = getShareImageUrl();
       return shareData;
     } else if (contentInfo != null) {
@@ -513,7 +513,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
   public final void shareToWhatsApp(){
     if(NewsUtils.isNotDoubleClick() && isTrackingEnabled()){
-      ShareHelper.shareTo(this, ShareRegistry.ShareRegistryHolder.getInstance().getItem(SharePlatform.WHATSAPP),
+      ShareHelper.shareTo(this, ShareRegistry.SingletonHolder.getInstance().getItem(SharePlatform.WHATSAPP),
           getTrackingParams(), getTrackingConfig("navigation"));
     }
   }
@@ -555,10 +555,10 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * Without a loader, a reload can only show the error again. It requests a full load only while
    * no detail exists.
    */
-  @Override public void onReload() {
-    super.onReload();
+  @Override public void onRetry() {
+    super.onRetry();
     if (!isContentValid() || presenter2 == null) {
-      getLoadStateHelper().showError();
+      getLoadState().showError();
       return;
     }
 
@@ -585,7 +585,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
       if (LoginHelper.checkLogin(this, "addToFavorites")) {
         mFavoriteView.showLoading();
         FavoriteActions.toggleFavorite(this, contentInfo, contentDetail.getIsFavorited(), contentSource, new LogCallback<Object>() {
-          @Override public final void onSuccess(Object payload) {
+          @Override public final void onResult(Object payload) {
             // The local flag flips only on success. On error the icon is redrawn from the
             // unchanged state.
             contentDetail.setIsFavorited(!contentDetail.getIsFavorited());
@@ -622,7 +622,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
 
     if (likeView != null) likeView.showLoading();
     ContentLikeHelper.toggleLike(this, contentInfo, getReportParams(), contentDetail.getIsLiked(), "contentDetail", new LogCallback<Object>() {
-          @Override public final void onSuccess(Object payload) {
+          @Override public final void onResult(Object payload) {
             contentDetail.setIsLiked(!contentDetail.getIsLiked());
             resetLikeView();
             updateLikeState();
@@ -648,7 +648,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     }
   }
 
-  @Override protected final int getLayoutId() {
+  @Override public final int getLayoutId() {
     return R.layout.content_base_activity;
   }
 
@@ -686,7 +686,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     }
 
     loading = true;
-    getLoadStateHelper().setState(LoadState.LoadStateType.SUCCESS);
+    getLoadState().setState(LoadState.LoadStateType.SUCCESS);
     startTime = System.currentTimeMillis();
   }
 
@@ -702,7 +702,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     return !isNightMode();
   }
 
-  @Override protected final boolean needsLightStatusBar() {
+  @Override public final boolean needsLightStatusBar() {
     return !isNightMode();
   }
 
@@ -714,8 +714,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
     return isNightMode() ? -1: super.getWindowBackgroundAttr();
   }
 
-  @Override public final void onVisibilityChanged(boolean isVisible) {
-    super.onVisibilityChanged(isVisible);
+  @Override public final void onConnectivityChanged(boolean isVisible) {
+    super.onConnectivityChanged(isVisible);
 
     // Retries fetching when the screen becomes visible and no detail has loaded yet.
     if (contentDetail == null && isVisible && isContentValid() && presenter2 != null) {

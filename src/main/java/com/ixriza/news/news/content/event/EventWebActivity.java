@@ -61,6 +61,7 @@ public class EventWebActivity extends ReportedActivity {
     private ContentInfo contentInfo;
     Supplier2<EventInfo> eventInfoHolder;
     private Lifecycle eventRequest;
+    private H5JsInterface jsInterface;
     private String source;
     private String url;
     private long eventId;
@@ -87,7 +88,8 @@ public class EventWebActivity extends ReportedActivity {
 
         mWebView.setDiskCacheEnable(true);
 
-        mWebView.addJavascriptInterface(new H5JsInterface(this,eventId), "android");
+        jsInterface = new H5JsInterface(this, eventId);
+        jsInterface.bind(mWebView);
 
         // Show the page title unless it looks like an error page
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -133,7 +135,7 @@ public class EventWebActivity extends ReportedActivity {
                 }
                 if (eventInfoHolder != null && eventInfoHolder.get() != null) {
                     HistoryReadSource historyReadSource = new HistoryReadSource(eventInfoHolder.get());
-                    HistoryReadManager.addRecord(historyReadSource);
+                    HistoryReadManager.updateRecord(historyReadSource);
                 }
             }
         });
@@ -141,8 +143,8 @@ public class EventWebActivity extends ReportedActivity {
 
         Map<String, Object> commonParams = new HashMap<>();
         commonParams.put("appid", "YOUR_APP_ID");
-        commonParams.put("deviceId", OriginalIdTracker.getInstance().getOriginalId());
-        commonParams.put("lang", NewsUtils.getLanguage());
+        commonParams.put("deviceId", OriginalIdTracker.InstanceHolder.getInstance().getOriginalId());
+        commonParams.put("lang", NewsUtils.getArabicLanguageCode());
         commonParams.put("deviceLang", Locale.getDefault().getLanguage());
         commonParams.put("userId", LoginHelper.isLoggedIn() ? UserInfo.getCurrentUserId() : "");
         commonParams.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -151,7 +153,7 @@ public class EventWebActivity extends ReportedActivity {
         commonParams.put("network", DeviceInfo.getNetworkType());
         commonParams.put("appVersion", DeviceInfo.getAppVersion());
         commonParams.put("timeZone", DeviceInfo.getTimeZone());
-        commonParams.put("ad_deviceid", OriginalIdTracker.getInstance().getAdvertisingId());
+        commonParams.put("ad_deviceid", OriginalIdTracker.InstanceHolder.getInstance().getAdvertisingId());
 
         String signKey = "YOUR_SIGN_KEY";
 
@@ -168,11 +170,11 @@ public class EventWebActivity extends ReportedActivity {
 
         commonParams.put("sign",sign);
 
-        mWebView.loadUrl(url, commonParams);
+        mWebView.loadUrl(url, (Map) commonParams);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (durationTimer != null) {
             durationTimer.start();
@@ -185,7 +187,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (durationTimer != null) {
             durationTimer.pause();
@@ -199,7 +201,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (isFinishing()) {
             mWebView.destroy();
@@ -207,10 +209,13 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (eventRequest != null) {
             eventRequest.stop();
+        }
+        if (jsInterface != null) {
+            jsInterface.unBind();
         }
     }
 
@@ -254,12 +259,12 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.event_content;
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup container) {
+    public final View onCreateHeader(ViewGroup container) {
         return LayoutInflater.from(this).inflate(R.layout.event_content_header, container, false);
     }
 
@@ -283,7 +288,7 @@ public class EventWebActivity extends ReportedActivity {
     }
 
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         Map properties = null;
         if (contentInfo != null) {
             properties = new TreeMap();

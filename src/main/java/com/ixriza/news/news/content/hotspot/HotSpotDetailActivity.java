@@ -49,7 +49,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
     TextView headerTimeView;
     HotSpotFeedLoader feedLoader;
     HotSpotDetailAdapter adapter;
-    Runnable pendingTask;
+    Runnable refreshResultRunnable;
 
     /**
      * Refreshes in pull mode, with the action naming the trigger. Does nothing until feedLoader is
@@ -57,7 +57,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
      */
     private void triggerRefresh(String action) {
         if (feedLoader != null) {
-            feedLoader.refreshMode = "pull";
+            feedLoader.mode = "pull";
             feedLoader.refresh(action);
         }
     }
@@ -66,7 +66,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
      * Reporting parameters for the page: the topic id and type from the launching intent.
      */
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         TreeMap params = new TreeMap();
         params.put("contentId", contentId);
         params.put("contentType", contentType);
@@ -126,15 +126,15 @@ public class HotSpotDetailActivity extends ReportedActivity {
         // The loader is created after the adapter and recycler are wired; until then,
         // triggerRefresh is a no-op.
         feedLoader = new HotSpotFeedLoader(this, mRecyclerView, adapter);
-        feedLoader.stateView = getStateView();
+        feedLoader.stateView = getLoadState();
 
         // 自动刷新
         triggerRefresh("autoRefresh");
     }
 
     @Override
-    public void onManualRefresh() {
-        super.onManualRefresh();
+    public void onRetry() {
+        super.onRetry();
         triggerRefresh("manualRefresh");
     }
 
@@ -147,20 +147,20 @@ public class HotSpotDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mRefreshResultView.clearAnimation();
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_hot_spot_detail;
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup header) {
+    public final View onCreateHeader(ViewGroup header) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View headerView = inflater.inflate(R.layout.content_hotspot_detail_header, headerContainer, false);
+        View headerView = inflater.inflate(R.layout.content_hotspot_detail_header, header, false);
         View vBack = headerView.findViewById(R.id.iv_back);
         headerTimeView = (TextView) headerView.findViewById(R.id.tv_time);
         vBack.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 

@@ -25,9 +25,9 @@ import com.ixriza.news.base.message.payload.MediaEntry;
 import com.ixriza.news.base.ui.widget.recyclerview.decoration.DividerDecoration;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.news.NewsNavigator;
-import com.ixriza.news.news.board.data.ArticleContentInfo;
+import com.ixriza.news.news.board.data.BoardContent;
 import com.ixriza.news.news.board.data.BoardContentResult;
-import com.ixriza.news.news.board.data.BreakingInfo;
+import com.ixriza.news.news.board.data.ShortContent;
 import com.ixriza.news.news.board.data.ContentInfo;
 import com.ixriza.news.news.board.data.SurveyInfo;
 import com.ixriza.news.news.board.data.ThemeInfo;
@@ -51,7 +51,6 @@ import com.ixriza.news.news.content.model.ContentBase;
 import com.ixriza.news.news.content.model.ContentExtras;
 import com.ixriza.news.news.content.model.MediaContent;
 import com.ixriza.news.news.content.model.NewsContent;
-import com.ixriza.news.news.content.model.SurveyContent;
 import com.ixriza.news.news.content.html.HtmlElement;
 import com.ixriza.news.news.content.html.ImageElement;
 import com.ixriza.news.news.content.link.ContentUrl;
@@ -72,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public final class ContentDetailFragment extends NetworkInfo2 implements H5ContentActivity.BackPressListener, WebCallback, H5WebView.FullScreenListener {
+public final class ContentDetailFragment extends BaseContentFragment implements H5ContentActivity.BackPressListener, WebCallback, H5WebView.FullScreenListener {
     MediaInfo media;
     int pendingPosition;
     List<ContentInfo> pendingRelatedList;
@@ -102,7 +101,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
     private Handler handler = new Handler();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.content_h5_fragment_instant;
     }
 
@@ -174,15 +173,15 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
             controller.callback = this;
             // images stay blocked until the page asks for them while scrolling
             controller.webView.getSettings().setBlockNetworkImage(true);
-            controller.webView.addJavascriptInterface(controller.new JsInterface(), "android");
-            controller.webView.setWebViewClient(controller.new ContentWebViewClient());
+            controller.webView.addJavascriptInterface(controller.new JsBridge(), "android");
+            controller.webView.setWebViewClient(controller.new PageClient());
             contentLayout.addView(webView);
             markInitialized();
             renderContent();
             updateHeader();
             syncContentInfo();
             if (getActivity() != null && getActivity() instanceof H5ContentActivity) {
-                ((H5ContentActivity) getActivity()).backPressListener = this;
+                ((H5ContentActivity) getActivity()).backListener = this;
             }
         }
         return view;
@@ -230,19 +229,19 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                             templateSource = null;
                         } else {
                             // a primary template without a path falls back to the built-in one, then to "article"
-                            TemplateSource candidate = templateManager.primaryTemplates.get(templateType);
-                            String path = TemplateManager.getTemplatePath(candidate);
+                            TemplateSource candidate = templateManager.remoteTemplates.get(templateType);
+                            String path = TemplateManager.loadTemplateContent(candidate);
                             if (TextUtils.isEmpty(path)) {
-                                candidate = templateManager.fallbackTemplates.get(templateType);
-                                path = TemplateManager.getTemplatePath(candidate);
+                                candidate = templateManager.assetTemplates.get(templateType);
+                                path = TemplateManager.loadTemplateContent(candidate);
                             }
-                            templateSource = TextUtils.isEmpty(path) ? templateManager.fallbackTemplates.get("article") : candidate;
+                            templateSource = TextUtils.isEmpty(path) ? templateManager.assetTemplates.get("article") : candidate;
                         }
                         if (templateSource == null) {
                             cp = null;
                         } else {
                             cp = new ContentPair();
-                            String template = templateSource.loadHtml(NewsApplication.getInstance());
+                            String template = templateSource.loadContent(NewsApplication.getInstance());
                             String html;
                             if (template == null) {
                                 html = "";
@@ -250,14 +249,14 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                 String body = article.content;
                                 if (isBn && !StringUtils.isEmpty(body)) {
                                     body = body.replaceAll("\\n", "<br>");
-                                    template = template.replace(HtmlTemplate.BN_STYLE_PLACEHOLDER, HtmlTemplate.BN_STYLE);
+                                    template = template.replace(HtmlTemplate.BN_TAG_PLACEHOLDER, HtmlTemplate.BN_TAG_HTML);
                                 }
                                 if (!StringUtils.isEqual(article.type, "bn") && !StringUtils.isEmpty(article.title)) {
                                     template = template.replace(HtmlTemplate.TITLE_PLACEHOLDER,
                                             TextUtils.htmlEncode(article.title).replaceAll("\\n", "<br>"));
                                 }
                                 String classTag = HtmlElement.CLASS_TAG;
-                                FontSize fontSize = SettingsManager.getInstance().config.fontSize;
+                                FontSize fontSize = SettingsManager.getInstance().settingsStore.fontSize;
                                 String fontClass;
                                 if (fontSize == null) {
                                     fontClass = "";
@@ -278,7 +277,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                     }
                                 }
                                 StringBuilder styleClasses = new StringBuilder(fontClass);
-                                if (SettingsManager.isBlankTheme()) {
+                                if (SettingsManager.isNightMode()) {
                                     if (!TextUtils.isEmpty(styleClasses)) {
                                         styleClasses.append(" ");
                                     }
@@ -287,13 +286,13 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                 String styled = template.replace(classTag, styleClasses.toString());
                                 String page;
                                 if (StringUtils.isEqual(article.type, "survey")) {
-                                    page = styled.replace(HtmlTemplate.SURVEY_TYPE_PLACEHOLDER,
+                                    page = styled.replace(HtmlTemplate.TYPE_PLACEHOLDER,
                                             activity.getString(R.string.news_survey_type_info))
-                                            .replace(HtmlTemplate.SURVEY_BUTTON_PLACEHOLDER,
+                                            .replace(HtmlTemplate.SURVEY_PLACEHOLDER,
                                                     activity.getString(R.string.news_survey_input_button_info));
                                 } else {
                                     String sourceLink = !TextUtils.isEmpty(article.sourceUrl)
-                                            ? HtmlTemplate.SOURCE_LINK_TEMPLATE.replace("${1}",
+                                            ? HtmlTemplate.VIEW_ORIGINAL_HTML.replace("${1}",
                                             activity.getString(R.string.news_detail_source_tooltip)) : "";
                                     page = styled.replace(HtmlTemplate.SOURCE_PLACEHOLDER, sourceLink);
                                 }
@@ -314,7 +313,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                             if (element == null) {
                                                 htmlTag = "";
                                             } else if (element instanceof ImageElement) {
-                                                int[] size = HtmlTemplate.measureImage(activity, (ImageElement) element);
+                                                int[] size = HtmlTemplate.computeImageSize(activity, (ImageElement) element);
                                                 htmlTag = element.getHtmlTag(size[0], size[1],
                                                         activity.getString(R.string.news_pictures_no_load_info));
                                             } else {
@@ -351,7 +350,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
             syncContentInfo();
             ContentBase baseData = statusDataHolder.get();
             media = baseData.getMedia();
-            media.setFollowed(baseData.getIsMediaFollowed() == 1);
+            if (media != null) media.setFollowed(baseData.getIsMediaFollowed() == 1);
             if (headerView != null && media != null) {
                 headerView.bindMedia(media, R.attr.uitheme_color_1);
             }
@@ -423,11 +422,11 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
             ContentBase status = statusDataHolder.get();
             contentInfo.setShareUrl(status.getShareUrl());
             if (contentInfo.isArticle()) {
-                ArticleContentInfo articleInfo = contentInfo.getArticleInfo();
+                BoardContent articleInfo = contentInfo.getArticleInfo();
                 articleInfo.setTitle(detail.getTitle());
                 articleInfo.setImages(detail.getImageList());
             } else if (contentInfo.isBreaking()) {
-                BreakingInfo breakingInfo = contentInfo.getBreakingInfo();
+                ShortContent breakingInfo = contentInfo.getBreakingInfo();
                 breakingInfo.setTitle(detail.getTitle());
                 breakingInfo.setImages(detail.getImageList());
             } else if (contentInfo.isTheme()) {
@@ -462,7 +461,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
             if (hasStatusData()) {
                 isLike = statusDataHolder.get().getIsLiked();
             } else {
-                isLike = !likeView.liked;
+                isLike = !likeView.isLike;
             }
             likeView.setIsLike(isLike);
         }
@@ -475,15 +474,15 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
     }
 
     @Override
-    public void onDetailLoaded(Supplier2<NewsContent> holder) {
-        super.onDetailLoaded(holder);
+    public void onContentLoaded(Supplier2<NewsContent> holder) {
+        super.onContentLoaded(holder);
         this.detailDataHolder = holder;
         renderContent();
     }
 
     @Override
-    public void onStatusLoaded(Supplier2<ContentBase> holder) {
-        super.onStatusLoaded(holder);
+    public void onSurveyLoaded(Supplier2<ContentBase> holder) {
+        super.onSurveyLoaded(holder);
         this.statusDataHolder = holder;
         updateHeader();
     }
@@ -531,11 +530,11 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                 return;
                             }
                         }
-                        if (ContentListAdapter.ScrollChecker.isPending(contentListAdapter.scrollChecker)) {
+                        if (ContentListAdapter.isPending(contentListAdapter.scrollChecker)) {
                             contentListAdapter.scrollView.removeCallbacks(contentListAdapter.scrollChecker);
                         }
                         contentListAdapter.scrollChecker.position = currentY;
-                        ContentListAdapter.ScrollChecker.markPending(contentListAdapter.scrollChecker);
+                        ContentListAdapter.markPending(contentListAdapter.scrollChecker);
                         contentListAdapter.scrollView.postDelayed(contentListAdapter.scrollChecker, 6L);
                     } else {
                         contentListAdapter.flushLoggedItems();
@@ -579,7 +578,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                 TreeMap<String, Object> data = new TreeMap<String, Object>();
                 data.put("contentId", ex.sourceId);
                 data.put("contentType", ex.sourceTitle);
-                SessionTracker.getInstance().trackEvent("viewOriginalButtonClick", data, false);
+                SessionTracker.InstanceHolder.getInstance().trackEvent("viewOriginalButtonClick", data, false);
             }
         }
     }
@@ -621,7 +620,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                 }
                 boolean showSimilarReading = false;
                 if (contentInfo != null && contentInfo.isArticle()) {
-                    ArticleContentInfo articleInfo = contentInfo.getArticleInfo();
+                    BoardContent articleInfo = contentInfo.getArticleInfo();
                     showSimilarReading = articleInfo != null && StringUtils.isEqual(articleInfo.getType(), "text");
                 }
                 if (showSimilarReading && getActivity() != null) {
@@ -644,15 +643,14 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                         adapter.layoutManager = new LinearLayoutManager(adapter.context);
                         adapter.recyclerView.setLayoutManager(adapter.layoutManager);
                         adapter.recyclerView.setAdapter(adapter);
-                        adapter.setLoadMoreEnabled(false);
-                        adapter.reporter = new ContentReporter(adapter.context, null);
+                        adapter.listener = new ContentReporter(adapter.context, null);
                     }
                     relatedArticleAdapter.addHeader(LayoutInflater.from(getActivity()).inflate(R.layout.related_article_header_view, webView, false));
-                    if (relatedArticleAdapter.reporter != null) {
-                        relatedArticleAdapter.reporter.pageSource = "contentDetail";
+                    if (relatedArticleAdapter.listener != null) {
+                        relatedArticleAdapter.listener.defaultSource = "contentDetail";
                     }
-                    if (relatedArticleAdapter.reporter != null) {
-                        relatedArticleAdapter.reporter.contentId = contentId;
+                    if (relatedArticleAdapter.listener != null) {
+                        relatedArticleAdapter.listener.source = contentId;
                     }
                     relatedArticleAdapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
                         @Override
@@ -684,7 +682,7 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
                                     }
                                 }
                             }
-                        }, contentInfo, "autoRefresh", this).execute();
+                        }, contentInfo, "autoRefresh", this).start();
                     }
                 }
                 showFollowHint();
@@ -693,12 +691,12 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
     }
 
     @Override
-    public void onSurveyInput() {
+    public void onSurvey() {
         if (hasStatusData()) {
             ContentBase status = statusDataHolder.get();
-            if (status instanceof SurveyContent) {
+            if (status instanceof com.ixriza.news.news.content.model.SurveyInfo) {
                 NewsNavigator.getInstance();
-                NewsNavigator.openSurveyInput(getActivity(), (SurveyContent) status, contentInfo.generateReportParams(contentSource));
+                NewsNavigator.openSurvey(getActivity(), (com.ixriza.news.news.content.model.SurveyInfo) status, contentInfo.generateReportParams(contentSource));
             }
         }
     }
@@ -711,14 +709,14 @@ public final class ContentDetailFragment extends NetworkInfo2 implements H5Conte
         TreeMap<String, Object> data = new TreeMap<>();
         data.put("contentId", extras.sourceId);
         data.put("contentType", extras.sourceTitle);
-        SessionTracker.getInstance().trackEvent("urlClick", data, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("urlClick", data, false);
     }
 
     @Override
     public void onVideo(String url, String cover) {
         if (NewsUtils.isNotDoubleClick()) {
             NewsNavigator.getInstance();
-            NewsNavigator.openH5Video(getActivity(), url, cover);
+            NewsNavigator.openH5Video(getActivity(), cover, url);
         }
     }
 

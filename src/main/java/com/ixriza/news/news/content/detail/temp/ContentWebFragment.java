@@ -27,7 +27,7 @@ import com.ixriza.news.news.content.model.ContentBase;
 import com.ixriza.news.news.content.model.ContentExtras;
 import com.ixriza.news.news.content.model.MediaContent;
 import com.ixriza.news.news.content.model.NewsContent;
-import com.ixriza.news.news.content.model.SurveyContent;
+import com.ixriza.news.news.content.model.SurveyInfo;
 import com.ixriza.news.statistics.OriginalIdTracker;
 import com.ixriza.news.user.LoginHelper;
 import com.ixriza.news.user.model.UserInfo;
@@ -36,7 +36,7 @@ import com.ixriza.news.user.model.UserInfo;
  * Shows a content page or a survey page in a StateWebView. Data and view may arrive in either
  * order; loading waits until both exist.
  */
-public final class ContentWebFragment extends NetworkInfo2 {
+public final class ContentWebFragment extends BaseContentFragment {
 
     StateWebView webView;
     RetryListener retryListener;
@@ -177,7 +177,7 @@ public final class ContentWebFragment extends NetworkInfo2 {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.content_h5_fragment_web;
     }
 
@@ -246,9 +246,9 @@ public final class ContentWebFragment extends NetworkInfo2 {
             return;
         }
         ContentBase contentBase = surveyData.get();
-        if (contentBase instanceof SurveyContent) {
+        if (contentBase instanceof SurveyInfo) {
             // Overwrites url, so url holds whichever page was loaded last.
-            url = appendCommonParams(((SurveyContent) contentBase).getSurveyUrl());
+            url = appendCommonParams(((SurveyInfo) contentBase).getSurveyUrl());
             webView.loadUrl(url);
         }
     }

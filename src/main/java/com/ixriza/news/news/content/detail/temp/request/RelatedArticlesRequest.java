@@ -18,10 +18,10 @@ public final class RelatedArticlesRequest extends BaseRequest<BoardContentResult
 
   private ContentInfo contentInfo;
   private String tag;
-  private com.trello.rxlifecycle2.a_2 lifecycle;
+  private com.trello.rxlifecycle2.LifecycleProvider lifecycle;
 
   public RelatedArticlesRequest(Consumer<BoardContentResult> source, ContentInfo contentInfo,
-      String tag, com.trello.rxlifecycle2.a_2 lifecycle) {
+      String tag, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
     super(source);
     this.contentInfo = contentInfo;
     this.tag = tag;
@@ -43,7 +43,7 @@ public final class RelatedArticlesRequest extends BaseRequest<BoardContentResult
               .setUrl("article/getRelatedArticleList")
               .setParams(params)
               .setTag(tag)
-              .bindLifecycle(lifecycle)
+              .setLifecycle(lifecycle)
               .setDataClass(BoardContentResult.class)
               .setCallback(
                   new LogCallback<BoardContentResult>() {
