@@ -12,7 +12,7 @@ import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.component.uimode.UiMode;
 import com.ixriza.news.base.component.uimode.UiModeHolder;
-import com.ixriza.news.base.message.payload.CommentActionEvent;
+import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.CommentEntry;
 import com.ixriza.news.base.message.payload.SessionInfo;
 import com.ixriza.news.base.message.payload.TimestampedIndex;
@@ -250,9 +250,9 @@ public final class CommentActions {
 
         // The event and toast follow immediately after the request is issued, without waiting for
         // the server result.
-        CommentActionEvent commentAction = new CommentActionEvent(episodeId, comment, report);
+        CommentDraft commentAction = new CommentDraft(episodeId, comment, report);
         commentAction.draftId = draftId;
-        EventBus.getDefault().c(commentAction);
+        EventBus.getDefault().post(commentAction);
         // Posted to the main looper so the toast runs on the UI thread whichever thread calls
         // this.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -260,7 +260,7 @@ public final class CommentActions {
             public void run() {
                 SettingsManager.getInstance();
                 // The icon follows the day or night mode current when the Runnable runs.
-                ToastUtils.showIconToastRes(UiModeHolder.getUiMode() ==
+                ToastUtils.showIconToastRes(UiModeHolder.getMode() ==
                         UiMode.DAY ? R.drawable.notify_common_success : R.drawable.notify_common_success_night,
                         R.string.news_comment_delete_already_tooltip);
 
@@ -300,7 +300,7 @@ public final class CommentActions {
 
         // The success toast is shown as soon as the request is issued, before any server response.
         SettingsManager.getInstance();
-        ToastUtils.showIconToastRes(UiModeHolder.getUiMode() ==
+        ToastUtils.showIconToastRes(UiModeHolder.getMode() ==
                 UiMode.DAY ? R.drawable.notify_common_success : R.drawable.notify_common_success_night,
                 R.string.news_comment_report_already_tooltip);
         return true;
@@ -343,7 +343,7 @@ public final class CommentActions {
 
             // Created with true right after the like request, without waiting for the server.
             CommentEntry commentEntry = new CommentEntry(comment, true);
-            EventBus.getDefault().c(commentEntry);
+            EventBus.getDefault().post(commentEntry);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("commentId", comment.getId());
@@ -360,7 +360,7 @@ public final class CommentActions {
 
             // Created with false right after the cancel request, without waiting for the server.
             CommentEntry commentEntry = new CommentEntry(comment, false);
-            EventBus.getDefault().c(commentEntry);
+            EventBus.getDefault().post(commentEntry);
         }
 
         return true;
@@ -370,19 +370,19 @@ public final class CommentActions {
         SessionInfo event = new SessionInfo(sourceId, sourceTitle);
         // The comment count goes into the event's retryCount field.
         event.retryCount = commentCount;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postCommentRemovedEvent(long sourceId, String sourceTitle) {
         SessionInfo event = new SessionInfo(sourceId, sourceTitle);
         // CreateCommentCallback calls this after every successful create.
         event.expired = true;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postCommentStatusEvent(long sourceId, int count) {
         TimestampedIndex event = new TimestampedIndex(sourceId, count);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void openCommentList(Context context, ContentInfo cardNews, ContentExtras contentReportParams,

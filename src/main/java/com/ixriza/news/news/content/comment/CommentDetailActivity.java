@@ -20,7 +20,7 @@ import com.ixriza.news.base.component.uimode.view.UIModeFrameLayout;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.base.message.Notification2;
 import com.ixriza.news.base.message.payload.CommentEntry;
-import com.ixriza.news.base.message.payload.CommentEvent;
+import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.ui.component.BaseHeader;
 import com.ixriza.news.base.ui.component.b.LoadState;
@@ -69,17 +69,17 @@ public class CommentDetailActivity extends ReportedActivity {
     CommentReplyList loader;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.comment_detail_activity;
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected Map getPageParams() {
+    public Map getPageParams() {
         // Sorted map. commentId is always present; the content fields appear only once contentInfo
         // is known.
         TreeMap params = new TreeMap();
@@ -97,10 +97,10 @@ public class CommentDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onMessageEvent(CommentEvent event) {
+            public void onMessageEvent(CommentDraft event) {
                 // Only events whose draftId equals this page's comment id are handled; events for
                 // other comments are ignored.
                 if (event.draftId == commentId) {
@@ -254,7 +254,7 @@ public class CommentDetailActivity extends ReportedActivity {
                                     @Override
                                     public void onClick(View view) {
                                         // Deleting a reply uses the "reply_delete" tag with this
-                                        // page's id; the presenter's CommentEvent handler removes
+                                        // page's id; the presenter's CommentDraft handler removes
                                         // the row for that tag.
                                         CommentActions.deleteComment("reply_delete", commentId, comment, reportParams, pageName);
                                     }
@@ -312,7 +312,7 @@ public class CommentDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected LoadStateHelper createLoadState() {
+    public LoadStateHelper createLoadState() {
         return new LoadStateHelper(this) {
             @Override
             public void showError() {
@@ -425,7 +425,7 @@ public class CommentDetailActivity extends ReportedActivity {
                                 getLoadStateHelper().showNoDataTip(StringUtils.isEmpty(message) ? NewsUtils.getServerErrorMessage() : message);
 
                                 IdHolder idHolder = new IdHolder(commentId);
-                                EventBus.a().c(idHolder);
+                                EventBus.getDefault().post(idHolder);
                             } else if (NetworkUtils.isNetworkAvailable())
                                 getLoadStateHelper().showNoData();
                             else getLoadStateHelper().setState(LoadState.LoadStateType.ERROR);

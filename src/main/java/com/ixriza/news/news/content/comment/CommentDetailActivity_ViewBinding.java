@@ -17,8 +17,8 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
         this.target = target;
         // Binds the list field and routes clicks on the comment input to onEdit through a
         // debouncing listener.
-        target.mRecycleView = Utils.a(source, R.id.recyclerview, "field 'mRecycleView'", BaseRecyclerView.class);
-        commentInputView = Utils.a(source, R.id.comment_input_view, "method 'onEdit'");
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecycleView'", BaseRecyclerView.class);
+        commentInputView = Utils.findRequiredView(source, R.id.comment_input_view, "method 'onEdit'");
         commentInputView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {

@@ -18,7 +18,7 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.base.message.Notification2;
-import com.ixriza.news.base.message.payload.CommentChangeEvent;
+import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.CommentEntry;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.message.payload.RangeHolder;
@@ -70,7 +70,7 @@ public class CommentListActivity extends ReportedActivity {
     String listSource = "commentList";
 
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         // TreeMap keeps the page parameters sorted by key. Both keys are left out when no
         // content_info extra was passed.
         TreeMap params = new TreeMap();
@@ -217,10 +217,10 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onMessageEvent(final CommentChangeEvent event) {
+            public void onMessageEvent(final CommentDraft event) {
                 ContentExtras params = event.contentParams;
                 if (params != null) {
                     // Only react to changes for the content shown here
@@ -271,7 +271,7 @@ public class CommentListActivity extends ReportedActivity {
             public void onMessageEvent(CommentEntry entry) {
                 CommentThreadAdapter commentAdapter = CommentListActivity.this.adapter;
                 Comment likedComment = entry.comment;
-                // Unlike CommentChangeEvent, like events are not filtered by content. Any listed
+                // Unlike CommentDraft, like events are not filtered by content. Any listed
                 // comment with the same id is updated.
                 boolean liked = entry.liked;
                 if (likedComment != null) {
@@ -358,7 +358,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final LoadStateHelper createLoadState() {
+    public final LoadStateHelper createLoadState() {
         // The generic error view is reused as the no-comment view, with its own image and tip.
         return new LoadStateHelper(this) {
             @Override
@@ -390,7 +390,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.comment_list_activity;
     }
 
@@ -405,7 +405,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 

@@ -20,8 +20,8 @@ public class CommentListActivity_ViewBinding<T extends CommentListActivity> impl
 
     public CommentListActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", BaseRecyclerView.class);
-        target.mLayoutLoadState = Utils.a(source, R.id.layout_load_state, "field 'mLayoutLoadState'", FrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", BaseRecyclerView.class);
+        target.mLayoutLoadState = Utils.findRequiredViewAsType(source, R.id.layout_load_state, "field 'mLayoutLoadState'", FrameLayout.class);
         View view = Utils.findRequiredView(source, R.id.comment_input_view, "method 'onEdit'");
         this.commentInputView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

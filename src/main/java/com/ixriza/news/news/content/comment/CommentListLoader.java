@@ -21,7 +21,7 @@ public final class CommentListLoader extends PagingController {
     ContentExtras reportParams;
 
     @Override
-    protected final void onLoadError() {
+    public final void onLoadError() {
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class CommentListLoader extends PagingController {
     }
 
     @Override
-    protected final Map<String, Object> buildParams(int page) {
+    public final Map<String, Object> buildParams(int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("commentSource", this.commentSource);
         // Without reportParams only commentSource is sent. The page argument is not added to the
@@ -57,7 +57,7 @@ public final class CommentListLoader extends PagingController {
     }
 
     @Override
-    protected final String getUrl() {
+    public final String getUrl() {
         return "comment/getCommentList";
     }
 }

@@ -18,12 +18,12 @@ public final class CommentReplyList extends PagingController {
     long contentId;
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "comment/getCommentReplyList";
     }
 
     @Override
-    protected Map<String, Object> buildParams(int pageIndex) {
+    public Map<String, Object> buildParams(int pageIndex) {
         Map<String, Object> params = new HashMap<>();
         // Zero means unset, and commentId is then left out. pageIndex is not added to the params
         // here.
@@ -34,7 +34,7 @@ public final class CommentReplyList extends PagingController {
     }
 
     @Override
-    protected void bindResult(ApiResponse2 result, boolean refresh, boolean hasMore) {
+    public void bindResult(ApiResponse2 result, boolean refresh, boolean hasMore) {
         CommentListResponse response = (CommentListResponse) result;
         // Every loaded page, whether refresh or not, emits the returned count under contentId.
         if (null != response) {
@@ -50,7 +50,7 @@ public final class CommentReplyList extends PagingController {
      * Load errors are ignored here.
      */
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 }

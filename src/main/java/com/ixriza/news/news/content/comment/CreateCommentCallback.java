@@ -8,7 +8,7 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.component.uimode.UiMode;
 import com.ixriza.news.base.component.uimode.UiModeHolder;
-import com.ixriza.news.base.message.payload.CommentActionEvent;
+import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.message.payload.RangeHolder;
 import com.ixriza.news.base.ui.notify.ToastUtils;
@@ -48,17 +48,17 @@ final class CreateCommentCallback extends LogCallback {
             callback.onResult(result);
         }
 
-        CommentActionEvent commentAction = new CommentActionEvent(actionType, result, newsItem);
+        CommentDraft commentAction = new CommentDraft(actionType, result, newsItem);
         // draftId takes the draft's targetId, which sendComment sends as commentId.
         commentAction.draftId = commentDraft.targetId;
-        EventBus.getDefault().c(commentAction);
+        EventBus.getDefault().post(commentAction);
 
         // Posted to the main looper so the toast runs on the UI thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 SettingsManager.getInstance();
-                ToastUtils.showIconToastRes(UiModeHolder.getUiMode() ==
+                ToastUtils.showIconToastRes(UiModeHolder.getMode() ==
                         UiMode.DAY ? R.drawable.notify_comment_success : R.drawable.notify_comment_success_night,
                         R.string.news_comment_success_message);
             }
@@ -78,10 +78,10 @@ final class CreateCommentCallback extends LogCallback {
         if (StringUtils.isEqual(errCode, "BUSINESS_COMMENT_NOT_FOUND")) {
             if (StringUtils.isEqual(actionType, "reply")) {
                 IdHolder idHolder = new IdHolder(commentDraft.targetId);
-                EventBus.getDefault().c(idHolder);
+                EventBus.getDefault().post(idHolder);
             } else if (StringUtils.isEqual(actionType, "reReply")) {
                 RangeHolder rangeHolder = new RangeHolder(commentDraft.parentId, commentDraft.targetId);
-                EventBus.getDefault().c(rangeHolder);
+                EventBus.getDefault().post(rangeHolder);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.ixriza.news.news.content.comment;
 
 import com.ixriza.news.base.apiservice.callback.LogCallback;
-import com.ixriza.news.base.message.payload.CommentActionEvent;
+import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.news.content.comment.model.Comment;
 import com.ixriza.news.news.content.model.ContentExtras;
 
@@ -28,8 +28,8 @@ final class ReportCommentCallback extends LogCallback {
         // The event carries an empty Comment and "comment_report" as its action. The reported
         // comment itself is not included.
         Comment result = new Comment();
-        CommentActionEvent commentAction = new CommentActionEvent("comment_report", result, report);
-        EventBus.getDefault().c(commentAction);
+        CommentDraft commentAction = new CommentDraft("comment_report", result, report);
+        EventBus.getDefault().post(commentAction);
     }
 
     @Override

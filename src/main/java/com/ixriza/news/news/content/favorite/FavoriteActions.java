@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -46,7 +46,7 @@ public final class FavoriteActions {
                         SettingsManager.getInstance();
                         // The toast icon follows the UI mode: the day drawable for DAY, the night
                         // drawable otherwise.
-                        ToastUtils.showIconToastRes(UiModeHolder.getUiMode() == UiMode.DAY
+                        ToastUtils.showIconToastRes(UiModeHolder.getMode() == UiMode.DAY
                                 ? R.drawable.notify_cancel_favorite_success
                                 : R.drawable.notify_cancel_favorite_success_night, R.string.news_cancel_favorite_success_message);
                     }
@@ -71,7 +71,7 @@ public final class FavoriteActions {
                         if (callback != null)
                             callback.onResult(response);
                         SettingsManager.getInstance();
-                        ToastUtils.showIconToastRes(UiModeHolder.getUiMode() == UiMode.DAY
+                        ToastUtils.showIconToastRes(UiModeHolder.getMode() == UiMode.DAY
                                 ? R.drawable.notify_favorite_success
                                 : R.drawable.notify_favorite_success_night, R.string.news_favorite_success_message);
                     }
@@ -106,7 +106,7 @@ public final class FavoriteActions {
                         favoriteInfo.setType(contentInfo.getType());
                         favoriteInfo.setContentStr(contentStr);
                         try {
-                            DatabaseManager.getInstance().daoSession.favoriteInfoDao.c(favoriteInfo);
+                            DatabaseManager.getInstance().daoSession.favoriteInfoDao.insert(favoriteInfo);
                         } catch (Exception e) {
                             // A failed local write is only printed; the add still counts as done.
                             e.printStackTrace();
@@ -156,12 +156,12 @@ public final class FavoriteActions {
                 long contentSelfId = contentInfo.getContentSelfId();
                 try {
                     FavoriteInfoDao favoriteInfoDao = DatabaseManager.getInstance().daoSession.favoriteInfoDao;
-                    FavoriteInfo favoriteInfo = g.a(favoriteInfoDao)
-                            .a(FavoriteInfoDao.Properties.ContentSelfId.a(contentSelfId))
-                            .b()
-                            .c();
+                    FavoriteInfo favoriteInfo = QueryBuilder.internalCreate(favoriteInfoDao)
+                            .where(FavoriteInfoDao.Properties.ContentSelfId.eq(contentSelfId))
+                            .build()
+                            .unique();
                     if(favoriteInfo != null)
-                        favoriteInfoDao.e(favoriteInfo.getId());
+                        favoriteInfoDao.deleteByKey(favoriteInfo.getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public final class FavoriteActions {
      */
     public static void clearAll() {
         try {
-            DatabaseManager.getInstance().daoSession.favoriteInfoDao.d();
+            DatabaseManager.getInstance().daoSession.favoriteInfoDao.deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
         }

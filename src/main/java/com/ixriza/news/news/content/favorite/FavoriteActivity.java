@@ -59,7 +59,7 @@ public class FavoriteActivity extends ReportedActivity {
     private FavoriteBoardView boardView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.favorite_activity;
     }
 
@@ -96,12 +96,12 @@ public class FavoriteActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         // Keeps the list in step with favorite changes made on any screen. Delivery is on the main
         // thread because syncFavorite changes the adapter.
         return new Notification2() {
@@ -121,12 +121,12 @@ public class FavoriteActivity extends ReportedActivity {
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected LoadStateHelper createLoadState() {
+    public LoadStateHelper createLoadState() {
         // The error view is reused as the empty state, with the no-favorite image and tip.
         LoadStateHelper loadStateHelper = new LoadStateHelper(FavoriteActivity.this) {
 

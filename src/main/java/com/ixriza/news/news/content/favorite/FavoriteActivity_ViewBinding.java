@@ -16,7 +16,7 @@ public class FavoriteActivity_ViewBinding<T extends FavoriteActivity> implements
 
     public FavoriteActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.mLayoutMain = butterknife.a.b_2.a(source, R.id.layout_main, "field 'mLayoutMain'", FrameLayout.class);
+        target.mLayoutMain = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'mLayoutMain'", FrameLayout.class);
     }
 
     @Override

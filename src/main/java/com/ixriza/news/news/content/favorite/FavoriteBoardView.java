@@ -50,17 +50,17 @@ public final class FavoriteBoardView extends BaseBoardView {
     }
 
     @Override
-    protected boolean canLoadMore() {
+    public boolean canLoadMore() {
         return false;
     }
 
     @Override
-    protected PagingController createRefreshTask() {
+    public PagingController createRefreshTask() {
         return new FavoriteListLoader(this);
     }
 
     @Override
-    protected void setupAdapterCallbacks() {
+    public void setupAdapterCallbacks() {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void b(int positionStart, int itemCount) {

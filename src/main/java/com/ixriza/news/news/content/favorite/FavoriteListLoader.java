@@ -26,7 +26,7 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
     }
 
     @Override
-    protected void bindResult(BoardContentResult result, boolean refresh, boolean isCache) {
+    public void bindResult(BoardContentResult result, boolean refresh, boolean isCache) {
         // The local cache is rewritten only when the server list is non-null and either the cached
         // list was shown or the adapter is empty. The adapter itself is filled in bindData.
         if(result != null && result.getList() != null && (hasLoaded || adapter.items.size() <= 0)){
@@ -46,7 +46,7 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
                     favoriteInfos.add(FavoriteListLoader.toFavoriteInfo(favoriteInfo));
                 }
                 try {
-                    DatabaseManager.getInstance().daoSession.favoriteInfoDao.a(favoriteInfos);
+                    DatabaseManager.getInstance().daoSession.favoriteInfoDao.insertInTx(favoriteInfos);
                 } catch (Exception e) {
                     // A failed write is only printed; the adapter keeps the server list.
                     e.printStackTrace();
@@ -56,18 +56,18 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "content/getFavorites";
     }
 
     @Override
-    protected Map<String, Object> buildParams(int itemSize) {
+    public Map<String, Object> buildParams(int itemSize) {
         // The request sends no parameters.
         return null;
     }
 
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 
@@ -85,7 +85,7 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
     }
 
     @Override
-    protected void bindData(BoardContentResult data, boolean refresh, boolean fromCache) {
+    public void bindData(BoardContentResult data, boolean refresh, boolean fromCache) {
         if (refresh) {
             adapter.setItems(data.getList());
         } else {
@@ -94,7 +94,7 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
     }
 
     @Override
-    protected List<ContentInfo> getInitialData() {
+    public List<ContentInfo> getInitialData() {
         // Null, meaning nothing stored or a failed query, gives null initial data.
         List<FavoriteInfo> infoList = FavoriteQueries.loadFavorites();
         List<ContentInfo> initData = null;
@@ -120,7 +120,7 @@ public final class FavoriteListLoader extends PagingController<BoardContentResul
     }
 
     @Override
-    protected boolean canLoadMore() {
+    public boolean canLoadMore() {
         // Paging stays off while the cached list is showing.
         return !hasLoaded;
     }

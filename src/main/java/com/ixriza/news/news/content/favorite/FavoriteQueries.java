@@ -5,7 +5,7 @@ import com.ixriza.news.base.data.dao.FavoriteInfoDao;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads favorites from the local table.
@@ -18,7 +18,7 @@ public final class FavoriteQueries {
     public static List<FavoriteInfo> loadFavorites() {
         List<FavoriteInfo> list = null;
         try {
-            list = g.a(DatabaseManager.getInstance().daoSession.favoriteInfoDao).a(FavoriteInfoDao.Properties.Id).a().b().b();
+            list = QueryBuilder.internalCreate(DatabaseManager.getInstance().daoSession.favoriteInfoDao).orderDesc(FavoriteInfoDao.Properties.Id).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }

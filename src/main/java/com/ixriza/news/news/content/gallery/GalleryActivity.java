@@ -59,12 +59,12 @@ public class GalleryActivity extends BaseActivity {
 
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.gallery_activity;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return false;
     }
 
@@ -89,12 +89,12 @@ public class GalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getDefaultThemeRes() {
+    public final int getDefaultThemeRes() {
         return R.style.NewsTheme_Translucent_Fullscreen;
     }
 
     @Override
-    protected final int getNightThemeRes() {
+    public final int getNightThemeRes() {
         return R.style.NewsThemeNight_Translucent_Fullscreen;
     }
 
@@ -126,7 +126,7 @@ public class GalleryActivity extends BaseActivity {
                     pictureLayout = new PictureItemLayout(this);
                     pictureLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     pictureLayout.bind(pictures.get(i), position);
-                    pictureLayout.lazyLoadEnabled = true;
+                    pictureLayout.pendingLoad = true;
                     pictureLayouts[position] = pictureLayout;
                 }
                 // An index past the end falls back to the first picture. For example, index 7 with
@@ -170,7 +170,7 @@ public class GalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         downloadController.release();
         if (swipeBackLayout != null) {

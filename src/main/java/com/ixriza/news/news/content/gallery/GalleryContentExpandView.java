@@ -16,7 +16,7 @@ public final class GalleryContentExpandView extends BaseContentExpandView {
     }
 
     @Override
-    protected final void inflateContentLayout() {
+    public final void inflateContentLayout() {
         // Runs the base inflation before touching mShareRecyclerView, then fills the share row
         // with the share items using the gallery's text colour attribute.
         super.inflateContentLayout();
@@ -26,7 +26,7 @@ public final class GalleryContentExpandView extends BaseContentExpandView {
     }
 
     @Override
-    protected final int getContentLayoutResId() {
+    public final int getContentLayoutResId() {
         return R.layout.article_gallery_expand_layout;
     }
 }

@@ -23,9 +23,9 @@ public final class GalleryPermissionDialogFactory implements DialogFactory {
     {
         GalleryPermissionRequestReasonDialog.ReasonDialogBuilder builder = new GalleryPermissionRequestReasonDialog.ReasonDialogBuilder(activity);
         builder.params.confirmText = request.confirmText;
-        builder.params.iconResId = R.drawable.permission_external_icon;
-        builder.params.message = request.requestMessage;
-        GalleryPermissionRequestReasonDialog dialog = new GalleryPermissionRequestReasonDialog(builder.activity, builder.params);
+        builder.params.iconRes = R.drawable.permission_external_icon;
+        builder.params.message = request.message;
+        GalleryPermissionRequestReasonDialog dialog = new GalleryPermissionRequestReasonDialog(builder.context, builder.params);
         final PermissionDialog permissionDialog = dialog;
         builder.dialog = dialog;
         // Cancelling dismisses the dialog, shows the refused toast and finishes the activity when

@@ -211,23 +211,23 @@ public final class GalleryPhotoSaver {
 
         PermissionRequest.RequestBuilder builder = new PermissionRequest.RequestBuilder();
         builder.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        builder.requestMessage = context.getResources().getString(R.string.news_permission_request_sdcard_tooltip);
+        builder.message = context.getResources().getString(R.string.news_permission_request_sdcard_tooltip);
         builder.confirmText = context.getResources().getString(R.string.news_permission_next_button);
-        builder.positive = context.getResources().getString(R.string.news_permission_go_setting_button);
-        builder.negative = context.getResources().getString(R.string.news_permission_close_button);
-        builder.message = context.getResources().getString(R.string.news_permission_request_sdcard_has_refused_tooltip);
+        builder.settingsPositiveText = context.getResources().getString(R.string.news_permission_go_setting_button);
+        builder.settingsNegativeText = context.getResources().getString(R.string.news_permission_close_button);
+        builder.settingsMessage = context.getResources().getString(R.string.news_permission_request_sdcard_has_refused_tooltip);
         if (builder.permissions == null || builder.permissions.length == 0) {
             throw new IllegalArgumentException("mPermissions no found...");
         }
-        PermissionRequest request = new PermissionRequest(builder);
+        PermissionRequest request = new PermissionRequest(builder, (byte) 0);
 
         PermissionManager pm = PermissionManager.getInstance(context);
         GalleryPermissionDialogFactory permissionDialogFactory = new GalleryPermissionDialogFactory();
         // Registers the gallery dialog factory with the permission manager, then submits the
         // request with the callback.
-        pm.requestHandler.register(permissionDialogFactory);
+        pm.requester.setDialogFactory(permissionDialogFactory);
 
-        PermissionManager.getInstance(context).requestHandler.request(request, callback);
+        PermissionManager.getInstance(context).requester.start(request, callback);
     }
 
     /**
@@ -267,7 +267,7 @@ public final class GalleryPhotoSaver {
             params.put("contentType", extras.sourceTitle);
             params.put("type", extras.sourceUrlText);
             params.put("photoURL", url);
-            SessionTracker.getInstance().trackEvent("contentPhotoSaved", params, false);
+            SessionTracker.InstanceHolder.getInstance().trackEvent("contentPhotoSaved", params, false);
         }
     }
 

@@ -66,7 +66,7 @@ public class ReportActivity extends ReportedActivity {
   boolean submitting = false;
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.report_content_activity;
   }
 
@@ -294,7 +294,7 @@ public class ReportActivity extends ReportedActivity {
             return;
         }
     ContentWrapper wrapper = new ContentWrapper(this.contentInfo);
-    EventBus.a().c(wrapper);
+    EventBus.getDefault().post(wrapper);
     NewsApiClient client = NewsApiClient.getInstance();
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("contentId", contentInfo.getContentSelfId());

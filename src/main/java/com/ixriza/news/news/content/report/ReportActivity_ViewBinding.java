@@ -18,8 +18,8 @@ public class ReportActivity_ViewBinding<T extends ReportActivity> implements Unb
   public ReportActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtOtherReason = Utils.a(source, R.id.et_other_reason, "field 'mEtOtherReason'", EditText.class);
-    target.mLayoutContentMain = Utils.a(source, R.id.layout_content_main, "field 'mLayoutContentMain'", ScrollView.class);
+    target.mEtOtherReason = Utils.findRequiredViewAsType(source, R.id.et_other_reason, "field 'mEtOtherReason'", EditText.class);
+    target.mLayoutContentMain = Utils.findRequiredViewAsType(source, R.id.layout_content_main, "field 'mLayoutContentMain'", ScrollView.class);
   }
 
   @Override

@@ -269,7 +269,7 @@ public final class ContentReporter {
                                 commonProperties.put("textCreative", adDetail.title);
                                 break;
                         }
-                        SessionTracker.getInstance().trackEvent(eventName, commonProperties, false);
+                        SessionTracker.InstanceHolder.getInstance().trackEvent(eventName, commonProperties, false);
                     }
                 } else {
                     MediaInfo mediaInfo = contentInfo.getMediaInfo();
@@ -298,7 +298,7 @@ public final class ContentReporter {
                             break;
                         default:
                     }
-                    SessionTracker.getInstance().trackEvent(eventName, commonProperties, false);
+                    SessionTracker.InstanceHolder.getInstance().trackEvent(eventName, commonProperties, false);
                 }
             }
         });

@@ -11,7 +11,7 @@ final class SearchContentAdapter$6  implements Runnable {
     @Override
     public final void run() {
         if (this.adapter.loadingView != null) {
-            this.adapter.loadingView.startLoading();
+            this.adapter.loadingView.start();
             this.adapter.addFooter(this.adapter.loadingView);
         }
     }

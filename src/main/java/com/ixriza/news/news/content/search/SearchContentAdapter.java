@@ -70,7 +70,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         // This has a side effect. Each media item that has a MediaInfo is recorded by media id so
         // updateMediaInfo can find it later. A later item with the same id replaces the earlier
         // entry, and nothing in this class removes entries.
@@ -92,7 +92,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     }
 
     @Override
-    protected BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder<ContentInfo> holder;
         View childView;
         switch (viewType) {
@@ -124,7 +124,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     }
 
     @Override
-    protected void bindItemViewHolder(BaseViewHolder itemViewHolder, int position, ContentInfo item) {
+    public void bindItemViewHolder(BaseViewHolder itemViewHolder, int position, ContentInfo item) {
         // Case 0 relies on createItemViewHolder having built a TopicItemView for that type, or the
         // cast fails.
         switch (getItemViewType(position)) {
@@ -340,7 +340,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
      */
     void removeLoadingView() {
         if (loadingView != null) {
-            loadingView.stopLoading();
+            loadingView.stop();
             removeFooter(loadingView);
             loadingView = null;
         }

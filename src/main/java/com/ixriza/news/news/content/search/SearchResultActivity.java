@@ -34,7 +34,7 @@ import com.ixriza.news.base.message.payload.MediaEntry;
 import com.ixriza.news.base.ui.component.b.LoadState;
 import com.ixriza.news.base.ui.component.b.LoadStateHelper;
 import com.ixriza.news.base.ui.component.b.LoadStateView;
-import com.ixriza.news.base.ui.component.state.LoadingFooterView;
+import com.ixriza.news.base.ui.component.b.UiModeCycleView;
 import com.ixriza.news.base.ui.notify.ToastUtils;
 import com.ixriza.news.base.ui.widget.misc.FlowLayout;
 import com.ixriza.news.base.ui.widget.recyclerview.decoration.DividerDecoration;
@@ -94,7 +94,7 @@ public class SearchResultActivity extends ReportedActivity {
     private boolean resultsStale = false;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_search_result;
     }
 
@@ -180,7 +180,7 @@ public class SearchResultActivity extends ReportedActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Visible items are reported only when a page isn't in flight and there is something to
         // report.
@@ -192,7 +192,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (adapter.items.size() > 0) {
             if (adapter.contentReporter != null) {
@@ -202,7 +202,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected final com.ixriza.news.base.message.Notification2 createPresenter() {
+    public final com.ixriza.news.base.message.Notification2 createPresenter() {
         return new Notification2() {
             // EventBus delivers media updates on the main thread, so the adapter can be changed
             // directly.
@@ -368,7 +368,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected final LoadStateHelper createLoadState() {
+    public final LoadStateHelper createLoadState() {
         return new LoadStateHelper(this) {
             @Override
             public final View createErrorView() {
@@ -420,7 +420,7 @@ public class SearchResultActivity extends ReportedActivity {
             searchAdapter.removeFooter();
             // Full-width footer 50dp high. It is posted so it is added outside the current scroll
             // or layout callback.
-            searchAdapter.loadingView = new LoadingFooterView(searchAdapter.context);
+            searchAdapter.loadingView = new UiModeCycleView(searchAdapter.context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,
                     DeviceUtils.dp2px(searchAdapter.context, 50.0F));
             searchAdapter.loadingView.setLayoutParams(layoutParams);
@@ -563,7 +563,7 @@ public class SearchResultActivity extends ReportedActivity {
 
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 

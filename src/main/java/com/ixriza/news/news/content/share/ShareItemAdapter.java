@@ -28,18 +28,18 @@ public final class ShareItemAdapter extends BaseRecyclerAdapter<ShareItem> {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    protected BaseViewHolder<ShareItem> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ShareItem> createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.share_item, parent, false);
         return new BaseViewHolder<>(view);
     }
 
     @Override
-    protected void bindItemViewHolder(BaseViewHolder itemViewHolder, int position, ShareItem item) {
+    public void bindItemViewHolder(BaseViewHolder itemViewHolder, int position, ShareItem item) {
         UIModeTextView textView = (UIModeTextView) itemViewHolder.getView(R.id.tv_name);
         BaseDraweeView logoView = (BaseDraweeView) itemViewHolder.getView(R.id.iv_logo);
         logoView.setImageAttr(item.iconRes);

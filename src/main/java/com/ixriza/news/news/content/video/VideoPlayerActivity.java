@@ -79,12 +79,12 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean isNightMode() {
+    public final boolean isNightMode() {
         return true;
     }
 
     @Override
-    protected final boolean isTranslucentStatus() {
+    public final boolean isTranslucentStatus() {
         return true;
     }
 
@@ -93,7 +93,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
      * gets VideoFeedContentView. With no contentInfo, presenter5 stays unset.
      */
     @Override
-    protected final void loadContentFromIntent(Intent intent) {
+    public final void loadContentFromIntent(Intent intent) {
         super.loadContentFromIntent(intent);
         if (intent.hasExtra("source")) {
             reportSource = intent.getStringExtra("source");
@@ -175,7 +175,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void initDetailData() {
+    public final void initDetailData() {
         // When offline, shows NO_NETWORK without calling the base loader. onRetry loads again once
         // the network is back.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -187,7 +187,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
@@ -200,7 +200,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean showLoading() {
+    public final boolean showLoading() {
         // True only after the presenter's playback has stopped.
         return presenter5 != null && presenter5.stopped;
     }
@@ -226,7 +226,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void onFollowChanged() {
+    public final void onFollowChanged() {
         if (presenter5 != null) {
             presenter5.resetStatus();
         }
@@ -301,7 +301,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void onResume() {
+    public final void onResume() {
         super.onResume();
         if (presenter5 != null) {
             presenter5.onResume();
@@ -309,7 +309,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void onPause() {
+    public final void onPause() {
         super.onPause();
         if (presenter5 != null) {
             presenter5.onPause();

@@ -16,12 +16,12 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     public CommentItemView.ActionListener actionListener;
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         return 0;
     }
 
     @Override
-    protected final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int itemType) {
+    public final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int itemType) {
         CommentItemView itemView = new CommentItemView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so a row takes the full width and the
         // height of its content.

@@ -21,12 +21,12 @@ public final class CommentThreadAdapter extends BaseRecyclerAdapter {
     public CommentItemView.ActionListener actionListener;
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         return 0;
     }
 
     @Override
-    protected final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int viewType) {
         CommentItemView itemView = new CommentItemView(context);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         itemView.setItemType(0);

@@ -81,13 +81,13 @@ public class FollowView extends FrameLayout implements FollowStateView {
      */
     public final void setBackgroundAttr(View view, int attr) {
         if (attr > 0) {
-            view.setBackgroundResource(ThemeUtils.resolveResourceId(getContext().getTheme(), attr));
+            view.setBackgroundResource(ThemeUtils.resolveThemeAttribute(getContext().getTheme(), attr));
         }
     }
 
     public final void setImageAttr(ImageView imageView, int attr) {
         if (attr > 0) {
-            imageView.setImageResource(ThemeUtils.resolveResourceId(getContext().getTheme(), attr));
+            imageView.setImageResource(ThemeUtils.resolveThemeAttribute(getContext().getTheme(), attr));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     private Context context;
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
         final ContentInfo content = contentInfo;
         ViewGroup contentLayout = this.contentLayout;
@@ -215,7 +215,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    protected final void onLikeStateChanged(boolean likeState, ContentInfo info) {
+    public final void onLikeStateChanged(boolean likeState, ContentInfo info) {
         // With no contentInfo, every change is applied.
         if (contentInfo == null || info.getContentSelfId() == contentInfo.getContentSelfId()) {
             info.setIsLiked(likeState);

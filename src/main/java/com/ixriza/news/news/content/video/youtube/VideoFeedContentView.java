@@ -58,7 +58,7 @@ public final class VideoFeedContentView extends VideoPresenter {
      * be a VideoFeedPlayerContainerLayout. If no player can be created, the adapter stays unbound,
      * but content is still added.
      */
-    @Override protected final void initViews() {
+    @Override public final void initViews() {
         super.initViews();
         if (view != null) {
             contentLayout = (ViewGroup)((Activity)view).findViewById(R.id.video_feed_player_container);
@@ -228,7 +228,7 @@ public final class VideoFeedContentView extends VideoPresenter {
      * Copies title and images onto item 0. The publish time is copied only when non-zero, so a
      * missing time keeps the old one. Breaking items also take showFollow from isBn.
      */
-    @Override protected final void onCommentEvent(NewsContent content) {
+    @Override public final void onCommentEvent(NewsContent content) {
         if (content != null && feedAdapter != null && feedAdapter.items.size() != 0) {
             ContentInfo adapterContent = feedAdapter.getFirstContent();
             if (adapterContent != null) {
@@ -258,7 +258,7 @@ public final class VideoFeedContentView extends VideoPresenter {
      * followed flag is updated. The whole data set is refreshed because shared media may appear in
      * several rows.
      */
-    @Override protected final void onRefreshEvent(ContentBase content) {
+    @Override public final void onRefreshEvent(ContentBase content) {
         if (content != null && feedAdapter != null && feedAdapter.items.size() != 0) {
             ContentInfo info = feedAdapter.getFirstContent();
             if (info != null) {
@@ -319,7 +319,7 @@ public final class VideoFeedContentView extends VideoPresenter {
     /**
      * Updates only on a matching id and a changed state, which avoids redundant redraws.
      */
-    @Override protected final void onLikeStateChanged(boolean isLiked, ContentInfo info) {
+    @Override public final void onLikeStateChanged(boolean isLiked, ContentInfo info) {
         YoutubeVideoAdapter adapter = feedAdapter;
         ContentInfo contentInfo = adapter.findContentById(info.getContentSelfId());
         if (contentInfo != null && contentInfo.getContentSelfId() == info.getContentSelfId() && contentInfo.getIsLiked() != isLiked) {
@@ -344,7 +344,7 @@ public final class VideoFeedContentView extends VideoPresenter {
      * sessionId is used as the content id. When expired, the comment count goes up by one.
      * Otherwise it is set to retryCount, so retryCount 7 makes it 7.
      */
-    @Override protected final void onShareEvent(SessionInfo sessionInfo) {
+    @Override public final void onShareEvent(SessionInfo sessionInfo) {
         YoutubeVideoAdapter adapter = feedAdapter;
         ContentInfo info = adapter.findContentById(sessionInfo.sessionId);
         if (info != null && (sessionInfo.sessionId == info.getContentSelfId() || !sessionInfo.expired && info.getCommentCount() != sessionInfo.retryCount)) {
@@ -486,7 +486,7 @@ public final class VideoFeedContentView extends VideoPresenter {
 
         }
     }
-    @Override protected final void bindHeader(ContentHeaderView headerView, ContentInfo info) {
+    @Override public final void bindHeader(ContentHeaderView headerView, ContentInfo info) {
         super.bindHeader(headerView, info);
     }
 }

@@ -98,13 +98,13 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
     }
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         // Only one row type exists. Footers are handled by the base adapter.
         return 0;
     }
 
     @Override
-    protected final BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int type) {
+    public final BaseViewHolder<ContentInfo> createItemViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(context)
                                   .inflate(R.layout.youtube_video_article_feed_item, parent, false);
         return new VideoViewHolder(view);
