@@ -12,7 +12,6 @@ import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.component.uimode.UiMode;
 import com.ixriza.news.base.component.uimode.UiModeHolder;
-import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.CommentEntry;
 import com.ixriza.news.base.message.payload.SessionInfo;
 import com.ixriza.news.base.message.payload.TimestampedIndex;
@@ -250,7 +249,7 @@ public final class CommentActions {
 
         // The event and toast follow immediately after the request is issued, without waiting for
         // the server result.
-        CommentDraft commentAction = new CommentDraft(episodeId, comment, report);
+        com.ixriza.news.base.message.payload.CommentDraft commentAction = new com.ixriza.news.base.message.payload.CommentDraft(episodeId, comment, report);
         commentAction.draftId = draftId;
         EventBus.getDefault().post(commentAction);
         // Posted to the main looper so the toast runs on the UI thread whichever thread calls

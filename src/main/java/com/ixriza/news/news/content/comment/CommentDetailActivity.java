@@ -20,7 +20,6 @@ import com.ixriza.news.base.component.uimode.view.UIModeFrameLayout;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.base.message.Notification2;
 import com.ixriza.news.base.message.payload.CommentEntry;
-import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.ui.component.BaseHeader;
 import com.ixriza.news.base.ui.component.b.LoadState;
@@ -100,7 +99,7 @@ public class CommentDetailActivity extends ReportedActivity {
     public Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onMessageEvent(CommentDraft event) {
+            public void onMessageEvent(com.ixriza.news.base.message.payload.CommentDraft event) {
                 // Only events whose draftId equals this page's comment id are handled; events for
                 // other comments are ignored.
                 if (event.draftId == commentId) {
@@ -254,7 +253,7 @@ public class CommentDetailActivity extends ReportedActivity {
                                     @Override
                                     public void onClick(View view) {
                                         // Deleting a reply uses the "reply_delete" tag with this
-                                        // page's id; the presenter's CommentDraft handler removes
+                                        // page's id; the presenter's comment-event handler removes
                                         // the row for that tag.
                                         CommentActions.deleteComment("reply_delete", commentId, comment, reportParams, pageName);
                                     }
@@ -276,8 +275,8 @@ public class CommentDetailActivity extends ReportedActivity {
             @Override
             public void a(int positionStart, int itemCount) {
                 super.a(positionStart, itemCount);
-                if (getLoadStateHelper().state != LoadState.LoadStateType.CONTENT)
-                    getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                if (getLoadState().state != LoadState.LoadStateType.CONTENT)
+                    getLoadState().setState(LoadState.LoadStateType.CONTENT);
             }
 
             @Override
@@ -305,7 +304,7 @@ public class CommentDetailActivity extends ReportedActivity {
         mRecycleView.setAdapter(adapter);
 
         loader = new CommentReplyList(mRecycleView, adapter, this);
-        loader.loadStateHelper = getLoadStateHelper();
+        loader.loadStateHelper = getLoadState();
         loader.setSource(openSource);
 
         showLoading();
@@ -329,7 +328,7 @@ public class CommentDetailActivity extends ReportedActivity {
                 // The not-found code with a message shows that message; anything else shows the
                 // generic no-data view.
                 if (StringUtils.isEqual(code, "BUSINESS_COMMENT_NOT_FOUND") && !StringUtils.isEmpty(message)) {
-                    CommentDetailActivity.this.getLoadStateHelper().showNoDataTip(message);
+                    CommentDetailActivity.this.getLoadState().showNoDataTip(message);
                 } else
                     showNoData();
             }
@@ -355,10 +354,10 @@ public class CommentDetailActivity extends ReportedActivity {
         // started. A comment passed in the intent keeps error responses from replacing it and
         // skips the original-content link.
         boolean hasComment = (comment != null);
-        getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
         // A missing or non-positive id shows no-data without sending a request.
         if (commentId <= 0) {
-            getLoadStateHelper().showNoData();
+            getLoadState().showNoData();
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -422,13 +421,13 @@ public class CommentDetailActivity extends ReportedActivity {
                             // this id on the bus.
                             if (StringUtils.isEqual(coder, "BUSINESS_COMMENT_NOT_FOUND")) {
                                 commentNotFound = true;
-                                getLoadStateHelper().showNoDataTip(StringUtils.isEmpty(message) ? NewsUtils.getServerErrorMessage() : message);
+                                getLoadState().showNoDataTip(StringUtils.isEmpty(message) ? NewsUtils.getServerErrorMessage() : message);
 
                                 IdHolder idHolder = new IdHolder(commentId);
                                 EventBus.getDefault().post(idHolder);
                             } else if (NetworkUtils.isNetworkAvailable())
-                                getLoadStateHelper().showNoData();
-                            else getLoadStateHelper().setState(LoadState.LoadStateType.ERROR);
+                                getLoadState().showNoData();
+                            else getLoadState().setState(LoadState.LoadStateType.ERROR);
                         }
                     }
                 }).build();
@@ -503,7 +502,7 @@ public class CommentDetailActivity extends ReportedActivity {
     @OnClick(R.id.comment_input_view)
     public void onEdit() {
         // Taps on the input are ignored while the detail is loading.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.LOADING)
+        if (getLoadState().state != LoadState.LoadStateType.LOADING)
             replyToComment();
     }
 

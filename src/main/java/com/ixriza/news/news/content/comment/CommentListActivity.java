@@ -18,7 +18,6 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.base.message.Notification2;
-import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.CommentEntry;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.message.payload.RangeHolder;
@@ -96,7 +95,7 @@ public class CommentListActivity extends ReportedActivity {
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, because the helper is given the two views that the bind
         // call just injected.
-        getLoadStateHelper().bindViews(mLayoutLoadState, mRecyclerView);
+        getLoadState().bindViews(mLayoutLoadState, mRecyclerView);
         header.setRightIconAttr(BaseHeader.getDefaultBackIconAttr());
         header.setTitle(R.string.news_detail_comment_list_view_title);
         header.setRightIconClickListener(new View.OnClickListener() {
@@ -165,8 +164,8 @@ public class CommentListActivity extends ReportedActivity {
                 super.a(fromPos, positionStart);
                 // Each call moves the helper to CONTENT unless it is already there, so the list
                 // replaces any loading or error view.
-                if (getLoadStateHelper().state != LoadState.LoadStateType.CONTENT) {
-                    getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                if (getLoadState().state != LoadState.LoadStateType.CONTENT) {
+                    getLoadState().setState(LoadState.LoadStateType.CONTENT);
                 }
             }
 
@@ -182,7 +181,7 @@ public class CommentListActivity extends ReportedActivity {
                         ThreadPool.executeOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                getLoadStateHelper().showError();
+                                getLoadState().showError();
                             }
                         });
                     } else {
@@ -207,7 +206,7 @@ public class CommentListActivity extends ReportedActivity {
         // The observer's empty-list branch above also uses this field.
         this.commentLoader = new CommentListLoader(this.mRecyclerView, this.adapter, this);
         this.commentLoader.commentSource = this.openSource;
-        this.commentLoader.stateView = this.getLoadStateHelper();
+        this.commentLoader.stateView = this.getLoadState();
         this.commentLoader.reportParams = this.reportParams;
         this.showLoading();
     }
@@ -220,7 +219,7 @@ public class CommentListActivity extends ReportedActivity {
     public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onMessageEvent(final CommentDraft event) {
+            public void onMessageEvent(final com.ixriza.news.base.message.payload.CommentDraft event) {
                 ContentExtras params = event.contentParams;
                 if (params != null) {
                     // Only react to changes for the content shown here
@@ -242,7 +241,7 @@ public class CommentListActivity extends ReportedActivity {
                                             // first, so the new comment is shown instead of the
                                             // no-comment view.
                                             if (CommentListActivity.this.adapter.items.size() == 0) {
-                                                getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                                                getLoadState().setState(LoadState.LoadStateType.CONTENT);
                                             }
                                             CommentListActivity.this.adapter.insertItem(0, comment);
                                             CommentListActivity.this.mRecyclerView.scrollToPosition(0);
@@ -271,7 +270,7 @@ public class CommentListActivity extends ReportedActivity {
             public void onMessageEvent(CommentEntry entry) {
                 CommentThreadAdapter commentAdapter = CommentListActivity.this.adapter;
                 Comment likedComment = entry.comment;
-                // Unlike CommentDraft, like events are not filtered by content. Any listed
+                // Unlike comment events, like events are not filtered by content. Any listed
                 // comment with the same id is updated.
                 boolean liked = entry.liked;
                 if (likedComment != null) {
@@ -350,7 +349,7 @@ public class CommentListActivity extends ReportedActivity {
     @OnClick(R.id.comment_input_view)
     public void onEdit() {
         // Writing a new comment is blocked while the list is still loading.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.LOADING) {
+        if (getLoadState().state != LoadState.LoadStateType.LOADING) {
             CommentDraft draft = new CommentDraft("comment", this.reportParams);
             draft.atUsername = this.listSource;
             CommentActions.showCommentDialog(this, draft);
@@ -384,7 +383,7 @@ public class CommentListActivity extends ReportedActivity {
     public final void onRefresh() {
         super.onRefresh();
         // Pull-to-refresh reloads in every state except EMPTY.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.EMPTY) {
+        if (getLoadState().state != LoadState.LoadStateType.EMPTY) {
             this.showLoading();
         }
     }

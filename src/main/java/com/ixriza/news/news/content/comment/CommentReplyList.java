@@ -5,7 +5,7 @@ import com.ixriza.news.base.apiservice.PagingController;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.news.content.comment.model.CommentListResponse;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
-import com.trello.rxlifecycle2.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class CommentReplyList extends PagingController {
         }
     }
 
-    public CommentReplyList(BaseRecyclerView listHandler, BaseRecyclerAdapter adapter, a_2 provider) {
+    public CommentReplyList(BaseRecyclerView listHandler, BaseRecyclerAdapter adapter, LifecycleProvider provider) {
         super(CommentListResponse.class, listHandler, adapter, provider);
     }
 

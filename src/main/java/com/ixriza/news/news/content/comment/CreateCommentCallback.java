@@ -8,7 +8,6 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.component.uimode.UiMode;
 import com.ixriza.news.base.component.uimode.UiModeHolder;
-import com.ixriza.news.base.message.payload.CommentDraft;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.message.payload.RangeHolder;
 import com.ixriza.news.base.ui.notify.ToastUtils;
@@ -48,7 +47,7 @@ final class CreateCommentCallback extends LogCallback {
             callback.onResult(result);
         }
 
-        CommentDraft commentAction = new CommentDraft(actionType, result, newsItem);
+        com.ixriza.news.base.message.payload.CommentDraft commentAction = new com.ixriza.news.base.message.payload.CommentDraft(actionType, result, newsItem);
         // draftId takes the draft's targetId, which sendComment sends as commentId.
         commentAction.draftId = commentDraft.targetId;
         EventBus.getDefault().post(commentAction);

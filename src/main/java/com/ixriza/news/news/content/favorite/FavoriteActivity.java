@@ -47,7 +47,7 @@ public class FavoriteActivity extends ReportedActivity {
         public LoadStateHelper getStateView() {
             // The board shares the activity's load-state helper, so its showError() brings up this
             // screen's "no favorite" view.
-            return getLoadStateHelper();
+            return getLoadState();
         }
 
         @Override
@@ -116,7 +116,7 @@ public class FavoriteActivity extends ReportedActivity {
     public void onPageShow() {
         super.onPageShow();
         // Reload the list unless the empty/error view is showing
-        if (getLoadStateHelper().state != LoadState.LoadStateType.ERROR)
+        if (getLoadState().state != LoadState.LoadStateType.ERROR)
             boardView.manualRefresh();
     }
 

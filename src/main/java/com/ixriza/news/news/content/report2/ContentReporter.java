@@ -60,6 +60,8 @@ public final class ContentReporter {
     public BoardConfig boardConfig;
 
     public String defaultSource;
+    /** Search keyword of the list (search results only). */
+    public String keyword;
     public String source;
     /**
      * Board id used when no boardConfig is set.

@@ -129,7 +129,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
         // cast fails.
         switch (getItemViewType(position)) {
             case 0:
-                ((TopicItemView) itemViewHolder.itemView).setContentInfo(item);
+                ((TopicItemView) itemViewHolder.itemView).bindContent(item);
                 break;
             case VIEW_ITEM_TYPE_MEDIA:
                 final MediaInfo mediaInfo = item.getMediaInfo();
@@ -238,8 +238,9 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
 
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (attachListener != null) {
             attachListener.reportItemShown(holder);
             ContentInfo contentInfo = (ContentInfo) holder.item;
@@ -272,8 +273,9 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     }
 
     @Override
-    public void onViewDetachedFromWindow(BaseViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (attachListener != null) {
             attachListener.reportItemHidden(holder);
         }

@@ -54,9 +54,9 @@ import com.ixriza.widget.adapter.BaseRecyclerAdapter;
  * state (pageIndex, snapId, isEnd, loading) must be reset together in search().
  */
 public class SearchResultActivity extends ReportedActivity {
-    @BindView
+    @BindView(R.id.recycler_view)
     BaseRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.search_bar)
     SearchView mSearchView;
 
     SearchContentAdapter adapter;
@@ -144,16 +144,15 @@ public class SearchResultActivity extends ReportedActivity {
         BaseRecyclerView recyclerView = this.mRecyclerView;
         Context context = searchAdapter.context;
         // Wires the adapter to the list only once; the reporter is created only in this branch.
-        if (searchAdapter.recyclerView == null && recyclerView != null) {
-            searchAdapter.recyclerView = recyclerView;
-            searchAdapter.initRecyclerView();
+        if (searchAdapter.recyclerView5 == null && recyclerView != null) {
+            searchAdapter.recyclerView5 = recyclerView;
             searchAdapter.layoutManager = new BaseLinearLayoutManager(context);
-            searchAdapter.recyclerView.setLayoutManager(searchAdapter.layoutManager);
-            searchAdapter.recyclerView.setAdapter(searchAdapter);
-            searchAdapter.contentReporter = new ContentReporter(context, searchAdapter.recyclerView);
+            searchAdapter.recyclerView5.setLayoutManager(searchAdapter.layoutManager);
+            searchAdapter.recyclerView5.setAdapter(searchAdapter);
+            searchAdapter.attachListener = new ContentReporter(context, searchAdapter.recyclerView5);
         }
-        if (adapter.contentReporter != null) {
-            adapter.contentReporter.defaultSource = "searchResults";
+        if (adapter.attachListener != null) {
+            adapter.attachListener.defaultSource = "searchResults";
         }
 
         adapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
@@ -185,8 +184,8 @@ public class SearchResultActivity extends ReportedActivity {
         // Visible items are reported only when a page isn't in flight and there is something to
         // report.
         if (!loading && adapter.items.size() > 0) {
-            if (adapter.contentReporter != null) {
-                adapter.contentReporter.trackVisibleItems();
+            if (adapter.attachListener != null) {
+                adapter.attachListener.trackVisibleItems();
             }
         }
     }
@@ -195,8 +194,8 @@ public class SearchResultActivity extends ReportedActivity {
     public void onPause() {
         super.onPause();
         if (adapter.items.size() > 0) {
-            if (adapter.contentReporter != null) {
-                adapter.contentReporter.flushPending();
+            if (adapter.attachListener != null) {
+                adapter.attachListener.flushPending();
             }
         }
     }
@@ -232,10 +231,10 @@ public class SearchResultActivity extends ReportedActivity {
         pageIndex = 0;
         refreshType = "autoRefresh";
 
-        getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
         adapter.setItems(null);
         adapter.removeNoMoreHint();
-        adapter.removeFooter();
+        adapter.removeFooterView();
         adapter.keywords.clear();
 
         isEnd = false;
@@ -285,8 +284,8 @@ public class SearchResultActivity extends ReportedActivity {
         });
         // The query itself is the first highlight keyword. Server segments are added per page.
         adapter.keywords.add(this.keyword);
-        if (adapter.contentReporter != null) {
-            adapter.contentReporter.keyword = this.keyword;
+        if (adapter.attachListener != null) {
+            adapter.attachListener.keyword = this.keyword;
         }
         requestSearch(this.keyword);
     }
@@ -304,7 +303,7 @@ public class SearchResultActivity extends ReportedActivity {
     final void showHotWords() {
         // Reset first, so an empty or missing cache leaves no stale list behind.
         hotWords = null;
-        CacheEntry<List<HotWord>> entry = RemoteConfig.Holder.getInstance().hotWords;
+        CacheEntry<List<HotWord>> entry = RemoteConfig.SingletonHolder.getInstance().hotWords;
         if (entry != null) {
             List<HotWord> hotWords = entry.get();
             if (hotWords != null && !hotWords.isEmpty()) {
@@ -315,7 +314,7 @@ public class SearchResultActivity extends ReportedActivity {
         if (getTopHotWord() != null) {
             // The hot-word panel lives inside the error view (stateView), which is assigned only
             // in createErrorView.
-            getLoadStateHelper().showError();
+            getLoadState().showError();
             if (hotWordsView == null) {
                 hotWordsView = getLayoutInflater().inflate(R.layout.search_hot_words_layout, stateView, false);
                 hotWordsView.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +351,7 @@ public class SearchResultActivity extends ReportedActivity {
             hotWordsAdapter.items.clear();
             hotWordsAdapter.items.addAll(this.hotWords);
             if (hotWordsAdapter.flowLayout != null) {
-                FlowLayout.notifyDataSetChanged(hotWordsAdapter.flowLayout);
+                FlowLayout.populate(hotWordsAdapter.flowLayout);
             }
             
             stateView.removeAllViews();
@@ -400,7 +399,7 @@ public class SearchResultActivity extends ReportedActivity {
     public final void onRetry() {
         // The error state also hosts the hot-word panel and the no-result tip, so retry runs only
         // from the other states.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.ERROR)
+        if (getLoadState().state != LoadState.LoadStateType.ERROR)
         {
             isHotWord = false;
             search(keyword);
@@ -411,13 +410,13 @@ public class SearchResultActivity extends ReportedActivity {
     final void requestSearch(String keyword) {
         // Offline: nothing is requested and loading stays unchanged.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showValidateResultToast(false, NewsUtils.getNetworkErrorTip());
-            getLoadStateHelper().setState(LoadState.LoadStateType.NO_NETWORK);
+            ToastUtils.showResultToast(false, NewsUtils.getNoInternetMessage());
+            getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
         } else {
             loading = true;
 
             final SearchContentAdapter searchAdapter = adapter;
-            searchAdapter.removeFooter();
+            searchAdapter.removeFooterView();
             // Full-width footer 50dp high. It is posted so it is added outside the current scroll
             // or layout callback.
             searchAdapter.loadingView = new UiModeCycleView(searchAdapter.context);
@@ -425,10 +424,10 @@ public class SearchResultActivity extends ReportedActivity {
                     DeviceUtils.dp2px(searchAdapter.context, 50.0F));
             searchAdapter.loadingView.setLayoutParams(layoutParams);
             if (searchAdapter.loadingView != null) {
-                searchAdapter.recyclerView.post(new Runnable() {
+                searchAdapter.recyclerView5.post(new Runnable() {
                     @Override
                     public void run() {
-                        searchAdapter.addFooterView(searchAdapter.loadingView);
+                        searchAdapter.addFooter(searchAdapter.loadingView);
                     }
                 });
             }
@@ -457,15 +456,15 @@ public class SearchResultActivity extends ReportedActivity {
                             // view. Every other failure, including a null code, shows the no-data
                             // state.
                             case "BUSINESS_SEARCH_SENSITIVE_WORD":
-                                getLoadStateHelper().showError();
+                                getLoadState().showError();
                                 showTip(message);
                                 break;
                             default:
-                                getLoadStateHelper().showNoData();
+                                getLoadState().showNoData();
                                 break;
                         }
                     } else {
-                        getLoadStateHelper().showNoData();
+                        getLoadState().showNoData();
                     }
 
                     adapter.removeLoadingView();
@@ -482,7 +481,7 @@ public class SearchResultActivity extends ReportedActivity {
                         // pages stay visible.
                         if (result == null) {
                             if (adapter.items.size() == 0) {
-                                getLoadStateHelper().showNoData();
+                                getLoadState().showNoData();
                             }
                         } else {
                             snapId = Long.toString(result.getSnapId());
@@ -492,7 +491,7 @@ public class SearchResultActivity extends ReportedActivity {
                                 // tip shows the keyword.
                                 if (pageIndex == 0 && result.getIsEnd() && size == 0){
                                     //搜索结果为0,显示无结果提示语
-                                    getLoadStateHelper().showError();
+                                    getLoadState().showError();
                                     showTip(null);
                                 } else {
                                     adapter.keywords.addAll(result.getSegmenter());
@@ -525,17 +524,17 @@ public class SearchResultActivity extends ReportedActivity {
                                             };
                                             moreAdapter.removeNoMoreHint();
                                             moreAdapter.removeLoadingView();
-                                            moreAdapter.loadMoreView = LayoutInflater.from(moreAdapter.context)
-                                                    .inflate(R.layout.common_load_more_hint_view, moreAdapter.recyclerView, false);
-                                            TextView hintView = (TextView) moreAdapter.loadMoreView.findViewById(R.id.tv_hint);
+                                            moreAdapter.footerView = LayoutInflater.from(moreAdapter.context)
+                                                    .inflate(R.layout.common_load_more_hint_view, moreAdapter.recyclerView5, false);
+                                            TextView hintView = (TextView) moreAdapter.footerView.findViewById(R.id.tv_hint);
                                             if (hintView != null) {
                                                 hintView.setOnClickListener(loadMoreListener);
                                             }
-                                            if (moreAdapter.loadMoreView != null) {
-                                                moreAdapter.recyclerView.post(new Runnable() {
+                                            if (moreAdapter.footerView != null) {
+                                                moreAdapter.recyclerView5.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        moreAdapter.addFooterView(moreAdapter.loadMoreView);
+                                                        moreAdapter.addFooter(moreAdapter.footerView);
                                                     }
                                                 });
                                             }
@@ -568,7 +567,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected final View createHeader(ViewGroup parent) {
+    public final View onCreateHeader(ViewGroup parent) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.search_result_header , header ,false);
         rootView.findViewById(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -585,7 +584,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    public final String getPageName() {
+    public final String applyTheme() {
         return "search";
     }
 }

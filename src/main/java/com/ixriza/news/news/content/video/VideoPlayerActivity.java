@@ -179,7 +179,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
         // When offline, shows NO_NETWORK without calling the base loader. onRetry loads again once
         // the network is back.
         if (!NetworkUtils.isNetworkAvailable()) {
-            getLoadStateView().setState(LoadState.LoadStateType.NO_NETWORK);
+            getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
         } else {
             super.initDetailData();
             showLoading2();
