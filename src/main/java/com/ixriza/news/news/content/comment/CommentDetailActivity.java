@@ -269,20 +269,20 @@ public class CommentDetailActivity extends ReportedActivity {
                 return false;
             }
         };
-        // Whenever a() fires, leave any loading or error state for CONTENT. When b() leaves the
+        // Whenever rows are inserted, leave any loading or error state for CONTENT. When a removal leaves the
         // adapter empty and the loader has not loaded yet, reload the reply list.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 if (getLoadState().state != LoadState.LoadStateType.CONTENT)
                     getLoadState().setState(LoadState.LoadStateType.CONTENT);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                if (adapter.items.size() <= 0 && !loader.loaded) {
-                    loader.load(reportParams.sourceName);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (adapter.items.size() <= 0 && !loader.isEnd) {
+                    loader.refresh(reportParams.sourceName);
                 }
             }
         });
@@ -304,7 +304,7 @@ public class CommentDetailActivity extends ReportedActivity {
         mRecycleView.setAdapter(adapter);
 
         loader = new CommentReplyList(mRecycleView, adapter, this);
-        loader.loadStateHelper = getLoadState();
+        loader.stateView = getLoadState();
         loader.setSource(openSource);
 
         showLoading();
@@ -341,10 +341,10 @@ public class CommentDetailActivity extends ReportedActivity {
     private boolean commentNotFound = false;
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onRetry() {
+        super.onRetry();
 
-        // Reload the detail each time the page becomes visible, as well as from onCreate.
+        // Reload the detail on a retry from the load-state view, as well as from onCreate.
         if (!commentNotFound)
             showLoading();
     }
@@ -406,7 +406,7 @@ public class CommentDetailActivity extends ReportedActivity {
                             // Replies are loaded only after the detail request succeeds, keyed by
                             // this comment's id.
                             loader.contentId = commentId;
-                            loader.load(null);
+                            loader.refresh(null);
                         }
                     }
 

@@ -160,8 +160,8 @@ public class CommentListActivity extends ReportedActivity {
         };
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int fromPos, int positionStart) {
-                super.a(fromPos, positionStart);
+            public void onItemRangeInserted(int fromPos, int positionStart) {
+                super.onItemRangeInserted(fromPos, positionStart);
                 // Each call moves the helper to CONTENT unless it is already there, so the list
                 // replaces any loading or error view.
                 if (getLoadState().state != LoadState.LoadStateType.CONTENT) {
@@ -170,8 +170,8 @@ public class CommentListActivity extends ReportedActivity {
             }
 
             @Override
-            public void b(int fromPos, int positionStart) {
-                super.b(fromPos, positionStart);
+            public void onItemRangeRemoved(int fromPos, int positionStart) {
+                super.onItemRangeRemoved(fromPos, positionStart);
                 // Once the list runs empty, either show the empty state or fetch again
                 if (CommentListActivity.this.adapter.items.size() <= 0) {
                     // The error view, which createErrorView turns into the no-comment view, is
@@ -220,15 +220,15 @@ public class CommentListActivity extends ReportedActivity {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(final com.ixriza.news.base.message.payload.CommentDraft event) {
-                ContentExtras params = event.contentParams;
+                ContentExtras params = event.extra;
                 if (params != null) {
                     // Only react to changes for the content shown here
                     if (params.sourceId == CommentListActivity.this.reportParams.sourceId && StringUtils.isEqual(params.sourceTitle, CommentListActivity.this.reportParams.sourceTitle)) {
-                        final Comment comment = event.comment;
+                        final Comment comment = event.author;
                         if (comment != null) {
                             // event.action must not be null, since a switch on a String throws
                             // NullPointerException for null. Unknown actions are ignored.
-                            switch (event.action) {
+                            switch (event.text) {
                                 case "comment":
                                     // The list jumps to the top at once. The insert is posted 100
                                     // ms later on a Handler for the main looper, since this
@@ -252,13 +252,13 @@ public class CommentListActivity extends ReportedActivity {
                                 case "reReply":
                                     // A reply and a reply to a reply are both attached under the
                                     // comment named by event.parentId.
-                                    CommentListActivity.this.adapter.addReply(comment, event.parentId);
+                                    CommentListActivity.this.adapter.addReply(comment, event.draftId);
                                     return;
                                 case "comment_delete":
                                     CommentListActivity.this.adapter.removeCommentById(comment.getId());
                                     return;
                                 case "reply_delete":
-                                    CommentListActivity.this.adapter.removeReply(comment.getId(), event.parentId);
+                                    CommentListActivity.this.adapter.removeReply(comment.getId(), event.draftId);
                                     return;
                             }
                         }
@@ -272,7 +272,7 @@ public class CommentListActivity extends ReportedActivity {
                 Comment likedComment = entry.comment;
                 // Unlike comment events, like events are not filtered by content. Any listed
                 // comment with the same id is updated.
-                boolean liked = entry.liked;
+                boolean liked = entry.selected;
                 if (likedComment != null) {
                     List items = commentAdapter.items;
                     int i = 0;
@@ -294,7 +294,7 @@ public class CommentListActivity extends ReportedActivity {
                             // Header rows come before the comments, so the layout position is i
                             // plus the header count. With one header, item 0 is at position 1. A
                             // row not laid out returns null and only its model changes.
-                            View itemView = ((LinearLayoutManager) commentAdapter.recyclerView3.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
+                            View itemView = ((LinearLayoutManager) commentAdapter.recyclerView.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
                             if (itemView != null) {
                                 if (itemView instanceof CommentItemView) {
                                     ((CommentItemView) itemView).bindLikes();
@@ -310,8 +310,8 @@ public class CommentListActivity extends ReportedActivity {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(final TimestampedIndex replyCountEvent) {
                 CommentThreadAdapter commentAdapter = CommentListActivity.this.adapter;
-                long commentId = replyCountEvent.commentId;
-                int replyCount = replyCountEvent.replyCount;
+                long commentId = replyCountEvent.timestamp;
+                int replyCount = replyCountEvent.index;
                 List items = commentAdapter.items;
                 int i = 0;
 
@@ -320,7 +320,7 @@ public class CommentListActivity extends ReportedActivity {
                     // The reply count is replaced with the event's value, not incremented.
                     if (item.getId() == commentId) {
                         item.setReplyCount(replyCount);
-                        View itemView = ((LinearLayoutManager) commentAdapter.recyclerView3.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
+                        View itemView = ((LinearLayoutManager) commentAdapter.recyclerView.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
                         if (itemView != null) {
                             if (itemView instanceof CommentItemView) {
                                 ((CommentItemView) itemView).bindMoreReplies();
@@ -380,9 +380,9 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    public final void onRefresh() {
-        super.onRefresh();
-        // Pull-to-refresh reloads in every state except EMPTY.
+    public final void onRetry() {
+        super.onRetry();
+        // A retry from the load-state view reloads in every state except EMPTY.
         if (getLoadState().state != LoadState.LoadStateType.EMPTY) {
             this.showLoading();
         }
@@ -414,12 +414,12 @@ public class CommentListActivity extends ReportedActivity {
      */
     CommentActionMenu.MenuActionListener itemListener = new CommentActionMenu.MenuActionListener() {
         @Override
-        public void onCopyClicked(Comment comment) {
+        public void onCopy(Comment comment) {
             NewsUtils.copyToClipboard(CommentListActivity.this, comment.getContent());
         }
 
         @Override
-        public void onReportClicked(final Comment comment) {
+        public void onReport(final Comment comment) {
             (new CommonConfirmDialog.Builder(CommentListActivity.this)).setContent(R.string.news_comment_report_confirmation_tooltip).setPositiveButton(R.string.news_ok_button, new CommonConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -429,7 +429,7 @@ public class CommentListActivity extends ReportedActivity {
         }
 
         @Override
-        public void onDeleteClicked(final Comment comment) {
+        public void onDelete(final Comment comment) {
             (new CommonConfirmDialog.Builder(CommentListActivity.this)).setContent(R.string.news_comment_delete_confirmation_tooltip).setPositiveButton(R.string.news_ok_button, new CommonConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {

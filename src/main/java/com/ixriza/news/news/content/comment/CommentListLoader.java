@@ -25,7 +25,7 @@ public final class CommentListLoader extends PagingController {
     }
 
     @Override
-    protected final void onLoadSuccess(ApiResponse2 response, boolean refresh, boolean fromCache) {
+    public final void bindResult(ApiResponse2 response, boolean refresh, boolean fromCache) {
         CommentListResponse listResponse = (CommentListResponse) response;
         if (listResponse != null) {
             if (this.reportParams != null) {

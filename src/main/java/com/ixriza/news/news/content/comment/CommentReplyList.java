@@ -16,6 +16,12 @@ import java.util.Map;
 public final class CommentReplyList extends PagingController {
 
     long contentId;
+    String commentSource;
+
+    /** Sets the commentSource sent with each page, as the comment list does. */
+    public void setSource(String source) {
+        this.commentSource = source;
+    }
 
     @Override
     public String getUrl() {
@@ -29,6 +35,9 @@ public final class CommentReplyList extends PagingController {
         // here.
         if (contentId != 0) {
             params.put("commentId", contentId);
+        }
+        if (commentSource != null) {
+            params.put("commentSource", commentSource);
         }
         return params;
     }

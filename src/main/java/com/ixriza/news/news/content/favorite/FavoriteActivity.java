@@ -113,8 +113,8 @@ public class FavoriteActivity extends ReportedActivity {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onRetry() {
+        super.onRetry();
         // Reload the list unless the empty/error view is showing
         if (getLoadState().state != LoadState.LoadStateType.ERROR)
             boardView.manualRefresh();

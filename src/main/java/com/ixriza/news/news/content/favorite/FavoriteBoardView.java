@@ -63,8 +63,8 @@ public final class FavoriteBoardView extends BaseBoardView {
     public void setupAdapterCallbacks() {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 if (adapter.items.size() <= 0) {
                     if (refreshTask.isEnd) {
                         contract.getStateView().showError();

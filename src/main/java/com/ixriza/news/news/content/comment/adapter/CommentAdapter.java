@@ -31,7 +31,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected final void onBindItemViewHolder(final BaseViewHolder viewHolder, int position, final Object item) {
+    public final void bindItemViewHolder(final BaseViewHolder viewHolder, int position, final Object item) {
         Comment comment = (Comment) item;
         CommentItemView commentItemView = (CommentItemView) viewHolder.itemView;
         commentItemView.bind(comment, this.focusComment, this.actionListener);

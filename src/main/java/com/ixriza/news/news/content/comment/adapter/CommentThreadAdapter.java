@@ -34,7 +34,7 @@ public final class CommentThreadAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected final void onBindItemViewHolder(final BaseViewHolder viewHolder, int index, final Object item) {
+    public final void bindItemViewHolder(final BaseViewHolder viewHolder, int index, final Object item) {
         Comment comment = (Comment) item;
         CommentItemView commentItemView = (CommentItemView) viewHolder.itemView;
         // The comment itself is passed as the focus argument, where CommentAdapter passes
