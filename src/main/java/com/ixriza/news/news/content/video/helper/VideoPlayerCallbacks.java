@@ -14,6 +14,10 @@ public interface VideoPlayerCallbacks {
         void restore();
     }
 
+    interface NetworkChangeListener {
+        void onNetworkChanged(int networkType);
+    }
+
     interface PlayerStateListener {
         void onPlayerVisibilityChanged(boolean visible, int visibility);
         void onStateChanged(int state);

@@ -17,7 +17,7 @@ import com.ixriza.news.base.util.NetworkUtils;
  * mobile data, and shows the network and error hints over the player.
  */
 public abstract class VideoPlayerHelper implements OrientationSensor.OrientationCallback,
-        VideoPlayerContract.NetworkChangeListener {
+        VideoPlayerCallbacks.NetworkChangeListener, VideoPlayerCallbacks.PlayerControls {
 
     public final String tag = getClass().getSimpleName();
 
@@ -46,15 +46,15 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
     private OrientationSensor orientationSensor;
     public SimpleDraweeView coverImage;
     protected ViewGroup videoContainer;
-    public VideoPlayerContract.PlayerStateListener callback;
+    public VideoPlayerCallbacks.PlayerStateListener callback;
     private Context context;
 
-    public VideoPlayerHelper(View parentView, VideoPlayerContract.PlayerStateListener callback) {
+    public VideoPlayerHelper(View parentView, VideoPlayerCallbacks.PlayerStateListener callback) {
         this.callback = callback;
         // The callback doubles as the Context, so it must be a Context or null. A null callback
         // leaves the orientation sensor uncreated.
         this.context = (Context) callback;
-        networkType = NetworkInfo2.getNetworkType();
+        networkType = NetworkChangeReceiver.getNetworkType();
         // Subclass field initializers run after this constructor, so a subclass cannot switch
         // orientationEnabled off before this check.
         if (orientationEnabled) {
@@ -90,7 +90,7 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
      * Also refreshes networkType as a side effect.
      */
     public final boolean shouldWarnMobileData() {
-        networkType = NetworkInfo2.getNetworkType();
+        networkType = NetworkChangeReceiver.getNetworkType();
         //非WiFi网络下， 且当前并没有允许移动网络播放的，才触发
         return !mobileDataAllowed && networkType == 2;
     }
@@ -104,8 +104,8 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
      */
     private boolean isWifiConnected() {
         if (NetworkUtils.isNetworkAvailable()) {
-            networkType = NetworkInfo2.getNetworkType();
-            int type = NetworkInfo2.getNetworkType();
+            networkType = NetworkChangeReceiver.getNetworkType();
+            int type = NetworkChangeReceiver.getNetworkType();
             return type == 1;
 
         }
@@ -133,18 +133,18 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
             // shouldWarnMobileData re-reads networkType from NetworkInfo2, overwriting the value
             // just stored.
             if (shouldWarnMobileData()) {
-                pausePlayback();
+                pause();
                 if (callback != null) {
                     callback.onStateChanged(3);
                 }
             } else if (currentNetwork == 1) {
                 if (isAutoPlayAllowed()) {
-                    restorePlayback();
+                    restore();
                     if (callback != null) {
                         callback.onStateChanged(1);
                     }
                 } else {
-                    startPlayback();
+                    play();
                 }
             }
             // Hides the hint whenever no warning applies, including after a switch to Wi-Fi.
@@ -189,7 +189,7 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
                         mobileDataAllowed = true;
                         mobileDataConfirmed = true;
                         showNetworkHint(false);
-                        resumePlayback();
+                        restore();
                     }
                 }
             });
@@ -220,7 +220,7 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
                     hasError = false;
                     // Restarts from the saved url and start position, re-checking Wi-Fi first.
                     setVideoSource(videoUrl, startPosition);
-                    startPlayback();
+                    play();
                 }
             }
         });
@@ -255,4 +255,24 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
             }
         }
     }
+
+    // Player controls and host hooks; each player overrides what it supports. The defaults map
+    // the controls onto the YouTube holder's hooks (back leaves full screen there).
+    public void play() { startPlayback(); }
+    public void pause() { onHostPause(); }
+    public void restore() { onHostResume(); resumePlayback(); }
+    public void stopPlayback() { toggleFullScreen(); }
+    public boolean isControllerShowing() { return isFullScreen(); }
+    public boolean isPlaying() { return false; }
+    public void togglePlayback() {}
+    public void startPlayback() {}
+    public void resumePlayback() {}
+    public void toggleFullScreen() {}
+    public boolean isFullScreen() { return false; }
+    public boolean isEnabled() { return true; }
+    public void stop() {}
+    public void release() {}
+    public void onHostResume() {}
+    public void onHostPause() {}
+    protected boolean isPlayerReady() { return false; }
 }
