@@ -201,6 +201,10 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
     /**
      * Flags the error even when visible is false. Only the retry handler clears it.
      */
+    public final boolean isNetworkHintShowing() {
+        return networkHintLayout.getVisibility() == View.VISIBLE;
+    }
+
     public final void showErrorHint(boolean visible) {
         hasError = true;
         hintText.setText(R.string.news_content_video_data_error_tooltip);

@@ -33,7 +33,7 @@ import com.ixriza.news.news.content.report2.ContentReporter;
 import com.ixriza.news.news.content.video.VideoPresenter;
 import com.ixriza.news.news.content.video.helper.VideoPlayerCallbacks;
 import com.ixriza.news.news.content.video.youtube.widget.PlaybackControlView;
-import com.ixriza.news.news.content.video.youtube.widget.PlaybackControlView$7;
+import com.ixriza.news.news.content.video.youtube.widget.PlaybackControlViewLayoutUpdater;
 import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.follow.data.MediaInfo;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -72,19 +72,19 @@ public final class VideoFeedContentView extends VideoPresenter {
             feedAdapter.presenter = this;
             feedAdapter.reportPage = source;
             YoutubeVideoAdapter youtubeVideoAdapter = feedAdapter;
-            if (youtubeVideoAdapter.recyclerView == null) {
+            if (youtubeVideoAdapter.recyclerView6 == null) {
                 VideoFeedPlayerContainerLayout videoFeedPlayerContainerLayout = (VideoFeedPlayerContainerLayout)recyclerView.getParent();
                 if (videoFeedPlayerContainerLayout != null) {
                     // This throws if a custom factory returns something other than
                     // YoutubeIFramePlayer.
                     youtubeVideoAdapter.player = (YoutubeIFramePlayer)videoFeedPlayerContainerLayout.getVideoPlayerView();
                     if (youtubeVideoAdapter.player != null) {
-                        youtubeVideoAdapter.recyclerView = recyclerView;
-                        youtubeVideoAdapter.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new YoutubeVideoAdapter$1(youtubeVideoAdapter));
-                        youtubeVideoAdapter.layoutManager = new YoutubeVideoAdapter$2(youtubeVideoAdapter, youtubeVideoAdapter.context);
-                        youtubeVideoAdapter.recyclerView.setLayoutManager(youtubeVideoAdapter.layoutManager);
-                        youtubeVideoAdapter.recyclerView.setAdapter(youtubeVideoAdapter);
-                        youtubeVideoAdapter.recyclerView.setHasFixedSize(true);
+                        youtubeVideoAdapter.recyclerView6 = recyclerView;
+                        youtubeVideoAdapter.recyclerView6.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(youtubeVideoAdapter));
+                        youtubeVideoAdapter.layoutManager = new SmoothLinearLayoutManager(youtubeVideoAdapter, youtubeVideoAdapter.context);
+                        youtubeVideoAdapter.recyclerView6.setLayoutManager(youtubeVideoAdapter.layoutManager);
+                        youtubeVideoAdapter.recyclerView6.setAdapter(youtubeVideoAdapter);
+                        youtubeVideoAdapter.recyclerView6.setHasFixedSize(true);
                         youtubeVideoAdapter.rootView = videoFeedPlayerContainerLayout;
                         youtubeVideoAdapter.player.loadPlayer();
                         youtubeVideoAdapter.overlayView = videoFeedPlayerContainerLayout.findViewById(R.id.layout_video_bottom);
@@ -94,22 +94,22 @@ public final class VideoFeedContentView extends VideoPresenter {
                         youtubeVideoAdapter.applyLikeStyle(boomLikeView);
                         // The holder looks up the player by R.id.video_player inside the
                         // container.
-                        youtubeVideoAdapter.feedCallback = new YoutubeVideoPlayerHolder(videoFeedPlayerContainerLayout, (VideoPlayerCallbacks.PlaybackListener)youtubeVideoAdapter.context);
-                        youtubeVideoAdapter.player.setFullScreenProcessor(new YoutubeVideoAdapter$3(youtubeVideoAdapter, (Activity)youtubeVideoAdapter.context, youtubeVideoAdapter.overlayView, youtubeVideoAdapter.presenter.view.getFullScreenContainer()));
-                        youtubeVideoAdapter.player.setOnVideoPlayStateListener(new YoutubeVideoAdapter$4(youtubeVideoAdapter));
-                        BaseRecyclerView recycler = youtubeVideoAdapter.recyclerView;
+                        youtubeVideoAdapter.feedCallback = new YoutubeVideoPlayerHolder(videoFeedPlayerContainerLayout, (VideoPlayerCallbacks.PlayerStateListener)youtubeVideoAdapter.context);
+                        youtubeVideoAdapter.player.setFullScreenProcessor(new FeedFullscreenHelper(youtubeVideoAdapter, (Activity)youtubeVideoAdapter.context, youtubeVideoAdapter.overlayView, youtubeVideoAdapter.presenter.view.getHeaderView()));
+                        youtubeVideoAdapter.player.setOnVideoPlayStateListener(new PlayStateListener(youtubeVideoAdapter));
+                        BaseRecyclerView recycler = youtubeVideoAdapter.recyclerView6;
                         YoutubeVideoAdapter.VideoScrollListener scrollListener;
                         // Reuses an existing scroll listener rather than creating a second one.
                         if (youtubeVideoAdapter.scrollListener == null) {
-                            scrollListener = youtubeVideoAdapter.new VideoScrollListener((byte) 0);
+                            scrollListener = youtubeVideoAdapter.new VideoScrollListener();
                             youtubeVideoAdapter.scrollListener = scrollListener;
                         } else {
                             scrollListener = youtubeVideoAdapter.scrollListener;
                         }
                         recycler.addOnScrollListener(scrollListener);
-                        NoChangeItemAnimator itemAnimator = (NoChangeItemAnimator)youtubeVideoAdapter.recyclerView.getItemAnimator();
+                        NoChangeItemAnimator itemAnimator = (NoChangeItemAnimator)youtubeVideoAdapter.recyclerView6.getItemAnimator();
                         if (itemAnimator != null) {
-                            itemAnimator.animationListener = new YoutubeVideoAdapter$5(youtubeVideoAdapter);
+                            itemAnimator.animationListener = new ScrollSettledListener(youtubeVideoAdapter);
                         }
                         if (youtubeVideoAdapter.player != null) {
                             youtubeVideoAdapter.player.getPlaybackControlView().setVideoReportHelper(youtubeVideoAdapter.presenter.trackingInfo);
@@ -126,7 +126,7 @@ public final class VideoFeedContentView extends VideoPresenter {
             this.feedAdapter.showFollow = isBnBreaking(this.contentInfo);
             ContentInfo info = this.contentInfo;
             // Comment and refresh events rely on the opened content staying at position 0.
-            feedAdapter.addContent(0, info);
+            feedAdapter.insertItem(0, info);
             feedAdapter.loadNextPage("autoRefresh");
         }
     }
@@ -148,18 +148,18 @@ public final class VideoFeedContentView extends VideoPresenter {
 
             if (inLandscape) {
                 if (youtubeVideoAdapter.activeHolder != null) {
-                    youtubeVideoAdapter.recyclerView.setVisibility(View.INVISIBLE);
-                    youtubeVideoAdapter.player.addOnLayoutChangeListener(new YoutubeVideoAdapter$6(youtubeVideoAdapter));
+                    youtubeVideoAdapter.recyclerView6.setVisibility(View.INVISIBLE);
+                    youtubeVideoAdapter.player.addOnLayoutChangeListener(new ResetYListener(youtubeVideoAdapter));
                 }
             } else if (youtubeVideoAdapter.activeHolder != null) {
-                youtubeVideoAdapter.recyclerView.setVisibility(View.VISIBLE);
-                youtubeVideoAdapter.recyclerView.addOnLayoutChangeListener(new YoutubeVideoAdapter$7(youtubeVideoAdapter));
+                youtubeVideoAdapter.recyclerView6.setVisibility(View.VISIBLE);
+                youtubeVideoAdapter.recyclerView6.addOnLayoutChangeListener(new FirstLayoutListener(youtubeVideoAdapter));
             }
 
             if (youtubeVideoAdapter.activeHolder != null) {
                 PlaybackControlView playbackControlView = youtubeVideoAdapter.player.getPlaybackControlView();
                 // The control view is refreshed 320 ms later, after the relayout.
-                playbackControlView.postDelayed(new PlaybackControlView$7(playbackControlView), 320);
+                playbackControlView.postDelayed(new PlaybackControlViewLayoutUpdater(playbackControlView), 320);
             }
 
             if (youtubeVideoAdapter.player.getPlaybackState() == 1) {
@@ -178,7 +178,7 @@ public final class VideoFeedContentView extends VideoPresenter {
      */
     public final void setFullScreen(boolean isFullScreen) {
         fullScreenMode = isFullScreen;
-        view.setFullScreenMode(isFullScreen);
+        view.setControlsVisible(isFullScreen);
     }
     /**
      * System UI visibility can be reset while the activity is away, so the flags are OR-ed in
@@ -449,7 +449,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                                             // Created once, after the first non-empty page. It
                                             // skips item 0, the opened content.
                                             if (youtubeVideoAdapter.viewListener == null) {
-                                                youtubeVideoAdapter.viewListener = new ContentReporter(youtubeVideoAdapter.context, youtubeVideoAdapter.recyclerView);
+                                                youtubeVideoAdapter.viewListener = new ContentReporter(youtubeVideoAdapter.context, youtubeVideoAdapter.recyclerView6);
                                                 youtubeVideoAdapter.viewListener.excludeFirstItem = true;
                                                 youtubeVideoAdapter.viewListener.defaultSource = "contentDetail";
                                                 youtubeVideoAdapter.viewListener.source = youtubeVideoAdapter.label;

@@ -227,16 +227,16 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
     }
 
     @Override
-    protected final void bindItemViewHolder(BaseViewHolder<ContentInfo> baseHolder,
+    public final void bindItemViewHolder(BaseViewHolder<ContentInfo> baseHolder,
                                             final int position,
-                                            Object o) {
+                                            ContentInfo o) {
         VideoViewHolder holder = (VideoViewHolder) baseHolder;
         ContentInfo item = items.get(position);
         if (item == null) {
             return;
         }
         // Items without a video are left unbound.
-        Object content = VideoFeedContentView.getVideoItem(item);
+        Object content = VideoFeedContentView.createVideoModel(item);
         if (content == null) {
             return;
         }
@@ -388,8 +388,9 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
     }
 
     @Override
-    public final void onViewAttachedToWindow(BaseViewHolder<ContentInfo> holder) {
-        super.onViewAttachedToWindow(holder);
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        BaseViewHolder<ContentInfo> holder = (BaseViewHolder<ContentInfo>) viewHolder;
         // Reports exposure per attach and detach, so a row can be reported many times while
         // scrolling.
         if (viewListener != null) {
@@ -398,8 +399,9 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
     }
 
     @Override
-    public final void onViewDetachedFromWindow(BaseViewHolder<ContentInfo> holder) {
-        super.onViewDetachedFromWindow(holder);
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        BaseViewHolder<ContentInfo> holder = (BaseViewHolder<ContentInfo>) viewHolder;
         if (viewListener != null) {
             viewListener.reportItemHidden(holder);
         }
@@ -433,7 +435,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                                 if (item == null) {
                                     return;
                                 }
-                                handleVideoItemClick(getAdapter(), VideoFeedContentView.getVideoItem(item));
+                                handleVideoItemClick(getAdapter(), VideoFeedContentView.createVideoModel(item));
                                 break;
                             case R.id.iv_video_more:
                                 ((VideoContract.VideoView) context).showMoreMenu(item);
@@ -444,7 +446,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                                     boolean prevact = item.getIsLiked();
                                     // The like is sent and stored only when the view accepts the
                                     // toggle.
-                                    if (likeView.performLike(!prevact)) {
+                                    if (likeView.changeLikeState(!prevact)) {
                                         ContentLikeHelper.toggleLike((Activity) context,
                                                                      item,
                                                                      item.generateReportParams(reportPage),
@@ -522,10 +524,10 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 overlayView.setVisibility(View.VISIBLE);
             }
             if (!NetworkUtils.isNetworkAvailable() && player.errorState) {
-                feedCallback.showNetworkError(true);
+                feedCallback.showErrorHint(true);
             } else {
-                if (feedCallback.isPlaceholderShowing()) {
-                    feedCallback.showPlaceholder(true);
+                if (feedCallback.isNetworkHintShowing()) {
+                    feedCallback.showNetworkHint(true);
                 } else if (getCoverTop() > 0) {
                     player.setVisibility(View.VISIBLE);
                 }
@@ -630,11 +632,11 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             }
             List<ImageElement> images = videoItem.getImages();
             if (images != null && !images.isEmpty() && feedCallback != null) {
-                feedCallback.setCoverImageUrl(images.get(0)
+                feedCallback.setCoverImage(images.get(0)
                                                     .getRightUrl());
             }
             // Row 0 is reported as feed and any other row as contentDetail.
-            presenter.reportVideoShow(videoItem.getBaseInfo(), getAdapterPosition() == 0 ? "feed" : "contentDetail");
+            presenter.setTrackingInfo(videoItem.getBaseInfo(), getAdapterPosition() == 0 ? "feed" : "contentDetail");
             ContentInfo content = item;
             // Non-lead rows publish their content params to the presenter. The lead row clears
             // them.
@@ -643,9 +645,9 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 params.setContentId(content.getContentSelfId());
                 params.setContentSet(content.getContentSet());
                 params.setContentType(content.getType());
-                presenter.setCurrentContentParams(params);
+                presenter.setLastReadArticle(params);
             } else {
-                presenter.setCurrentContentParams((ContentParams) null);
+                presenter.setLastReadArticle((ContentParams) null);
             }
             // Progress within 1 of the end restarts the video. For example, with a duration of
             // 120, progress 119 resets to 0.
@@ -657,10 +659,10 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             player.setCurrentProgress(videoItem.getVideoCurrentTime());
             // Starts playback now only if the player is ready. Otherwise only the id, duration and
             // progress are set.
-            if (player.isPlayerReady()) {
-                player.setPlayerState(-1);
+            if (player.ready) {
+                player.updatePlaybackState(-1);
                 positionPlayer();
-                player.playVideo();
+                player.playVideo2();
             }
             activePosition = getAdapterPosition();
             activeHolder = this;
@@ -783,7 +785,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
          * Stores progress on the item so a later bindVideo resumes from there.
          */
         final void updateProgress() {
-            VideoItem videoItem = VideoFeedContentView.getVideoItem(item);
+            VideoItem videoItem = VideoFeedContentView.createVideoModel(item);
             if (videoItem != null) {
                 videoItem.setVideoCurrentTime(player.getPlaybackControlView()
                                                     .getCurrentProgress());
@@ -842,7 +844,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 if (autoPlayReady) {
                     // With no active video, or a player state other than 1 or 3, the most visible
                     // row in the scroll direction is unmasked.
-                    if (activeHolder == null || !(player.playerState == 1 || player.playerState == 3)) {
+                    if (activeHolder == null || !(player.playbackState == 1 || player.playbackState == 3)) {
                         int delta = Math.abs(dy);
                         if (delta > 0) {
                             VideoViewHolder holder = findCenterHolder(dy > 0);
@@ -884,7 +886,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                                 holder.getAdapter().overlayView.setVisibility(View.INVISIBLE);
                                 // The active holder is released only when no placeholder shows and
                                 // the player errored or never started.
-                                if (!holder.getAdapter().feedCallback.isPlaceholderShowing() && (holder.getAdapter().player.errorState || !holder.getAdapter().player.firstPlayStarted)) {
+                                if (!holder.getAdapter().feedCallback.isNetworkHintShowing() && (holder.getAdapter().player.errorState || !holder.getAdapter().player.firstPlayStarted)) {
                                     holder.getAdapter().activeHolder = null;
                                 }
                                 if (holder.getAdapter().autoPlayReady) {
@@ -962,7 +964,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                                         activeHolder.positionPlayer();
                                         if (player.getPlaybackState() == 1) {
                                             player.getPlaybackControlView()
-                                                  .showControls();
+                                                  .updateControlsForState();
                                         }
                                         feedCallback.pendingPlay = true;
                                     }

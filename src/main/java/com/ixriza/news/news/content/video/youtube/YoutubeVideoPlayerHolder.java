@@ -16,7 +16,7 @@ import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
     YoutubeIFramePlayer player;
     boolean pendingPlay = false;
-    YoutubeVideoPlayerHolder(View view, VideoPlayerCallbacks.PlaybackListener callback) {
+    YoutubeVideoPlayerHolder(View view, VideoPlayerCallbacks.PlayerStateListener callback) {
         super(view, callback);
         player = (YoutubeIFramePlayer) view.findViewById(R.id.video_player);
     }
@@ -82,7 +82,7 @@ final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
 
     @Override public final void resumePlayback() {
         player.setVisibility(View.VISIBLE);
-        player.resumeVideo();
+        player.playVideo2();
     }
 
     @Override public final void setCoverImage(String coverImage) {
@@ -138,7 +138,7 @@ final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
                     }
                 } else if (newState == 1) {
                     this.player.setVisibility(View.VISIBLE);
-                    this.player.resumeVideo();
+                    this.player.playVideo2();
                 }
 
                 this.showNetworkHint(this.shouldWarnMobileData());
