@@ -46,6 +46,6 @@ public interface VideoContract {
      */
     interface Presenter<T> {
 
-        int getSystemBarHeight();
+        int getDetailLayoutId();
     }
 }

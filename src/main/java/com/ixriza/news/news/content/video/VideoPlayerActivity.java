@@ -165,9 +165,9 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final int getSystemBarHeight() {
+    public final int getDetailLayoutId() {
         // Returns 0 while no presenter has been chosen.
-        return presenter5 == null ? 0 : presenter5.getSystemBarHeight();
+        return presenter5 == null ? 0 : presenter5.getDetailLayoutId();
     }
 
     private void onModeChanged(Presenter presenter) {
@@ -210,16 +210,16 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
         super.setContentPayload(newsContent);
         // Each loaded payload is added to reading history with the content type, or with a null
         // type when contentInfo is missing.
-        HistoryReadManager.addRecord(new HistoryReadSource(newsContent, contentInfo == null ? null : contentInfo.getType()));
+        HistoryReadManager.updateRecord(new HistoryReadSource(newsContent, contentInfo == null ? null : contentInfo.getType()));
         if (presenter5 != null) {
             presenter5.onCommentEvent(newsContent);
         }
     }
 
     @Override
-    public final void setContentDetail(ContentBase contentBase) {
-        super.setContentDetail(contentBase);
-        HistoryReadManager.addRecord(new HistoryReadSource(contentBase, contentInfo == null ? null : contentInfo.getType()));
+    public final void onContentDetailLoaded(ContentBase contentBase) {
+        super.onContentDetailLoaded(contentBase);
+        HistoryReadManager.updateRecord(new HistoryReadSource(contentBase, contentInfo == null ? null : contentInfo.getType()));
         if (presenter5 != null) {
             presenter5.onRefreshEvent(contentBase);
         }
@@ -233,7 +233,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final Notification2 createEventSubscriber() {
+    public final Notification2 createPresenter() {
         // These handlers run on the main thread and call presenter5 without checking it, so they
         // assume a presenter is set.
         return new Notification2() {

@@ -35,7 +35,7 @@ import com.ixriza.news.news.follow.MediaFollowManager;
 import com.ixriza.news.news.follow.data.MediaInfo;
 
 /**
- * This is the base presenter for the video screen. getSystemBarHeight from Presenter is left to
+ * This is the base presenter for the video screen. getDetailLayoutId from Presenter is left to
  * subclasses. This class keeps tracking info, follow state, lifecycle forwarding and the
  * connectivity receiver.
  */

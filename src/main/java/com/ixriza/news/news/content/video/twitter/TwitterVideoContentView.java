@@ -70,10 +70,10 @@ public final class TwitterVideoContentView extends VideoPresenter {
                     switch (v.getId()) {
                         case R.id.iv_video_comment:
                         case R.id.tv_video_comment:
-                            view.onCommentClick(contentInfo);
+                            view.showComments(contentInfo);
                             break;
                         case R.id.iv_video_more:
-                            view.onMoreClick(contentInfo);
+                            view.showMoreMenu(contentInfo);
                             break;
                         case R.id.like_view:
                             final BoomLikeView likeView = (BoomLikeView) v;
@@ -89,7 +89,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
                             }
                             break;
                         case R.id.iv_video_share:
-                            view.onShareClick(contentInfo);
+                            view.share(contentInfo);
                         default:
                             break;
                     }
@@ -130,7 +130,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    protected final void setContent(NewsContent content) {
+    public final void onCommentEvent(NewsContent content) {
         if (content != null) {
             if (headerView != null && content instanceof MediaContent) {
                 long publishTime = ((MediaContent) content).getPublishTime();
@@ -140,7 +140,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
                 }
             }
 
-            setContentTitle(content.getTitle());
+            setTitle2(content.getTitle());
             headerView.showBreakingLabel(content.getIsBn());
             List<ImageElement> images = content.getLargerList();
             // The first large image becomes the cover, and only if a player exists.
@@ -152,7 +152,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    protected final void onContentBaseLoaded(ContentBase contentBase) {
+    public final void onRefreshEvent(ContentBase contentBase) {
         if (contentBase != null && headerView != null) {
             headerView.bindMedia(contentBase.getMedia(), R.attr.uitheme_color_3);
             // Only the value 1 counts as followed.
@@ -163,7 +163,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
             }
             headerView.updateFollowState(isFollow, false);
             contentInfo.setIsLiked(contentBase.getIsLiked());
-            updateLikeView(contentInfo);
+            onContentChanged(contentInfo);
 
             contentInfo.setIsFavorite(contentBase.getIsFavorited());
 
@@ -180,7 +180,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    public final void onContentEntryChanged(ContentEntry entry) {
+    public final void onVideoEvent(ContentEntry entry) {
         // The favorite flag changes only for an entry matching this content.
         if (entry.content != null && contentInfo != null && entry.content.getContentSelfId() == contentInfo.getContentSelfId()) {
             contentInfo.setIsFavorite(entry.checked);
@@ -194,11 +194,11 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    protected final void updateCommentCount(SessionInfo sessionInfo) {
+    public final void onShareEvent(SessionInfo sessionInfo) {
         // Applies only when the session id equals this content's id. If expired, the stored count
         // goes up by one; otherwise retryCount becomes the count.
         if (sessionInfo.sessionId == contentInfo.getContentSelfId()) {
-            BaseContent content = getBaseContent(contentInfo);
+            BaseContent content = getVideoSource(contentInfo);
             if (content != null) {
                 int commentCount = sessionInfo.expired ? (content.getCommentCount() + 1) : sessionInfo.retryCount;
                 content.setCommentCount(commentCount);
@@ -219,12 +219,12 @@ public final class TwitterVideoContentView extends VideoPresenter {
         // With no contentInfo, every change is applied.
         if (contentInfo == null || info.getContentSelfId() == contentInfo.getContentSelfId()) {
             info.setIsLiked(likeState);
-            updateLikeView(info);
+            onContentChanged(info);
         }
     }
 
     @Override
-    protected final void updateLikeView(ContentInfo article) {
+    public final void onContentChanged(ContentInfo article) {
         // Copies the like state from the argument into contentInfo, so passing another item
         // overwrites this screen's state.
         if (likeView != null && contentInfo != null) {
@@ -260,7 +260,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
     }
 
     @Override
-    public final int getSystemBarHeight() {
+    public final int getDetailLayoutId() {
         return R.layout.video_player_content_view;
     }
 }

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public final class VideoFeedContentView extends VideoPresenter {
     YoutubeVideoAdapter feedAdapter;
-    @Override public final int getSystemBarHeight() {
+    @Override public final int getDetailLayoutId() {
 
         return R.layout.video_player_feed_content_view;
     }

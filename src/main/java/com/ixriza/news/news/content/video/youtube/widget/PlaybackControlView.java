@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.l;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -126,7 +126,7 @@ public class PlaybackControlView extends ConstraintLayout {
 					// Keeps updateProgress from pulling the thumb back to the old time. Cleared
 					// after 800 ms, or earlier by setPlayState(true).
 					seekPending = true;
-					if (player.playerReady) {
+					if (player.ready) {
 						player.getPlaybackControlView().mVideoSeekBar.setProgress(progress);
 						// The seek command is sent only when the player is ready; otherwise just
 						// the flag is set.
@@ -187,7 +187,7 @@ public class PlaybackControlView extends ConstraintLayout {
 	public final void scheduleAutoHide() {
 		// Only one countdown exists at a time, so each drag restarts the 3 s wait.
 		cancelAutoHide();
-		hideTimer = l.timer(3, TimeUnit.SECONDS)
+		hideTimer = Observable.timer(3, TimeUnit.SECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Long>() {
 					@Override
@@ -237,7 +237,7 @@ public class PlaybackControlView extends ConstraintLayout {
 				// first so timers never stack.
 				player.requestCurrentTime();
 				stopProgressUpdates();
-				progressTimer = l.interval(500, TimeUnit.MILLISECONDS)
+				progressTimer = Observable.interval(500, TimeUnit.MILLISECONDS)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<Long>() {
 							@Override
@@ -326,7 +326,7 @@ public class PlaybackControlView extends ConstraintLayout {
 					// Moves the thumb to the end, subject to updateProgress's guards, and shows
 					// the cover image.
 					updateProgress(mVideoSeekBar.getMax());
-					player.coverView.setImageURI(player.coverUrl);
+					player.coverView.setImageURI(player.coverImage);
 					player.coverView.setVisibility(VISIBLE);
 					break;
 				case 1:

@@ -14,10 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.b.a.b.a_2;
-import b.b.d.f;
-import b.b.j.b_2;
-import b.b.j.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixriza.news.R;
@@ -39,7 +39,7 @@ public final class YoutubeIFramePlayer extends WebView {
 
     String coverImage;
     public PlaybackControlView playbackControlView;
-    public d<Message2> playerApiSubject;
+    public Subject<Message2> playerApiSubject;
     protected OnVideoPlayStateListener playStateListener;
     SimpleDraweeView coverView;
     private int duration;
@@ -181,22 +181,22 @@ public final class YoutubeIFramePlayer extends WebView {
         return NetworkUtils.isWifiConnected() || playPermission;
     }
 
-    public final void setPlayerAPISubject(d<Message2> playerAPISubject) {
-        // A null argument is replaced by b_2.<Message2>a(), so playerApiSubject is non-null
+    public final void setPlayerAPISubject(Subject<Message2> playerAPISubject) {
+        // A null argument is replaced by PublishSubject.<Message2>create(), so playerApiSubject is non-null
         // afterwards. loadPlayer relies on this before it calls observeOn.
-        this.playerApiSubject = playerAPISubject == null? b_2.<Message2>a() : playerAPISubject;
+        this.playerApiSubject = playerAPISubject == null? PublishSubject.<Message2>create() : playerAPISubject;
         playbackControlView.attachToPlayer(YoutubeIFramePlayer.this);
 
         // let the control view follow the player events once it is attached
         PlaybackControlView controlView = this.playbackControlView;
-        d<Message2> subject = this.playerApiSubject;
+        Subject<Message2> subject = this.playerApiSubject;
         if (subject != null && controlView.player != null) {
             // Each call adds one more subscriber for the control view.
-            subject.observeOn(a_2.a()).subscribe(controlView.createPlayerMessageSubscriber());
+            subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaybackControlViewListener(controlView));
         }
     }
 
-    public final d<Message2> getPlayerAPISubject() {
+    public final Subject<Message2> getPlayerAPISubject() {
         return playerApiSubject;
     }
 
@@ -304,7 +304,7 @@ public final class YoutubeIFramePlayer extends WebView {
         // The subscription is added only while no page has started yet.
         if (!pageStarted) {
             setPlayerAPISubject(this.playerApiSubject);
-            this.playerApiSubject.observeOn(a_2.a()).subscribe(new MessageSubscriber() {
+            this.playerApiSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageSubscriber() {
                 @Override
                 public void onPageScriptInit2() {
                     // Set only when the page script reports init, and cleared before every load.
@@ -408,7 +408,7 @@ public final class YoutubeIFramePlayer extends WebView {
      * Subclasses override only the hooks they need; the rest do nothing. a casts its argument to
      * Message2, so any other object throws ClassCastException.
      */
-    public static class MessageSubscriber implements f {
+    public static class MessageSubscriber implements Consumer<Object> {
 
         public void onReady2() {
         }
@@ -435,7 +435,7 @@ public final class YoutubeIFramePlayer extends WebView {
         }
 
         @Override
-        public final void a(Object o) throws Exception {
+        public final void accept(Object o) throws Exception {
             Message2 message = (Message2) o;
             switch (message.type) {
                 case PlayerAPIBridge.MESSAGE_ON_READY:
