@@ -126,6 +126,7 @@ public class GalleryActivity extends BaseActivity {
                     pictureLayout = new PictureItemLayout(this);
                     pictureLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     pictureLayout.bind(pictures.get(i), position);
+                    pictureLayout.setViewPager(mViewPager);
                     pictureLayout.pendingLoad = true;
                     pictureLayouts[position] = pictureLayout;
                 }

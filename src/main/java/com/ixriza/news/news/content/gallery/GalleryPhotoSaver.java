@@ -272,6 +272,9 @@ public final class GalleryPhotoSaver {
     }
 
     void onSaveFailed() {
+        if (handler == null) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -374,8 +374,8 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
                             replyView.applyHighlightSpan(spannableString, start, end);
                         }
                     } else {
-                        spannableString = new SpannableString(nickname);
-                        replyView.applyHighlightSpan(spannableString, 0, nickname.length());
+                        spannableString = new SpannableString(nickname == null ? "" : nickname);
+                        replyView.applyHighlightSpan(spannableString, 0, spannableString.length());
                     }
                     replyView.mTvUserName.setText(spannableString);
                 } else if (i < viewCount) {

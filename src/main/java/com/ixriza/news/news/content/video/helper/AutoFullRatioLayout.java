@@ -44,7 +44,7 @@ public class AutoFullRatioLayout extends FrameLayout {
             }
 
             if (height > maxHeight) {
-                int proportionalWidth = width * maxHeight / maxHeight;
+                int proportionalWidth = width * maxHeight / height;
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(proportionalWidth, MeasureSpec.EXACTLY);
                 height = maxHeight;
             }

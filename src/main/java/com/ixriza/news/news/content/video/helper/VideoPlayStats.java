@@ -65,7 +65,7 @@ public final class VideoPlayStats {
                     .setCallback(new LogCallback() {
                         @Override
                         public void onResult(Object o) {
-                            readContentIds.add(contentId);
+                            readContentIds.add(currentContentId);
                         }
 
                         @Override
