@@ -156,7 +156,7 @@ public final class FavoriteActions {
                 long contentSelfId = contentInfo.getContentSelfId();
                 try {
                     FavoriteInfoDao favoriteInfoDao = DatabaseManager.getInstance().daoSession.favoriteInfoDao;
-                    FavoriteInfo favoriteInfo = QueryBuilder.internalCreate(favoriteInfoDao)
+                    FavoriteInfo favoriteInfo = QueryBuilder.<FavoriteInfo>internalCreate(favoriteInfoDao)
                             .where(FavoriteInfoDao.Properties.ContentSelfId.eq(contentSelfId))
                             .build()
                             .unique();
