@@ -156,7 +156,7 @@ public final class FavoriteActions {
                 long contentSelfId = contentInfo.getContentSelfId();
                 try {
                     FavoriteInfoDao favoriteInfoDao = DatabaseManager.getInstance().daoSession.favoriteInfoDao;
-                    FavoriteInfo favoriteInfo = QueryBuilder.<FavoriteInfo>internalCreate(favoriteInfoDao)
+                    FavoriteInfo favoriteInfo = (FavoriteInfo) QueryBuilder.internalCreate(favoriteInfoDao)
                             .where(FavoriteInfoDao.Properties.ContentSelfId.eq(contentSelfId))
                             .build()
                             .unique();
