@@ -130,7 +130,7 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
         isWifi = currentNetwork == 1;
         if (networkType != currentNetwork) {
             networkType = currentNetwork;
-            // shouldWarnMobileData re-reads networkType from NetworkInfo2, overwriting the value
+            // shouldWarnMobileData re-reads networkType from NetworkChangeReceiver, overwriting the value
             // just stored.
             if (shouldWarnMobileData()) {
                 pause();
@@ -198,13 +198,13 @@ public abstract class VideoPlayerHelper implements OrientationSensor.Orientation
 
     protected boolean hasError;
 
-    /**
-     * Flags the error even when visible is false. Only the retry handler clears it.
-     */
     public final boolean isNetworkHintShowing() {
         return networkHintLayout.getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * Flags the error even when visible is false. Only the retry handler clears it.
+     */
     public final void showErrorHint(boolean visible) {
         hasError = true;
         hintText.setText(R.string.news_content_video_data_error_tooltip);
