@@ -54,7 +54,7 @@ public final class VideoFeedContentView extends VideoPresenter {
         return R.layout.video_player_feed_content_view;
     }
     /**
-     * view must be an Activity and, for the holder, a PlaybackListener. The recycler's parent must
+     * view must be an Activity and, for the holder, a PlayerStateListener. The recycler's parent must
      * be a VideoFeedPlayerContainerLayout. If no player can be created, the adapter stays unbound,
      * but content is still added.
      */

@@ -405,7 +405,7 @@ public final class YoutubeIFramePlayer extends WebView {
     }
 
     /**
-     * Subclasses override only the hooks they need; the rest do nothing. a casts its argument to
+     * Subclasses override only the hooks they need; the rest do nothing. accept casts its argument to
      * Message2, so any other object throws ClassCastException.
      */
     public static class MessageSubscriber implements Consumer<Object> {
