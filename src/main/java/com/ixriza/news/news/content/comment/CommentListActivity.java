@@ -18,7 +18,6 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.base.message.Notification2;
-import com.ixriza.news.base.message.payload.CommentChangeEvent;
 import com.ixriza.news.base.message.payload.CommentEntry;
 import com.ixriza.news.base.message.payload.IdHolder;
 import com.ixriza.news.base.message.payload.RangeHolder;
@@ -70,7 +69,7 @@ public class CommentListActivity extends ReportedActivity {
     String listSource = "commentList";
 
     @Override
-    protected final Map getPageParams() {
+    public final Map getPageParams() {
         // TreeMap keeps the page parameters sorted by key. Both keys are left out when no
         // content_info extra was passed.
         TreeMap params = new TreeMap();
@@ -96,7 +95,7 @@ public class CommentListActivity extends ReportedActivity {
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, because the helper is given the two views that the bind
         // call just injected.
-        getLoadStateHelper().bindViews(mLayoutLoadState, mRecyclerView);
+        getLoadState().bindViews(mLayoutLoadState, mRecyclerView);
         header.setRightIconAttr(BaseHeader.getDefaultBackIconAttr());
         header.setTitle(R.string.news_detail_comment_list_view_title);
         header.setRightIconClickListener(new View.OnClickListener() {
@@ -161,18 +160,18 @@ public class CommentListActivity extends ReportedActivity {
         };
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int fromPos, int positionStart) {
-                super.a(fromPos, positionStart);
+            public void onItemRangeInserted(int fromPos, int positionStart) {
+                super.onItemRangeInserted(fromPos, positionStart);
                 // Each call moves the helper to CONTENT unless it is already there, so the list
                 // replaces any loading or error view.
-                if (getLoadStateHelper().state != LoadState.LoadStateType.CONTENT) {
-                    getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                if (getLoadState().state != LoadState.LoadStateType.CONTENT) {
+                    getLoadState().setState(LoadState.LoadStateType.CONTENT);
                 }
             }
 
             @Override
-            public void b(int fromPos, int positionStart) {
-                super.b(fromPos, positionStart);
+            public void onItemRangeRemoved(int fromPos, int positionStart) {
+                super.onItemRangeRemoved(fromPos, positionStart);
                 // Once the list runs empty, either show the empty state or fetch again
                 if (CommentListActivity.this.adapter.items.size() <= 0) {
                     // The error view, which createErrorView turns into the no-comment view, is
@@ -182,7 +181,7 @@ public class CommentListActivity extends ReportedActivity {
                         ThreadPool.executeOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                getLoadStateHelper().showError();
+                                getLoadState().showError();
                             }
                         });
                     } else {
@@ -207,7 +206,7 @@ public class CommentListActivity extends ReportedActivity {
         // The observer's empty-list branch above also uses this field.
         this.commentLoader = new CommentListLoader(this.mRecyclerView, this.adapter, this);
         this.commentLoader.commentSource = this.openSource;
-        this.commentLoader.stateView = this.getLoadStateHelper();
+        this.commentLoader.stateView = this.getLoadState();
         this.commentLoader.reportParams = this.reportParams;
         this.showLoading();
     }
@@ -217,19 +216,19 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onMessageEvent(final CommentChangeEvent event) {
-                ContentExtras params = event.contentParams;
+            public void onMessageEvent(final com.ixriza.news.base.message.payload.CommentDraft event) {
+                ContentExtras params = event.extra;
                 if (params != null) {
                     // Only react to changes for the content shown here
                     if (params.sourceId == CommentListActivity.this.reportParams.sourceId && StringUtils.isEqual(params.sourceTitle, CommentListActivity.this.reportParams.sourceTitle)) {
-                        final Comment comment = event.comment;
+                        final Comment comment = event.author;
                         if (comment != null) {
                             // event.action must not be null, since a switch on a String throws
                             // NullPointerException for null. Unknown actions are ignored.
-                            switch (event.action) {
+                            switch (event.text) {
                                 case "comment":
                                     // The list jumps to the top at once. The insert is posted 100
                                     // ms later on a Handler for the main looper, since this
@@ -242,7 +241,7 @@ public class CommentListActivity extends ReportedActivity {
                                             // first, so the new comment is shown instead of the
                                             // no-comment view.
                                             if (CommentListActivity.this.adapter.items.size() == 0) {
-                                                getLoadStateHelper().setState(LoadState.LoadStateType.CONTENT);
+                                                getLoadState().setState(LoadState.LoadStateType.CONTENT);
                                             }
                                             CommentListActivity.this.adapter.insertItem(0, comment);
                                             CommentListActivity.this.mRecyclerView.scrollToPosition(0);
@@ -253,13 +252,13 @@ public class CommentListActivity extends ReportedActivity {
                                 case "reReply":
                                     // A reply and a reply to a reply are both attached under the
                                     // comment named by event.parentId.
-                                    CommentListActivity.this.adapter.addReply(comment, event.parentId);
+                                    CommentListActivity.this.adapter.addReply(comment, event.draftId);
                                     return;
                                 case "comment_delete":
                                     CommentListActivity.this.adapter.removeCommentById(comment.getId());
                                     return;
                                 case "reply_delete":
-                                    CommentListActivity.this.adapter.removeReply(comment.getId(), event.parentId);
+                                    CommentListActivity.this.adapter.removeReply(comment.getId(), event.draftId);
                                     return;
                             }
                         }
@@ -271,9 +270,9 @@ public class CommentListActivity extends ReportedActivity {
             public void onMessageEvent(CommentEntry entry) {
                 CommentThreadAdapter commentAdapter = CommentListActivity.this.adapter;
                 Comment likedComment = entry.comment;
-                // Unlike CommentChangeEvent, like events are not filtered by content. Any listed
+                // Unlike comment events, like events are not filtered by content. Any listed
                 // comment with the same id is updated.
-                boolean liked = entry.liked;
+                boolean liked = entry.selected;
                 if (likedComment != null) {
                     List items = commentAdapter.items;
                     int i = 0;
@@ -295,7 +294,7 @@ public class CommentListActivity extends ReportedActivity {
                             // Header rows come before the comments, so the layout position is i
                             // plus the header count. With one header, item 0 is at position 1. A
                             // row not laid out returns null and only its model changes.
-                            View itemView = ((LinearLayoutManager) commentAdapter.recyclerView3.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
+                            View itemView = ((LinearLayoutManager) commentAdapter.recyclerView.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
                             if (itemView != null) {
                                 if (itemView instanceof CommentItemView) {
                                     ((CommentItemView) itemView).bindLikes();
@@ -311,8 +310,8 @@ public class CommentListActivity extends ReportedActivity {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(final TimestampedIndex replyCountEvent) {
                 CommentThreadAdapter commentAdapter = CommentListActivity.this.adapter;
-                long commentId = replyCountEvent.commentId;
-                int replyCount = replyCountEvent.replyCount;
+                long commentId = replyCountEvent.timestamp;
+                int replyCount = replyCountEvent.index;
                 List items = commentAdapter.items;
                 int i = 0;
 
@@ -321,7 +320,7 @@ public class CommentListActivity extends ReportedActivity {
                     // The reply count is replaced with the event's value, not incremented.
                     if (item.getId() == commentId) {
                         item.setReplyCount(replyCount);
-                        View itemView = ((LinearLayoutManager) commentAdapter.recyclerView3.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
+                        View itemView = ((LinearLayoutManager) commentAdapter.recyclerView.getLayoutManager()).findViewByPosition(i + commentAdapter.getHeaderCount());
                         if (itemView != null) {
                             if (itemView instanceof CommentItemView) {
                                 ((CommentItemView) itemView).bindMoreReplies();
@@ -350,7 +349,7 @@ public class CommentListActivity extends ReportedActivity {
     @OnClick(R.id.comment_input_view)
     public void onEdit() {
         // Writing a new comment is blocked while the list is still loading.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.LOADING) {
+        if (getLoadState().state != LoadState.LoadStateType.LOADING) {
             CommentDraft draft = new CommentDraft("comment", this.reportParams);
             draft.atUsername = this.listSource;
             CommentActions.showCommentDialog(this, draft);
@@ -358,7 +357,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final LoadStateHelper createLoadState() {
+    public final LoadStateHelper createLoadState() {
         // The generic error view is reused as the no-comment view, with its own image and tip.
         return new LoadStateHelper(this) {
             @Override
@@ -381,16 +380,16 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    public final void onRefresh() {
-        super.onRefresh();
-        // Pull-to-refresh reloads in every state except EMPTY.
-        if (getLoadStateHelper().state != LoadState.LoadStateType.EMPTY) {
+    public final void onRetry() {
+        super.onRetry();
+        // A retry from the load-state view reloads in every state except EMPTY.
+        if (getLoadState().state != LoadState.LoadStateType.EMPTY) {
             this.showLoading();
         }
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.comment_list_activity;
     }
 
@@ -405,7 +404,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
@@ -415,12 +414,12 @@ public class CommentListActivity extends ReportedActivity {
      */
     CommentActionMenu.MenuActionListener itemListener = new CommentActionMenu.MenuActionListener() {
         @Override
-        public void onCopyClicked(Comment comment) {
+        public void onCopy(Comment comment) {
             NewsUtils.copyToClipboard(CommentListActivity.this, comment.getContent());
         }
 
         @Override
-        public void onReportClicked(final Comment comment) {
+        public void onReport(final Comment comment) {
             (new CommonConfirmDialog.Builder(CommentListActivity.this)).setContent(R.string.news_comment_report_confirmation_tooltip).setPositiveButton(R.string.news_ok_button, new CommonConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -430,7 +429,7 @@ public class CommentListActivity extends ReportedActivity {
         }
 
         @Override
-        public void onDeleteClicked(final Comment comment) {
+        public void onDelete(final Comment comment) {
             (new CommonConfirmDialog.Builder(CommentListActivity.this)).setContent(R.string.news_comment_delete_confirmation_tooltip).setPositiveButton(R.string.news_ok_button, new CommonConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -5,7 +5,7 @@ import com.ixriza.news.base.apiservice.PagingController;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.news.content.comment.model.CommentListResponse;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
-import com.trello.rxlifecycle2.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,25 +16,34 @@ import java.util.Map;
 public final class CommentReplyList extends PagingController {
 
     long contentId;
+    String commentSource;
+
+    /** Sets the commentSource sent with each page, as the comment list does. */
+    public void setSource(String source) {
+        this.commentSource = source;
+    }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "comment/getCommentReplyList";
     }
 
     @Override
-    protected Map<String, Object> buildParams(int pageIndex) {
+    public Map<String, Object> buildParams(int pageIndex) {
         Map<String, Object> params = new HashMap<>();
         // Zero means unset, and commentId is then left out. pageIndex is not added to the params
         // here.
         if (contentId != 0) {
             params.put("commentId", contentId);
         }
+        if (commentSource != null) {
+            params.put("commentSource", commentSource);
+        }
         return params;
     }
 
     @Override
-    protected void bindResult(ApiResponse2 result, boolean refresh, boolean hasMore) {
+    public void bindResult(ApiResponse2 result, boolean refresh, boolean hasMore) {
         CommentListResponse response = (CommentListResponse) result;
         // Every loaded page, whether refresh or not, emits the returned count under contentId.
         if (null != response) {
@@ -42,7 +51,7 @@ public final class CommentReplyList extends PagingController {
         }
     }
 
-    public CommentReplyList(BaseRecyclerView listHandler, BaseRecyclerAdapter adapter, a_2 provider) {
+    public CommentReplyList(BaseRecyclerView listHandler, BaseRecyclerAdapter adapter, LifecycleProvider provider) {
         super(CommentListResponse.class, listHandler, adapter, provider);
     }
 
@@ -50,7 +59,7 @@ public final class CommentReplyList extends PagingController {
      * Load errors are ignored here.
      */
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 }

@@ -50,21 +50,21 @@ public final class FavoriteBoardView extends BaseBoardView {
     }
 
     @Override
-    protected boolean canLoadMore() {
+    public boolean canLoadMore() {
         return false;
     }
 
     @Override
-    protected PagingController createRefreshTask() {
+    public PagingController createRefreshTask() {
         return new FavoriteListLoader(this);
     }
 
     @Override
-    protected void setupAdapterCallbacks() {
+    public void setupAdapterCallbacks() {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 if (adapter.items.size() <= 0) {
                     if (refreshTask.isEnd) {
                         contract.getStateView().showError();

@@ -60,6 +60,8 @@ public final class ContentReporter {
     public BoardConfig boardConfig;
 
     public String defaultSource;
+    /** Search keyword of the list (search results only). */
+    public String keyword;
     public String source;
     /**
      * Board id used when no boardConfig is set.
@@ -269,7 +271,7 @@ public final class ContentReporter {
                                 commonProperties.put("textCreative", adDetail.title);
                                 break;
                         }
-                        SessionTracker.getInstance().trackEvent(eventName, commonProperties, false);
+                        SessionTracker.InstanceHolder.getInstance().trackEvent(eventName, commonProperties, false);
                     }
                 } else {
                     MediaInfo mediaInfo = contentInfo.getMediaInfo();
@@ -298,7 +300,7 @@ public final class ContentReporter {
                             break;
                         default:
                     }
-                    SessionTracker.getInstance().trackEvent(eventName, commonProperties, false);
+                    SessionTracker.InstanceHolder.getInstance().trackEvent(eventName, commonProperties, false);
                 }
             }
         });

@@ -79,12 +79,12 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean isNightMode() {
+    public final boolean isNightMode() {
         return true;
     }
 
     @Override
-    protected final boolean isTranslucentStatus() {
+    public final boolean isTranslucentStatus() {
         return true;
     }
 
@@ -93,7 +93,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
      * gets VideoFeedContentView. With no contentInfo, presenter5 stays unset.
      */
     @Override
-    protected final void loadContentFromIntent(Intent intent) {
+    public final void loadContentFromIntent(Intent intent) {
         super.loadContentFromIntent(intent);
         if (intent.hasExtra("source")) {
             reportSource = intent.getStringExtra("source");
@@ -165,9 +165,9 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final int getSystemBarHeight() {
+    public final int getDetailLayoutId() {
         // Returns 0 while no presenter has been chosen.
-        return presenter5 == null ? 0 : presenter5.getSystemBarHeight();
+        return presenter5 == null ? 0 : presenter5.getDetailLayoutId();
     }
 
     private void onModeChanged(Presenter presenter) {
@@ -175,11 +175,11 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void initDetailData() {
+    public final void initDetailData() {
         // When offline, shows NO_NETWORK without calling the base loader. onRetry loads again once
         // the network is back.
         if (!NetworkUtils.isNetworkAvailable()) {
-            getLoadStateView().setState(LoadState.LoadStateType.NO_NETWORK);
+            getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
         } else {
             super.initDetailData();
             showLoading2();
@@ -187,7 +187,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
@@ -200,7 +200,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final boolean showLoading() {
+    public final boolean showLoading() {
         // True only after the presenter's playback has stopped.
         return presenter5 != null && presenter5.stopped;
     }
@@ -210,30 +210,30 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
         super.setContentPayload(newsContent);
         // Each loaded payload is added to reading history with the content type, or with a null
         // type when contentInfo is missing.
-        HistoryReadManager.addRecord(new HistoryReadSource(newsContent, contentInfo == null ? null : contentInfo.getType()));
+        HistoryReadManager.updateRecord(new HistoryReadSource(newsContent, contentInfo == null ? null : contentInfo.getType()));
         if (presenter5 != null) {
             presenter5.onCommentEvent(newsContent);
         }
     }
 
     @Override
-    public final void setContentDetail(ContentBase contentBase) {
-        super.setContentDetail(contentBase);
-        HistoryReadManager.addRecord(new HistoryReadSource(contentBase, contentInfo == null ? null : contentInfo.getType()));
+    public final void onContentDetailLoaded(ContentBase contentBase) {
+        super.onContentDetailLoaded(contentBase);
+        HistoryReadManager.updateRecord(new HistoryReadSource(contentBase, contentInfo == null ? null : contentInfo.getType()));
         if (presenter5 != null) {
             presenter5.onRefreshEvent(contentBase);
         }
     }
 
     @Override
-    protected final void onFollowChanged() {
+    public final void onFollowChanged() {
         if (presenter5 != null) {
             presenter5.resetStatus();
         }
     }
 
     @Override
-    protected final Notification2 createEventSubscriber() {
+    public final Notification2 createPresenter() {
         // These handlers run on the main thread and call presenter5 without checking it, so they
         // assume a presenter is set.
         return new Notification2() {
@@ -301,7 +301,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void onResume() {
+    public final void onResume() {
         super.onResume();
         if (presenter5 != null) {
             presenter5.onResume();
@@ -309,7 +309,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    protected final void onPause() {
+    public final void onPause() {
         super.onPause();
         if (presenter5 != null) {
             presenter5.onPause();

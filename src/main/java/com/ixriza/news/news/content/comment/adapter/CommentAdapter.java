@@ -16,12 +16,12 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     public CommentItemView.ActionListener actionListener;
 
     @Override
-    protected final int getItemType(int position) {
+    public final int getItemType(int position) {
         return 0;
     }
 
     @Override
-    protected final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int itemType) {
+    public final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int itemType) {
         CommentItemView itemView = new CommentItemView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so a row takes the full width and the
         // height of its content.
@@ -31,7 +31,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected final void onBindItemViewHolder(final BaseViewHolder viewHolder, int position, final Object item) {
+    public final void bindItemViewHolder(final BaseViewHolder viewHolder, int position, final Object item) {
         Comment comment = (Comment) item;
         CommentItemView commentItemView = (CommentItemView) viewHolder.itemView;
         commentItemView.bind(comment, this.focusComment, this.actionListener);
