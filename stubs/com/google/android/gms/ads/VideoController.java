@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads 17, native formats API): only the members the app calls; no network. */
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    public boolean hasVideoContent() {
+        return false;
+    }
+}
