@@ -45,7 +45,7 @@ import com.ixriza.news.news.NewsNavigator;
 import com.ixriza.news.news.ad.AdConfig;
 import com.ixriza.news.news.ad.AdManager;
 import com.ixriza.news.news.ad.listener.AdEventListener;
-import com.ixriza.news.news.ad.model.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache;
 import com.ixriza.news.news.follow.MediaFollowManager;
 import com.ixriza.news.push.PushListeners;

@@ -7,7 +7,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.ixriza.news.news.ad.AdCardBinder;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
 
 /**

@@ -11,7 +11,7 @@ import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.util.AppInfoUtils;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.news.ad.AdCache;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.ad.event.AdClickEvent;
 import com.ixriza.news.news.ad.model.AdDetail;
 

@@ -1,6 +1,6 @@
 package com.ixriza.news.news.ad.mobvista;
 
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 
 /**
  * Holds the item type from AdManager together with the AdInfo it was computed for.

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.mobvista.msdk.out.Campaign;
 import com.ixriza.news.news.ad.AdCardBinder;
 import com.ixriza.news.news.ad.AdManager;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.itemview.card.ad.AdAdmobInstallView;
 import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
 

@@ -10,7 +10,7 @@ import com.mobvista.msdk.out.MvNativeHandler;
 import com.ixriza.news.base.AppGlobals;
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.news.ad.AdCache;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.ad.model.AdDetail;
 
 import java.util.Map;

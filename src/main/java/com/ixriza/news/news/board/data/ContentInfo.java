@@ -10,7 +10,7 @@ import com.ixriza.news.base.data.dao.ContentInfoDao;
 import com.ixriza.news.base.data.dao.FavoriteInfoDao;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.base.util.annotation.TypeAnnotation;
-import com.ixriza.news.news.ad.data.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.BoardManager;
 import com.ixriza.news.news.content.favorite.FavoriteInfo;
 import com.ixriza.news.news.content.favorite.FavoriteListLoader;
