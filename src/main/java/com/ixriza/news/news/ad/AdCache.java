@@ -123,7 +123,7 @@ public abstract class AdCache<T> extends AdSdkAdapter {
      */
     public void preload(String placeId) {
         if (!initialized) {
-            init(AppGlobals.applicationContext);
+            init(AppGlobals.context);
         }
     }
 

@@ -87,7 +87,7 @@ public final class AdManager {
 
     private static void initSdk(AdCache cache) {
         if (cache != null) {
-            cache.init(AppGlobals.applicationContext);
+            cache.init(AppGlobals.context);
         }
     }
 
@@ -141,7 +141,7 @@ public final class AdManager {
                 cache = null;
             } else if (cache != null && !cache.initialized) {
                 // A registered cache that is not yet initialized is initialized on first lookup.
-                initSdkForPlace(cache, adInfo.getPlaceId());
+                initSdkForPlace(cache, adInfo.getSdkId());
             }
         }
         return cache;

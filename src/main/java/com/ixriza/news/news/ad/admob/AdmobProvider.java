@@ -82,7 +82,7 @@ public class AdmobProvider extends AdCache<NativeAd> {
                                 // The timestamp is recorded only when a store is present; a null
                                 // store skips it.
                                 if (timestampStore != null) {
-                                    timestampStore.recordTimestamp(placeId);
+                                    timestampStore.recordTime(placeId);
                                 }
 
                                 addCache(placeId, nativeAppInstallAd);
@@ -111,7 +111,7 @@ public class AdmobProvider extends AdCache<NativeAd> {
                             @Override
                             public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                                 if (timestampStore != null) {
-                                    timestampStore.recordTimestamp(placeId);
+                                    timestampStore.recordTime(placeId);
                                 }
 
                                 addCache(placeId, nativeContentAd);

@@ -81,7 +81,7 @@ public class FacebookAdLoader extends AdCache<NativeAd> {
 		}
 
 		@Override public final void onAdLoaded(Ad ad) {
-			if (timestampStore != null) timestampStore.record(placeId);
+			if (timestampStore != null) timestampStore.recordTime(placeId);
 			addCache(placeId,this.ad);
 
 			// The place stays marked in flight until its load ends, so the mark is cleared only

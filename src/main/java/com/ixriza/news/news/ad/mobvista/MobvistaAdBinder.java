@@ -55,7 +55,7 @@ public final class MobvistaAdBinder extends AdCardBinder {
 
 		// The branches below treat 1001 as a Facebook NativeAd, 1000 as an MVMediaView video, 1003
 		// as an AdMob install ad and 1002 as an AdMob content ad.
-		AdRenderParams params = new AdRenderParams(AdManager.getItemType(adInfo), adInfo);
+		AdRenderParams params = new AdRenderParams(AdManager.getAdStatus(adInfo), adInfo);
 		if (params.adType == 1001) {
 			View mediaView = cardView.getMediaView();
 			if (mediaView != null && mediaView instanceof com.facebook.ads.MediaView) {

@@ -1,7 +1,6 @@
 package com.ixriza.news.news.ad.mobvista;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
@@ -35,19 +34,9 @@ public class MobvistaAdLoader extends AdCache<Campaign> {
 
     @Override public final void init(Context cxt) {
         super.init(cxt);
-        // A caller that is not on the main thread gets its own Looper prepared before the SDK is
-        // initialised.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Looper.prepare();
-        }
         sdk = MobVistaSDKFactory.getMobVistaSDK();
         Map<String, String> configMap = sdk.getMVConfigurationMap("YOUR_MOBVISTA_APP_ID", "YOUR_MOBVISTA_APP_KEY");
         sdk.init(configMap, cxt);
-        // Looper.loop() blocks until this thread's looper quits, so init does not return to such a
-        // caller before then.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Looper.loop();
-        }
     }
 
     public static MobvistaAdLoader getInstance() {
@@ -73,7 +62,7 @@ public class MobvistaAdLoader extends AdCache<Campaign> {
             props.put("native_video_height", 480);
             props.put("videoSupport", true);
             props.put("ad_num", 1);
-            ventura = new MvNativeHandler(props, AppGlobals.appContext);
+            ventura = new MvNativeHandler(props, AppGlobals.context);
             handlers.put(placeId, ventura);
         } else {
             ventura = handlers.get(placeId);
@@ -91,19 +80,16 @@ public class MobvistaAdLoader extends AdCache<Campaign> {
         // Marked in flight before the background task starts; the native listener clears the mark
         // when the load ends.
         enablePlace(placeId);
-        ThreadPool.executeCompute(new Runnable() {
+        // The handler is loaded on the main thread, whose Looper receives the SDK callbacks.
+        ThreadPool.executeOnMain(new Runnable() {
             @Override
             public final void run() {
-                // The worker thread gets its own Looper for the SDK callbacks; Looper.loop() then
-                // holds that pool thread until the looper quits.
-                Looper.prepare();
                 MvNativeHandler ventura = hasPlaceCache(placeId);
                 if (ventura != null) {
                     ventura.setAdListener(new MobvistaNativeListener(MobvistaAdLoader.this,placeId));
                     ventura.setTrackingListener(new MobvistaTrackingListener(MobvistaAdLoader.this));
                     ventura.load();
                 }
-                Looper.loop();
             }
         });
     }

@@ -25,7 +25,7 @@ final class MobvistaNativeListener implements NativeListener.NativeAdListener {
 
 	@Override
 	public final void onAdLoaded(List<Campaign> campaigns, int adLayoutTpye) {
-		if (loader.timestampStore != null) loader.timestampStore.record(placeId);
+		if (loader.timestampStore != null) loader.timestampStore.recordTime(placeId);
 		loader.addCache(placeId,campaigns);
 		// Joins the names of non-null campaigns with commas, so names A and B give "A,B"; a null
 		// name adds an empty entry.

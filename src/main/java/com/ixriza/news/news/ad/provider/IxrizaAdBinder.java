@@ -58,7 +58,7 @@ public final class IxrizaAdBinder extends AdCardBinder {
                 String url = parser.appendParams(adInfo.getTrackingLink());
                 AppInfoUtils.openUrl(ActivityHolder.getInstance().getActivity(), url);
                 // Posted after the URL is opened. "ixrizaAd" fills both the SDK and source slots.
-                EventBus.a().c(new AdClickEvent("ixrizaAd", adInfo.getPlaceId(), adInfo, "ixrizaAd"));
+                EventBus.getDefault().post(new AdClickEvent("ixrizaAd", adInfo.getPlaceId(), adInfo, "ixrizaAd"));
                 Map<String, Object> map = new HashMap<>();
                 map.put("type", adInfo.getType());
                 map.put("sdkId", adInfo.getSdkId());

@@ -73,22 +73,25 @@ public final class TrackingLinkBuilder {
             }
 
             try {
-                // Every field must be non-null here. URLEncoder.encode throws NullPointerException
-                // on null, and only UnsupportedEncodingException is caught.
-                builder.append("campaign_id=").append(URLEncoder.encode(campaignId, "UTF-8"))
-                        .append("&network_id=").append(URLEncoder.encode(networkId, "UTF-8"))
-                        .append("&site_id=").append(URLEncoder.encode(siteId, "UTF-8"))
-                        .append("&creative_id=").append(URLEncoder.encode(creativeId, "UTF-8"))
-                        .append("&device_id_type=").append(URLEncoder.encode(deviceIdType, "UTF-8"))
-                        .append("&device_id=").append(URLEncoder.encode(deviceId, "UTF-8"))
-                        .append("&device_ua=").append(URLEncoder.encode(deviceUa, "UTF-8"))
-                        .append("&click_id=").append(URLEncoder.encode(clickId, "UTF-8"))
-                        .append("&ip_address=").append(URLEncoder.encode(ipAddress, "UTF-8"));
+                // A null field is sent as an empty value.
+                builder.append("campaign_id=").append(encode(campaignId))
+                        .append("&network_id=").append(encode(networkId))
+                        .append("&site_id=").append(encode(siteId))
+                        .append("&creative_id=").append(encode(creativeId))
+                        .append("&device_id_type=").append(encode(deviceIdType))
+                        .append("&device_id=").append(encode(deviceId))
+                        .append("&device_ua=").append(encode(deviceUa))
+                        .append("&click_id=").append(encode(clickId))
+                        .append("&ip_address=").append(encode(ipAddress));
             } catch (UnsupportedEncodingException e) {
                 // Parameters appended before the failure stay in the link.
                 e.printStackTrace();
             }
         }
         return builder.toString();
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 }
