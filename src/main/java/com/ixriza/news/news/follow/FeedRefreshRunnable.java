@@ -42,7 +42,7 @@ final class FeedRefreshRunnable implements Runnable {
 
                 BoardChannel channel = BoardManager.getInstance().findBoard(778899L);
                 if (channel != null) {
-                    ((FollowUpdateLoader) fragment.request).featureTime = channel.getFeatureTime();
+                    ((FollowUpdateLoader) fragment.request).featuredTime = channel.getFeatureTime();
                     channel.setLocalLastRefreshTime(System.currentTimeMillis());
                 }
                 fragment.request.start();

@@ -21,13 +21,13 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "media/feed";
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected Map<String, Object> buildParams(int page) {
+    public Map<String, Object> buildParams(int page) {
         Map<String, Object> params = super.buildParams(page);
         // The feed endpoint is queried with mediaId -1 in place of boardId.
         params.remove("boardId");
@@ -70,7 +70,7 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected ApiResponse2 fetchData(int currentPage, boolean dropOldPage) {
+    public ApiResponse2 fetchData(int currentPage, boolean dropOldPage) {
         return createPage(currentPage, dropOldPage);
     }
 

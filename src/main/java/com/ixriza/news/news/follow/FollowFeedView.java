@@ -20,7 +20,7 @@ public final class FollowFeedView extends BaseBoardView {
     }
 
     @Override
-    protected View createHeaderView() {
+    public View createHeaderView() {
         // The header is kept in feedView so its media icons can be reached later.
         feedView = new FollowedMediaView(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -41,7 +41,7 @@ public final class FollowFeedView extends BaseBoardView {
     }
 
     @Override
-    protected PagingController createRefreshTask() {
+    public PagingController createRefreshTask() {
         // Loading and refresh go through FollowFeedBoard with this board id.
         return new FollowFeedBoard(this, getBoardId());
     }

@@ -60,7 +60,7 @@ public final class FollowFragment extends ReportedFragment {
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "follow";
     }
 
@@ -76,7 +76,7 @@ public final class FollowFragment extends ReportedFragment {
     }
 
     @Override
-    protected Notification2 createSubscriber() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(Reserved notification) {
@@ -110,7 +110,7 @@ public final class FollowFragment extends ReportedFragment {
         }
         isLoading = true;
         getLoadStateHelper().setState(LoadState.LoadStateType.LOADING);
-        MediaFollowManager.requestFollowedList(new LogCallback() {
+        MediaFollowManager.fetchFollowedMedia(new LogCallback() {
 
             @Override
             public void logError(String code, String message, Throwable throwable) {
@@ -157,7 +157,7 @@ public final class FollowFragment extends ReportedFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.follow_fragment;
     }
 

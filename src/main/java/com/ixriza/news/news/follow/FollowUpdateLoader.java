@@ -43,7 +43,7 @@ public final class FollowUpdateLoader extends BaseRequest<MediaUpdateResult> {
                         MediaUpdateResult result = (MediaUpdateResult) data;
                         // Only onResult delivers to the consumer; this callback adds nothing on
                         // the error path.
-                        deliver(wrapResult(result, 1));
+                        deliver(success(result, 1));
                     }
                 })
                 .build();

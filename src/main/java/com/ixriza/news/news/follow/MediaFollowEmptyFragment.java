@@ -19,22 +19,22 @@ import com.ixriza.news.news.NewsNavigator;
 
 public class MediaFollowEmptyFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_media_icon)
     UIModeImageView ivMediaIcon;
-    @BindView
+    @BindView(R.id.tv_title)
     UIModeTextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_add_media)
     UIModeTextView tvAddMedia;
 
     Unbinder unbinder;
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_follow_empty_fragment;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return true;
     }
 
@@ -65,7 +65,7 @@ public class MediaFollowEmptyFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_media)
     public void setTvAddMedia() {
         NewsNavigator.getInstance().openCategoryList((Context) getActivity());
     }

@@ -46,9 +46,9 @@ public final class MediaFollowManager {
      * the followed-feed flag on the main thread.
      */
     public static void registerMessageListener() {
-        org.greenrobot.eventbus.c_2.a().a(new Notification2() {
+        org.greenrobot.eventbus.EventBus.getDefault().register(new Notification2() {
 
-            @org.greenrobot.eventbus.j(a = org.greenrobot.eventbus.ThreadMode.MAIN)
+            @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
             public final void onMessageEvent(MediaEntry event) {
                 // 标记关注feed 已过时
                 setFollowedFeedDirty(true);
@@ -60,26 +60,26 @@ public final class MediaFollowManager {
      * Only rows with IsFollowed equal to 1, ordered by FollowTimeStame.
      */
     public static List<MediaInfo> getFollowedMediaList() {
-        return org.greenrobot.a.d.g.a(DatabaseManager.getInstance().daoSession.mediaInfoDao)
-                .a(MediaInfoDao.Properties.IsFollowed.a(1L))
-                .a(MediaInfoDao.Properties.FollowTimeStame)
-                .b().b();
+        return DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
+                .where(MediaInfoDao.Properties.IsFollowed.eq(1L))
+                .orderAsc(MediaInfoDao.Properties.FollowTimeStame)
+                .build().list();
     }
 
     /**
      * Callers treat a null result as meaning no stored row for that id.
      */
     private static MediaInfo findMediaById(Long mediaId) {
-        return (MediaInfo) org.greenrobot.a.d.g.a(DatabaseManager.getInstance().daoSession.mediaInfoDao)
-                .a(MediaInfoDao.Properties.MediaId.a(mediaId))
-                .b().c();
+        return (MediaInfo) DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
+                .where(MediaInfoDao.Properties.MediaId.eq(mediaId))
+                .build().unique();
     }
 
-    public static void followMedia(MediaInfo info, String from, LogCallback callback, com.trello.rxlifecycle2.a_2 lifecycle) {
+    public static void followMedia(MediaInfo info, String from, LogCallback callback, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
         requestFollowChange(info, true, from, callback, lifecycle);
     }
 
-    public static void unfollowMedia(MediaInfo info, String from, LogCallback callback, com.trello.rxlifecycle2.a_2 lifecycle) {
+    public static void unfollowMedia(MediaInfo info, String from, LogCallback callback, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
         requestFollowChange(info, false, from, callback, lifecycle);
     }
 
@@ -111,7 +111,7 @@ public final class MediaFollowManager {
     }
 
     // 获取关注的媒体
-    public static void fetchFollowedMedia(LogCallback<MediaInfoList> callback, com.trello.rxlifecycle2.a_2 lifecycle) {
+    public static void fetchFollowedMedia(LogCallback<MediaInfoList> callback, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
         NewsApiClient client = NewsApiClient.getInstance();
         Map<String, Object> keyValues = new HashMap<>();
 
@@ -163,7 +163,7 @@ public final class MediaFollowManager {
     }
 
     // 获取推荐的媒体
-    public static void fetchRecommendedMedias(LogCallback<MediaGroup2> callback, com.trello.rxlifecycle2.a_2 lifecycle) {
+    public static void fetchRecommendedMedias(LogCallback<MediaGroup2> callback, com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
         NewsApiClient client = NewsApiClient.getInstance();
         Map<String, Object> keyValues = new HashMap<>();
         ApiRequest<MediaGroup2> request = new ApiRequest.ApiRequestBuilder<MediaGroup2>()
@@ -178,7 +178,7 @@ public final class MediaFollowManager {
 
     /************************************ 私有 ****************************************/
     private static void requestFollowChange(final MediaInfo mediaInfo, final boolean followed, final String from, final LogCallback callback,
-                                            com.trello.rxlifecycle2.a_2 lifecycle) {
+                                            com.trello.rxlifecycle2.LifecycleProvider lifecycle) {
         // Local state changes only in the success callback, after the server accepts the change. A
         // failed request leaves the database and caches untouched.
         String url = followed ? "article/followMedia" : "article/cancelFollowMedia";
@@ -240,9 +240,8 @@ public final class MediaFollowManager {
                     MediaInfo dbMedia = findMediaById(mediaInfo.getMediaId());
                     if (dbMedia != null) {
                         // 有则删除
-                        org.greenrobot.a.a_2 dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-                        dao.e();
-                        dao.e(dao.g(dbMedia));
+                        MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
+                        dao.delete(dbMedia);
                     }
 
                     // If a row existed, its object is reused for the event after the row is
@@ -269,7 +268,7 @@ public final class MediaFollowManager {
                 }
 
                 // 同步给其他订阅者
-                org.greenrobot.eventbus.c_2.a().c(entry);
+                org.greenrobot.eventbus.EventBus.getDefault().post(entry);
 
                 // 回调前端
                 if (callback != null) {
@@ -328,39 +327,26 @@ public final class MediaFollowManager {
      * 保存media
      */
     private static void saveMedia(MediaInfo media) {
-        org.greenrobot.a.a_2 dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-        if (dao.a(media)) {
-            dao.f(media);
-        } else {
-            dao.c(media);
-        }
+        MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
+        dao.save(media);
     }
 
     /**
      * 更新 media
      */
     private static boolean updateMedia(MediaInfo media) {
-        org.greenrobot.a.a_2 dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-        return dao.d(media) >= 0L;
+        MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
+        return dao.insertOrReplace(media) >= 0L;
     }
 
     /**
-     * Counts rows with IsFollowed equal to 1 through a hand-built query. Any exception is printed
+     * Counts rows with IsFollowed equal to 1. Any exception is printed
      * and reported as false, so a failure reads the same as nothing followed.
      */
     public static boolean hasFollowedMedia() {
         try {
-            org.greenrobot.a.a_2 dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-            org.greenrobot.a.d.g queryBuilder = org.greenrobot.a.d.g.a(dao)
-                    .a(MediaInfoDao.Properties.IsFollowed.a(1L));
-            String sql = org.greenrobot.a.c.d.a(queryBuilder.c.a(), queryBuilder.d_3);
-            StringBuilder builder = new StringBuilder(sql);
-            queryBuilder.a(builder, queryBuilder.d_3);
-            String query = builder.toString();
-            queryBuilder.c();
-            org.greenrobot.a.d.d query1 = org.greenrobot.a.d.d.a(queryBuilder.c, query, queryBuilder.b.toArray());
-
-            return query1.b() > 0L;
+            MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
+            return dao.queryBuilder().where(MediaInfoDao.Properties.IsFollowed.eq(1L)).count() > 0L;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -369,8 +355,8 @@ public final class MediaFollowManager {
 
     // 清空数据库
     static void clearMediaDatabase() {
-        org.greenrobot.a.a_2 dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-        dao.d();
+        MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
+        dao.deleteAll();
     }
 
     /********************************** 用户引导提示 **********************************/
@@ -387,7 +373,7 @@ public final class MediaFollowManager {
         tv_tooltip.setText(R.string.news_content_follow_success_tooltip);
         // 初始化设置实例
         SettingsManager.getInstance();
-        if (UiModeHolder.getUiMode() == UiMode.DAY) {
+        if (UiModeHolder.getMode() == UiMode.DAY) {
             tv_msg.setTextColor(context.getResources().getColor(R.color.color_4));
             tv_tooltip.setTextColor(context.getResources().getColor(R.color.color_4));
             iv_icon.setImageResource(R.drawable.notify_common_success);
@@ -481,7 +467,7 @@ public final class MediaFollowManager {
     /**
      * 媒体icon关注切换
      */
-    public static void toggleFollow(final FollowStateView view, final MediaInfo mediaInfo, com.trello.rxlifecycle2.a_2 lifecycle, String from) {
+    public static void toggleFollow(final FollowStateView view, final MediaInfo mediaInfo, com.trello.rxlifecycle2.LifecycleProvider lifecycle, String from) {
         // Follow content stays hidden while the request runs. Both the success and the error paths
         // show it again.
         view.hideFollowContent();

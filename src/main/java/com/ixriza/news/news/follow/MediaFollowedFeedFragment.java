@@ -41,13 +41,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * shown at most until it is marked shown in FollowPrefs.
  */
 public class MediaFollowedFeedFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.layout_main)
     FrameLayout mLayoutMain;
-    @BindView
+    @BindView(R.id.tv_title)
     UIModeTextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_add_medias)
     UIModeTextView mTvAddMedias;
-    @BindView
+    @BindView(R.id.layout_medias_bg)
     UIModeLinearLayout mLayoutMediasBg;
 
     FollowFeedView feedView;
@@ -74,7 +74,7 @@ public class MediaFollowedFeedFragment extends BaseFragment {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         mLayoutMain.addView(feedView, layoutParams);
-        feedView.startLoad();
+        feedView.refreshFromStart();
         loadFeedData();
         // Read before onResume can schedule the tooltip. A setUserVisibleHint call that arrives
         // earlier sees the default false.
@@ -99,7 +99,7 @@ public class MediaFollowedFeedFragment extends BaseFragment {
             }
         } else {
             if (feedView != null && feedView.getAdapter() != null && !getUserVisibleHint()) {
-                feedView.getAdapter().pause();
+                feedView.getAdapter().notifyPaused();
             }
             cancelGuidance();
         }
@@ -107,7 +107,7 @@ public class MediaFollowedFeedFragment extends BaseFragment {
 
     private void resumeFeed() {
         if (feedView != null && feedView.getAdapter() != null && getUserVisibleHint()) {
-            feedView.getAdapter().resume();
+            feedView.getAdapter().notifyShown();
         }
     }
 
@@ -127,7 +127,7 @@ public class MediaFollowedFeedFragment extends BaseFragment {
         // Pauses only while visible; when hidden, setUserVisibleHint has already paused the
         // adapter.
         if (feedView != null && feedView.getAdapter() != null && getUserVisibleHint()) {
-            feedView.getAdapter().pause();
+            feedView.getAdapter().notifyPaused();
         }
         cancelGuidance();
     }
@@ -145,14 +145,14 @@ public class MediaFollowedFeedFragment extends BaseFragment {
                 // The fetch can complete after the view is destroyed, so feedView is touched only
                 // while the view is alive.
                 if (isViewAlive()) {
-                    feedView.feedView.reload();
+                    feedView.feedView.populateMediaIcons();
                 }
             }
         }, (BaseActivity) getActivity());
     }
 
 
-    @OnClick
+    @OnClick(R.id.layout_medias_bg)
     public void clickAddMedias(View view) {
         openAddMedias();
     }
@@ -167,8 +167,16 @@ public class MediaFollowedFeedFragment extends BaseFragment {
 
     final void refreshFeed(String refreshType, boolean showIndicator) {
         if (feedView != null) {
-            feedView.refresh(refreshType, showIndicator);
+            feedView.refreshWithSource(refreshType, showIndicator);
         }
+    }
+
+    /**
+     * Runs FeedRefreshRunnable: at once with force, otherwise only when the feed is stale and the
+     * server reports an update.
+     */
+    final void preload(boolean force) {
+        handler.post(new FeedRefreshRunnable(this, force));
     }
 
     /**
@@ -195,36 +203,36 @@ public class MediaFollowedFeedFragment extends BaseFragment {
     @Override
     public final void onRetry() {
         if (feedView != null) {
-            feedView.retry();
+            feedView.manualRefresh();
         }
     }
 
     @Override
-    protected final Notification2 createSubscriber() {
+    public final Notification2 createSubscriber() {
         // Any MediaEntry event reloads the feed on the main thread.
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(MediaEntry entry) {
                 // update feed
                 if (feedView != null) {
-                    feedView.feedView.reload();
+                    feedView.feedView.populateMediaIcons();
                 }
             }
         };
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_followed_feed_fragment;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return true;
     }
 
     @Override
-    protected final View createHeaderView() {
+    public final View createHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.media_followed_feed_header_view, null, false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.base_header_height));
         headerView.setLayoutParams(layoutParams);
@@ -232,7 +240,7 @@ public class MediaFollowedFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 

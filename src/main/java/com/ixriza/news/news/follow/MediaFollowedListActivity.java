@@ -39,15 +39,15 @@ public class MediaFollowedListActivity extends ReportedActivity {
     private FollowedMediaAdapter adapter;
     private List<MediaInfo> mediaList;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     BaseRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_title)
     UIModeTextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_add_medias)
     UIModeTextView mTvAddMedias;
-    @BindView
+    @BindView(R.id.iv_right)
     UIModeImageView mIvRight;
-    @BindView
+    @BindView(R.id.layout_medias_bg)
     UIModeLinearLayout mLayoutMediasBg;
 
     @Override
@@ -92,7 +92,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
 
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(MediaEntry entry) {
@@ -133,7 +133,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         };
     }
 
-    @OnClick
+    @OnClick(R.id.layout_medias_bg)
     public void clickAddMedias(View view) {
         // Marking the tooltip shown here means the feed fragment, which reads the same key when
         // its view is created, will not schedule it.
@@ -143,12 +143,12 @@ public class MediaFollowedListActivity extends ReportedActivity {
 
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return true;
     }
 
@@ -158,7 +158,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_followed_list_activity;
     }
 

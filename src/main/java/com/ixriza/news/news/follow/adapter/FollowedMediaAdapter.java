@@ -39,7 +39,7 @@ public final class FollowedMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.media_followed_list_item, parent, false);
         return new FollowedMediaHolder(itemView);
     }
@@ -79,7 +79,7 @@ public final class FollowedMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 }

@@ -47,7 +47,7 @@ public final class MediaDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.media_recommend_category_detail_item, parent, false);
         return new MediaDetailHolder(itemView);
     }
@@ -121,7 +121,7 @@ public final class MediaDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 

@@ -85,7 +85,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder<Object> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Object> createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         if (viewType == 3) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.media_recommend_medias_item, parent, false);
@@ -170,7 +170,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
 
     // view types: 3 group header, 0 media, 4 empty cell, 2 category, 1 categories title
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         // Anything that is none of the four classes, including a String title or a null item, maps
         // to 1. A null item then binds nothing because no instanceof branch in bindItem matches.
         return getItem(position) instanceof MediaGroup ? 3

@@ -22,7 +22,7 @@ public final class RecommendCategoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder<MediaCategory> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MediaCategory> createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.media_recommend_category_item, parent, false);
         return new CategoryHolder(itemView);
     }
@@ -40,7 +40,7 @@ public final class RecommendCategoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         // There is only one view type, so every row is created as a CategoryHolder.
         return 0;
     }

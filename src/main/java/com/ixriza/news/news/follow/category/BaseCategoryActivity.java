@@ -34,12 +34,12 @@ public abstract class BaseCategoryActivity extends ReportedActivity {
     protected BaseRecyclerAdapter adapter;
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return true;
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseCategoryActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_fragment_category;
     }
 

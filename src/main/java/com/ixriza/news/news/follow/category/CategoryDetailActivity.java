@@ -253,7 +253,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     }
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
 
             // Runs on the main thread for each follow change. The cache is updated first, so
@@ -311,14 +311,14 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     }
 
     @Override
-    protected final Map<String, Object> getPageParams() {
+    public final Map<String, Object> getPageParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("mediaGroupId", groupId);
         return params;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Stops any scale or fade still running on the guide button.
         if (mLayoutAnim != null) {

@@ -20,17 +20,17 @@ public final class CategoryMediaListLoader extends PagingController {
     private LifecycleProvider lifecycleProvider;
 
     @Override
-    protected final void onLoadError() {
+    public final void onLoadError() {
 
     }
 
     @Override
-    protected final void bindResult(ApiResponse2 response, boolean isRefresh, boolean hasData) {
+    public final void bindResult(ApiResponse2 response, boolean isRefresh, boolean hasData) {
 
     }
 
     @Override
-    protected final void bindData(ApiResponse2 response, boolean isRefresh, boolean hasData) {
+    public final void bindData(ApiResponse2 response, boolean isRefresh, boolean hasData) {
         MediaInfoDataResponse data = (MediaInfoDataResponse) response;
         // super binds the page first, so the footer lands after the last items. The footer is
         // offered only once the server reports the end of the list.
@@ -48,12 +48,12 @@ public final class CategoryMediaListLoader extends PagingController {
     }
 
     @Override
-    protected final String getUrl() {
+    public final String getUrl() {
         return "media/getMediaListByGroup";
     }
 
     @Override
-    protected final Map<String, Object> buildParams(int page) {
+    public final Map<String, Object> buildParams(int page) {
         Map<String, Object> params = new HashMap<>();
         // 0 means no group, and the parameter is left out.
         if (groupId != 0) {

@@ -36,7 +36,7 @@ public final class MediaBoardView extends BaseBoardView {
     }
 
     @Override
-    protected final PagingController createRefreshTask() {
+    public final PagingController createRefreshTask() {
         // The lifecycle is null when the context is not a LifecycleProvider.
         LifecycleProvider lifecycle = (getContext() != null && getContext() instanceof LifecycleProvider) ? (LifecycleProvider) getContext() : null;
         return new MediaFeedBoard(this, mediaId, lifecycle);

@@ -177,7 +177,7 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_detail_activity;
     }
 
@@ -286,7 +286,7 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Forwarded only once the board has data.
         if (mediaBoardView != null && mediaBoardView.getDataCount() > 0) {
@@ -295,7 +295,7 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mediaBoardView != null && mediaBoardView.getDataCount() > 0) {
             mediaBoardView.getAdapter().onPause();

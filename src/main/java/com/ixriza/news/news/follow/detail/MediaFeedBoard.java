@@ -25,7 +25,7 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final String getUrl() {
+    public final String getUrl() {
         return "media/feed";
     }
 
@@ -54,7 +54,7 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final Map<String, Object> buildParams(final int page) {
+    public final Map<String, Object> buildParams(final int page) {
         Map<String, Object> map = super.buildParams(page);
         // Swaps boardId for mediaId so the request targets this media's feed.
         map.remove("boardId");
@@ -63,7 +63,7 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final ApiResponse2 fetchData(final int page, final boolean isLoadMore) {
+    public final ApiResponse2 fetchData(final int page, final boolean isLoadMore) {
         return null;
     }
 

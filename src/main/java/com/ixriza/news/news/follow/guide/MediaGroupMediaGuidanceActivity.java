@@ -86,7 +86,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     MediaRecommendAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_media_recommend_follow_guidance;
     }
 
@@ -378,17 +378,17 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected boolean hasHeader() {
+    public boolean hasHeader() {
         return false;
     }
 
     @Override
-    protected com.ixriza.news.base.message.Notification2 createPresenter() {
+    public com.ixriza.news.base.message.Notification2 createPresenter() {
         return new com.ixriza.news.base.message.Notification2() {
             // Delivered on the main thread, so the handler can touch the adapter and views
             // directly. The follow cache is updated first so refreshBottomState reads the new
@@ -438,7 +438,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Stops any scale or fade still running on the bottom layer when the page goes away.

@@ -27,14 +27,14 @@ public final class MediaSearchListLoader extends PagingController {
     }
 
     @Override
-    protected Map<String, Object> buildParams(int requestPage) {
+    public Map<String, Object> buildParams(int requestPage) {
         Map<String, Object> params = new HashMap<>();
         params.put("keywords", keyword);
         return params;
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "search/media";
     }
 
@@ -44,7 +44,7 @@ public final class MediaSearchListLoader extends PagingController {
     }
 
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 }

@@ -41,7 +41,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     MediaSearchListLoader mMediaAdapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_media_search_result;
     }
 
@@ -56,7 +56,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
@@ -76,7 +76,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected LoadStateHelper createLoadState() {
+    public LoadStateHelper createLoadState() {
         // The error view also serves as the empty-results view. Its feedback link opens feedback
         // tagged "media".
         return new LoadStateHelper(this) {
@@ -140,7 +140,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         return new Notification2() {
 
             @SuppressWarnings("unused")
