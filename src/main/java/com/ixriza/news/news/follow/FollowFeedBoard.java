@@ -58,7 +58,7 @@ public final class FollowFeedBoard extends BoardFeedLoader {
         if (StringUtils.isEqual(loadType, "pull") || StringUtils.isEqual(loadType, "auto")) {
             view.showResultAndHide(result.getTips());
             ContentInfoHelper.deleteByChannel(boardId);
-            listHolder.setList((List) null);
+            adapter.setItems((List) null);
             // assignOrders runs on a compute thread, off the main thread.
             ThreadPool.executeCompute(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected void handleResponse(ApiResponse2 response, boolean dropOldPage, boolean fromCache) {
+    public void bindResult(ApiResponse2 response, boolean dropOldPage, boolean fromCache) {
         handleResult((BoardContentResult) response, dropOldPage, fromCache);
     }
 }

@@ -81,7 +81,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         adapter.setItems(mediaList);
         mRecyclerView.setAdapter(adapter);
 
-        adapter.onItemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
+        adapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 MediaInfo info = (MediaInfo) item;
@@ -107,7 +107,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
                         MediaInfo media = entry.media;
                         if (media != null) {
                             // Rows are matched by media id. If nothing matches, nothing changes.
-                            List items = adapter.dataList;
+                            List items = adapter.items;
                             if (items != null) {
                                 // replace the changed media in place
                                 int index = -1;
@@ -169,7 +169,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup parent) {
+    public final View onCreateHeader(ViewGroup parent) {
         // Uses the same header layout and height as MediaFollowedFeedFragment.
         View headerView = getLayoutInflater().inflate(R.layout.media_followed_feed_header_view, null, false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.base_header_height));

@@ -45,7 +45,7 @@ public final class FollowedMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
         final MediaInfo info = (MediaInfo) item;
         // The cast runs before the null check, so the holder must be a FollowedMediaHolder even
         // for null items.

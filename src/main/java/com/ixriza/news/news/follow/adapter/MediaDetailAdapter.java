@@ -53,7 +53,7 @@ public final class MediaDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter.BaseViewHolder viewHolder, final int position, Object item) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, final int position, Object item) {
         final MediaInfo info = (MediaInfo) item;
         if (info == null) return;
 

@@ -95,7 +95,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
             viewHolder = new MediaItemHolder(itemView);
         } else if (viewType == 4) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.media_recommend_media_empty_item, parent, false);
-            // Empty cells need no view references, and bindItem has no branch for their Integer
+            // Empty cells need no view references, and bindItemViewHolder has no branch for their Integer
             // items, so nothing is bound.
             viewHolder = new BaseViewHolder(itemView);
         } else if (viewType == 2) {
@@ -127,7 +127,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
         if (item instanceof MediaGroup) {
             final MediaGroup mediaGroup = (MediaGroup) item;
             final MediasHeaderHolder holder = (MediasHeaderHolder) viewHolder;
@@ -172,7 +172,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemType(int position) {
         // Anything that is none of the four classes, including a String title or a null item, maps
-        // to 1. A null item then binds nothing because no instanceof branch in bindItem matches.
+        // to 1. A null item then binds nothing because no instanceof branch in bindItemViewHolder matches.
         return getItem(position) instanceof MediaGroup ? 3
                 : getItem(position) instanceof MediaInfo ? 0
                 : getItem(position) instanceof Integer ? 4
@@ -188,7 +188,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);
-            gridManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // media and empty cells take one span, all other rows the full width
@@ -204,7 +204,7 @@ public final class MediaRecommendAdapter extends BaseRecyclerAdapter {
                             return 4;
                     }
                 }
-            };
+            });
         }
     }
 

@@ -28,7 +28,7 @@ public final class RecommendCategoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
         final MediaCategory category = (MediaCategory) item;
         // A null item returns before binding, so a recycled holder keeps the icon and name it
         // showed last.

@@ -21,7 +21,7 @@ public class CategoryActivity extends BaseCategoryActivity {
 
     @Override
     protected final void showLoading() {
-        getStateView().attach(loadStateContainer, mRecyclerView);
+        getLoadState().bindViews(loadStateContainer, mRecyclerView);
         // 48dp converted to pixels for the current density.
         setLoadStateMargin(DeviceUtils.dp2px(getApplicationContext(), 48.0F), 0);
         adapter = new RecommendCategoryAdapter(this);
@@ -44,7 +44,7 @@ public class CategoryActivity extends BaseCategoryActivity {
     @Override
     protected final void bindAdapter() {
         super.bindAdapter();
-        getStateView().setState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
         loader = new CategoryGroupListLoader(new Consumer<MediaInfoResponse>() {
             @Override
             public final void accept(Supplier2<MediaInfoResponse> apiResponse) {
@@ -53,29 +53,29 @@ public class CategoryActivity extends BaseCategoryActivity {
                 if (apiResponse != null && apiResponse.get() != null) {
                     List<MediaCategory> lists = apiResponse.get().getList();
                     if (lists.isEmpty()) {
-                        getStateView().showEmpty();
+                        getLoadState().showEmpty();
                         return;
                     } else if (adapter == null) {
-                        getStateView().showError();
+                        getLoadState().showError();
                         return;
                     } else {
-                        getStateView().setState(LoadState.LoadStateType.SUCCESS);
+                        getLoadState().setState(LoadState.LoadStateType.SUCCESS);
                         adapter.setItems(lists);
                         addFeedbackFooter();
                     }
                 } else {
-                    getStateView().showError();
+                    getLoadState().showError();
                 }
             }
         });
-        loader.load();
+        loader.start();
     }
     @Override
     public final void onRetry() {
         // loader is null until bindAdapter() has run, so a retry before that does nothing.
         if (loader != null) {
-            getStateView().setState(LoadState.LoadStateType.LOADING);
-            loader.load();
+            getLoadState().setState(LoadState.LoadStateType.LOADING);
+            loader.start();
         }
     }
 

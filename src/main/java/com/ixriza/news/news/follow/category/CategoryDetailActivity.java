@@ -64,7 +64,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
 
     @Override
     protected final void showLoading() {
-        getStateView().attach(loadStateContainer, mRecyclerView);
+        getLoadState().bindViews(loadStateContainer, mRecyclerView);
         // Guide mode keeps the state view without the 48dp margin.
         if (!isFromGuide) {
             setLoadStateMargin(DeviceUtils.dp2px(getApplicationContext(), 48.0F), 0);
@@ -90,7 +90,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
         }
         mediaListLoader = new CategoryMediaListLoader(mRecyclerView, adapter, this);
         mediaListLoader.groupId = groupId;
-        mediaListLoader.stateView = getStateView();
+        mediaListLoader.stateView = getLoadState();
         mediaListLoader.refresh("");
     }
 
@@ -98,7 +98,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     @Override
     public final void onRetry() {
         if (mediaListLoader != null) {
-            getStateView().setState(LoadState.LoadStateType.LOADING);
+            getLoadState().setState(LoadState.LoadStateType.LOADING);
             mediaListLoader.refresh("");
         }
     }

@@ -18,7 +18,7 @@ public final class CategoryGroupListLoader extends BaseRequest<MediaInfoResponse
     }
 
     @Override
-    public final void load() {
+    public final void start() {
         ApiRequest apiRequest = new ApiRequest.ApiRequestBuilder<>()
                 .setUrl("media/getMediaGroupList")
                 .skipCache()

@@ -68,7 +68,7 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final void onResponseReceived(final ApiResponse2 result, final boolean isLoadMore, final boolean isCache) {
+    public final void bindResult(final ApiResponse2 result, final boolean isLoadMore, final boolean isCache) {
         // The result must be a BoardContentResult, or the cast throws.
         handleResult((BoardContentResult) result, isLoadMore, isCache);
     }

@@ -121,8 +121,8 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
         int headerHeight = header.getMeasuredHeight();
         adapter.addHeader(header);
 
-        getLoadStateController().setContainer(loadStateContainer, null);
-        setLoadStateInsets(headerHeight, DeviceUtils.dp2px(getApplicationContext(), 52f));
+        getLoadState().bindViews(loadStateContainer, null);
+        setLoadStateMargin(headerHeight, DeviceUtils.dp2px(getApplicationContext(), 52f));
 
         // Starts with an empty list so adapter.items is non-null before the first fetch returns,
         // because the follow-event handler reads it.
@@ -162,18 +162,18 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
 
         showLoading();
     }
 
     /**
-     * Also called from onRefresh. Each call puts the page back into LOADING and starts a new
+     * Also called from onRetry. Each call puts the page back into LOADING and starts a new
      * fetch.
      */
     private void showLoading() {
-        getLoadStateController().setLoadState(LoadState.LoadStateType.LOADING);
+        getLoadState().setState(LoadState.LoadStateType.LOADING);
 
         MediaFollowManager.fetchRecommendedMedias(
                 new LogCallback<MediaGroup2>() {
@@ -185,7 +185,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
                         if (null == groupData || (null == groupData.getGroupMedias() && null == groupData.getOtherGroups()) ||
                                 ((null == groupData.getGroupMedias() || groupData.getGroupMedias().size() == 0)
                                         && (null == groupData.getOtherGroups() || groupData.getOtherGroups().size() == 0))) {
-                            getLoadStateController().showEmpty();
+                            getLoadState().showEmpty();
 
                             return;
                         }
@@ -245,7 +245,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
                                             adapter.setItems(list);
                                             refreshBottomState();
 
-                                            getLoadStateController().setLoadState(LoadState.LoadStateType.CONTENT);
+                                            getLoadState().setState(LoadState.LoadStateType.CONTENT);
                                         }
                                     }
                                 });
@@ -254,7 +254,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
 
                         // This is logged right after the list build is queued, so it fires before
                         // the items reach the adapter.
-                        SessionTracker.Holder.getInstance().trackEvent("mediaGuideDisplayFinished");
+                        SessionTracker.InstanceHolder.getInstance().trackSimpleEvent("mediaGuideDisplayFinished");
                     }
 
                     @Override
@@ -265,9 +265,9 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
                         // switches to content, leaving whatever items the adapter already holds,
                         // which is an empty list on the first load.
                         if (!NetworkUtils.isNetworkAvailable()) {
-                            getLoadStateController().setLoadState(LoadState.LoadStateType.ERROR);
+                            getLoadState().setState(LoadState.LoadStateType.ERROR);
                         } else {
-                            getLoadStateController().showContent();
+                            getLoadState().showContent();
                         }
                     }
                 }, this);
@@ -369,7 +369,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     private static void trackSelectClick(String type) {
         TreeMap<String, Object> data = new TreeMap<>();
         data.put("type", type);
-        SessionTracker.Holder.getInstance().trackEvent("mediaSelectGuideClick", data, false);
+        SessionTracker.InstanceHolder.getInstance().trackEvent("mediaSelectGuideClick", data, false);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class MediaSearchListLoader extends PagingController {
     }
 
     @Override
-    protected void onLoadResult(ApiResponse2 response, boolean reset, boolean more) {
+    public void bindResult(ApiResponse2 response, boolean reset, boolean more) {
 
     }
 

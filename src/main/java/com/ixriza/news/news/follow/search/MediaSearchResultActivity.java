@@ -61,7 +61,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected View createHeaderView(ViewGroup header) {
+    public View onCreateHeader(ViewGroup header) {
         // Inflated with attachToRoot false, so the caller adds the header itself. The cancel
         // button only closes the screen.
         View headerView = LayoutInflater.from(this).inflate(R.layout.media_search_result_header,
@@ -136,7 +136,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
         // Built only after the adapter is set on the recycler view, because the loader takes both.
         // It shares the activity's state view.
         mMediaAdapter = new MediaSearchListLoader(mRecyclerView, mContentAdapter, this);
-        mMediaAdapter.stateView = getStateView();
+        mMediaAdapter.stateView = getLoadState();
     }
 
     @Override
