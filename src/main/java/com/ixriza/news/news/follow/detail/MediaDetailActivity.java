@@ -92,17 +92,17 @@ public class MediaDetailActivity extends ReportedActivity {
     protected BoardContract boardCallback = new BoardContract() {
 
         @Override
-        public void onLoadComplete() {
+        public void onRefresh() {
         }
 
         @Override
-        public boolean isActive() {
+        public boolean isLoadable() {
             return !isFinishing();
         }
 
         @Override
-        public LoadStateHelper provideLoadStateHelper() {
-            return getLoadStateHelper();
+        public LoadStateHelper getStateView() {
+            return getLoadState();
         }
 
     };
@@ -143,7 +143,7 @@ public class MediaDetailActivity extends ReportedActivity {
 
                 // Uses -1 as the media id when no MediaInfo was passed in.
                 mediaBoardView = new MediaBoardView(MediaDetailActivity.this, mediaInfo != null ? mediaInfo.getMediaId() : -1, boardCallback);
-                mediaBoardView.getAdapter().init();
+                mediaBoardView.getAdapter().notifyShown();
                 mediaBoardView.setCanRefresh(false);
                 CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -162,17 +162,17 @@ public class MediaDetailActivity extends ReportedActivity {
                         if (mediaBoardView.getAdapter() != null
                                 && mediaBoardView.getAdapter().items != null && newState == RecyclerView.SCROLL_STATE_IDLE
                                 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0 && mediaBoardView.getAdapter().items.size() > 1) {
-                            mAppBarLayout.a(true, true, true);
+                            mAppBarLayout.setExpanded(true, true);
                         }
                     }
                 });
-                mediaBoardView.startLoad();
+                mediaBoardView.refreshFromStart();
             }
         }
     };
 
     @Override
-    protected final boolean enableSwipeBack() {
+    public final boolean isEdgeTrackingEnabled() {
         return false;
     }
 
@@ -182,17 +182,17 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    protected final boolean useBaseHeader() {
+    public final boolean hasHeader() {
         return false;
     }
 
     @Override
-    protected final boolean useImmersiveStatusBar() {
+    public final boolean isTranslucentStatus() {
         return true;
     }
 
     @Override
-    protected final Map getReportParams() {
+    public final Map<String, Object> getPageParams() {
         Map<String, Object> params = new TreeMap<>();
         // Reports -1 when no media was passed in.
         params.put("mediaId", mediaInfo != null ? mediaInfo.getMediaId() : -1L);
@@ -268,7 +268,7 @@ public class MediaDetailActivity extends ReportedActivity {
 
                     // Fires only when the bar is fully expanded.
                     if (absoluteOffset / totalScrollRange == 0 && mediaBoardView != null) {
-                        mediaBoardView.getAdapter().onScrollToTop();
+                        mediaBoardView.getAdapter().notifyShown();
                     }
 
                 }
@@ -278,8 +278,8 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    public final void onUiModeChanged(UiMode uiMode) {
-        super.onUiModeChanged(uiMode);
+    public final void onModeChanged(UiMode uiMode) {
+        super.onModeChanged(uiMode);
         // Resolves the theme attribute to a resource id again on every mode change.
         int baseBgColor = NewsUtils.resolveResourceId(getTheme(), R.attr.uitheme_base_header_bg);
         mAppBarLayout.setBackgroundResource(baseBgColor);
@@ -290,7 +290,7 @@ public class MediaDetailActivity extends ReportedActivity {
         super.onResume();
         // Forwarded only once the board has data.
         if (mediaBoardView != null && mediaBoardView.getDataCount() > 0) {
-            mediaBoardView.getAdapter().onResume();
+            mediaBoardView.getAdapter().notifyShown();
         }
     }
 
@@ -298,30 +298,30 @@ public class MediaDetailActivity extends ReportedActivity {
     public void onPause() {
         super.onPause();
         if (mediaBoardView != null && mediaBoardView.getDataCount() > 0) {
-            mediaBoardView.getAdapter().onPause();
+            mediaBoardView.getAdapter().notifyPaused();
         }
     }
 
     @Override
-    public final boolean isUiModeAware() {
+    public final boolean needsTheme() {
         return true;
     }
 
     @Override
-    public final void onPageRefresh() {
-        super.onPageRefresh();
+    public final void onRetry() {
+        super.onRetry();
         if (null != mediaBoardView) {
-            mediaBoardView.refresh();
+            mediaBoardView.manualRefresh();
         }
     }
 
     @Override
-    public final String getPageName() {
+    public final String applyTheme() {
         return "mediaHome";
     }
 
     @Override
-    protected final Notification2 createMessageHandler() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             @SuppressWarnings("unused")
