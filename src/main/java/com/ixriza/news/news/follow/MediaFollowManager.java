@@ -61,8 +61,8 @@ public final class MediaFollowManager {
      */
     public static List<MediaInfo> getFollowedMediaList() {
         return DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
-                .where(MediaInfoDao.Properties.IsFollowed.eq(1L))
-                .orderAsc(MediaInfoDao.Properties.FollowTimeStame)
+                .where(MediaInfoDao.Properties.isFollowed.eq(1L))
+                .orderAsc(MediaInfoDao.Properties.followTimeStame)
                 .build().list();
     }
 
@@ -71,7 +71,7 @@ public final class MediaFollowManager {
      */
     private static MediaInfo findMediaById(Long mediaId) {
         return (MediaInfo) DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
-                .where(MediaInfoDao.Properties.MediaId.eq(mediaId))
+                .where(MediaInfoDao.Properties.mediaId.eq(mediaId))
                 .build().unique();
     }
 
@@ -346,7 +346,7 @@ public final class MediaFollowManager {
     public static boolean hasFollowedMedia() {
         try {
             MediaInfoDao dao = DatabaseManager.getInstance().daoSession.mediaInfoDao;
-            return dao.queryBuilder().where(MediaInfoDao.Properties.IsFollowed.eq(1L)).count() > 0L;
+            return dao.queryBuilder().where(MediaInfoDao.Properties.isFollowed.eq(1L)).count() > 0L;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
