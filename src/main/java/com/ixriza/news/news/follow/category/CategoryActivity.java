@@ -48,11 +48,11 @@ public class CategoryActivity extends BaseCategoryActivity {
         loader = new CategoryGroupListLoader(new Consumer<MediaInfoResponse>() {
             @Override
             public final void accept(Supplier2<MediaInfoResponse> apiResponse) {
-                // A null response or payload shows the error state, and an empty list shows the
-                // empty state. Otherwise the items are bound and the feedback footer is offered.
+                // A null response or payload shows the error state, and a missing or empty list
+                // shows the empty state. Otherwise the items are bound and the feedback footer is offered.
                 if (apiResponse != null && apiResponse.get() != null) {
                     List<MediaCategory> lists = apiResponse.get().getList();
-                    if (lists.isEmpty()) {
+                    if (lists == null || lists.isEmpty()) {
                         getLoadState().showEmpty();
                         return;
                     } else if (adapter == null) {
