@@ -36,15 +36,15 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected BoardContentResult createPage(int page, boolean dropFirstPage) {
-        BoardContentResult result = super.createPage(page, dropFirstPage);
-        // Returns null unless dropFirstPage is set, and handleResult ignores null, so only these
+    public BoardContentResult fetchData(int page, boolean dropFirstPage) {
+        BoardContentResult result = super.fetchData(page, dropFirstPage);
+        // Returns null unless dropFirstPage is set, and bindResult ignores null, so only these
         // loads produce content.
         return dropFirstPage ? result : null;
     }
 
     @Override
-    protected void handleResult(final BoardContentResult result, final boolean dropFirstPage, boolean fromCache) {
+    public void bindResult(final BoardContentResult result, final boolean dropFirstPage, boolean fromCache) {
         // Cached results are skipped; only fresh server results are handled.
         if (result == null || fromCache) {
             return;
@@ -67,15 +67,5 @@ public final class FollowFeedBoard extends BoardFeedLoader {
                 }
             });
         }
-    }
-
-    @Override
-    public ApiResponse2 fetchData(int currentPage, boolean dropOldPage) {
-        return createPage(currentPage, dropOldPage);
-    }
-
-    @Override
-    public void bindResult(ApiResponse2 response, boolean dropOldPage, boolean fromCache) {
-        handleResult((BoardContentResult) response, dropOldPage, fromCache);
     }
 }

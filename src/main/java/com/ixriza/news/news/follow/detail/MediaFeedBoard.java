@@ -30,12 +30,12 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final BoardContentResult createPage(int loadPage, boolean isLoadMore) {
+    public final BoardContentResult fetchData(int loadPage, boolean isLoadMore) {
         return null;
     }
 
     @Override
-    protected final void handleResult(BoardContentResult contentResult, final boolean isLoadMore, final boolean isCache) {
+    public final void bindResult(BoardContentResult contentResult, final boolean isLoadMore, final boolean isCache) {
         // Cached pages are neither reported nor marked as read. Only fresh results are processed.
         if (isCache || contentResult == null) {
             return;
@@ -60,16 +60,5 @@ public final class MediaFeedBoard extends BoardFeedLoader {
         map.remove("boardId");
         map.put("mediaId", mediaId);
         return map;
-    }
-
-    @Override
-    public final ApiResponse2 fetchData(final int page, final boolean isLoadMore) {
-        return null;
-    }
-
-    @Override
-    public final void bindResult(final ApiResponse2 result, final boolean isLoadMore, final boolean isCache) {
-        // The result must be a BoardContentResult, or the cast throws.
-        handleResult((BoardContentResult) result, isLoadMore, isCache);
     }
 }
