@@ -45,8 +45,8 @@ public final class TrackingLinkBuilder {
         }
 
         SessionTracker tracker = SessionTracker.InstanceHolder.getInstance();
-        // The ip_address parameter is taken from the tracker's referrer field.
-        ipAddress = tracker.referrer;
+        // The ip_address parameter is the client IP that the config response reported.
+        ipAddress = tracker.ip;
 
         // Nulls become empty strings so the hash input is always defined. The millisecond time
         // separates click ids unless two builders share inputs and millisecond.
