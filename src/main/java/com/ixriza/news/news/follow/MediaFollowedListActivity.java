@@ -68,7 +68,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration dividerDecoration = new DividerDecoration(this);
         // A divider is drawn after the last row too.
-        dividerDecoration.drawLastDivider = true;
+        dividerDecoration.drawLast = true;
         mRecyclerView.addItemDecoration(dividerDecoration);
         // Change animations are off, so notifyItemChanged redraws a row without a crossfade.
         if (mRecyclerView.getItemAnimator() != null && mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
