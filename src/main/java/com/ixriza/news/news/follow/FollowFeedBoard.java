@@ -21,13 +21,13 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "media/feed";
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected Map<String, Object> buildParams(int page) {
+    public Map<String, Object> buildParams(int page) {
         Map<String, Object> params = super.buildParams(page);
         // The feed endpoint is queried with mediaId -1 in place of boardId.
         params.remove("boardId");
@@ -36,15 +36,15 @@ public final class FollowFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected BoardContentResult createPage(int page, boolean dropFirstPage) {
-        BoardContentResult result = super.createPage(page, dropFirstPage);
-        // Returns null unless dropFirstPage is set, and handleResult ignores null, so only these
+    public BoardContentResult fetchData(int page, boolean dropFirstPage) {
+        BoardContentResult result = super.fetchData(page, dropFirstPage);
+        // Returns null unless dropFirstPage is set, and bindResult ignores null, so only these
         // loads produce content.
         return dropFirstPage ? result : null;
     }
 
     @Override
-    protected void handleResult(final BoardContentResult result, final boolean dropFirstPage, boolean fromCache) {
+    public void bindResult(final BoardContentResult result, final boolean dropFirstPage, boolean fromCache) {
         // Cached results are skipped; only fresh server results are handled.
         if (result == null || fromCache) {
             return;
@@ -58,7 +58,7 @@ public final class FollowFeedBoard extends BoardFeedLoader {
         if (StringUtils.isEqual(loadType, "pull") || StringUtils.isEqual(loadType, "auto")) {
             view.showResultAndHide(result.getTips());
             ContentInfoHelper.deleteByChannel(boardId);
-            listHolder.setList((List) null);
+            adapter.setItems((List) null);
             // assignOrders runs on a compute thread, off the main thread.
             ThreadPool.executeCompute(new Runnable() {
                 @Override
@@ -67,15 +67,5 @@ public final class FollowFeedBoard extends BoardFeedLoader {
                 }
             });
         }
-    }
-
-    @Override
-    protected ApiResponse2 fetchData(int currentPage, boolean dropOldPage) {
-        return createPage(currentPage, dropOldPage);
-    }
-
-    @Override
-    protected void handleResponse(ApiResponse2 response, boolean dropOldPage, boolean fromCache) {
-        handleResult((BoardContentResult) response, dropOldPage, fromCache);
     }
 }

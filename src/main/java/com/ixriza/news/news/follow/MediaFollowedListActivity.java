@@ -39,15 +39,15 @@ public class MediaFollowedListActivity extends ReportedActivity {
     private FollowedMediaAdapter adapter;
     private List<MediaInfo> mediaList;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     BaseRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_title)
     UIModeTextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_add_medias)
     UIModeTextView mTvAddMedias;
-    @BindView
+    @BindView(R.id.iv_right)
     UIModeImageView mIvRight;
-    @BindView
+    @BindView(R.id.layout_medias_bg)
     UIModeLinearLayout mLayoutMediasBg;
 
     @Override
@@ -68,7 +68,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         DividerDecoration dividerDecoration = new DividerDecoration(this);
         // A divider is drawn after the last row too.
-        dividerDecoration.drawLastDivider = true;
+        dividerDecoration.drawLast = true;
         mRecyclerView.addItemDecoration(dividerDecoration);
         // Change animations are off, so notifyItemChanged redraws a row without a crossfade.
         if (mRecyclerView.getItemAnimator() != null && mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -81,7 +81,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         adapter.setItems(mediaList);
         mRecyclerView.setAdapter(adapter);
 
-        adapter.onItemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
+        adapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 MediaInfo info = (MediaInfo) item;
@@ -92,7 +92,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
 
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(MediaEntry entry) {
@@ -107,7 +107,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
                         MediaInfo media = entry.media;
                         if (media != null) {
                             // Rows are matched by media id. If nothing matches, nothing changes.
-                            List items = adapter.dataList;
+                            List items = adapter.items;
                             if (items != null) {
                                 // replace the changed media in place
                                 int index = -1;
@@ -133,7 +133,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
         };
     }
 
-    @OnClick
+    @OnClick(R.id.layout_medias_bg)
     public void clickAddMedias(View view) {
         // Marking the tooltip shown here means the feed fragment, which reads the same key when
         // its view is created, will not schedule it.
@@ -143,12 +143,12 @@ public class MediaFollowedListActivity extends ReportedActivity {
 
 
     @Override
-    protected final boolean needLoadState() {
+    public final boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected final boolean hasHeader() {
+    public final boolean hasHeader() {
         return true;
     }
 
@@ -158,7 +158,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.media_followed_list_activity;
     }
 
@@ -169,7 +169,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
     }
 
     @Override
-    protected final View createHeaderView(ViewGroup parent) {
+    public final View onCreateHeader(ViewGroup parent) {
         // Uses the same header layout and height as MediaFollowedFeedFragment.
         View headerView = getLayoutInflater().inflate(R.layout.media_followed_feed_header_view, null, false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.base_header_height));

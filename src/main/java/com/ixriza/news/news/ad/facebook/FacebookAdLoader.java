@@ -11,7 +11,7 @@ import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.base.util.AppInfoUtils;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.news.ad.AdCache;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.ad.event.AdClickEvent;
 import com.ixriza.news.news.ad.model.AdDetail;
 
@@ -81,7 +81,7 @@ public class FacebookAdLoader extends AdCache<NativeAd> {
 		}
 
 		@Override public final void onAdLoaded(Ad ad) {
-			if (timestampStore != null) timestampStore.record(placeId);
+			if (timestampStore != null) timestampStore.recordTime(placeId);
 			addCache(placeId,this.ad);
 
 			// The place stays marked in flight until its load ends, so the mark is cleared only

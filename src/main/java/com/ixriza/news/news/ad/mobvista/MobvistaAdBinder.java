@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.mobvista.msdk.out.Campaign;
 import com.ixriza.news.news.ad.AdCardBinder;
 import com.ixriza.news.news.ad.AdManager;
-import com.ixriza.news.news.ad.entity.AdInfo;
+import com.ixriza.news.news.ad.bean.AdInfo;
 import com.ixriza.news.news.board.itemview.card.ad.AdAdmobInstallView;
 import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
 
@@ -55,7 +55,7 @@ public final class MobvistaAdBinder extends AdCardBinder {
 
 		// The branches below treat 1001 as a Facebook NativeAd, 1000 as an MVMediaView video, 1003
 		// as an AdMob install ad and 1002 as an AdMob content ad.
-		AdRenderParams params = new AdRenderParams(AdManager.getItemType(adInfo), adInfo);
+		AdRenderParams params = new AdRenderParams(AdManager.getAdStatus(adInfo), adInfo);
 		if (params.adType == 1001) {
 			View mediaView = cardView.getMediaView();
 			if (mediaView != null && mediaView instanceof com.facebook.ads.MediaView) {

@@ -39,13 +39,13 @@ public final class FollowedMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MediaInfo> createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.media_followed_list_item, parent, false);
         return new FollowedMediaHolder(itemView);
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
+    public void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder viewHolder, int position, Object item) {
         final MediaInfo info = (MediaInfo) item;
         // The cast runs before the null check, so the holder must be a FollowedMediaHolder even
         // for null items.
@@ -79,7 +79,7 @@ public final class FollowedMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 }

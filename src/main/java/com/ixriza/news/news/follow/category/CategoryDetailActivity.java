@@ -64,7 +64,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
 
     @Override
     protected final void showLoading() {
-        getStateView().attach(loadStateContainer, mRecyclerView);
+        getLoadState().bindViews(loadStateContainer, mRecyclerView);
         // Guide mode keeps the state view without the 48dp margin.
         if (!isFromGuide) {
             setLoadStateMargin(DeviceUtils.dp2px(getApplicationContext(), 48.0F), 0);
@@ -90,7 +90,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
         }
         mediaListLoader = new CategoryMediaListLoader(mRecyclerView, adapter, this);
         mediaListLoader.groupId = groupId;
-        mediaListLoader.stateView = getStateView();
+        mediaListLoader.stateView = getLoadState();
         mediaListLoader.refresh("");
     }
 
@@ -98,7 +98,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     @Override
     public final void onRetry() {
         if (mediaListLoader != null) {
-            getStateView().setState(LoadState.LoadStateType.LOADING);
+            getLoadState().setState(LoadState.LoadStateType.LOADING);
             mediaListLoader.refresh("");
         }
     }
@@ -253,7 +253,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     }
 
     @Override
-    protected final Notification2 createPresenter() {
+    public final Notification2 createPresenter() {
         return new Notification2() {
 
             // Runs on the main thread for each follow change. The cache is updated first, so
@@ -311,14 +311,14 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     }
 
     @Override
-    protected final Map<String, Object> getPageParams() {
+    public final Map<String, Object> getPageParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("mediaGroupId", groupId);
         return params;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Stops any scale or fade still running on the guide button.
         if (mLayoutAnim != null) {

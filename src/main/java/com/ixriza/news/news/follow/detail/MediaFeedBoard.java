@@ -25,17 +25,17 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final String getUrl() {
+    public final String getUrl() {
         return "media/feed";
     }
 
     @Override
-    protected final BoardContentResult createPage(int loadPage, boolean isLoadMore) {
+    public final BoardContentResult fetchData(int loadPage, boolean isLoadMore) {
         return null;
     }
 
     @Override
-    protected final void handleResult(BoardContentResult contentResult, final boolean isLoadMore, final boolean isCache) {
+    public final void bindResult(BoardContentResult contentResult, final boolean isLoadMore, final boolean isCache) {
         // Cached pages are neither reported nor marked as read. Only fresh results are processed.
         if (isCache || contentResult == null) {
             return;
@@ -54,22 +54,11 @@ public final class MediaFeedBoard extends BoardFeedLoader {
     }
 
     @Override
-    protected final Map<String, Object> buildParams(final int page) {
+    public final Map<String, Object> buildParams(final int page) {
         Map<String, Object> map = super.buildParams(page);
         // Swaps boardId for mediaId so the request targets this media's feed.
         map.remove("boardId");
         map.put("mediaId", mediaId);
         return map;
-    }
-
-    @Override
-    protected final ApiResponse2 fetchData(final int page, final boolean isLoadMore) {
-        return null;
-    }
-
-    @Override
-    protected final void onResponseReceived(final ApiResponse2 result, final boolean isLoadMore, final boolean isCache) {
-        // The result must be a BoardContentResult, or the cast throws.
-        handleResult((BoardContentResult) result, isLoadMore, isCache);
     }
 }

@@ -27,24 +27,24 @@ public final class MediaSearchListLoader extends PagingController {
     }
 
     @Override
-    protected Map<String, Object> buildParams(int requestPage) {
+    public Map<String, Object> buildParams(int requestPage) {
         Map<String, Object> params = new HashMap<>();
         params.put("keywords", keyword);
         return params;
     }
 
     @Override
-    protected String getUrl() {
+    public String getUrl() {
         return "search/media";
     }
 
     @Override
-    protected void onLoadResult(ApiResponse2 response, boolean reset, boolean more) {
+    public void bindResult(ApiResponse2 response, boolean reset, boolean more) {
 
     }
 
     @Override
-    protected void onLoadError() {
+    public void onLoadError() {
 
     }
 }

@@ -41,7 +41,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     MediaSearchListLoader mMediaAdapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_media_search_result;
     }
 
@@ -56,12 +56,12 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected boolean needLoadState() {
+    public boolean needLoadState() {
         return true;
     }
 
     @Override
-    protected View createHeaderView(ViewGroup header) {
+    public View onCreateHeader(ViewGroup header) {
         // Inflated with attachToRoot false, so the caller adds the header itself. The cancel
         // button only closes the screen.
         View headerView = LayoutInflater.from(this).inflate(R.layout.media_search_result_header,
@@ -76,7 +76,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    protected LoadStateHelper createLoadState() {
+    public LoadStateHelper createLoadState() {
         // The error view also serves as the empty-results view. Its feedback link opens feedback
         // tagged "media".
         return new LoadStateHelper(this) {
@@ -136,11 +136,11 @@ public class MediaSearchResultActivity extends ReportedActivity {
         // Built only after the adapter is set on the recycler view, because the loader takes both.
         // It shares the activity's state view.
         mMediaAdapter = new MediaSearchListLoader(mRecyclerView, mContentAdapter, this);
-        mMediaAdapter.stateView = getStateView();
+        mMediaAdapter.stateView = getLoadState();
     }
 
     @Override
-    protected Notification2 createPresenter() {
+    public Notification2 createPresenter() {
         return new Notification2() {
 
             @SuppressWarnings("unused")
