@@ -67,13 +67,13 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
                 if (contentInfo.isCardStyle() || contentInfo.isHotSpot()) {
                     feedView.itemDecoration.shadowHeight = feedView.getResources()
                             .getDimensionPixelSize(R.dimen.news_board_content_item_divider_shadow_height);
-                    feedView.itemDecoration.leftPadding = 0;
+                    feedView.itemDecoration.offset = 0;
                     // Relayout so the decoration's new height and offset take effect.
                     feedView.recyclerView.requestLayout();
                 } else {
                     feedView.itemDecoration.shadowHeight = feedView.getResources()
                             .getDimensionPixelSize(R.dimen.news_board_content_item_divider_line_height);
-                    feedView.itemDecoration.leftPadding = 0;
+                    feedView.itemDecoration.offset = 0;
                     feedView.recyclerView.requestLayout();
                 }
 

@@ -86,7 +86,7 @@ public class HistoryReadingActivity extends ReportedActivity implements BaseRecy
 		divider.dividerHeight = 2;
 		this.mRecyclerView.setHasFixedSize(true);
 		// No divider is drawn after the last row.
-		divider.showLastDivider = false;
+		divider.drawLast = false;
 		this.mRecyclerView.addItemDecoration(divider);
 		this.adapter = new HistoryReadingAdapter(this);
 		this.adapter.itemClickListener = this;

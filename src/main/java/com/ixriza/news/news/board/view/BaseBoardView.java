@@ -95,7 +95,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
         itemDecoration = new ItemDecorationFilter(getContext());
         itemDecoration.shadowHeight = getResources().getDimensionPixelSize(
                 R.dimen.news_board_content_item_divider_shadow_height);
-        itemDecoration.leftPadding = 0;
+        itemDecoration.offset = 0;
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setItemAnimator(new GuardedAdapter());

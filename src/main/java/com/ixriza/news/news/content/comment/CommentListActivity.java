@@ -199,7 +199,7 @@ public class CommentListActivity extends ReportedActivity {
         divider.offset = 0;
         divider.drawLast = true;
         int colorRes = NewsUtils.resolveResourceId(this.getTheme(), R.attr.uitheme_common_divider_bg);
-        divider.drawable = new ColorDrawable(this.getResources().getColor(colorRes));
+        divider.divider = new ColorDrawable(this.getResources().getColor(colorRes));
         this.mRecyclerView.addItemDecoration(divider);
         this.mRecyclerView.setAdapter(this.adapter);
         // Created after the adapter is attached and before showLoading, which calls refresh on it.

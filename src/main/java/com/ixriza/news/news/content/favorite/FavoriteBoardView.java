@@ -135,7 +135,7 @@ public final class FavoriteBoardView extends BaseBoardView {
      */
     public void syncFavorite(ContentEntry contentEntry){
         ContentInfo info = contentEntry.content;
-        ContentInfo favoriteItem = adapter.findItem(info.getContentSelfId(), info.getType());
+        ContentInfo favoriteItem = adapter.findContent(info.getContentSelfId(), info.getType());
         if(contentEntry.checked && favoriteItem == null){
             // Entries with an empty content string are not inserted.
             if (!StringUtils.isEmpty(info.getContentStr())) {

@@ -10,8 +10,8 @@ public final class LargeContentItemView extends ContentItemView {
         super(context);
         // imageView is already bound here, so the views must be found during super(context). These
         // positions and the ratio apply only to this layout.
-        imageView.getViewInfoAttacher().setPrimaryPosition(11);
-        imageView.getViewInfoAttacher().setSecondaryPosition(5);
+        imageView.getViewInfoAttacher().setTextSize(11);
+        imageView.getViewInfoAttacher().setPadding(5);
         imageView.setCenterIconAttr(R.attr.uitheme_content_video_play_icon);
         imageView.setRatioSize(750);
     }

@@ -10,8 +10,8 @@ public final class ThumbContentItemView extends ContentItemView {
 
     public ThumbContentItemView(Context context) {
         super(context);
-        imageView.getViewInfoAttacher().setPrimaryPosition(9);
-        imageView.getViewInfoAttacher().setSecondaryPosition(3);
+        imageView.getViewInfoAttacher().setTextSize(9);
+        imageView.getViewInfoAttacher().setPadding(3);
         // 32dp converted to pixels, used as both width and height of the play icon.
         final int size = DeviceUtils.dp2px(context, 32.0F);
         imageView.applyCenterIconAttr(R.attr.uitheme_content_video_play_icon,

@@ -216,7 +216,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
      */
     private void bindAuthor() {
         if (comment != null) {
-            mAvatarView.setAvatar(comment.getAvatar(), R.attr.uitheme_default_avatar_icon);
+            mAvatarView.setAvatarUrl(comment.getAvatar(), R.attr.uitheme_default_avatar_icon);
             mAvatarView.setOnClickListener(this);
             if (StringUtils.isEqual(comment.getType(), "reReply")) {
                 String replyFocusFormat = getResources().getString(R.string.news_comment_reply_focus_info);
@@ -345,7 +345,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
                         replyView.mTvContent.setText("");
                     }
                     replyView.mTvContent.setOnClickListener(openReplyListener);
-                    replyView.mViewAvatar.setAvatar(reply.getAvatar() , R.attr.uitheme_default_avatar_icon);
+                    replyView.mViewAvatar.setAvatarUrl(reply.getAvatar() , R.attr.uitheme_default_avatar_icon);
                     replyView.mViewAvatar.setOnClickListener(openReplyListener);
                     replyView.mTvUserName.setOnClickListener(openReplyListener);
                     String nickname = reply.getNickname();

@@ -366,7 +366,7 @@ public class PostView extends BaseContentView implements ScrollIdleCallback {
             boolean nextLike = !isLike;
             // The count and state change only if the like view accepts the new state. For example,
             // 5 becomes 6 on a like and 4 on an unlike.
-            if (mLikeIv.changeLiked(nextLike)) {
+            if (mLikeIv.changeLikeState(nextLike)) {
                 likeCount = nextLike ? likeCount + 1 : likeCount - 1;
                 if (likeCount <= 0) {
                     mLikeIv.setText(null);

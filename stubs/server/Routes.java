@@ -1,0 +1,122 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * The endpoints of the stand-in server (see NewsServer), each working on the in-memory data.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void install(final NewsServer s) {
+        final JsonObject d = s.data;
+        s.routes.put("sys/getConfig", p -> d.get("config"));
+        s.routes.put("app/healthCheck", p -> new JsonObject());
+        s.routes.put("v1/registerDevice", p -> {
+            d.getAsJsonArray("devices").add(p);
+            return new JsonObject();
+        });
+        s.routes.put("article/getSubscribedBoards", p -> {
+            JsonObject group = new JsonObject();
+            group.add("list", filter(d.getAsJsonArray("boards"), "isMine", 1));
+            group.add("newList", new JsonArray());
+            group.add("region", d.get("region"));
+            return group;
+        });
+        s.routes.put("article/getRecommendBoards", p -> list(d.getAsJsonArray("boards")));
+        s.routes.put("article/subscribeBoards", p -> {
+            JsonArray ids = new JsonParser().parse(NewsServer.str(p, "boardIds")).getAsJsonArray();
+            JsonArray boards = d.getAsJsonArray("boards");
+            JsonArray ordered = new JsonArray();
+            for (JsonElement id : ids) {
+                JsonObject b = find(boards, "id", id.getAsLong());
+                if (b != null) {
+                    b.addProperty("isMine", 1);
+                    ordered.add(b);
+                }
+            }
+            for (JsonElement b : boards) {
+                if (!ordered.contains(b)) {
+                    b.getAsJsonObject().addProperty("isMine", 0);
+                    ordered.add(b);
+                }
+            }
+            d.add("boards", ordered);
+            return new JsonObject();
+        });
+        s.routes.put("article/feed", p -> feed(d.getAsJsonObject("feeds"), p));
+        s.routes.put("v2/post/getPostBoards", p -> list(d.getAsJsonArray("postBoards")));
+        s.routes.put("v2/post/feed", p -> feed(d.getAsJsonObject("postFeeds"), p));
+        s.routes.put("search/hotWord", p -> list(d.getAsJsonArray("hotWords")));
+        s.routes.put("message/getNewMessageCount", p -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("newsCount", filter(d.getAsJsonArray("messages"), "isRead", 0).size());
+            return count;
+        });
+        s.routes.put("sys/getRegions", p -> list(d.getAsJsonArray("regions")));
+        s.routes.put("user/setRegion", p -> {
+            JsonObject region = find(d.getAsJsonArray("regions"), "id", p.get("regionId").getAsLong());
+            if (region == null) {
+                throw new NewsServer.ApiError("INVALID_PARAM", "no such region");
+            }
+            d.add("region", region);
+            return null;
+        });
+        s.routes.put("media/getFollowed", p -> list(filter(d.getAsJsonArray("medias"), "isFollowed", 1)));
+        s.routes.put("article/followMedia", p -> follow(d, p, 1));
+        s.routes.put("article/cancelFollowMedia", p -> follow(d, p, 0));
+    }
+
+    /** A page of the list under the request's boardId, with the feed's refresh time. */
+    static JsonObject feed(JsonObject feeds, JsonObject p) {
+        JsonArray all = feeds.getAsJsonArray(NewsServer.str(p, "boardId"));
+        JsonObject page = NewsServer.page(all == null ? new JsonArray() : all, p);
+        page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
+        page.addProperty("tips", "");
+        return page;
+    }
+
+    static JsonObject follow(JsonObject d, JsonObject p, int followed) throws NewsServer.ApiError {
+        JsonObject media = find(d.getAsJsonArray("medias"), "id", p.get("mediaId").getAsLong());
+        if (media == null) {
+            throw new NewsServer.ApiError("INVALID_PARAM", "no such media");
+        }
+        if (media.get("isFollowed").getAsInt() != followed) {
+            media.addProperty("isFollowed", followed);
+            media.addProperty("followedCount", media.get("followedCount").getAsInt() + (followed == 1 ? 1 : -1));
+        }
+        return new JsonObject();
+    }
+
+    static JsonObject list(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return o;
+    }
+
+    static JsonArray filter(JsonArray items, String key, int value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsInt() == value) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject find(JsonArray items, String key, long value) {
+        for (JsonElement e : items) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsLong() == value) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
