@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The endpoints of the stand-in server (see NewsServer), each working on the in-memory data.
@@ -23,7 +24,7 @@ final class Routes {
         });
         s.routes.put("article/getSubscribedBoards", p -> {
             JsonObject group = new JsonObject();
-            group.add("list", filter(d.getAsJsonArray("boards"), "isMine", 1));
+            group.add("list", filter(d.getAsJsonArray("boards"), "isMine", new JsonPrimitive(true)));
             group.add("newList", new JsonArray());
             group.add("region", d.get("region"));
             return group;
@@ -36,13 +37,13 @@ final class Routes {
             for (JsonElement id : ids) {
                 JsonObject b = find(boards, "id", id.getAsLong());
                 if (b != null) {
-                    b.addProperty("isMine", 1);
+                    b.addProperty("isMine", true);
                     ordered.add(b);
                 }
             }
             for (JsonElement b : boards) {
                 if (!ordered.contains(b)) {
-                    b.getAsJsonObject().addProperty("isMine", 0);
+                    b.getAsJsonObject().addProperty("isMine", false);
                     ordered.add(b);
                 }
             }
@@ -55,7 +56,7 @@ final class Routes {
         s.routes.put("search/hotWord", p -> list(d.getAsJsonArray("hotWords")));
         s.routes.put("message/getNewMessageCount", p -> {
             JsonObject count = new JsonObject();
-            count.addProperty("newsCount", filter(d.getAsJsonArray("messages"), "isRead", 0).size());
+            count.addProperty("newsCount", filter(d.getAsJsonArray("messages"), "isRead", new JsonPrimitive(0)).size());
             return count;
         });
         s.routes.put("sys/getRegions", p -> list(d.getAsJsonArray("regions")));
@@ -67,7 +68,7 @@ final class Routes {
             d.add("region", region);
             return null;
         });
-        s.routes.put("media/getFollowed", p -> list(filter(d.getAsJsonArray("medias"), "isFollowed", 1)));
+        s.routes.put("media/getFollowed", p -> list(filter(d.getAsJsonArray("medias"), "isFollowed", new JsonPrimitive(1))));
         s.routes.put("article/followMedia", p -> follow(d, p, 1));
         s.routes.put("article/cancelFollowMedia", p -> follow(d, p, 0));
     }
@@ -99,11 +100,10 @@ final class Routes {
         return o;
     }
 
-    static JsonArray filter(JsonArray items, String key, int value) {
+    static JsonArray filter(JsonArray items, String key, JsonElement value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && v.getAsInt() == value) {
+            if (value.equals(e.getAsJsonObject().get(key))) {
                 out.add(e);
             }
         }

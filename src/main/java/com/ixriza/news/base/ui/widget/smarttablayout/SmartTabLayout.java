@@ -29,9 +29,9 @@ public class SmartTabLayout extends HorizontalScrollView {
     public interface OnTabClickListener {
         /**
          * @param position  the tab's page
-         * @param fromSwipe true when the page was reached without a tap on its tab
+         * @param reselected true when the tapped tab was already the current one
          */
-        void onTabClicked(int position, boolean fromSwipe);
+        void onTabClicked(int position, boolean reselected);
     }
 
     private final LinearLayout tabStrip;
@@ -46,16 +46,10 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     private OnTabClickListener onTabClickListener;
 
-    private boolean tabClicked;
-
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             updateSelection(position);
-            if (!tabClicked && onTabClickListener != null) {
-                onTabClickListener.onTabClicked(position, true);
-            }
-            tabClicked = false;
         }
     };
 
@@ -112,9 +106,8 @@ public class SmartTabLayout extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     if (onTabClickListener != null) {
-                        onTabClickListener.onTabClicked(position, false);
+                        onTabClickListener.onTabClicked(position, viewPager.getCurrentItem() == position);
                     }
-                    tabClicked = viewPager.getCurrentItem() != position;
                     viewPager.setCurrentItem(position);
                 }
             });
