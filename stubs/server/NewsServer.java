@@ -49,9 +49,21 @@ public class NewsServer {
     final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
+    /** The seed files, one per part of the app; each adds its top-level sections. */
+    static final String[] DATA_FILES = {"news-data.json", "data-a.json", "data-c.json", "data-d.json",
+            "data-e.json", "data-f.json", "data-g.json"};
+
     public NewsServer() {
-        InputStream in = NewsServer.class.getResourceAsStream("news-data.json");
-        data = new JsonParser().parse(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        for (String name : DATA_FILES) {
+            InputStream in = NewsServer.class.getResourceAsStream(name);
+            if (in != null) {
+                JsonObject part = new JsonParser().parse(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         Routes.install(this);
     }
 

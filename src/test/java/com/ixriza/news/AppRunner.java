@@ -1,0 +1,119 @@
+package com.ixriza.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.main.splash.SplashActivity;
+import com.ixriza.news.news.follow.guide.MediaGroupMediaGuidanceActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.NewsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user does, for the tests: from the launcher to the main screen, and on
+ * through what each screen starts, with the main looper idled while the stand-in server answers.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    public static NewsServer server() {
+        return TestNewsApplication.server;
+    }
+
+    /** Launcher → splash → (follow guide, skipped) → MainActivity, shown. */
+    public static MainActivity startToMain() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = waitForNext(splash);
+        // InitTask shows the follow guide to half of the first installs (an A/B split)
+        if (next.getComponent().getClassName().equals(MediaGroupMediaGuidanceActivity.class.getName())) {
+            Activity guide = open(MediaGroupMediaGuidanceActivity.class, next);
+            guide.findViewById(R.id.tv_skip).performClick();
+            next = waitForNext(guide);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return open(MainActivity.class, next);
+    }
+
+    /** Opens the activity an intent of the app names, as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets background work and the server answer, then runs what they posted to the main thread. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the given one started, waiting for it up to 10 s. */
+    public static Intent waitForNext(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing started from " + activity);
+    }
+
+    /** What the activity's window shows as text, once it shows the given text (or after 10 s). */
+    public static List<String> waitForText(Activity activity, String text) {
+        List<String> shown = shownText(activity.getWindow().getDecorView());
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shown = shownText(activity.getWindow().getDecorView());
+        }
+        return shown;
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> shownText(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
