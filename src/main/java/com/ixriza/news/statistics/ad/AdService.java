@@ -6,6 +6,7 @@ import com.ixriza.news.base.apiservice.ApiSigner;
 import com.ixriza.news.base.apiservice.BaseApiService2;
 import com.ixriza.news.base.apiservice.RetryOperator;
 import com.ixriza.news.base.util.AppInfoUtils;
+import com.ixriza.news.base.util.SharedPrefs;
 import com.ixriza.news.baseapi.domain.DomainType;
 
 import io.reactivex.Observable;
@@ -44,7 +45,8 @@ public final class AdService extends BaseApiService2<AdApiService> {
 
     @Override
     protected final String getBaseUrl() {
-        return "https://tracking.example/";
+        // A saved url (key as DomainType's, type "tracking") replaces the fixed host.
+        return SharedPrefs.getString2("domain_tracking" + AppInfoUtils.getVersionCode(NewsApplication.getInstance()), "https://tracking.example/");
     }
 
     @Override
@@ -68,6 +70,7 @@ public final class AdService extends BaseApiService2<AdApiService> {
      */
     public final void sendRequest(String path, String reparam) {
         if (reparam != null) {
+            prepare();
             // Network work runs off the main thread, and the empty callbacks are delivered on the
             // main thread.
             createCall(path, createRequestBody(reparam)).retryWhen(new RetryOperator()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class RegionChooseTest {
 
     /** The topmost view under root whose subtree shows the text, below a parent that is clickable. */
-    static View rowWithText(View root, String text) {
+    public static View rowWithText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -38,16 +38,23 @@ public class RegionChooseTest {
         return null;
     }
 
+    /** Lets the app's clock pass its double-tap guard (700 ms) before the next tap. */
+    public static void clickGap() {
+        AppRunner.idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void pickFromSettingsIsSentAndKept() {
         MainActivity main = AppRunner.startToMain();
         rowWithText(main.getWindow().getDecorView(), "Settings").performClick();
-        AppRunner.idle();
+        clickGap();
         main.findViewById(R.id.settings_item_region).performClick();
         Intent next = AppRunner.waitForNext(main);
         assertEquals("settings", next.getStringExtra("open_source"));
         RegionChooseActivity choose = AppRunner.open(RegionChooseActivity.class, next);
         assertTrue(AppRunner.waitForText(choose, "South").containsAll(java.util.Arrays.asList("Capital", "North", "South")));
+        clickGap();
         rowWithText(choose.findViewById(R.id.recyclerview), "North").performClick();
         for (int i = 0; i < 50 && !choose.isFinishing(); i++) {
             AppRunner.idle();
