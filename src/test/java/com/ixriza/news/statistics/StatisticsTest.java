@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,14 @@ public class StatisticsTest {
     @Test
     public void thirdDayLaunchLogsTwoDaysActive() throws Exception {
         SharedPreferences events = RuntimeEnvironment.getApplication().getSharedPreferences("firebase_event_data", 0);
-        events.edit().putLong("first_open_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        events.edit().putLong("first_open_time", ShadowSystem.currentTimeMillis() - 3 * 86400000L).commit();
         AppRunner.startToMain();
         assertTrue(events.getBoolean("logged_2_days_active", false));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("active_2_days"));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            logged |= item.msg.startsWith("logEvent active_2_days");
+        }
+        assertTrue(logged);
         assertTrue(!events.getBoolean("logged_7_days_active", false));
     }
 

@@ -113,7 +113,8 @@ public class SplashTaskManager {
             while (iterator.hasNext()) {
                 final PopupAd item = iterator.next();
                 if (item != null) {
-                    if (item.getEndTime() < currentTime) {
+                    // An end time of 0 means no end, as in PopupAd.isUsable.
+                    if (item.getEndTime() != 0 && item.getEndTime() < currentTime) {
                         iterator.remove();
                         ThreadPool.executeCompute(new Runnable() {
                             @Override

@@ -38,8 +38,18 @@ public class RegionChooseTest {
         return null;
     }
 
-    /** Lets the app's clock pass its double-tap guard (700 ms) before the next tap. */
+    /**
+     * Lets the app's clock pass its double-tap guard (700 ms) before the next tap; the guard's last
+     * tap time is cleared as in a new process (each test's clock starts at the same time).
+     */
     public static void clickGap() {
+        try {
+            java.lang.reflect.Field last = com.ixriza.news.NewsUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppRunner.idle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

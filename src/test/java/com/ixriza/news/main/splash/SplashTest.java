@@ -1,6 +1,8 @@
 package com.ixriza.news.main.splash;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -14,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,13 +29,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash ad: listed by the config's showSpace, its image fetched after start, shown on the
+ * The launch screen. The home-screen shortcut on the first run; the splash ad: listed by the config's showSpace, its image fetched after start, shown on the
  * next launch with skip, countdown and tap; at most once per 30 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
+public class SplashTest {
+
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     @Test
     public void cachedAdShowsOnNextLaunchAndItsTapOpensItsLink() throws Exception {
@@ -38,8 +46,14 @@ public class SplashAdTest {
         Field instance = SplashTaskManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        JsonObject config = AppRunner.server().state("config").getAsJsonObject();
-        config.getAsJsonObject("showSpace").getAsJsonArray("list").add(AppRunner.server().state("splashAds").getAsJsonArray().get(0));
+        // its image as a local file: the stand-in server answers only JSON envelopes
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash71.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        JsonObject ad = AppRunner.server().state("splashAds").getAsJsonArray().get(0).getAsJsonObject();
+        ad.getAsJsonObject("image").addProperty("rightUrl", Uri.fromFile(image).toString());
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list").add(ad);
 
         AppRunner.startToMain();
         List<PopupAd> ads = null;
@@ -66,5 +80,22 @@ public class SplashAdTest {
         // within 30 minutes the next launch shows no ad, though one show is left
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(again.findViewById(R.id.layout_skip));
+    }
+
+    @Test
+    public void firstRunAsksLauncherForShortcutOnce() {
+        AppRunner.startToMain();
+        AppRunner.startToMain();
+        int asked = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                asked++;
+                Intent start = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+                assertEquals(Intent.ACTION_MAIN, start.getAction());
+                assertEquals("News", sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+            }
+        }
+        assertEquals(1, asked);
     }
 }
