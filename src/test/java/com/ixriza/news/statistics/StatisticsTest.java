@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +52,8 @@ public class StatisticsTest {
     @Test
     public void thirdDayLaunchLogsTwoDaysActive() throws Exception {
         SharedPreferences events = RuntimeEnvironment.getApplication().getSharedPreferences("firebase_event_data", 0);
+        // the app's clock starts near 0 here: let four days pass, the first open three days ago
+        ShadowLooper.idleMainLooper(4, TimeUnit.DAYS);
         events.edit().putLong("first_open_time", ShadowSystem.currentTimeMillis() - 3 * 86400000L).commit();
         AppRunner.startToMain();
         assertTrue(events.getBoolean("logged_2_days_active", false));
