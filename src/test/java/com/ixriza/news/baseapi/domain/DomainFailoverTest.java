@@ -10,9 +10,12 @@ import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.region.RegionChooseActivity;
 import com.ixriza.news.news.region.RegionChooseTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +27,22 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DomainFailoverTest {
+
+    /** A new process: no domain lists, switches or checks left from an earlier test. */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        Object[][] fields = {{"serverConfig", null}, {"state", 1}, {"fetching", false}};
+        for (Object[] f : fields) {
+            Field field = DomainManager.class.getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(null, f[1]);
+        }
+        for (DomainType type : DomainType.values()) {
+            type.urlList = null;
+            type.retryCount = 0;
+            type.requesting = false;
+        }
+    }
 
     /** Config with API servers [down, up], then the region screen opened from Settings. */
     static RegionChooseActivity openRegionsWithApiDown(String switchStatus) {

@@ -1,7 +1,6 @@
 package com.ixriza.news.main.splash;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
@@ -46,24 +45,28 @@ public class SplashTest {
         Field instance = SplashTaskManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // its image as a local file: the stand-in server answers only JSON envelopes
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash71.png");
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list")
+                .add(AppRunner.server().state("splashAds").getAsJsonArray().get(0));
+        AppRunner.startToMain();
+        List<PopupAd> ads = null;
+        for (int i = 0; i < 100 && (ads == null || ads.isEmpty()); i++) {
+            AppRunner.idle();
+            ads = SplashTaskManager.getInstance().getList();
+        }
+        assertEquals("71", ads.get(0).getId());
+        // The prefetch (Fresco's encoded fetch) needs Fresco's native memory chunks, which this host
+        // lacks: its result, the image file and the downloaded flag, is laid down as it would.
+        PopupAd ad = ads.get(0);
+        File image = new File(SplashTaskManager.getImagePath(ad));
+        image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
-        JsonObject ad = AppRunner.server().state("splashAds").getAsJsonArray().get(0).getAsJsonObject();
-        ad.getAsJsonObject("image").addProperty("rightUrl", Uri.fromFile(image).toString());
-        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list").add(ad);
+        ad.setImageDownloaded(true);
+        SplashTaskManager.getInstance().saveList();
 
-        AppRunner.startToMain();
-        List<PopupAd> ads = null;
-        for (int i = 0; i < 200 && (ads == null || ads.isEmpty() || !ads.get(0).isImageDownloaded()); i++) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            ads = SplashTaskManager.getInstance().getList();
-        }
-        assertTrue(String.valueOf(ads), ads != null && !ads.isEmpty() && ads.get(0).isImageDownloaded());
-
+        // the next launch, half an hour on (the app's clock starts near 0 here)
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(splash.findViewById(R.id.layout_skip));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_bottom).getVisibility());
