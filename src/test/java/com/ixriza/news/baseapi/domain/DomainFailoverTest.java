@@ -28,15 +28,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DomainFailoverTest {
 
-    /** A new process: no domain lists, switches or checks left from an earlier test. */
+    /** As in a new process: no domain request, list or check left from an earlier test. */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
-        Object[][] fields = {{"serverConfig", null}, {"state", 1}, {"fetching", false}};
-        for (Object[] f : fields) {
-            Field field = DomainManager.class.getDeclaredField((String) f[0]);
-            field.setAccessible(true);
-            field.set(null, f[1]);
-        }
+        Field fetching = DomainManager.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
         for (DomainType type : DomainType.values()) {
             type.urlList = null;
             type.retryCount = 0;

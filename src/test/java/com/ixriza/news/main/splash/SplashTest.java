@@ -101,4 +101,23 @@ public class SplashTest {
         }
         assertEquals(1, asked);
     }
+
+    @Test
+    public void configRefreshKeepsShowsLeftAndAdsWithoutEndTime() throws Exception {
+        Field instance = SplashTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String json = "[{\"id\":\"71\",\"showCount\":2},{\"id\":\"72\",\"showCount\":2,\"endTime\":1}]";
+        java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<java.util.ArrayList<PopupAd>>() {}.getType();
+        SplashTaskManager manager = SplashTaskManager.getInstance();
+        manager.updateList(new com.google.gson.Gson().<List<PopupAd>>fromJson(json, type));
+        manager.getList().get(0).setShowCount(1);
+        manager.getList().get(0).setImageDownloaded(true);
+        manager.updateList(new com.google.gson.Gson().<List<PopupAd>>fromJson(json, type));
+        List<PopupAd> kept = manager.getList();
+        assertEquals(1, kept.size());
+        assertEquals("71", kept.get(0).getId());
+        assertEquals(1, kept.get(0).getShowCount());
+        assertTrue(kept.get(0).isImageDownloaded());
+    }
 }
