@@ -11,8 +11,10 @@ import com.ixriza.news.news.region.RegionChooseActivity;
 import com.ixriza.news.news.region.RegionChooseTest;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertTrue;
  * getDomainList for new lists.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the lists fetched with switching off outlive the test
 public class DomainFailoverTest {
 
     /** As in a new process: no domain request, list or check left from an earlier test. */
