@@ -11,10 +11,8 @@ import com.ixriza.news.news.region.RegionChooseActivity;
 import com.ixriza.news.news.region.RegionChooseTest;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
  * getDomainList for new lists.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the lists fetched with switching off outlive the test
 public class DomainFailoverTest {
 
     /** As in a new process: no domain request, list or check left from an earlier test. */
@@ -37,6 +34,10 @@ public class DomainFailoverTest {
         Field fetching = DomainManager.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         fetching.set(null, false);
+        // the remote config's domain lists as this process's (empty) files hold them
+        Field cached = com.ixriza.news.base.config.CachedValue.class.getDeclaredField("value");
+        cached.setAccessible(true);
+        cached.set(RemoteConfig.SingletonHolder.getInstance().domains, null);
         for (DomainType type : DomainType.values()) {
             type.urlList = null;
             type.retryCount = 0;
