@@ -1,0 +1,179 @@
+package com.ixriza.news.news.board;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.data.ContentInfo;
+import com.ixriza.news.news.board.data.ContentInfoHelper;
+import com.ixriza.news.news.board.itemview.ContentViewFactory;
+import com.ixriza.news.news.board.view.BaseBoardView;
+import com.ixriza.news.news.content.search.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A board's feed tab: cards from article/feed, paging, refresh, the cards' actions. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardFeedTest {
+
+    @Test
+    public void boardTabShowsItsFeedAndStoresIt() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        List<String> shown = AppRunner.waitForText(main, "Home side wins the derby");
+        assertTrue(shown.containsAll(Arrays.asList("Home side wins the derby", "Coach signs two-year deal")));
+        // kept for the next run: the board's stored feed, in order
+        List<ContentInfo> stored = ContentInfoHelper.queryContents(3, 0);
+        assertEquals(3, stored.size());
+        stored.get(0).parseContentStr();
+        assertEquals("Home side wins the derby", stored.get(0).getArticleInfo().getTitle());
+    }
+
+    @Test
+    public void everyCardTypeIsBoundFromServerData() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Tech");
+        AppRunner.waitForText(main, "Which phone do you use?");
+        BaseBoardView feed = Steps.feed(main, 4);
+        List<Integer> types = new ArrayList<>();
+        for (Object o : feed.getAdapter().items) {
+            types.add(ContentViewFactory.getItemViewType((ContentInfo) o));
+        }
+        // survey, breaking, event, topic with rows, theme, media row, hot spots, post, gallery, video
+        assertEquals(Arrays.asList(4, 6, 8, 10, 11, 12, 16, 5, 2, 3), types);
+        List<String> seen = new ArrayList<>();
+        RecyclerView rv = Steps.list(feed);
+        for (int i = 0; i < types.size(); i++) {
+            rv.scrollToPosition(i);
+            Steps.list(feed);
+            seen.addAll(AppRunner.shownText(rv));
+        }
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("Breaking: network outage fixed",
+                "Join the coding contest", "Topic: the chip shortage", "Chip makers add shifts", "Theme: smart homes",
+                "Daily Herald", "Hot: robot wins chess cup", "My new laptop arrived today", "amy",
+                "Gallery: gadgets of the year", "Video: inside a data centre")));
+    }
+
+    @Test
+    public void featuredFeedPagesToItsEnd() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        BaseBoardView feed = Steps.feed(main, 0);
+        assertEquals(10, feed.getDataCount());
+        RecyclerView rv = Steps.list(feed);
+        for (int i = 0; i < 3 && feed.getDataCount() < 12; i++) {
+            rv.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            AppRunner.idle();
+            Steps.list(feed);
+        }
+        assertEquals(12, feed.getDataCount());
+        assertEquals("Airport adds two routes", ((ContentInfo) feed.getAdapter().items.get(11)).getArticleInfo().getTitle());
+    }
+
+    @Test
+    public void pullShowsNewStoriesAndLastReadRowThatRefreshes() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        publish("3", 9001, "Derby replay tonight");
+        BaseBoardView feed = Steps.feed(main, 3);
+        pull(feed);
+        List<String> shown = AppRunner.waitForText(main, "Derby replay tonight");
+        assertTrue(shown.toString(), shown.contains("1 new stories"));
+        List<Object> items = feed.getAdapter().items;
+        assertEquals(5, items.size());
+        ContentInfo placeholder = (ContentInfo) items.get(1);
+        assertTrue(placeholder.isRefreshPlaceHolder());
+        assertEquals(99, ContentViewFactory.getItemViewType(placeholder));
+        // tapping "last read here" drops the row and refreshes from the top
+        publish("3", 9002, "Fans celebrate");
+        RecyclerView rv = Steps.list(feed);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRunner.waitForText(main, "Fans celebrate");
+        items = feed.getAdapter().items;
+        assertEquals("Fans celebrate", ((ContentInfo) items.get(0)).getArticleInfo().getTitle());
+        int rows = 0;
+        for (Object o : items) {
+            rows += ((ContentInfo) o).isRefreshPlaceHolder() ? 1 : 0;
+        }
+        assertEquals(1, rows);
+    }
+
+    @Test
+    public void cardOpensItsContentAndMoreMenuShieldsIt() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
+        RecyclerView rv = Steps.list(feed);
+        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        card.performClick();
+        Intent open = AppRunner.waitForNext(main);
+        assertEquals(1013, ((ContentInfo) open.getParcelableExtra("extra_content_info")).getContentSelfId());
+
+        card.findViewById(R.id.iv_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Steps.click(menu, "Not interested");
+        assertEquals(2, feed.getDataCount());
+        JsonObject dislike = AppRunner.server().state("contentDislikes").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1013, dislike.get("contentId").getAsLong());
+        assertEquals("shield_content", dislike.get("reason").getAsString());
+        assertEquals(2, AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("3").size());
+    }
+
+    @Test
+    public void featuredSearchBarShowsHotWordAndOpensSearch() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        BaseBoardView feed = Steps.feed(main, 0);
+        View bar = Steps.find(Steps.list(feed), "weather");
+        assertNotNull(bar);
+        while (!bar.hasOnClickListeners()) {
+            bar = (View) bar.getParent();
+        }
+        bar.performClick();
+        assertEquals(SearchResultActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
+    }
+
+    /** A new article on the server's board, newest of all. */
+    static void publish(String board, long id, String title) {
+        JsonArray feed = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray(board);
+        JsonObject item = feed.get(0).deepCopy().getAsJsonObject();
+        JsonObject info = item.getAsJsonObject("articleInfo");
+        info.addProperty("id", id);
+        info.addProperty("title", title);
+        info.addProperty("featuredTime", System.currentTimeMillis() / 1000 + id);
+        JsonArray all = new JsonArray();
+        all.add(item);
+        all.addAll(feed);
+        AppRunner.server().state("feeds").getAsJsonObject().add(board, all);
+    }
+
+    /** The user's pull on the list: what the swipe layout calls. */
+    static void pull(BaseBoardView feed) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.findViewById(R.id.swiperefreshlayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        AppRunner.idle();
+    }
+}

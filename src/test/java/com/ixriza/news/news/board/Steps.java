@@ -1,0 +1,91 @@
+package com.ixriza.news.news.board;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.news.board.view.BaseBoardView;
+
+import static org.junit.Assert.assertNotNull;
+
+/** What this area's tests do on screen: find a text's view, click it, find a board's feed. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    /** The first shown view with the given text (or id name when text is null) under root. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks what shows the text (or the nearest parent that takes clicks), then idles. */
+    static void click(Activity activity, String text) {
+        AppRunner.waitForText(activity, text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    static void click(android.app.Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRunner.idle();
+    }
+
+    /** The feed view of the board fragment with the given id, found among the activity's fragments. */
+    static BaseBoardView feed(FragmentActivity activity, long boardId) {
+        BoardFragment f = fragment(activity.getSupportFragmentManager().getFragments(), boardId);
+        assertNotNull("board " + boardId, f);
+        return (BaseBoardView) f.boardView;
+    }
+
+    private static BoardFragment fragment(java.util.List<Fragment> list, long boardId) {
+        for (Fragment f : list) {
+            if (f instanceof BoardFragment && ((BoardFragment) f).getBoardId() == boardId && f.getView() != null) {
+                return (BoardFragment) f;
+            }
+            if (f != null && f.isAdded()) {
+                BoardFragment in = fragment(f.getChildFragmentManager().getFragments(), boardId);
+                if (in != null) {
+                    return in;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out again (Robolectric does not draw) so the bound cards are on screen. */
+    static RecyclerView list(BaseBoardView feed) {
+        RecyclerView rv = feed.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+}
