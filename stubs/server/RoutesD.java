@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the stand-in server for the board feeds and the post tab (see Routes): the cards of
- * "boardCards"/"postCards" go ahead of the boards' articles, "content/dislike" drops an item from
+ * "boardCards"/"postCards" follow the boards' articles, "content/dislike" drops an item from
  * every feed and keeps the request, likes change an item's like count.
  */
 final class RoutesD {
@@ -18,8 +18,8 @@ final class RoutesD {
 
     static void install(final NewsServer s) {
         final JsonObject d = s.data;
-        prepend(d.getAsJsonObject("feeds"), d.getAsJsonObject("boardCards"));
-        prepend(d.getAsJsonObject("postFeeds"), d.getAsJsonObject("postCards"));
+        append(d.getAsJsonObject("feeds"), d.getAsJsonObject("boardCards"));
+        append(d.getAsJsonObject("postFeeds"), d.getAsJsonObject("postCards"));
         s.routes.put("article/feed", p -> feed(d.getAsJsonObject("feeds"), p));
         s.routes.put("v2/post/feed", p -> feed(d.getAsJsonObject("postFeeds"), p));
         s.routes.put("content/dislike", p -> {
@@ -48,8 +48,8 @@ final class RoutesD {
     }
 
     /**
-     * A board's feed (stored newest first) by the app's time cursor: "more" gives the items older
-     * than minFeaturedTime, "pull"/"auto" those newer than maxFeaturedTime (0: from the newest),
+     * A board's feed (stored newest first) by the app's time cursor: "more" gives the items after
+     * the one at minFeaturedTime, "pull"/"auto" those newer than maxFeaturedTime (0: from the newest),
      * a page at a time; board 2 goes by publishTime. tips tell a refresh how many are new.
      */
     static JsonObject feed(JsonObject feeds, JsonObject p) {
@@ -60,10 +60,14 @@ final class RoutesD {
         long min = p.has("minFeaturedTime") ? p.get("minFeaturedTime").getAsLong() : 0;
         JsonArray list = new JsonArray();
         boolean left = false;
+        boolean past = min <= 0;
         for (JsonElement item : all) {
             JsonObject info = info(item.getAsJsonObject());
-            long t = info == null ? -1 : info.get(board.equals("2") ? "publishTime" : "featuredTime").getAsLong();
-            if (more ? min <= 0 || t < min : max <= 0 || t > max) {
+            String key = board.equals("2") ? "publishTime" : "featuredTime";
+            long t = info == null || !info.has(key) ? -1 : info.get(key).getAsLong();
+            // items without a time (media rows, hot spots) go with the item before them
+            past |= t >= 0 && t < min;
+            if (more ? past : max <= 0 || t > max) {
                 if (list.size() < NewsServer.PAGE_SIZE) {
                     list.add(item);
                 } else {
@@ -80,13 +84,11 @@ final class RoutesD {
         return page;
     }
 
-    /** Puts each board's cards ahead of its stored list. */
-    private static void prepend(JsonObject feeds, JsonObject cards) {
+    /** Adds each board's (older) cards after its stored list. */
+    private static void append(JsonObject feeds, JsonObject cards) {
         for (Map.Entry<String, JsonElement> e : cards.entrySet()) {
-            JsonArray all = e.getValue().getAsJsonArray().deepCopy();
-            if (feeds.has(e.getKey())) {
-                all.addAll(feeds.getAsJsonArray(e.getKey()));
-            }
+            JsonArray all = feeds.has(e.getKey()) ? feeds.getAsJsonArray(e.getKey()) : new JsonArray();
+            all.addAll(e.getValue().getAsJsonArray().deepCopy());
             feeds.add(e.getKey(), all);
         }
     }

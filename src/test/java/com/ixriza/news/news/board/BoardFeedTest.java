@@ -37,6 +37,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BoardFeedTest {
 
+    @org.junit.Before
+    public void setUp() {
+        Steps.clearStoredFeeds();
+    }
+
     @Test
     public void boardTabShowsItsFeedAndStoresIt() {
         MainActivity main = AppRunner.startToMain();
@@ -45,7 +50,7 @@ public class BoardFeedTest {
         assertTrue(shown.containsAll(Arrays.asList("Home side wins the derby", "Coach signs two-year deal")));
         // kept for the next run: the board's stored feed, in order
         List<ContentInfo> stored = ContentInfoHelper.queryContents(3, 0);
-        assertEquals(3, stored.size());
+        assertEquals(10, stored.size());
         stored.get(0).parseContentStr();
         assertEquals("Home side wins the derby", stored.get(0).getArticleInfo().getTitle());
     }
@@ -53,17 +58,23 @@ public class BoardFeedTest {
     @Test
     public void everyCardTypeIsBoundFromServerData() {
         MainActivity main = AppRunner.startToMain();
-        Steps.click(main, "Tech");
-        AppRunner.waitForText(main, "Which phone do you use?");
-        BaseBoardView feed = Steps.feed(main, 4);
-        List<Integer> types = new ArrayList<>();
-        for (Object o : feed.getAdapter().items) {
-            types.add(ContentViewFactory.getItemViewType((ContentInfo) o));
-        }
-        // survey, breaking, event, topic with rows, theme, media row, hot spots, post, gallery, video
-        assertEquals(Arrays.asList(4, 6, 8, 10, 11, 12, 16, 5, 2, 3), types);
-        List<String> seen = new ArrayList<>();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
         RecyclerView rv = Steps.list(feed);
+        for (int i = 0; i < 3 && feed.getDataCount() < 13; i++) {
+            rv.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            AppRunner.idle();
+            Steps.list(feed);
+        }
+        List<Integer> types = new ArrayList<>();
+        for (ContentInfo o : feed.getAdapter().items) {
+            types.add(ContentViewFactory.getItemViewType(o));
+        }
+        // articles, survey, breaking, event, topic with rows, theme, media row, hot spots; then
+        // the next page: post, gallery, video
+        assertEquals(Arrays.asList(1, 1, 1, 4, 6, 8, 10, 11, 12, 16, 5, 2, 3), types);
+        List<String> seen = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) {
             rv.scrollToPosition(i);
             Steps.list(feed);
@@ -101,20 +112,21 @@ public class BoardFeedTest {
         pull(feed);
         List<String> shown = AppRunner.waitForText(main, "Derby replay tonight");
         assertTrue(shown.toString(), shown.contains("1 new stories"));
-        List<Object> items = feed.getAdapter().items;
-        assertEquals(5, items.size());
-        ContentInfo placeholder = (ContentInfo) items.get(1);
+        List<ContentInfo> items = feed.getAdapter().items;
+        // the new story, the row, the 10 stored less the hot-spot row a refresh replaces
+        assertEquals(11, items.size());
+        ContentInfo placeholder = items.get(1);
         assertTrue(placeholder.isRefreshPlaceHolder());
         assertEquals(99, ContentViewFactory.getItemViewType(placeholder));
         // tapping "last read here" drops the row and refreshes from the top
         publish("3", 9002, "Fans celebrate");
         RecyclerView rv = Steps.list(feed);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Steps.tap(rv.findViewHolderForAdapterPosition(1).itemView);
         AppRunner.waitForText(main, "Fans celebrate");
         items = feed.getAdapter().items;
         assertEquals("Fans celebrate", ((ContentInfo) items.get(0)).getArticleInfo().getTitle());
         int rows = 0;
-        for (Object o : items) {
+        for (ContentInfo o : items) {
             rows += ((ContentInfo) o).isRefreshPlaceHolder() ? 1 : 0;
         }
         assertEquals(1, rows);
@@ -128,18 +140,19 @@ public class BoardFeedTest {
         BaseBoardView feed = Steps.feed(main, 3);
         RecyclerView rv = Steps.list(feed);
         View card = rv.findViewHolderForAdapterPosition(0).itemView;
-        card.performClick();
+        Steps.tap(card);
         Intent open = AppRunner.waitForNext(main);
         assertEquals(1013, ((ContentInfo) open.getParcelableExtra("extra_content_info")).getContentSelfId());
 
-        card.findViewById(R.id.iv_more).performClick();
+        View more = card.findViewById(R.id.iv_more);
+        Steps.tap(more);
         Dialog menu = ShadowDialog.getLatestDialog();
         Steps.click(menu, "Not interested");
-        assertEquals(2, feed.getDataCount());
+        assertEquals(9, feed.getDataCount());
         JsonObject dislike = AppRunner.server().state("contentDislikes").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1013, dislike.get("contentId").getAsLong());
         assertEquals("shield_content", dislike.get("reason").getAsString());
-        assertEquals(2, AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("3").size());
+        assertEquals(12, AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("3").size());
     }
 
     @Test
@@ -152,7 +165,7 @@ public class BoardFeedTest {
         while (!bar.hasOnClickListeners()) {
             bar = (View) bar.getParent();
         }
-        bar.performClick();
+        Steps.tap(bar);
         assertEquals(SearchResultActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 

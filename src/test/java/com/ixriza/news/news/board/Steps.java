@@ -54,8 +54,23 @@ final class Steps {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
+        tap(v);
+    }
+
+    /** A user's tap, past the app's 700 ms double-click guard (NewsUtils.isNotDoubleClick). */
+    static void tap(View v) {
+        // the app's clock is Robolectric's: let it run on
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
         v.performClick();
         AppRunner.idle();
+    }
+
+    /**
+     * Drops the feeds an earlier test stored: the app's database singleton outlives the app of
+     * each test (Robolectric keeps static state), so its content table would carry over.
+     */
+    static void clearStoredFeeds() {
+        com.ixriza.news.base.data.DatabaseManager.getInstance().daoSession.contentInfoDao.deleteAll();
     }
 
     /** The feed view of the board fragment with the given id, found among the activity's fragments. */
