@@ -115,7 +115,6 @@ public class NewsServer {
                 }
             }
         }
-        System.out.println("SRV " + path + " " + status + " " + envelope.toString().substring(0, Math.min(200, envelope.toString().length())));
         byte[] out = envelope.toString().getBytes("utf-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);

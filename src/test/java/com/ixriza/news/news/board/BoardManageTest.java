@@ -1,0 +1,57 @@
+package com.ixriza.news.news.board;
+
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.data.BoardChannel;
+import com.ixriza.news.news.board.manage.BoardManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The board management screen, from the News tab's manage button. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardManageTest {
+
+    @Test
+    public void addedBoardIsSubscribedKeptAndShownAsTab() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Sports");
+        Steps.tap(main.findViewById(R.id.layout_manage));
+        Intent intent = AppRunner.waitForNext(main);
+        ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, intent).setup().visible();
+        BoardManageActivity manage = screen.get();
+        Steps.click(manage, "Culture");
+        // leaving the screen saves the grid: the system destroys the finished activity
+        manage.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.idle();
+
+        List<Long> mine = new ArrayList<>();
+        for (JsonElement b : AppRunner.server().state("boards").getAsJsonArray()) {
+            if (b.getAsJsonObject().get("isMine").getAsBoolean()) {
+                mine.add(b.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        assertEquals(Arrays.asList(3L, 4L, 5L), mine);
+        List<Long> kept = new ArrayList<>();
+        for (BoardChannel b : BoardManager.getInstance().boards) {
+            kept.add(b.getId());
+        }
+        assertEquals(Arrays.asList(0L, 3L, 4L, 5L), kept);
+        assertTrue(AppRunner.waitForText(main, "Culture").contains("Culture"));
+    }
+}
