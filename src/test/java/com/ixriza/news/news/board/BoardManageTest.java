@@ -34,6 +34,8 @@ public class BoardManageTest {
         Intent intent = AppRunner.waitForNext(main);
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, intent).setup().visible();
         BoardManageActivity manage = screen.get();
+        AppRunner.waitForText(manage, "More boards");
+        Steps.lay(manage.findViewById(R.id.rv_recommended));
         Steps.click(manage, "Culture");
         // leaving the screen saves the grid: the system destroys the finished activity
         manage.onBackPressed();

@@ -97,7 +97,10 @@ final class Steps {
 
     /** Lays the list out again (Robolectric does not draw) so the bound cards are on screen. */
     static RecyclerView list(BaseBoardView feed) {
-        RecyclerView rv = feed.getRecyclerView();
+        return lay(feed.getRecyclerView());
+    }
+
+    static RecyclerView lay(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
