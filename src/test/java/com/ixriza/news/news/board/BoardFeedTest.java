@@ -39,7 +39,7 @@ public class BoardFeedTest {
 
     @org.junit.Before
     public void setUp() {
-        Steps.clearStoredFeeds();
+        Steps.fresh();
     }
 
     @Test
@@ -153,6 +153,50 @@ public class BoardFeedTest {
         assertEquals(1013, dislike.get("contentId").getAsLong());
         assertEquals("shield_content", dislike.get("reason").getAsString());
         assertEquals(12, AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("3").size());
+    }
+
+    @Test
+    public void cardRowsOpenTheirContentCommentsAndFollowMedia() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
+        Steps.tap(card(feed, 0).findViewById(R.id.tv_comment));
+        assertEquals(com.ixriza.news.news.content.comment.CommentListActivity.class.getName(),
+                AppRunner.waitForNext(main).getComponent().getClassName());
+        // a topic's row, a hot spot, the media row's follow
+        Steps.tap(Steps.find(card(feed, 6), "Chip makers add shifts"));
+        assertEquals(2111, opened(main));
+        View hot = card(feed, 9);
+        AppRunner.idle();
+        Steps.lay((RecyclerView) hot.findViewById(R.id.recycler_view));
+        Steps.tap(Steps.find(hot, "Hot: robot wins chess cup"));
+        assertEquals(2121, opened(main));
+        View medias = card(feed, 8);
+        Steps.lay((RecyclerView) medias.findViewById(R.id.recycler_view_media_panel));
+        View media = Steps.find(medias, "Tech Wire");
+        while (!(media.getParent() instanceof RecyclerView)) {
+            media = (View) media.getParent();
+        }
+        Steps.tap(media.findViewById(R.id.layout_follow));
+        JsonObject followed = AppRunner.server().state("medias").getAsJsonArray().get(2).getAsJsonObject();
+        for (int i = 0; i < 50 && followed.get("isFollowed").getAsInt() == 0; i++) {
+            AppRunner.idle();
+        }
+        assertEquals(1, followed.get("isFollowed").getAsInt());
+    }
+
+    /** The card at a position of the feed, scrolled to and laid out. */
+    static View card(BaseBoardView feed, int position) {
+        RecyclerView rv = Steps.list(feed);
+        rv.scrollToPosition(position + feed.getAdapter().getHeaderCount());
+        Steps.list(feed);
+        return rv.findViewHolderForAdapterPosition(position + feed.getAdapter().getHeaderCount()).itemView;
+    }
+
+    /** The id of the content the app opened last. */
+    static long opened(MainActivity main) {
+        return ((ContentInfo) AppRunner.waitForNext(main).getParcelableExtra("extra_content_info")).getContentSelfId();
     }
 
     @Test

@@ -26,6 +26,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BoardManageTest {
 
+    @org.junit.Before
+    public void setUp() {
+        Steps.fresh();
+    }
+
     @Test
     public void addedBoardIsSubscribedKeptAndShownAsTab() {
         MainActivity main = AppRunner.startToMain();

@@ -59,6 +59,9 @@ final class Steps {
 
     /** A user's tap, past the app's 700 ms double-click guard (NewsUtils.isNotDoubleClick). */
     static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         // the app's clock is Robolectric's: let it run on
         org.robolectric.shadows.ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
         v.performClick();
@@ -66,11 +69,12 @@ final class Steps {
     }
 
     /**
-     * Drops the feeds an earlier test stored: the app's database singleton outlives the app of
-     * each test (Robolectric keeps static state), so its content table would carry over.
+     * Drops what an earlier test left in static state (Robolectric keeps it; the app is new each
+     * test): the feeds in the database singleton's content table, the double-tap guard's time.
      */
-    static void clearStoredFeeds() {
+    static void fresh() {
         com.ixriza.news.base.data.DatabaseManager.getInstance().daoSession.contentInfoDao.deleteAll();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixriza.news.NewsUtils.class, "lastClickTime", 0L);
     }
 
     /** The feed view of the board fragment with the given id, found among the activity's fragments. */

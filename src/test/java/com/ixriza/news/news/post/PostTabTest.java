@@ -25,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PostTabTest {
 
+    /** The double-tap guard's time is static: an earlier test's would carry over. */
+    @org.junit.Before
+    public void setUp() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixriza.news.NewsUtils.class, "lastClickTime", 0L);
+    }
+
     @Test
     public void consentThenPostFeedAndLike() {
         MainActivity main = AppRunner.startToMain();
