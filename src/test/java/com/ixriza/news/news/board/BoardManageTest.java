@@ -61,4 +61,29 @@ public class BoardManageTest {
         assertEquals(Arrays.asList(0L, 3L, 4L, 5L), kept);
         assertTrue(AppRunner.waitForText(main, "Culture").contains("Culture"));
     }
+
+    @Test
+    public void dragReordersBoardsOnServerAndTabs() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Sports");
+        Steps.tap(main.findViewById(R.id.layout_manage));
+        ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
+        android.support.v7.widget.RecyclerView mine = Steps.lay((android.support.v7.widget.RecyclerView) screen.get().findViewById(R.id.rv_my));
+        // the drag the grid's touch helper runs: long press on Sports, moved onto Tech
+        android.support.v7.widget.helper.ItemTouchHelper helper = (android.support.v7.widget.helper.ItemTouchHelper) mine.getItemDecorationAt(0);
+        android.support.v7.widget.helper.ItemTouchHelper.Callback drag = org.robolectric.util.ReflectionHelpers.getField(helper, "mCallback");
+        assertTrue(drag.isLongPressDragEnabled());
+        assertTrue(drag.onMove(mine, mine.findViewHolderForAdapterPosition(0), mine.findViewHolderForAdapterPosition(1)));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.idle();
+
+        List<Long> order = new ArrayList<>();
+        for (JsonElement b : AppRunner.server().state("boards").getAsJsonArray()) {
+            order.add(b.getAsJsonObject().get("id").getAsLong());
+        }
+        assertEquals(Arrays.asList(4L, 3L, 5L), order);
+        List<String> shown = AppRunner.waitForText(main, "Tech");
+        assertTrue(shown.toString(), shown.indexOf("Tech") < shown.indexOf("Sports"));
+    }
 }
