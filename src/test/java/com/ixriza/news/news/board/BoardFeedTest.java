@@ -161,6 +161,10 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");
         BaseBoardView feed = Steps.feed(main, 3);
+        Steps.tap(card(feed, 0).findViewById(R.id.iv_share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof com.ixriza.news.news.content.share.ShareDialog && share.isShowing());
+        share.dismiss();
         Steps.tap(card(feed, 0).findViewById(R.id.tv_comment));
         assertEquals(com.ixriza.news.news.content.comment.CommentListActivity.class.getName(),
                 AppRunner.waitForNext(main).getComponent().getClassName());
@@ -197,6 +201,24 @@ public class BoardFeedTest {
     /** The id of the content the app opened last. */
     static long opened(MainActivity main) {
         return ((ContentInfo) AppRunner.waitForNext(main).getParcelableExtra("extra_content_info")).getContentSelfId();
+    }
+
+    @Test
+    public void contentReadInItsScreenIsMarkedReadInTheFeed() throws Exception {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
+        Steps.tap(card(feed, 1));
+        Intent open = AppRunner.waitForNext(main);
+        // read for more than 3 s, then left: the content screen marks it read
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = org.robolectric.Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().visible();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        screen.pause();
+        AppRunner.idle();
+        assertTrue(feed.getAdapter().items.get(1).getHasRead());
+        assertFalse(feed.getAdapter().items.get(0).getHasRead());
     }
 
     @Test
