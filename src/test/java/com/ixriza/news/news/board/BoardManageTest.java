@@ -1,0 +1,89 @@
+package com.ixriza.news.news.board;
+
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.data.BoardChannel;
+import com.ixriza.news.news.board.manage.BoardManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The board management screen, from the News tab's manage button. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardManageTest {
+
+    @org.junit.Before
+    public void setUp() {
+        Steps.fresh();
+    }
+
+    @Test
+    public void addedBoardIsSubscribedKeptAndShownAsTab() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Sports");
+        Steps.tap(main.findViewById(R.id.layout_manage));
+        Intent intent = AppRunner.waitForNext(main);
+        ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, intent).setup().visible();
+        BoardManageActivity manage = screen.get();
+        AppRunner.waitForText(manage, "More boards");
+        Steps.lay(manage.findViewById(R.id.rv_recommended));
+        Steps.click(manage, "Culture");
+        // leaving the screen saves the grid: the system destroys the finished activity
+        manage.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.idle();
+
+        List<Long> mine = new ArrayList<>();
+        for (JsonElement b : AppRunner.server().state("boards").getAsJsonArray()) {
+            if (b.getAsJsonObject().get("isMine").getAsBoolean()) {
+                mine.add(b.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        assertEquals(Arrays.asList(3L, 4L, 5L), mine);
+        List<Long> kept = new ArrayList<>();
+        for (BoardChannel b : BoardManager.getInstance().boards) {
+            kept.add(b.getId());
+        }
+        assertEquals(Arrays.asList(0L, 3L, 4L, 5L), kept);
+        assertTrue(AppRunner.waitForText(main, "Culture").contains("Culture"));
+    }
+
+    @Test
+    public void dragReordersBoardsOnServerAndTabs() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Sports");
+        Steps.tap(main.findViewById(R.id.layout_manage));
+        ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
+        android.support.v7.widget.RecyclerView mine = Steps.lay((android.support.v7.widget.RecyclerView) screen.get().findViewById(R.id.rv_my));
+        // the drag the grid's touch helper runs: long press on Sports, moved onto Tech
+        android.support.v7.widget.helper.ItemTouchHelper helper = (android.support.v7.widget.helper.ItemTouchHelper) mine.getItemDecorationAt(0);
+        android.support.v7.widget.helper.ItemTouchHelper.Callback drag = org.robolectric.util.ReflectionHelpers.getField(helper, "mCallback");
+        assertTrue(drag.isLongPressDragEnabled());
+        assertTrue(drag.onMove(mine, mine.findViewHolderForAdapterPosition(0), mine.findViewHolderForAdapterPosition(1)));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.idle();
+
+        List<Long> order = new ArrayList<>();
+        for (JsonElement b : AppRunner.server().state("boards").getAsJsonArray()) {
+            order.add(b.getAsJsonObject().get("id").getAsLong());
+        }
+        assertEquals(Arrays.asList(4L, 3L, 5L), order);
+        List<String> shown = AppRunner.waitForText(main, "Tech");
+        assertTrue(shown.toString(), shown.indexOf("Tech") < shown.indexOf("Sports"));
+    }
+}
