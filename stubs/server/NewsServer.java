@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +51,7 @@ public class NewsServer {
     private HttpServer http;
 
     /** The seed files, one per part of the app; each adds its top-level sections. */
-    static final String[] DATA_FILES = {"news-data.json", "data-a.json", "data-c.json", "data-d.json",
+    static final String[] DATA_FILES = {"news-data.json", "data-a.json", "data-b.json", "data-c.json", "data-d.json",
             "data-e.json", "data-f.json", "data-g.json"};
 
     public NewsServer() {
@@ -93,15 +94,23 @@ public class NewsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
         JsonObject envelope = new JsonObject();
         int status = 200;
         synchronized (this) {
             Route route = routes.get(path);
+            JsonObject st = data.getAsJsonObject("serverStatus");
             if (route == null) {
                 status = 404;
+            } else if (st.getAsJsonArray("downHosts").contains(new JsonPrimitive(host))) {
+                status = 502; // this host is out of service; the others answer
             } else {
                 try {
-                    JsonElement rsp = route.answer(params(exchange));
+                    JsonObject body = body(exchange);
+                    JsonObject params = params(body);
+                    log(path, params);
+                    check(st, body, params);
+                    JsonElement rsp = route.answer(params);
                     envelope.addProperty("rtncode", "SUCCESS");
                     envelope.addProperty("rtnmsg", "");
                     envelope.addProperty("decrypt", 0);
@@ -123,8 +132,56 @@ public class NewsServer {
         }
     }
 
-    /** The top-level fields of the body, with the JSON params of "reqdata" laid over them. */
-    static JsonObject params(HttpExchange exchange) throws IOException {
+    /** Keeps each call's params under its path in "serverLog", for the tests to read. */
+    void log(String path, JsonObject params) {
+        JsonObject log = data.getAsJsonObject("serverLog");
+        if (!log.has(path)) {
+            log.add(path, new JsonArray());
+        }
+        log.getAsJsonArray(path).add(params);
+    }
+
+    /**
+     * The checks before any endpoint: maintenance (a non-empty "maintenance" notice), the signature
+     * (MD5 of the key-sorted "k=v&..." body fields, "&" and the sign key) and revoked sessions.
+     */
+    static void check(JsonObject st, JsonObject body, JsonObject params) throws ApiError {
+        String notice = str(st, "maintenance");
+        if (!notice.isEmpty()) {
+            throw new ApiError("SYSTEM_MAINTENANCE", notice);
+        }
+        if (body.has("sign")) {
+            java.util.TreeMap<String, JsonElement> sorted = new java.util.TreeMap<>();
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                sorted.put(e.getKey(), e.getValue());
+            }
+            StringBuilder text = new StringBuilder();
+            for (Map.Entry<String, JsonElement> e : sorted.entrySet()) {
+                if (!e.getKey().equals("sign")) {
+                    text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=')
+                            .append(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
+            if (!md5(text + "&YOUR_SIGN_KEY").equals(str(body, "sign"))) {
+                throw new ApiError("INVALID_SIGN", "bad signature");
+            }
+        }
+        if (params.has("sessionId") && st.getAsJsonArray("revokedSessions").contains(params.get("sessionId"))) {
+            throw new ApiError("INVALID_AUTHFAIL", "session expired");
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The request's JSON body (empty when it has none). */
+    static JsonObject body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         InputStream in = exchange.getRequestBody();
@@ -132,18 +189,20 @@ public class NewsServer {
             buf.write(b, 0, n);
         }
         String text = buf.toString("utf-8").trim();
+        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
+    }
+
+    /** The top-level fields of the body, with the JSON params of "reqdata" laid over them. */
+    static JsonObject params(JsonObject body) throws IOException {
         JsonObject params = new JsonObject();
-        if (text.startsWith("{")) {
-            JsonObject body = new JsonParser().parse(text).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-                params.add(e.getKey(), e.getValue());
-            }
-            if (body.has("reqdata")) {
-                JsonElement req = new JsonParser().parse(URLDecoder.decode(body.get("reqdata").getAsString(), "utf-8"));
-                if (req.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> e : req.getAsJsonObject().entrySet()) {
-                        params.add(e.getKey(), e.getValue());
-                    }
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            params.add(e.getKey(), e.getValue());
+        }
+        if (body.has("reqdata")) {
+            JsonElement req = new JsonParser().parse(URLDecoder.decode(body.get("reqdata").getAsString(), "utf-8"));
+            if (req.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : req.getAsJsonObject().entrySet()) {
+                    params.add(e.getKey(), e.getValue());
                 }
             }
         }

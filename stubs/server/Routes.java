@@ -16,7 +16,17 @@ final class Routes {
 
     static void install(final NewsServer s) {
         final JsonObject d = s.data;
-        s.routes.put("sys/getConfig", p -> d.get("config"));
+        s.routes.put("sys/getConfig", p -> {
+            JsonObject config = d.getAsJsonObject("config").deepCopy();
+            // the server's clock (ms), from which the app keeps its time offset
+            config.getAsJsonObject("appCenter").getAsJsonObject("config").addProperty("serverTime", System.currentTimeMillis());
+            JsonObject domains = new JsonObject();
+            domains.addProperty("switchStatus", NewsServer.str(d.getAsJsonObject("serverStatus"), "domainSwitch"));
+            domains.add("server", serverUrls(s));
+            config.add("domains", domains);
+            return config;
+        });
+        s.routes.put("getDomainList", p -> serverUrls(s));
         s.routes.put("app/healthCheck", p -> new JsonObject());
         s.routes.put("v1/registerDevice", p -> {
             d.getAsJsonArray("devices").add(p);
@@ -79,13 +89,51 @@ final class Routes {
         RoutesG.install(s);
     }
 
-    /** A page of the list under the request's boardId, with the feed's refresh time. */
+    /** The url lists of every server type: this server under each of its host names. */
+    static JsonObject serverUrls(NewsServer s) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement host : s.data.getAsJsonObject("serverStatus").getAsJsonArray("hosts")) {
+            urls.add(s.getUrl().replace("127.0.0.1", host.getAsString()));
+        }
+        JsonObject server = new JsonObject();
+        for (String type : new String[]{"api", "ugc", "abtest", "dataReport", "device", "push"}) {
+            server.add(type, urls);
+        }
+        return server;
+    }
+
+    /**
+     * A page of the list under the request's boardId, with the feed's refresh time. The feed's
+     * cursor is the sort time (featuredTime; publishTime on board 2) of the items the app shows:
+     * "minFeaturedTime" asks for older items, "maxFeaturedTime" for newer ones.
+     */
     static JsonObject feed(JsonObject feeds, JsonObject p) {
-        JsonArray all = feeds.getAsJsonArray(NewsServer.str(p, "boardId"));
-        JsonObject page = NewsServer.page(all == null ? new JsonArray() : all, p);
+        String board = NewsServer.str(p, "boardId");
+        JsonArray all = feeds.getAsJsonArray(board);
+        String key = "2".equals(board) ? "publishTime" : "featuredTime";
+        long min = p.has("minFeaturedTime") ? p.get("minFeaturedTime").getAsLong() : 0;
+        long max = p.has("maxFeaturedTime") ? p.get("maxFeaturedTime").getAsLong() : 0;
+        JsonArray items = new JsonArray();
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            long t = sortTime(e.getAsJsonObject(), key);
+            if ((min <= 0 || (t >= 0 && t < min)) && (max <= 0 || t > max)) {
+                items.add(e);
+            }
+        }
+        JsonObject page = NewsServer.page(items, new JsonObject());
         page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
         page.addProperty("tips", "");
         return page;
+    }
+
+    /** The sort time held by the item's content object (articleInfo, videoInfo, ...); -1: none. */
+    static long sortTime(JsonObject item, String key) {
+        for (java.util.Map.Entry<String, JsonElement> e : item.entrySet()) {
+            if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has(key)) {
+                return e.getValue().getAsJsonObject().get(key).getAsLong();
+            }
+        }
+        return -1;
     }
 
     static JsonObject follow(JsonObject d, JsonObject p, int followed) throws NewsServer.ApiError {

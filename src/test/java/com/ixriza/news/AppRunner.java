@@ -69,6 +69,19 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Idles until the condition holds (up to 10 s) and returns whether it does. */
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The next activity the given one started, waiting for it up to 10 s. */
     public static Intent waitForNext(Activity activity) {
         for (int i = 0; i < 100; i++) {
@@ -94,6 +107,40 @@ public final class AppRunner {
             shown = shownText(activity.getWindow().getDecorView());
         }
         return shown;
+    }
+
+    /** Taps the visible text (the first clickable view holding it), as a user does, then idles. */
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible text under a view (e.g. a dialog's window), then idles. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + shownText(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -3,9 +3,16 @@ package com.ixriza.news;
 import android.content.SharedPreferences;
 
 import com.facebook.soloader.SoLoader;
+import com.ixriza.news.base.config.CachedValue;
+import com.ixriza.news.base.config.RemoteConfig;
+import com.ixriza.news.base.data.DatabaseManager;
+import com.ixriza.news.base.ui.dialog.DialogManager;
 import com.ixriza.news.base.util.AppInfoUtils;
+import com.ixriza.news.baseapi.domain.DomainManager;
+import com.ixriza.news.baseapi.domain.DomainType;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import server.NewsServer;
 
@@ -20,6 +27,9 @@ public class TestNewsApplication extends NewsApplication {
 
     @Override
     public void onCreate() {
+        if (server != null) {
+            freshProcess();
+        }
         SoLoader.setInTestMode();
         try {
             server = new NewsServer();
@@ -34,6 +44,40 @@ public class TestNewsApplication extends NewsApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Robolectric keeps the app's classes (and their static state) from one test to the next; a
+     * new app starts in a new process, so the base layer's process-wide state left by the last
+     * test's app is cleared here.
+     */
+    static void freshProcess() {
+        try {
+            set(DialogManager.class, null, "current", null);
+            set(DatabaseManager.class, null, "instance", null);
+            set(DomainManager.class, null, "serverConfig", null);
+            set(DomainManager.class, null, "state", 1);
+            set(DomainManager.class, null, "fetching", false);
+            for (DomainType type : DomainType.values()) {
+                set(DomainType.class, type, "requesting", false);
+                set(DomainType.class, type, "retryCount", 0);
+                set(DomainType.class, type, "urlList", null);
+            }
+            RemoteConfig config = RemoteConfig.SingletonHolder.getInstance();
+            for (Field slot : RemoteConfig.class.getFields()) {
+                if (slot.get(config) instanceof CachedValue) {
+                    set(CachedValue.class, slot.get(config), "value", null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     @Override
