@@ -3,6 +3,7 @@ package com.ixriza.news;
 import android.content.SharedPreferences;
 
 import com.facebook.soloader.SoLoader;
+import com.ixriza.news.base.component.uimode.UiModeHolder;
 import com.ixriza.news.base.config.CachedValue;
 import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.base.data.DatabaseManager;
@@ -54,6 +55,8 @@ public class TestNewsApplication extends NewsApplication {
     static void freshProcess() {
         try {
             set(DialogManager.class, null, "current", null);
+            set(UiModeHolder.class, null, "currentMode", null);
+            set(UiModeHolder.class, null, "loaded", false);
             set(DatabaseManager.class, null, "instance", null);
             set(DomainManager.class, null, "serverConfig", null);
             set(DomainManager.class, null, "state", 1);
