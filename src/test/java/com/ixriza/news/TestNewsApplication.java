@@ -7,6 +7,7 @@ import com.ixriza.news.base.component.uimode.UiModeHolder;
 import com.ixriza.news.base.config.CachedValue;
 import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.base.data.DatabaseManager;
+import com.ixriza.news.base.network.NetworkStateMonitor;
 import com.ixriza.news.base.ui.dialog.DialogManager;
 import com.ixriza.news.base.util.AppInfoUtils;
 import com.ixriza.news.baseapi.domain.DomainManager;
@@ -58,6 +59,7 @@ public class TestNewsApplication extends NewsApplication {
             set(UiModeHolder.class, null, "currentMode", null);
             set(UiModeHolder.class, null, "loaded", false);
             set(DatabaseManager.class, null, "instance", null);
+            set(NetworkStateMonitor.class, null, "instance", null);
             set(DomainManager.class, null, "serverConfig", null);
             set(DomainManager.class, null, "state", 1);
             set(DomainManager.class, null, "fetching", false);
