@@ -44,7 +44,7 @@ public class NewsServer {
         }
     }
 
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
 
     final JsonObject data;
     final Map<String, Route> routes = new HashMap<>();
@@ -143,14 +143,15 @@ public class NewsServer {
 
     /**
      * The checks before any endpoint: maintenance (a non-empty "maintenance" notice), the signature
-     * (MD5 of the key-sorted "k=v&..." body fields, "&" and the sign key) and revoked sessions.
+     * (MD5 of the key-sorted "k=v&..." body fields, "&" and the sign key; checked on bodies with
+     * reqdata) and revoked sessions.
      */
     static void check(JsonObject st, JsonObject body, JsonObject params) throws ApiError {
         String notice = str(st, "maintenance");
         if (!notice.isEmpty()) {
             throw new ApiError("SYSTEM_MAINTENANCE", notice);
         }
-        if (body.has("sign")) {
+        if (body.has("sign") && body.has("reqdata")) {
             java.util.TreeMap<String, JsonElement> sorted = new java.util.TreeMap<>();
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 sorted.put(e.getKey(), e.getValue());

@@ -8,20 +8,27 @@ import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.base.component.view.BaseRecyclerView;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.data.ContentInfo;
+import com.ixriza.news.news.board.view.BaseBoardView;
 import com.ixriza.widget.adapter.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.NewsServer;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** PagingController on the News board (12 items on the server, 10 a page): paging by snapId. */
+/** PagingController on the News board: pages of older items by the time cursor, up to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class PagingControllerTest {
 
@@ -49,40 +56,70 @@ public class PagingControllerTest {
         return best;
     }
 
-    private static List<String> titles(BaseRecyclerAdapter<?> adapter) {
-        List<String> out = new ArrayList<>();
-        for (Object item : adapter.items) {
-            out.add(String.valueOf(((com.ixriza.news.news.board.data.ContentInfo) item).getArticleInfo().getTitle()));
+    private static long oldestShownTime(BaseRecyclerAdapter<?> adapter) {
+        for (int i = adapter.items.size() - 1; i >= 0; i--) {
+            long t = ((ContentInfo) adapter.items.get(i)).getFeaturedTime();
+            if (t >= 0) {
+                return t;
+            }
         }
-        return out;
+        return 0;
+    }
+
+    /** The board view's controller (BaseBoardView.refreshTask) of the list. */
+    private static PagingController<?, ?> controllerOf(View list) throws ReflectiveOperationException {
+        View view = list;
+        while (!(view instanceof BaseBoardView)) {
+            view = (View) view.getParent();
+        }
+        Field field = BaseBoardView.class.getDeclaredField("refreshTask");
+        field.setAccessible(true);
+        return (PagingController<?, ?>) field.get(view);
+    }
+
+    /** Scrolls to the end as a user flings, once the 1-per-second limit allows. */
+    private static void scrollToEnd(BaseRecyclerView list) throws InterruptedException {
+        Thread.sleep(1000);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.idle();
     }
 
     @Test
-    public void newsBoardLoadsOlderItemsWhenScrolledToTheEndUntilTheServerSaysEnd() {
+    public void newsBoardLoadsOlderItemsWhenScrolledToTheEndUntilTheServerSaysEnd() throws Exception {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         BaseRecyclerView list = longestList(main.getWindow().getDecorView());
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
-        assertEquals(10, adapter.items.size());
+        PagingController<?, ?> controller = controllerOf(list);
+        assertEquals(NewsServer.PAGE_SIZE, adapter.items.size());
         // the first page: auto refresh, no paging cursor (this board sends no pageIndex)
         JsonObject first = newsRequests().get(0);
         assertEquals("auto", first.get("mode").getAsString());
         assertFalse(first.has("snapId") || first.has("pageIndex"));
 
-        list.smoothScrollToPosition(adapter.getItemCount() - 1);
-        assertTrue(AppRunner.waitUntil(() -> adapter.items.size() == 12));
-        assertEquals("Airport adds two routes", titles(adapter).get(11));
-        JsonObject more = newsRequests().get(1);
-        assertEquals("more", more.get("mode").getAsString());
-        long tenth = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0").get(9)
-                .getAsJsonObject().getAsJsonObject("articleInfo").get("featuredTime").getAsLong();
-        assertEquals(tenth, more.get("minFeaturedTime").getAsLong());
-        // a refresh does not set the snapshot on this board (shouldUpdateSnap), so none is sent
-        assertFalse(more.has("snapId") || more.has("pageIndex"));
-
-        // the server said isEnd: scrolling on asks for nothing more
-        list.smoothScrollToPosition(adapter.getItemCount() - 1);
-        AppRunner.idle();
-        assertEquals(2, newsRequests().size());
+        int pages = 1;
+        for (; !controller.isEnd && pages < 10; pages++) {
+            long oldest = oldestShownTime(adapter);
+            int shown = adapter.items.size();
+            scrollToEnd(list);
+            final int asked = pages;
+            assertTrue(AppRunner.waitUntil(() -> newsRequests().size() > asked && !controller.loading));
+            JsonObject more = newsRequests().get(pages);
+            assertEquals("more", more.get("mode").getAsString());
+            assertEquals(oldest, more.get("minFeaturedTime").getAsLong());
+            if (pages == 1) {
+                // a refresh does not set the snapshot on this board (shouldUpdateSnap): none sent
+                assertFalse(more.has("snapId") || more.has("pageIndex"));
+            }
+            assertTrue(adapter.items.size() > shown);
+        }
+        // the older items were appended, each once; after the server's isEnd scrolling asks nothing
+        assertTrue(pages > 1);
+        Set<Long> ids = new HashSet<>();
+        for (Object item : adapter.items) {
+            assertTrue(ids.add(((ContentInfo) item).getContentSelfId()));
+        }
+        scrollToEnd(list);
+        assertEquals(pages, newsRequests().size());
     }
 }
