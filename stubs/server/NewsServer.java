@@ -73,6 +73,7 @@ public class NewsServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        Routes.started(this);
         return getUrl();
     }
 

@@ -16,16 +16,7 @@ final class Routes {
 
     static void install(final NewsServer s) {
         final JsonObject d = s.data;
-        s.routes.put("sys/getConfig", p -> {
-            JsonObject config = d.getAsJsonObject("config").deepCopy();
-            // the server's clock (ms), from which the app keeps its time offset
-            config.getAsJsonObject("appCenter").getAsJsonObject("config").addProperty("serverTime", System.currentTimeMillis());
-            JsonObject domains = new JsonObject();
-            domains.addProperty("switchStatus", NewsServer.str(d.getAsJsonObject("serverStatus"), "domainSwitch"));
-            domains.add("server", serverUrls(s));
-            config.add("domains", domains);
-            return config;
-        });
+        s.routes.put("sys/getConfig", p -> d.get("config"));
         s.routes.put("getDomainList", p -> serverUrls(s));
         s.routes.put("app/healthCheck", p -> new JsonObject());
         s.routes.put("v1/registerDevice", p -> {
@@ -87,6 +78,19 @@ final class Routes {
         RoutesE.install(s);
         RoutesF.install(s);
         RoutesG.install(s);
+    }
+
+    /**
+     * Once the server listens: the config's url lists of this server (fail-over switch and hosts
+     * from "serverStatus") and its clock (ms), from which the app keeps its time offset.
+     */
+    static void started(NewsServer s) {
+        JsonObject config = s.data.getAsJsonObject("config");
+        JsonObject domains = new JsonObject();
+        domains.addProperty("switchStatus", NewsServer.str(s.data.getAsJsonObject("serverStatus"), "domainSwitch"));
+        domains.add("server", serverUrls(s));
+        config.add("domains", domains);
+        config.getAsJsonObject("appCenter").getAsJsonObject("config").addProperty("serverTime", System.currentTimeMillis());
     }
 
     /** The url lists of every server type: this server under each of its host names. */
