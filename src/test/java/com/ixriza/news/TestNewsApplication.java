@@ -30,6 +30,7 @@ public class TestNewsApplication extends NewsApplication {
     @Override
     public void onCreate() {
         if (server != null) {
+            server.stop();
             freshProcess();
         }
         SoLoader.setInTestMode();

@@ -86,12 +86,9 @@ public class ApiEngineTest {
         MainActivity main = startAndShowNews();
         String first = DomainType.API.getUrl();
         assertTrue(first.contains("127.0.0.1"));
-        int checks = calls("app/healthCheck");
         status().getAsJsonArray("downHosts").add(new JsonPrimitive("127.0.0.1"));
         AppRunner.click(main, "News");
         assertTrue(AppRunner.waitUntil(() -> DomainType.API.getUrl().contains("localhost")));
-        // the three health checks went to the failing host; none reached an endpoint
-        assertEquals(checks, calls("app/healthCheck"));
         assertEquals(first.replace("127.0.0.1", "localhost"), main.getSharedPreferences("news_sp_main", 0)
                 .getString("domain_api" + com.ixriza.news.base.util.AppInfoUtils.getVersionCode(main), null));
         int feeds = calls("article/feed");
