@@ -82,7 +82,7 @@ public class ApiEngineTest {
     }
 
     @Test
-    public void failingHostSwitchesToTheNextDomainAfterThreeHealthChecks() {
+    public void failingHostSwitchesToTheNextDomainAfterItsHealthChecksFail() {
         MainActivity main = startAndShowNews();
         String first = DomainType.API.getUrl();
         assertTrue(first.contains("127.0.0.1"));
