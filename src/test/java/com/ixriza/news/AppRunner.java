@@ -69,44 +69,41 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles until the condition holds (up to 10 s) and returns whether it does. */
+    /** Idles until the condition holds (10 s app time, longer on a busy machine); whether it does. */
     public static boolean waitUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        // at least 100 steps of 100 ms app time, and on a busy machine up to 10 s of real time
+        // (java.time's clock: Robolectric turns System.currentTimeMillis into the app's clock)
+        java.time.Instant end = java.time.Instant.now().plusSeconds(10);
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; !done && (i < 100 || java.time.Instant.now().isBefore(end)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            done = condition.getAsBoolean();
         }
-        return condition.getAsBoolean();
+        return done;
     }
 
     /** The next activity the given one started, waiting for it up to 10 s. */
     public static Intent waitForNext(Activity activity) {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
+        Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+            throw new AssertionError("nothing started from " + activity);
         }
-        throw new AssertionError("nothing started from " + activity);
+        return next[0];
     }
 
     /** What the activity's window shows as text, once it shows the given text (or after 10 s). */
     public static List<String> waitForText(Activity activity, String text) {
-        List<String> shown = shownText(activity.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !shown.contains(text); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shown = shownText(activity.getWindow().getDecorView());
-        }
-        return shown;
+        java.util.concurrent.atomic.AtomicReference<List<String>> shown = new java.util.concurrent.atomic.AtomicReference<>();
+        waitUntil(() -> {
+            shown.set(shownText(activity.getWindow().getDecorView()));
+            return shown.get().contains(text);
+        });
+        return shown.get();
     }
 
     /** Taps the visible text (the first clickable view holding it), as a user does, then idles. */
