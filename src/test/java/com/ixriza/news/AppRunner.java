@@ -69,31 +69,75 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The next activity the given one started, waiting for it up to 10 s. */
-    public static Intent waitForNext(Activity activity) {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        throw new AssertionError("nothing started from " + activity);
-    }
-
-    /** What the activity's window shows as text, once it shows the given text (or after 10 s). */
-    public static List<String> waitForText(Activity activity, String text) {
-        List<String> shown = shownText(activity.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+    /** Idles until the condition holds (10 s app time, longer on a busy machine); whether it does. */
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition) {
+        // at least 100 steps of 100 ms app time, and on a busy machine up to 10 s of real time
+        // (java.time's clock: Robolectric turns System.currentTimeMillis into the app's clock)
+        java.time.Instant end = java.time.Instant.now().plusSeconds(10);
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; !done && (i < 100 || java.time.Instant.now().isBefore(end)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shown = shownText(activity.getWindow().getDecorView());
+            done = condition.getAsBoolean();
         }
-        return shown;
+        return done;
+    }
+
+    /** The next activity the given one started, waiting for it up to 10 s. */
+    public static Intent waitForNext(Activity activity) {
+        Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+            throw new AssertionError("nothing started from " + activity);
+        }
+        return next[0];
+    }
+
+    /** What the activity's window shows as text, once it shows the given text (or after 10 s). */
+    public static List<String> waitForText(Activity activity, String text) {
+        java.util.concurrent.atomic.AtomicReference<List<String>> shown = new java.util.concurrent.atomic.AtomicReference<>();
+        waitUntil(() -> {
+            shown.set(shownText(activity.getWindow().getDecorView()));
+            return shown.get().contains(text);
+        });
+        return shown.get();
+    }
+
+    /** Taps the visible text (the first clickable view holding it), as a user does, then idles. */
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible text under a view (e.g. a dialog's window), then idles. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + shownText(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
