@@ -38,8 +38,8 @@ public class TestNewsApplication extends NewsApplication {
             server = new NewsServer();
             String url = server.start();
             SharedPreferences.Editor prefs = getSharedPreferences("news_sp_main", MODE_PRIVATE).edit();
-            // DomainType's keys: domain_<type><versionCode>
-            for (String type : new String[]{"domain", "api", "ugc", "abtest", "datareport", "device", "push"}) {
+            // DomainType's keys, and AdService's: domain_<type><versionCode>
+            for (String type : new String[]{"domain", "api", "ugc", "abtest", "datareport", "device", "push", "tracking"}) {
                 prefs.putString("domain_" + type + AppInfoUtils.getVersionCode(this), url);
             }
             prefs.commit();
