@@ -1,0 +1,83 @@
+package com.ixriza.news.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.user.LoginActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's steps to and through the Settings tab, shared by its tests. */
+final class SettingsSteps {
+
+    private SettingsSteps() {
+    }
+
+
+    /** A fresh process: no signed-in user left in memory by an earlier test of this JVM. */
+    static void freshProcess() {
+        com.ixriza.user.auth.AuthStore.INSTANCE.userInfo = null;
+    }
+
+    /** A user's tap: the app drops taps closer than 700 ms (NewsUtils.isNotDoubleClick, on the test clock). */
+    static void tap(View v) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(710, java.util.concurrent.TimeUnit.MILLISECONDS);
+        v.performClick();
+    }
+
+    /** Opens the Settings tab of the main screen, as the user taps it. */
+    static MainActivity openSettings() {
+        MainActivity main = AppRunner.startToMain();
+        click(main.getWindow().getDecorView(), "Settings");
+        AppRunner.idle();
+        return main;
+    }
+
+    /** Taps the first shown text, or the nearest parent that takes clicks. */
+    static void click(View root, String text) {
+        for (View v = find(root, text); v != null; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no clickable " + text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the Settings tab through the login screen and the platform's sign-in to the server's login. */
+    static MainActivity logIn(int button) {
+        MainActivity main = openSettings();
+        tap(main.findViewById(R.id.tv_username));
+        LoginActivity login = AppRunner.open(LoginActivity.class, AppRunner.waitForNext(main));
+        tap(login.findViewById(button));
+        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
+        org.robolectric.shadows.ShadowActivity.IntentForResult platform = shadowOf(sdk).getNextStartedActivityForResult();
+        shadowOf(sdk).receiveResult(platform.intent, Activity.RESULT_OK, platform.intent);
+        AppRunner.idle();
+        return main;
+    }
+}
