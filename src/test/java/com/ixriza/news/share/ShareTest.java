@@ -1,0 +1,102 @@
+package com.ixriza.news.share;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sharing a News card from its share icon: the sheet, a platform picked, the share reported. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    /** The share icon of the first shown card, tapped; then the platform picked in the sheet. */
+    static void shareFirstCard(MainActivity main, String platform) {
+        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
+        firstShown(main.getWindow().getDecorView(), R.id.iv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
+        View label = firstText(sheet.getWindow().getDecorView(), platform);
+        ((View) label.getParent()).performClick();
+        AppRunner.idle();
+    }
+
+    static View firstShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = firstShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View firstText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = firstText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardSharedToWhatsAppSmsAndClipboardIsReported() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+
+        shareFirstCard(main, "WhatsApp");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        JsonArray reports = AppRunner.server().state("shareReports").getAsJsonArray();
+        assertEquals(1, reports.size());
+        JsonObject report = reports.get(0).getAsJsonObject();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).length() > 1);
+
+        shareFirstCard(main, "SMS");
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto", sms.getData().getScheme());
+
+        shareFirstCard(main, "Copy link");
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.hasPrimaryClip());
+        assertEquals(3, reports.size());
+        assertEquals(report, reports.get(2));
+    }
+}
