@@ -16,25 +16,25 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's steps to and through the Settings tab, shared by its tests. */
-final class SettingsSteps {
+public final class SettingsSteps {
 
     private SettingsSteps() {
     }
 
 
     /** A fresh process: no signed-in user left in memory by an earlier test of this JVM. */
-    static void freshProcess() {
+    public static void freshProcess() {
         com.ixriza.user.auth.AuthStore.INSTANCE.userInfo = null;
     }
 
     /** A user's tap: the app drops taps closer than 700 ms (NewsUtils.isNotDoubleClick, on the test clock). */
-    static void tap(View v) {
+    public static void tap(View v) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(710, java.util.concurrent.TimeUnit.MILLISECONDS);
         v.performClick();
     }
 
     /** Opens the Settings tab of the main screen, as the user taps it. */
-    static MainActivity openSettings() {
+    public static MainActivity openSettings() {
         MainActivity main = AppRunner.startToMain();
         click(main.getWindow().getDecorView(), "Settings");
         AppRunner.idle();
@@ -42,7 +42,7 @@ final class SettingsSteps {
     }
 
     /** Taps the first shown text, or the nearest parent that takes clicks. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         for (View v = find(root, text); v != null; v = (View) v.getParent()) {
             if (v.hasOnClickListeners()) {
                 tap(v);
@@ -68,7 +68,7 @@ final class SettingsSteps {
     }
 
     /** From the Settings tab through the login screen and the platform's sign-in to the server's login. */
-    static MainActivity logIn(int button) {
+    public static MainActivity logIn(int button) {
         MainActivity main = openSettings();
         tap(main.findViewById(R.id.tv_username));
         LoginActivity login = AppRunner.open(LoginActivity.class, AppRunner.waitForNext(main));
