@@ -1,0 +1,52 @@
+package com.ixriza.news.settings.hotnews;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.settings.SettingsSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The hot-news notification: switched on in Settings, loaded from the server, its title tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class HotNewsTest {
+
+    @Test
+    public void switchedOnInSettingsShowsHotNewsAndItsTapOpensTheWidgetScreen() {
+        // the server's remote switch for the hot-news notification is on
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("api").getAsJsonObject("settings").addProperty("hotWidgetSwitch", "on");
+        MainActivity main = SettingsSteps.openSettings();
+        View row = main.findViewById(R.id.settings_item_hot_pot);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        SettingsSteps.tap(row.findViewById(R.id.cb_switch));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("start", start.getAction());
+
+        HotNewsService service = Robolectric.buildService(HotNewsService.class, start).create().startCommand(0, 1).get();
+        Notification shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            AppRunner.idle();
+            shown = shadowOf(service).getLastForegroundNotification();
+        }
+        assertNotNull(shown);
+        View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        TextView title = content.findViewById(R.id.tv_messages);
+        assertEquals("Storm warning for the coast tonight", title.getText().toString());
+        title.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WidgetActivity.class.getName(), open.getComponent().getClassName());
+    }
+}
