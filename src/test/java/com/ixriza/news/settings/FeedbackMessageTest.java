@@ -34,7 +34,7 @@ public class FeedbackMessageTest {
     }
 
     @Test
-    public void feedbackSentThenSeenInItsThreadFromMessagesAndReplied() {
+    public void feedbackSentThenSeenInItsThreadFromMessagesAndReplied() throws Exception {
         MainActivity main = logIn(R.id.layout_fb_login);
         // the unread badge: the seeded reply
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_new_message)).getText().toString());

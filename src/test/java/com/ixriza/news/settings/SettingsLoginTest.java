@@ -27,7 +27,7 @@ public class SettingsLoginTest {
     }
 
     @Test
-    public void facebookLoginShowsNicknameThenLogoutClearsIt() {
+    public void facebookLoginShowsNicknameThenLogoutClearsIt() throws Exception {
         MainActivity main = logIn(R.id.layout_fb_login);
         JsonObject account = AppRunner.server().state("userAccounts").getAsJsonArray().get(0).getAsJsonObject();
         AppRunner.waitForText(main, account.get("nickname").getAsString());
@@ -39,5 +39,19 @@ public class SettingsLoginTest {
         AppRunner.idle();
         assertEquals(main.getString(R.string.news_login_tooltip), ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("", account.get("sessionid").getAsString());
+    }
+
+    @Test
+    public void twitterAndGoogleSignInsLogInToTheServer() throws Exception {
+        MainActivity main = logIn(R.id.layout_tw_login);
+        JsonObject twitter = AppRunner.server().state("userAccounts").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Twitter reader 1", twitter.get("nickname").getAsString());
+        assertEquals("Twitter reader 1", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        tap(main.findViewById(R.id.tv_username));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.news_logout_button));
+        AppRunner.idle();
+
+        SettingsSteps.signIn(main, R.id.layout_gg_login);
+        assertEquals("Google reader 2", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
     }
 }

@@ -68,15 +68,21 @@ public final class SettingsSteps {
     }
 
     /** From the Settings tab through the login screen and the platform's sign-in to the server's login. */
-    public static MainActivity logIn(int button) {
-        MainActivity main = openSettings();
+    public static MainActivity logIn(int button) throws Exception {
+        return signIn(openSettings(), button);
+    }
+
+    /** Settings' user name tapped, the login screen's platform button, the platform's screen and its answer. */
+    public static MainActivity signIn(MainActivity main, int button) throws Exception {
         tap(main.findViewById(R.id.tv_username));
         LoginActivity login = AppRunner.open(LoginActivity.class, AppRunner.waitForNext(main));
         tap(login.findViewById(button));
         Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
-        org.robolectric.shadows.ShadowActivity.IntentForResult platform = shadowOf(sdk).getNextStartedActivityForResult();
-        shadowOf(sdk).receiveResult(platform.intent, Activity.RESULT_OK, platform.intent);
+        Intent asked = shadowOf(sdk).getNextStartedActivityForResult().intent;
+        Activity platform = org.robolectric.Robolectric.buildActivity(
+                Class.forName(asked.getComponent().getClassName()).asSubclass(Activity.class), asked).setup().get();
+        shadowOf(sdk).receiveResult(asked, shadowOf(platform).getResultCode(), shadowOf(platform).getResultIntent());
         AppRunner.idle();
         return main;
     }
