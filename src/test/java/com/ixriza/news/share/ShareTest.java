@@ -99,4 +99,30 @@ public class ShareTest {
         assertEquals(3, reports.size());
         assertEquals(report, reports.get(2));
     }
+
+    @Test
+    public void cardPostedToFacebookAfterAskingForPublishRights() throws Exception {
+        com.facebook.login.LoginManager.getInstance().logOut(); // a fresh process: no token
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        shareFirstCard(main, "Facebook");
+        // the auth-only sign-in: the SDK's host screen and the platform's answer
+        android.content.Intent host = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
+        Intent asked = shadowOf(sdk).getNextStartedActivityForResult().intent;
+        android.app.Activity platform = org.robolectric.Robolectric.buildActivity(com.facebook.FacebookActivity.class, asked).setup().get();
+        shadowOf(sdk).receiveResult(asked, shadowOf(platform).getResultCode(), shadowOf(platform).getResultIntent());
+        AppRunner.idle();
+        assertTrue(com.facebook.AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
+
+        Dialog composer = ShadowDialog.getLatestDialog();
+        assertEquals("Facebook User", ((android.widget.TextView) composer.findViewById(R.id.tv_name)).getText().toString());
+        ((android.widget.EditText) composer.findViewById(R.id.et_share_message)).setText("Good news for the city");
+        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
+        composer.findViewById(R.id.sb_post).performClick();
+        AppRunner.idle();
+        assertTrue(AppRunner.shownText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.news_share_success_message)));
+        assertTrue(!composer.isShowing());
+        assertEquals(1, AppRunner.server().state("shareReports").getAsJsonArray().size());
+    }
 }
