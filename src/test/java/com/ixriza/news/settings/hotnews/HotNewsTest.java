@@ -1,10 +1,14 @@
 package com.ixriza.news.settings.hotnews;
 
 import android.app.Notification;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.ixriza.business.framework.alive.LiveJobService;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
@@ -15,23 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hot-news notification: switched on in Settings, loaded from the server, its title tapped. */
+/** The hot-news notification: on in Settings, loaded from the server, its title tapped, kept alive, switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsTest {
 
     @Test
-    public void switchedOnInSettingsShowsHotNewsAndItsTapOpensTheWidgetScreen() {
+    public void onByDefaultInSettingsShowsHotNewsTapOpensItKeptAliveUntilSwitchedOff() {
         // the server's remote switch for the hot-news notification is on
         AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("api").getAsJsonObject("settings").addProperty("hotWidgetSwitch", "on");
         MainActivity main = SettingsSteps.openSettings();
         View row = main.findViewById(R.id.settings_item_hot_pot);
         assertEquals(View.VISIBLE, row.getVisibility());
-        SettingsSteps.tap(row.findViewById(R.id.cb_switch));
+        CompoundButton toggle = row.findViewById(R.id.cb_switch);
+        assertTrue(toggle.isChecked());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("start", start.getAction());
 
@@ -48,5 +58,19 @@ public class HotNewsTest {
         title.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetActivity.class.getName(), open.getComponent().getClassName());
+
+        // the keep-alive job, scheduled at the app's start, restarts the service while it is on
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(60000, jobs.getPendingJob(9966).getMinLatencyMillis());
+        Robolectric.buildService(LiveJobService.class).create().get().onStartJob(null);
+        assertEquals(HotNewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // switched off: stopped, and no longer restarted
+        SettingsSteps.tap(toggle);
+        assertEquals(HotNewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        Robolectric.buildService(LiveJobService.class).create().get().onStartJob(null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
