@@ -79,10 +79,15 @@ public class NewsServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        // not under the lock: stop waits for the dispatcher, which may be waiting for the lock in handle
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
