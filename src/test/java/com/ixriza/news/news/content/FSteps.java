@@ -1,0 +1,49 @@
+package com.ixriza.news.news.content;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.user.sdk.LoginSdk;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Steps the tests of area F share: a signed-in user, a view found on screen. */
+public final class FSteps {
+
+    private FSteps() {
+    }
+
+    /** The user signed in earlier: the saved account the app reads back at start. */
+    public static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_CENTER", 0).edit()
+                .putString("user_string", "{\"userInfo\":{\"userId\":\"300\",\"nickname\":\"Reader\",\"sessionid\":\"s300\"}}").commit();
+        LoginSdk.getSavedUser();
+    }
+
+    /** A user's tap, a moment after the last one (the app ignores taps 700 ms apart as doubles). */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        AppRunner.idle();
+    }
+
+    /** The first view of the given type under root that shows the given text. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || AppRunner.shownText(root).contains(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
