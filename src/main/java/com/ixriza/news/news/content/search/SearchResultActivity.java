@@ -494,6 +494,8 @@ public class SearchResultActivity extends ReportedActivity {
                                     getLoadState().showError();
                                     showTip(null);
                                 } else {
+                                    // The results replace the loading view.
+                                    getLoadState().setState(LoadState.LoadStateType.CONTENT);
                                     adapter.keywords.addAll(result.getSegmenter());
                                     adapter.addItems(result.getList());
                                     if (result.getIsEnd()){

@@ -1,0 +1,47 @@
+package com.ixriza.news.news.content.search;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.content.FSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The search screen, opened from the search bar on the Featured board. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    static SearchResultActivity openSearch() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        FSteps.tap(main.findViewById(R.id.search_view));
+        return AppRunner.open(SearchResultActivity.class, AppRunner.waitForNext(main));
+    }
+
+    static List<String> search(SearchResultActivity activity, String keyword, String expected) {
+        EditText box = activity.findViewById(R.id.et_search_content);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return AppRunner.waitForText(activity, expected);
+    }
+
+    @Test
+    public void searchBarShowsHotWordsAndFindsStoredTitles() {
+        SearchResultActivity activity = openSearch();
+        List<String> shown = AppRunner.waitForText(activity, "football");
+        System.out.println("SEARCH0: " + shown);
+        assertTrue(shown.contains("weather"));
+        shown = search(activity, "goal", "Derby goal of the season");
+        System.out.println("SEARCH1: " + shown);
+        assertTrue(shown.contains("Goal line drill in training"));
+    }
+}
