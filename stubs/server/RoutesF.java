@@ -137,7 +137,7 @@ final class RoutesF {
                     }
                 }
             }
-            JsonObject page = NewsServer.page(found, p);
+            JsonObject page = withContentUrls(s, NewsServer.page(found, p));
             JsonArray segmenter = new JsonArray();
             for (String w : words) {
                 segmenter.add(w);
@@ -187,16 +187,58 @@ final class RoutesF {
             d.getAsJsonArray("contentReports").add(p);
             return null;
         });
+        // the videos' related list, their detail and body; other contents' go to the routes before
+        final NewsServer.Route related = s.routes.get("article/getRelatedArticleList");
         s.routes.put("article/getRelatedArticleList", p -> {
-            JsonArray related = new JsonArray();
+            if (video(d, p.get("id").getAsLong()) == null) {
+                return related == null ? NewsServer.page(new JsonArray(), p) : related.answer(p);
+            }
+            JsonArray list = new JsonArray();
             for (JsonElement v : d.getAsJsonArray("videos")) {
                 if (info(v.getAsJsonObject()).get("id").getAsLong() != p.get("id").getAsLong()) {
-                    related.add(v);
+                    list.add(v);
                 }
             }
             JsonObject q = new JsonObject();
             q.addProperty("pageIndex", Math.max(p.get("currentPageNum").getAsInt() - 1, 0));
-            return NewsServer.page(related, q);
+            return withContentUrls(s, NewsServer.page(list, q));
+        });
+        final NewsServer.Route getInfo = s.routes.get("article/getInfo");
+        s.routes.put("article/getInfo", p -> {
+            JsonObject v = video(d, p.get("articleId").getAsLong());
+            if (v == null) {
+                if (getInfo == null) {
+                    throw new NewsServer.ApiError("BUSINESS_ARTICLE_NOT_FOUND", "This content is no longer available");
+                }
+                return getInfo.answer(p);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("id", v.get("id"));
+            detail.add("articleId", v.get("id"));
+            detail.add("isFavorited", v.get("isFavorite"));
+            detail.add("isLiked", v.get("isLiked"));
+            detail.add("commentCount", v.get("commentCount"));
+            detail.add("shareUrl", v.get("shareUrl"));
+            detail.add("isMediaFollowed", v.getAsJsonObject("media").get("isFollowed"));
+            return detail;
+        });
+        final NewsServer.Route body = s.routes.get("GET content/");
+        s.routes.put("GET content/", p -> {
+            String path = NewsServer.str(p, "path");
+            JsonObject v = path.startsWith("content/article/") ? video(d, Long.parseLong(path.substring(16))) : null;
+            if (v == null) {
+                if (body == null) {
+                    throw new NewsServer.ApiError("NOT_FOUND", "no such content");
+                }
+                return body.answer(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("contentId", v.get("id"));
+            out.add("articleId", v.get("id"));
+            for (String key : new String[]{"title", "images", "publishTime", "media", "videoId", "videoTime", "videoSource"}) {
+                out.add(key, v.get(key));
+            }
+            return out;
         });
         s.routes.put("article/setArticleReaded", p -> {
             content(d, p);
@@ -297,12 +339,14 @@ final class RoutesF {
         return n;
     }
 
-    /** Every stored content item: the feeds' and the videos'. */
+    /** Every stored article or breaking-news item: the feeds' and the videos'. */
     static List<JsonObject> contents(JsonObject d) {
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, JsonElement> feed : d.getAsJsonObject("feeds").entrySet()) {
             for (JsonElement e : feed.getValue().getAsJsonArray()) {
-                out.add(e.getAsJsonObject());
+                if (e.getAsJsonObject().has("articleInfo") || e.getAsJsonObject().has("breakingInfo")) {
+                    out.add(e.getAsJsonObject());
+                }
             }
         }
         for (JsonElement e : d.getAsJsonArray("videos")) {
@@ -328,6 +372,28 @@ final class RoutesF {
             throw new NewsServer.ApiError("BUSINESS_CONTENT_NOT_FOUND", "no such content");
         }
         return out;
+    }
+
+    /** The stored video's info by its id, or null. */
+    static JsonObject video(JsonObject d, long id) {
+        for (JsonElement e : d.getAsJsonArray("videos")) {
+            if (info(e.getAsJsonObject()).get("id").getAsLong() == id) {
+                return info(e.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
+    /** Points the items' empty contentUrl at this server's copy of their body ("content/<type>/<id>"). */
+    static JsonObject withContentUrls(NewsServer s, JsonObject page) {
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject info = item.has("articleInfo") || item.has("breakingInfo") ? info(item) : null;
+            if (info != null && NewsServer.str(info, "contentUrl").isEmpty()) {
+                info.addProperty("contentUrl", s.getUrl() + "content/" + NewsServer.str(item, "type") + "/" + info.get("id").getAsLong());
+            }
+        }
+        return page;
     }
 
     static JsonObject favorite(JsonObject d, JsonObject p) {

@@ -24,8 +24,11 @@ public final class FSteps {
         LoginSdk.getSavedUser();
     }
 
-    /** A user's tap, a moment after the last one (the app ignores taps 700 ms apart as doubles). */
+    /** A user's tap on the view (or the clickable row holding it), a moment after the last one (the app ignores taps 700 ms apart as doubles). */
     public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.performClick();
         AppRunner.idle();

@@ -20,14 +20,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    static SearchResultActivity openSearch() {
+    public static SearchResultActivity openSearch() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         FSteps.tap(main.findViewById(R.id.search_view));
         return AppRunner.open(SearchResultActivity.class, AppRunner.waitForNext(main));
     }
 
-    static List<String> search(SearchResultActivity activity, String keyword, String expected) {
+    public static List<String> search(SearchResultActivity activity, String keyword, String expected) {
         EditText box = activity.findViewById(R.id.et_search_content);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

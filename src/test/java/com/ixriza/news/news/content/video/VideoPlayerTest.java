@@ -1,0 +1,54 @@
+package com.ixriza.news.news.content.video;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.search.SearchResultActivity;
+import com.ixriza.news.news.content.search.SearchTest;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixriza.news.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The video screen, opened from a search result. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    static VideoPlayerActivity openVideo(String title) {
+        SearchResultActivity search = SearchTest.openSearch();
+        SearchTest.search(search, "goal", title);
+        FSteps.tap(FSteps.find(search.getWindow().getDecorView(), TextView.class, title));
+        return AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(search));
+    }
+
+    @Test
+    public void youtubeVideoGetsTheFeedPlayerWithRelatedVideos() {
+        VideoPlayerActivity video = openVideo("Derby goal of the season");
+        RecyclerView feed = video.findViewById(R.id.recycler_view_video_feed);
+        assertNull(video.findViewById(R.id.twitter_video_view));
+        AppRunner.waitForText(video, "Derby goal of the season");
+        feed.scrollToPosition(2);
+        List<String> shown = AppRunner.waitForText(video, "Fans celebrate the cup goal");
+        System.out.println("VIDEO: " + shown);
+        assertTrue(shown.contains("Fans celebrate the cup goal"));
+    }
+
+    @Test
+    public void twitterVideoGetsTheMp4Player() {
+        VideoPlayerActivity video = openVideo("Fans celebrate the cup goal");
+        // off Wi-Fi the player first asks before playing
+        assertTrue(AppRunner.waitForText(video, "Play").contains("You are on mobile data. Play anyway?"));
+        assertNotNull(video.findViewById(R.id.twitter_video_view));
+        assertNull(video.findViewById(R.id.recycler_view_video_feed));
+    }
+}
