@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
-    static VideoPlayerActivity openVideo(String title) {
+    public static VideoPlayerActivity openVideo(String title) {
         SearchResultActivity search = SearchTest.openSearch();
         SearchTest.search(search, "goal", title);
         FSteps.tap(FSteps.find(search.getWindow().getDecorView(), TextView.class, title));

@@ -1,0 +1,57 @@
+package com.ixriza.news.news.content.video;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.comment.CommentListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The video screen's bar: more menu (favorite), share grid, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActionsTest {
+
+    static View menuItem(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG: " + AppRunner.shownText(dialog.getWindow().getDecorView()));
+        return FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text);
+    }
+
+    @Test
+    public void moreMenuFavoritesAndUnfavorites() {
+        FSteps.signIn();
+        VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
+        FSteps.tap(video.findViewById(R.id.iv_video_more));
+        FSteps.tap(menuItem("Favorite"));
+        JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
+        assertEquals(2003, favorites.get(0).getAsJsonObject().getAsJsonObject("articleInfo").get("id").getAsLong());
+        FSteps.tap(video.findViewById(R.id.iv_video_more));
+        FSteps.tap(menuItem("Cancel favorite"));
+        assertEquals(0, favorites.size());
+    }
+
+    @Test
+    public void shareShowsTheGridAndCommentsOpenTheList() {
+        VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
+        FSteps.tap(video.findViewById(R.id.iv_video_share));
+        List<String> grid = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        System.out.println("SHARE: " + grid);
+        assertTrue(grid.contains("Facebook"));
+        ShadowDialog.getLatestDialog().dismiss();
+        FSteps.tap(video.findViewById(R.id.iv_video_comment));
+        assertEquals(CommentListActivity.class.getName(), AppRunner.waitForNext(video).getComponent().getClassName());
+    }
+}
