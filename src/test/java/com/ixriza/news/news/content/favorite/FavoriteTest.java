@@ -1,0 +1,61 @@
+package com.ixriza.news.news.content.favorite;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.content.FSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The favorites screen, opened from Settings → My favorites. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+
+    @Test
+    public void favoritesListFromServerAndLongPressRemoves() {
+        FSteps.signIn();
+        JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
+        JsonObject saved = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0").get(1).getAsJsonObject().deepCopy();
+        saved.getAsJsonObject("articleInfo").addProperty("isFavorite", 1);
+        favorites.add(saved);
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        FSteps.tap(FSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
+        FSteps.tap(main.findViewById(R.id.tv_favorite));
+        FavoriteActivity activity = AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main));
+        List<String> shown = AppRunner.waitForText(activity, "Rain expected over the weekend");
+        System.out.println("FAV: " + shown);
+        assertTrue(shown.contains("Rain expected over the weekend"));
+
+        RecyclerView list = FSteps.find(activity.getWindow().getDecorView(), RecyclerView.class, "Rain expected over the weekend");
+        FSteps.find(list, TextView.class, "Rain expected over the weekend");
+        android.view.View row = list.getChildAt(list.getChildCount() - 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.shownText(list.getChildAt(i)).contains("Rain expected over the weekend")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performLongClick();
+        AppRunner.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        FSteps.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
+        assertEquals(0, favorites.size());
+        shown = AppRunner.waitForText(activity, "No favorites yet");
+        System.out.println("FAV2: " + shown);
+        assertTrue(shown.contains("No favorites yet"));
+    }
+}
