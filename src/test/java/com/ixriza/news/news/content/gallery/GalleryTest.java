@@ -1,0 +1,55 @@
+package com.ixriza.news.news.content.gallery;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.html.ImageElement;
+import com.ixriza.news.news.content.model.ContentExtras;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The photo gallery, opened with the intent the app builds for an article's pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    @Test
+    public void galleryShowsCounterAndCaptionAndSaveAsksForStorage() throws Exception {
+        MainActivity main = AppRunner.startToMain();
+        File picture = new File(main.getCacheDir(), "park.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+        }
+        ArrayList<ImageElement> pictures = new ArrayList<>();
+        for (String alt : new String[]{"The old rail yard", "The new park"}) {
+            ImageElement image = new ImageElement();
+            image.setUrl("file://" + picture.getAbsolutePath());
+            image.setAlt(alt);
+            pictures.add(image);
+        }
+        NewsNavigator.openGallery(main, pictures, 1, new ContentExtras());
+        GalleryActivity gallery = AppRunner.open(GalleryActivity.class, AppRunner.waitForNext(main));
+        List<String> shown = AppRunner.waitForText(gallery, "The new park");
+        System.out.println("GALLERY: " + shown);
+        assertTrue(shown.containsAll(java.util.Arrays.asList("2", "The new park")));
+
+        // saving first explains the storage permission it asks for
+        FSteps.tap(gallery.findViewById(R.id.iv_download));
+        android.content.Intent ask = org.robolectric.Shadows.shadowOf(gallery.getApplication()).getNextStartedActivity();
+        AppRunner.open(com.ixriza.app.framework.permission.PermissionActivity.class, ask);
+        List<String> reason = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        System.out.println("REASON: " + reason);
+        assertTrue(reason.contains(gallery.getString(R.string.news_permission_request_sdcard_tooltip)));
+    }
+}
