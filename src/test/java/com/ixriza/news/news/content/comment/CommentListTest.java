@@ -57,4 +57,18 @@ public class CommentListTest {
         assertEquals("Count me in", last.get("content").getAsString());
         assertEquals(300, last.get("userId").getAsLong());
     }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        CommentListActivity list = openList("Museum reopens after renovation");
+        AppRunner.waitForText(list, "Museum comment 1");
+        assertEquals(10, list.adapter.items.size());
+        // a fling to the end, as the user's
+        list.mRecyclerView.smoothScrollToPosition(9);
+        for (int i = 0; i < 20 && list.adapter.items.size() < 11; i++) {
+            AppRunner.idle();
+        }
+        assertEquals(11, list.adapter.items.size());
+        assertTrue(list.commentLoader.isEnd);
+    }
 }
