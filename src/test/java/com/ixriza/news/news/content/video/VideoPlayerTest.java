@@ -2,6 +2,7 @@ package com.ixriza.news.news.content.video;
 
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.content.search.SearchResultActivity;
 import com.ixriza.news.news.content.search.SearchTest;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +52,21 @@ public class VideoPlayerTest {
         assertTrue(AppRunner.waitForText(video, "Play").contains("You are on mobile data. Play anyway?"));
         assertNotNull(video.findViewById(R.id.twitter_video_view));
         assertNull(video.findViewById(R.id.recycler_view_video_feed));
+    }
+
+    @Test
+    public void firstPlayMarksTheVideoReadOnce() throws Exception {
+        VideoPlayerActivity video = openVideo("Derby goal of the season");
+        AppRunner.waitForText(video, "Derby goal of the season");
+        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        // the page's script reports through its bridge (Robolectric's WebView runs none)
+        Object bridge = org.robolectric.Shadows.shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
+        java.lang.reflect.Method state = bridge.getClass().getMethod("onStateChange", int.class);
+        bridge.getClass().getMethod("onReady").invoke(bridge);
+        for (int s : new int[]{1, 2, 1}) {
+            state.invoke(bridge, s);
+            AppRunner.idle();
+        }
+        assertEquals("[2001]", AppRunner.server().state("readArticles").toString());
     }
 }
