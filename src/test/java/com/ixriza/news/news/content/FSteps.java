@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixriza.news.AppRunner;
+import com.ixriza.news.NewsUtils;
 import com.ixriza.user.sdk.LoginSdk;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +32,16 @@ public final class FSteps {
             view = (View) view.getParent();
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            java.lang.reflect.Field last = NewsUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            // the last tap may be an earlier test's, on another run of the clock
+            while (Math.abs(ShadowSystem.currentTimeMillis() - last.getLong(null)) <= 700) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         AppRunner.idle();
     }
