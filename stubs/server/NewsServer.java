@@ -96,6 +96,25 @@ public class NewsServer {
         JsonObject envelope = new JsonObject();
         int status = 200;
         synchronized (this) {
+            // a plain GET of stored content (e.g. an article's contentUrl): the JSON itself, no envelope
+            Route get = "GET".equals(exchange.getRequestMethod()) ? routes.get("GET " + path.substring(0, path.indexOf('/') + 1)) : null;
+            if (get != null) {
+                JsonObject q = new JsonObject();
+                q.addProperty("path", path);
+                JsonElement rsp;
+                try {
+                    rsp = get.answer(q);
+                } catch (ApiError e) {
+                    rsp = null;
+                }
+                byte[] out = rsp == null ? new byte[0] : rsp.toString().getBytes("utf-8");
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(rsp == null ? 404 : 200, rsp == null ? -1 : out.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(out);
+                }
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 status = 404;

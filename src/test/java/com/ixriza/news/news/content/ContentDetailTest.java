@@ -1,0 +1,149 @@
+package com.ixriza.news.news.content;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.R;
+import com.ixriza.news.news.ContentHistory;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
+import com.ixriza.news.news.content.detail.temp.cache.ContentParams;
+import com.ixriza.news.news.content.detail.temp.webview.WebViewController;
+import com.ixriza.news.news.content.web.WebViewActivity;
+import com.ixriza.news.settings.history.data.HistoryReadManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The content detail screen, opened from a card of the News board. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentDetailTest {
+
+    /** Clicks the clickable view that holds the given text, as a user taps a card. */
+    static void tap(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the card with the given text and returns what it started; taps again after a second if
+     * nothing started (the app drops taps within 700 ms of the last one, an earlier test's too).
+     */
+    static Intent tapForNext(Activity activity, String text) {
+        for (int i = 0; i < 3; i++) {
+            tap(activity, text);
+            for (int j = 0; j < 10; j++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    return next;
+                }
+            }
+        }
+        return AppRunner.waitForNext(activity);
+    }
+
+    static H5ContentActivity openArticle(String title) {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, title);
+        return AppRunner.open(H5ContentActivity.class, tapForNext(main, title));
+    }
+
+    @Test
+    public void feedCardOpensArticleRenderedFromTemplate() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        System.out.println("shown: " + AppRunner.waitForText(detail, "Sport Now"));
+        WebView web = first(detail.getWindow().getDecorView(), WebView.class);
+        assertNotNull(web);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        System.out.println(html);
+        assertTrue(html.contains("The council voted to turn the old rail yard into a park."));
+    }
+
+    static WebViewController.JsBridge bridge(Activity activity) {
+        WebView web = first(activity.getWindow().getDecorView(), WebView.class);
+        return (WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    /** The page reports its height: like bar and related articles appear; like goes to the server. */
+    @Test
+    public void pageHeightShowsRelatedArticlesAndLikeChangesServerCount() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        bridge(detail).sendUrl("newsapp://page/0/900");
+        java.util.List<String> shown = AppRunner.waitForText(detail, "Museum reopens after renovation");
+        assertTrue(shown.toString(), shown.contains("Rain expected over the weekend"));
+        assertTrue(shown.contains("Like"));
+        detail.findViewById(R.id.view_like).performClick();
+        shown = AppRunner.waitForText(detail, "Liked");
+        assertTrue(shown.contains("Liked"));
+        JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("article/1001");
+        assertEquals(1, stored.get("isLiked").getAsInt());
+        assertEquals(6, stored.get("likeCount").getAsInt());
+        // a link in the page opens the in-app browser
+        bridge(detail).sendUrl("https://other.example/story");
+        Intent browser = AppRunner.waitForNext(detail);
+        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://other.example/story", browser.getStringExtra("url"));
+    }
+
+    /** Opening records a reading-history row; leaving after 3 s or more marks it read and recent. */
+    @Test
+    public void readingIsRecordedInHistory() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        assertEquals(1, HistoryReadManager.getAll().size());
+        // the app reads the clock Robolectric keeps: 3 s of reading pass on it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        ContentParams recent = ContentHistory.SingletonHolder.getInstance().recentDetails.items.getFirst();
+        assertEquals(1001, recent.getContentId());
+        assertTrue(com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));
+    }
+}
