@@ -18,6 +18,10 @@ final class RoutesE {
 
     static void install(final NewsServer s) {
         final JsonObject d = s.data;
+        // the content kinds of this part show up on the Sports board, after its articles
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("contentFeedItems").entrySet()) {
+            d.getAsJsonObject("feeds").getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        }
         final NewsServer.Route feed = s.routes.get("article/feed");
         s.routes.put("article/feed", p -> withContentUrls(s, feed.answer(p)));
         s.routes.put("GET content/", p -> {
@@ -30,6 +34,23 @@ final class RoutesE {
         for (String type : new String[]{"article", "bn", "theme", "survey", "post"}) {
             s.routes.put(type + "/getInfo", p -> detail(d, type, p.get(type + "Id").getAsLong()));
         }
+        s.routes.put("topic/getInfo", p -> {
+            JsonObject topic = Routes.find(d.getAsJsonArray("topics"), "id", p.get("topicId").getAsLong());
+            if (topic == null) {
+                throw new NewsServer.ApiError("BUSINESS_TOPIC_NOT_FOUND", "This topic is no longer available");
+            }
+            withContentUrls(s, Routes.list(topic.getAsJsonArray("articles")));
+            JsonObject holder = new JsonObject();
+            holder.add("topic", topic);
+            return holder;
+        });
+        s.routes.put("event/getInfo", p -> {
+            JsonObject event = Routes.find(d.getAsJsonArray("events"), "eventId", p.get("eventId").getAsLong());
+            if (event == null) {
+                throw new NewsServer.ApiError("BUSINESS_EVENT_NOT_FOUND", "This event is no longer available");
+            }
+            return event;
+        });
         s.routes.put("content/like", p -> like(d, p, 1));
         s.routes.put("content/cancelLike", p -> like(d, p, 0));
         s.routes.put("article/getRelatedArticleList", p -> {

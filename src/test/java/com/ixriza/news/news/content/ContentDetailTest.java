@@ -31,75 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailTest {
 
-    /** Clicks the clickable view that holds the given text, as a user taps a card. */
-    static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Taps the card with the given text and returns what it started; taps again after a second if
-     * nothing started (the app drops taps within 700 ms of the last one, an earlier test's too).
-     */
-    static Intent tapForNext(Activity activity, String text) {
-        for (int i = 0; i < 3; i++) {
-            tap(activity, text);
-            for (int j = 0; j < 10; j++) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) {
-                    return next;
-                }
-            }
-        }
-        return AppRunner.waitForNext(activity);
-    }
-
     static H5ContentActivity openArticle(String title) {
-        MainActivity main = AppRunner.startToMain();
-        AppRunner.waitForText(main, title);
-        return AppRunner.open(H5ContentActivity.class, tapForNext(main, title));
+        return Screens.open(H5ContentActivity.class, null, title);
     }
 
     @Test
     public void feedCardOpensArticleRenderedFromTemplate() {
         H5ContentActivity detail = openArticle("City council approves new park");
         System.out.println("shown: " + AppRunner.waitForText(detail, "Sport Now"));
-        WebView web = first(detail.getWindow().getDecorView(), WebView.class);
+        WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         System.out.println(html);
@@ -107,7 +47,7 @@ public class ContentDetailTest {
     }
 
     static WebViewController.JsBridge bridge(Activity activity) {
-        WebView web = first(activity.getWindow().getDecorView(), WebView.class);
+        WebView web = Screens.first(activity.getWindow().getDecorView(), WebView.class);
         return (WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android");
     }
 
