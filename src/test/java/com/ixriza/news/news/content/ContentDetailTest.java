@@ -86,4 +86,14 @@ public class ContentDetailTest {
         assertEquals(1001, recent.getContentId());
         assertTrue(com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));
     }
+
+    /** A breaking-news card: the bn body and bn/getInfo, rendered with the breaking tag. */
+    @Test
+    public void breakingNewsCardRendersWithBreakingTag() {
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Stadium roof closed after storm");
+        AppRunner.waitForText(detail, "Sport Now");
+        String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("The roof stays shut until engineers check it."));
+        assertTrue(html.contains("tag-bn"));
+    }
 }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +37,18 @@ public class TopicPostEventTest {
         assertTrue(shown.toString(), shown.contains("Who else was at the derby last night?"));
     }
 
+    /** The event page loads with the signed common params; its title shows unless an error page's. */
     @Test
-    public void eventCardOpensEventPageWithItsTitle() {
+    public void eventCardOpensSignedEventPage() {
         EventWebActivity event = Screens.open(EventWebActivity.class, "Sports", "Fan day at the stadium");
-        List<String> shown = AppRunner.waitForText(event, "Fan day at the stadium");
-        System.out.println("event shows " + shown);
         WebView web = Screens.first(event.getWindow().getDecorView(), WebView.class);
-        String url = shadowOf(web).getLastLoadedUrl();
-        System.out.println("event url " + url);
-        assertTrue(url, url.startsWith("https://events.example/fanday?"));
+        assertEquals("https://events.example/fanday", shadowOf(web).getLastLoadedUrl());
+        java.util.Map<String, String> params = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertEquals("YOUR_APP_ID", params.get("appid"));
+        assertEquals(32, params.get("sign").length());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page not available");
+        assertTrue(AppRunner.shownText(event.getWindow().getDecorView()).isEmpty());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Fan day");
+        assertEquals("[Fan day]", AppRunner.shownText(event.getWindow().getDecorView()).toString());
     }
 }
