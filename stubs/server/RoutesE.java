@@ -51,6 +51,31 @@ final class RoutesE {
             }
             return event;
         });
+        s.routes.put("article/hotspotFeed", p -> {
+            // newest first; a pull gives what is newer than the app's newest, "more" what is older
+            // than its oldest
+            boolean pull = "pull".equals(NewsServer.str(p, "mode"));
+            long max = pull && p.has("maxFeaturedTime") ? p.get("maxFeaturedTime").getAsLong() : 0;
+            long min = !pull && p.has("minFeaturedTime") ? p.get("minFeaturedTime").getAsLong() : Long.MAX_VALUE;
+            JsonArray all = d.getAsJsonArray("hotspotFeed");
+            JsonArray list = new JsonArray();
+            boolean end = true;
+            for (JsonElement e : all) {
+                long time = e.getAsJsonObject().getAsJsonObject("articleInfo").get("featuredTime").getAsLong();
+                if (time > max && time < min) {
+                    if (list.size() == NewsServer.PAGE_SIZE) {
+                        end = false;
+                        break;
+                    }
+                    list.add(e);
+                }
+            }
+            JsonObject page = Routes.list(list);
+            page.addProperty("isEnd", end);
+            page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
+            page.addProperty("tips", pull ? list.size() + " new stories" : "");
+            return withContentUrls(s, page);
+        });
         s.routes.put("content/like", p -> like(d, p, 1));
         s.routes.put("content/cancelLike", p -> like(d, p, 0));
         s.routes.put("article/getRelatedArticleList", p -> {
