@@ -3,8 +3,10 @@ package com.ixriza.news.news.content;
 import com.ixriza.news.AppRunner;
 import android.webkit.WebView;
 
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.news.content.event.EventWebActivity;
 import com.ixriza.news.news.content.post.PostActivity;
+import com.ixriza.news.news.content.web.H5JsInterface;
 import com.ixriza.news.news.content.topic.TopicActivity;
 
 import org.junit.Test;
@@ -50,5 +52,11 @@ public class TopicPostEventTest {
         assertTrue(AppRunner.shownText(event.getWindow().getDecorView()).isEmpty());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Fan day");
         assertEquals("[Fan day]", AppRunner.shownText(event.getWindow().getDecorView()).toString());
+        // the page's script asks the app, through its bridge, to open an article
+        H5JsInterface js = (H5JsInterface) shadowOf(web).getJavascriptInterface("android");
+        assertTrue(js.getDeviceInfo().startsWith("{"));
+        js.openContent("article", "{\"id\":1002,\"type\":\"text\",\"contentUrl\":\"" + AppRunner.server().getUrl() + "content/article/1002\"}");
+        H5ContentActivity article = AppRunner.open(H5ContentActivity.class, AppRunner.waitForNext(event));
+        assertTrue(AppRunner.waitForText(article, "Tech Wire").contains("Tech Wire"));
     }
 }
