@@ -73,15 +73,22 @@ public class ContentDetailTest {
         assertEquals("https://other.example/story", browser.getStringExtra("url"));
     }
 
-    /** Opening records a reading-history row; leaving after 3 s or more marks it read and recent. */
+    /** Opening records a reading-history row; leaving after 3 s or more (not less) marks it read and recent. */
     @Test
     public void readingIsRecordedInHistory() {
         H5ContentActivity detail = openArticle("City council approves new park");
         AppRunner.waitForText(detail, "Sport Now");
         assertEquals(1, HistoryReadManager.getAll().size());
-        // the app reads the clock Robolectric keeps: 3 s of reading pass on it
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the app reads the clock Robolectric keeps: the reading time passes on it
+        instrumentation.callActivityOnResume(detail);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        instrumentation.callActivityOnPause(detail);
+        assertTrue(ContentHistory.SingletonHolder.getInstance().recentDetails.items.isEmpty());
+        assertTrue(!com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));
+        instrumentation.callActivityOnResume(detail);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        instrumentation.callActivityOnPause(detail);
         ContentParams recent = ContentHistory.SingletonHolder.getInstance().recentDetails.items.getFirst();
         assertEquals(1001, recent.getContentId());
         assertTrue(com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));

@@ -35,8 +35,13 @@ public class TopicPostEventTest {
     public void postCardOpensPostDetail() {
         PostActivity post = Screens.open(PostActivity.class, "Sports", "Who else was at the derby last night?");
         List<String> shown = AppRunner.waitForText(post, "Sami");
-        System.out.println("post shows " + shown);
         assertTrue(shown.toString(), shown.contains("Who else was at the derby last night?"));
+        // taps within 700 ms of the card's are dropped by the app
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.tap(post, "Like");
+        assertTrue(AppRunner.waitForText(post, "Liked").contains("Liked"));
+        com.google.gson.JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("post/4001");
+        assertEquals(3, stored.get("likeCount").getAsInt());
     }
 
     /** The event page loads with the signed common params; its title shows unless an error page's. */
