@@ -15,6 +15,8 @@ import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.news.content.detail.temp.cache.ContentParams;
 import com.ixriza.news.news.content.detail.temp.webview.WebViewController;
 import com.ixriza.news.news.content.web.WebViewActivity;
+import com.ixriza.news.news.content.gallery.GalleryActivity;
+import com.ixriza.news.news.NewsNavigator;
 import com.ixriza.news.settings.history.data.HistoryReadManager;
 import com.google.gson.JsonObject;
 
@@ -102,5 +104,25 @@ public class ContentDetailTest {
         String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("The roof stays shut until engineers check it."));
         assertTrue(html.contains("tag-bn"));
+    }
+
+    /** What the page asks through its bridge: an image opens the gallery, the video the player, "view original" the source. */
+    @Test
+    public void pageBridgeOpensGalleryVideoAndSource() {
+        H5ContentActivity detail = openArticle("Rain expected over the weekend");
+        AppRunner.waitForText(detail, "Tech Wire");
+        String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("https://img.example/rain.jpg") && !html.contains("<!--IMG#0-->"));
+        bridge(detail).sendUrl("newsapp://image/0/");
+        Intent gallery = AppRunner.waitForNext(detail);
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        bridge(detail).playVideo("https://video.example/rain.mp4", "https://img.example/poster.jpg");
+        Intent video = AppRunner.waitForNext(detail);
+        assertEquals("https://video.example/rain.mp4", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_VIDEO_URL));
+        assertEquals("https://img.example/poster.jpg", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_COVER_URL));
+        bridge(detail).sendUrl("example://source/");
+        Intent source = AppRunner.waitForNext(detail);
+        assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
+        assertEquals("https://source.example/rain", source.getStringExtra("url"));
     }
 }
