@@ -17,6 +17,11 @@ import com.ixriza.news.news.content.detail.temp.webview.WebViewController;
 import com.ixriza.news.news.content.web.WebViewActivity;
 import com.ixriza.news.news.content.gallery.GalleryActivity;
 import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.content.comment.CommentListActivity;
+import com.ixriza.news.news.content.share.ShareDialog;
+import com.ixriza.news.base.ui.dialog.ListDialog;
+import com.ixriza.news.user.LoginActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.ixriza.news.settings.history.data.HistoryReadManager;
 import com.google.gson.JsonObject;
 
@@ -124,5 +129,32 @@ public class ContentDetailTest {
         Intent source = AppRunner.waitForNext(detail);
         assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
         assertEquals("https://source.example/rain", source.getStringExtra("url"));
+    }
+
+    static void tapAfterPause(Activity activity, int id) {
+        // taps within 700 ms of the last one are dropped by the app
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        AppRunner.idle();
+    }
+
+    /** Header and bottom bar: follow the media (on the server), comments, favorite (needs login), share, more. */
+    @Test
+    public void headerAndBottomBarActions() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.tap(detail, "Follow");
+        assertTrue(AppRunner.waitForText(detail, "Following").contains("Following"));
+        JsonObject media = AppRunner.server().state("medias").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(1, media.get("isFollowed").getAsInt());
+        tapAfterPause(detail, R.id.comment_iv);
+        assertEquals(CommentListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tapAfterPause(detail, R.id.view_favorite);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tapAfterPause(detail, R.id.iv_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        tapAfterPause(detail, R.id.iv_more);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ListDialog);
     }
 }
