@@ -17,6 +17,7 @@ import com.ixriza.news.news.content.detail.temp.webview.WebViewController;
 import com.ixriza.news.news.content.web.WebViewActivity;
 import com.ixriza.news.news.content.gallery.GalleryActivity;
 import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.content.detail.video.H5VideoPlayerActivity;
 import com.ixriza.news.news.content.comment.CommentListActivity;
 import com.ixriza.news.news.content.share.ShareDialog;
 import com.ixriza.news.base.ui.dialog.ListDialog;
@@ -111,7 +112,7 @@ public class ContentDetailTest {
         assertTrue(html.contains("tag-bn"));
     }
 
-    /** What the page asks through its bridge: an image opens the gallery, the video the player, "view original" the source. */
+    /** What the page asks through its bridge: an image opens the gallery, a video the H5 player, "view original" the source. */
     @Test
     public void pageBridgeOpensGalleryVideoAndSource() {
         H5ContentActivity detail = openArticle("Rain expected over the weekend");
@@ -125,6 +126,13 @@ public class ContentDetailTest {
         Intent video = AppRunner.waitForNext(detail);
         assertEquals("https://video.example/rain.mp4", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_VIDEO_URL));
         assertEquals("https://img.example/poster.jpg", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_COVER_URL));
+        H5VideoPlayerActivity player = AppRunner.open(H5VideoPlayerActivity.class, video);
+        // on mobile data (Robolectric's network) the player asks first
+        assertTrue(AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
+        Screens.tap(player, "Play");
+        AppRunner.idle();
+        System.out.println("player " + AppRunner.shownText(player.getWindow().getDecorView()));
+        assertTrue(!AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
         bridge(detail).sendUrl("example://source/");
         Intent source = AppRunner.waitForNext(detail);
         assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
