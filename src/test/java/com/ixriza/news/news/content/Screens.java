@@ -22,7 +22,7 @@ final class Screens {
     /** Clicks the clickable view that holds the given text, as a user taps a card. */
     static void tap(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
+        assertNotNull(text + " not in " + AppRunner.shownText(activity.getWindow().getDecorView()), v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

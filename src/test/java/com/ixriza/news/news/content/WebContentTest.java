@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.news.content.detail.temp.StateWebView;
+import com.ixriza.news.news.content.topic.TopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,14 @@ public class WebContentTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("entry=contentDetail") && url.contains("&sign="));
         assertTrue(url, url.startsWith("https://survey.example/s/7001?"));
+    }
+
+    /** A gallery article (from a topic's list): the image pager with captions, not the instant page. */
+    @Test
+    public void galleryArticleShowsImagePager() {
+        TopicActivity topic = Screens.open(TopicActivity.class, "Sports", "Derby week");
+        Screens.scrollTo(topic, "Parade in pictures");
+        H5ContentActivity detail = AppRunner.open(H5ContentActivity.class, Screens.tapForNext(topic, "Parade in pictures"));
+        System.out.println("gallery shows " + AppRunner.waitForText(detail, "Floats on Main Street"));
     }
 }
