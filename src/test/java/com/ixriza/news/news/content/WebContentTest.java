@@ -54,6 +54,8 @@ public class WebContentTest {
         TopicActivity topic = Screens.open(TopicActivity.class, "Sports", "Derby week");
         Screens.scrollTo(topic, "Parade in pictures");
         H5ContentActivity detail = AppRunner.open(H5ContentActivity.class, Screens.tapForNext(topic, "Parade in pictures"));
-        System.out.println("gallery shows " + AppRunner.waitForText(detail, "Floats on Main Street"));
+        List<String> shown = AppRunner.waitForText(detail, "Floats on Main Street");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("1", "2", "Floats on Main Street")));
+        assertTrue(Screens.first(detail.getWindow().getDecorView(), WebView.class) == null);
     }
 }

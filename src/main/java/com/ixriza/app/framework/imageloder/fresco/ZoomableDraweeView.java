@@ -136,7 +136,10 @@ public class ZoomableDraweeView extends OverlayDraweeView {
     @Override
     public void setHierarchy(GenericDraweeHierarchy hierarchy) {
         super.setHierarchy(hierarchy);
-        controller.reset();
+        // the super constructor sets the hierarchy before this class's fields exist
+        if (controller != null) {
+            controller.reset();
+        }
     }
 
     @Override
