@@ -46,12 +46,17 @@ public class ContentDetailTest {
     @Test
     public void feedCardOpensArticleRenderedFromTemplate() {
         H5ContentActivity detail = openArticle("City council approves new park");
-        System.out.println("shown: " + AppRunner.waitForText(detail, "Sport Now"));
+        java.util.List<String> shown = AppRunner.waitForText(detail, "Sport Now");
+        // header from the body's media, comment count from article/getInfo
+        assertTrue(shown.toString(), shown.contains("Sport Now") && shown.contains("3"));
         WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        System.out.println(html);
+        assertTrue(html.contains("<h1 class=\"title\">City council approves new park</h1>"));
         assertTrue(html.contains("The council voted to turn the old rail yard into a park."));
+        assertTrue(html.contains("example://source/"));
+        assertTrue(!html.contains("<!--${content}-->") && !html.contains("${class}"));
+        assertEquals("file:///android_asset/template/article.html", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     static WebViewController.JsBridge bridge(Activity activity) {
@@ -131,7 +136,6 @@ public class ContentDetailTest {
         assertTrue(AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
         Screens.tap(player, "Play");
         AppRunner.idle();
-        System.out.println("player " + AppRunner.shownText(player.getWindow().getDecorView()));
         assertTrue(!AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
         bridge(detail).sendUrl("example://source/");
         Intent source = AppRunner.waitForNext(detail);

@@ -35,7 +35,6 @@ public class HotSpotTest {
         Intent next = AppRunner.waitForNext(main);
         HotSpotDetailActivity hot = AppRunner.open(HotSpotDetailActivity.class, next);
         List<String> shown = AppRunner.waitForText(hot, "Storm warning for the coast");
-        System.out.println("hot spots " + shown);
         assertTrue(shown.toString(), shown.indexOf("Election turnout hits record") < shown.indexOf("Storm warning for the coast"));
         assertTrue(shown.contains("10 new stories"));
     }
