@@ -1,0 +1,172 @@
+package com.ixriza.news.news.content;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.R;
+import com.ixriza.news.news.ContentHistory;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
+import com.ixriza.news.news.content.detail.temp.cache.ContentParams;
+import com.ixriza.news.news.content.detail.temp.webview.WebViewController;
+import com.ixriza.news.news.content.web.WebViewActivity;
+import com.ixriza.news.news.content.gallery.GalleryActivity;
+import com.ixriza.news.news.NewsNavigator;
+import com.ixriza.news.news.content.detail.video.H5VideoPlayerActivity;
+import com.ixriza.news.news.content.comment.CommentListActivity;
+import com.ixriza.news.news.content.share.ShareDialog;
+import com.ixriza.news.base.ui.dialog.ListDialog;
+import com.ixriza.news.user.LoginActivity;
+import org.robolectric.shadows.ShadowDialog;
+import com.ixriza.news.settings.history.data.HistoryReadManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The content detail screen, opened from a card of the News board. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentDetailTest {
+
+    static H5ContentActivity openArticle(String title) {
+        return Screens.open(H5ContentActivity.class, null, title);
+    }
+
+    @Test
+    public void feedCardOpensArticleRenderedFromTemplate() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        java.util.List<String> shown = AppRunner.waitForText(detail, "Sport Now");
+        // header from the body's media, comment count from article/getInfo
+        assertTrue(shown.toString(), shown.contains("Sport Now") && shown.contains("3"));
+        WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
+        assertNotNull(web);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h1 class=\"title\">City council approves new park</h1>"));
+        assertTrue(html.contains("The council voted to turn the old rail yard into a park."));
+        assertTrue(html.contains("example://source/"));
+        assertTrue(!html.contains("<!--${content}-->") && !html.contains("${class}"));
+        assertEquals("file:///android_asset/template/article.html", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    static WebViewController.JsBridge bridge(Activity activity) {
+        WebView web = Screens.first(activity.getWindow().getDecorView(), WebView.class);
+        return (WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    /** The page reports its height: like bar and related articles appear; like goes to the server. */
+    @Test
+    public void pageHeightShowsRelatedArticlesAndLikeChangesServerCount() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        bridge(detail).sendUrl("newsapp://page/0/900");
+        java.util.List<String> shown = AppRunner.waitForText(detail, "Museum reopens after renovation");
+        assertTrue(shown.toString(), shown.contains("Rain expected over the weekend"));
+        assertTrue(shown.contains("Like"));
+        detail.findViewById(R.id.view_like).performClick();
+        shown = AppRunner.waitForText(detail, "Liked");
+        assertTrue(shown.contains("Liked"));
+        JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("article/1001");
+        assertEquals(1, stored.get("isLiked").getAsInt());
+        assertEquals(6, stored.get("likeCount").getAsInt());
+        // a link in the page opens the in-app browser
+        bridge(detail).sendUrl("https://other.example/story");
+        Intent browser = AppRunner.waitForNext(detail);
+        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://other.example/story", browser.getStringExtra("url"));
+    }
+
+    /** Opening records a reading-history row; leaving after 3 s or more (not less) marks it read and recent. */
+    @Test
+    public void readingIsRecordedInHistory() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        assertEquals(1, HistoryReadManager.getAll().size());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the app reads the clock Robolectric keeps: the reading time passes on it
+        instrumentation.callActivityOnResume(detail);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        instrumentation.callActivityOnPause(detail);
+        assertTrue(ContentHistory.SingletonHolder.getInstance().recentDetails.items.isEmpty());
+        assertTrue(!com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));
+        instrumentation.callActivityOnResume(detail);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        instrumentation.callActivityOnPause(detail);
+        ContentParams recent = ContentHistory.SingletonHolder.getInstance().recentDetails.items.getFirst();
+        assertEquals(1001, recent.getContentId());
+        assertTrue(com.ixriza.news.news.NewsNavigator.isContentRead(1001, "article"));
+    }
+
+    /** A breaking-news card: the bn body and bn/getInfo, rendered with the breaking tag. */
+    @Test
+    public void breakingNewsCardRendersWithBreakingTag() {
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Stadium roof closed after storm");
+        AppRunner.waitForText(detail, "Sport Now");
+        String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("The roof stays shut until engineers check it."));
+        assertTrue(html.contains("tag-bn"));
+    }
+
+    /** What the page asks through its bridge: an image opens the gallery, a video the H5 player, "view original" the source. */
+    @Test
+    public void pageBridgeOpensGalleryVideoAndSource() {
+        H5ContentActivity detail = openArticle("Rain expected over the weekend");
+        AppRunner.waitForText(detail, "Tech Wire");
+        String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("https://img.example/rain.jpg") && !html.contains("<!--IMG#0-->"));
+        bridge(detail).sendUrl("newsapp://image/0/");
+        Intent gallery = AppRunner.waitForNext(detail);
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        bridge(detail).playVideo("https://video.example/rain.mp4", "https://img.example/poster.jpg");
+        Intent video = AppRunner.waitForNext(detail);
+        assertEquals("https://video.example/rain.mp4", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_VIDEO_URL));
+        assertEquals("https://img.example/poster.jpg", video.getStringExtra(NewsNavigator.EXTRA_CONTENT_COVER_URL));
+        H5VideoPlayerActivity player = AppRunner.open(H5VideoPlayerActivity.class, video);
+        // on mobile data (Robolectric's network) the player asks first
+        assertTrue(AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
+        Screens.tap(player, "Play");
+        AppRunner.idle();
+        assertTrue(!AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
+        bridge(detail).sendUrl("example://source/");
+        Intent source = AppRunner.waitForNext(detail);
+        assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
+        assertEquals("https://source.example/rain", source.getStringExtra("url"));
+    }
+
+    static void tapAfterPause(Activity activity, int id) {
+        // taps within 700 ms of the last one are dropped by the app
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        AppRunner.idle();
+    }
+
+    /** Header and bottom bar: follow the media (on the server), comments, favorite (needs login), share, more. */
+    @Test
+    public void headerAndBottomBarActions() {
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "Sport Now");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.tap(detail, "Follow");
+        assertTrue(AppRunner.waitForText(detail, "Following").contains("Following"));
+        JsonObject media = AppRunner.server().state("medias").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(1, media.get("isFollowed").getAsInt());
+        tapAfterPause(detail, R.id.comment_iv);
+        assertEquals(CommentListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tapAfterPause(detail, R.id.view_favorite);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tapAfterPause(detail, R.id.iv_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        tapAfterPause(detail, R.id.iv_more);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ListDialog);
+    }
+}
