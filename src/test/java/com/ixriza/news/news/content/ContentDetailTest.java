@@ -110,7 +110,7 @@ public class ContentDetailTest {
     /** A breaking-news card: the bn body and bn/getInfo, rendered with the breaking tag. */
     @Test
     public void breakingNewsCardRendersWithBreakingTag() {
-        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Stadium roof closed after storm");
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Tech", "Stadium roof closed after storm");
         AppRunner.waitForText(detail, "Sport Now");
         String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("The roof stays shut until engineers check it."));

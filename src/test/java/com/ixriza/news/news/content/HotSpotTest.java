@@ -24,8 +24,8 @@ public class HotSpotTest {
     @Test
     public void hotSpotCardOpensNewestFirstList() {
         MainActivity main = AppRunner.startToMain();
-        AppRunner.waitForText(main, "Sports");
-        Screens.tap(main, "Sports");
+        AppRunner.waitForText(main, "Tech");
+        Screens.tap(main, "Tech");
         Screens.scrollTo(main, "Election turnout hits record");
         View card = Screens.first(main.getWindow().getDecorView(), HotSpotNormalView.class);
         while (!card.hasOnClickListeners()) {

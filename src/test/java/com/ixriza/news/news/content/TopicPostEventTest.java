@@ -25,7 +25,7 @@ public class TopicPostEventTest {
 
     @Test
     public void topicCardOpensTopicWithItsArticles() {
-        TopicActivity topic = Screens.open(TopicActivity.class, "Sports", "Derby week");
+        TopicActivity topic = Screens.open(TopicActivity.class, "Tech", "Derby week");
         List<String> shown = AppRunner.waitForText(topic, "Home side wins the derby");
         assertTrue(shown.toString(), shown.contains("Home side wins the derby"));
         assertTrue(shown.contains("Derby week"));
@@ -33,7 +33,7 @@ public class TopicPostEventTest {
 
     @Test
     public void postCardOpensPostDetail() {
-        PostActivity post = Screens.open(PostActivity.class, "Sports", "Who else was at the derby last night?");
+        PostActivity post = Screens.open(PostActivity.class, "Tech", "Who else was at the derby last night?");
         List<String> shown = AppRunner.waitForText(post, "Sami");
         assertTrue(shown.toString(), shown.contains("Who else was at the derby last night?"));
         // taps within 700 ms of the card's are dropped by the app
@@ -47,7 +47,7 @@ public class TopicPostEventTest {
     /** The event page loads with the signed common params; its title shows unless an error page's. */
     @Test
     public void eventCardOpensSignedEventPage() {
-        EventWebActivity event = Screens.open(EventWebActivity.class, "Sports", "Fan day at the stadium");
+        EventWebActivity event = Screens.open(EventWebActivity.class, "Tech", "Fan day at the stadium");
         WebView web = Screens.first(event.getWindow().getDecorView(), WebView.class);
         assertEquals("https://events.example/fanday", shadowOf(web).getLastLoadedUrl());
         java.util.Map<String, String> params = shadowOf(web).getLastAdditionalHttpHeaders();

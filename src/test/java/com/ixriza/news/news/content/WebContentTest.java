@@ -24,7 +24,7 @@ public class WebContentTest {
 
     @Test
     public void switchViewShowsSourcePageThenInstantTab() {
-        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Stadium tour opens to the public");
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Tech", "Stadium tour opens to the public");
         List<String> shown = AppRunner.waitForText(detail, "Tech Wire");
         assertEquals("[Web, Instant view]", shown.subList(0, 2).toString());
         WebView web = Screens.first(detail.getWindow().getDecorView(), StateWebView.class);
@@ -40,7 +40,7 @@ public class WebContentTest {
 
     @Test
     public void surveyLoadsSignedSurveyPage() {
-        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Rate the new stadium");
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Tech", "Rate the new stadium");
         AppRunner.idle();
         WebView web = Screens.first(detail.getWindow().getDecorView(), StateWebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -51,7 +51,7 @@ public class WebContentTest {
     /** A gallery article (from a topic's list): the image pager with captions, not the instant page. */
     @Test
     public void galleryArticleShowsImagePager() {
-        TopicActivity topic = Screens.open(TopicActivity.class, "Sports", "Derby week");
+        TopicActivity topic = Screens.open(TopicActivity.class, "Tech", "Derby week");
         Screens.scrollTo(topic, "Parade in pictures");
         H5ContentActivity detail = AppRunner.open(H5ContentActivity.class, Screens.tapForNext(topic, "Parade in pictures"));
         List<String> shown = AppRunner.waitForText(detail, "Floats on Main Street");
