@@ -1,0 +1,77 @@
+package com.ixriza.news.news.follow;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.follow.category.CategoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.ixriza.news.news.follow.FollowScreens.media;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Follow tab: the followed media's feed, its header row, the followed list and the empty page. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTabTest {
+
+    @Test
+    public void followTabShowsFeedOfFollowedMediaOnly() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = FollowScreens.openFollowTab(main).getView();
+        List<String> shown = AppRunner.waitForText(main, "Herald: parliament opens new session");
+        List<String> inTab = AppRunner.shownText(tab);
+        assertTrue(inTab.toString(), inTab.contains("Herald: parliament opens new session"));
+        assertFalse(shown.contains("Sport Now: derby ends in a draw"));
+        assertEquals(1, MediaFollowManager.getFollowedMediaList().size());
+    }
+
+    @Test
+    public void nothingFollowedShowsEmptyPageLeadingToCategories() {
+        MainActivity main = AppRunner.startToMain();
+        media(101).addProperty("isFollowed", 0);
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Add media");
+        assertFalse(AppRunner.shownText(tab).contains("Herald: parliament opens new session"));
+        tab.findViewById(R.id.tv_add_media).performClick();
+        assertEquals(CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void followedListUnfollowsOnTheServer() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Herald: parliament opens new session");
+        ((View) tab.findViewById(R.id.layout_media_list).getParent()).performClick();
+        Activity list = AppRunner.open(MediaFollowedListActivity.class, AppRunner.waitForNext(main));
+        AppRunner.waitForText(list, "Daily Herald");
+        FollowScreens.row(list.getWindow().getDecorView(), "Daily Herald").findViewById(R.id.follow_view_media).performClick();
+        AppRunner.idle();
+        assertEquals(0, media(101).get("isFollowed").getAsInt());
+        assertEquals(1199, media(101).get("followedCount").getAsInt());
+        assertFalse(MediaFollowManager.hasFollowedMedia());
+    }
+
+    @Test
+    public void guidanceBubbleShowsOnceAfterFiveSeconds() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Herald: parliament opens new session");
+        assertFalse(AppRunner.shownText(tab.getRootView()).contains("Tap here to follow more media"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        View bubble = FollowScreens.text(main.getWindow().getDecorView(), "Tap here to follow more media");
+        assertNotNull(bubble);
+        assertTrue(FollowPrefs.isGuidanceShown(FollowPrefs.guidanceKey));
+    }
+}
