@@ -13,14 +13,18 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.main.MainActivity;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
 /** Reaching the follow screens from the main screen, and reading them, for this package's tests. */
-final class FollowScreens {
+public final class FollowScreens {
 
     private FollowScreens() {
     }
 
     /** The main screen with the Follow tab tapped; its tabs read [Settings, Post, Follow, News]. */
-    static FollowFragment openFollowTab(MainActivity main) {
+    public static FollowFragment openFollowTab(MainActivity main) {
         ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).performClick();
         AppRunner.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -31,8 +35,14 @@ final class FollowScreens {
         throw new AssertionError("no Follow tab");
     }
 
+    /** Taps a view as a user does, past the app's double-tap guard (NewsUtils.isNotDoubleClick). */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
     /** The shown TextView with this text under root, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -51,7 +61,7 @@ final class FollowScreens {
     }
 
     /** The list row that shows the text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = text(root, text);
         if (v == null) {
             throw new AssertionError("not shown: " + text);
@@ -63,7 +73,7 @@ final class FollowScreens {
     }
 
     /** The server's record of one media. */
-    static JsonObject media(long id) {
+    public static JsonObject media(long id) {
         for (JsonElement m : AppRunner.server().state("medias").getAsJsonArray()) {
             if (m.getAsJsonObject().get("id").getAsLong() == id) {
                 return m.getAsJsonObject();

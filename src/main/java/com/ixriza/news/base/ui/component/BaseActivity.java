@@ -177,7 +177,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
                 headerLayout.addView(header, 0);
             } else {
                 this.header = new BaseHeader(this);
-                headerLayout.addView(this.header, 0);
+                headerLayout.addView(this.header, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.base_header_height)));
                 header = this.header;
             }
 
