@@ -191,6 +191,12 @@ public class MediaDetailActivity extends ReportedActivity {
         return true;
     }
 
+    // The feed's load states sit below the app bar (setLoadStateMargin), so the page has them.
+    @Override
+    public final boolean needLoadState() {
+        return true;
+    }
+
     @Override
     public final Map<String, Object> getPageParams() {
         Map<String, Object> params = new TreeMap<>();
