@@ -1,0 +1,92 @@
+package com.ixriza.news.news.ad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.base.util.FileStorage;
+import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.ixriza.news.news.follow.FollowScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ads in the followed feed: places set up from the server's config, slots the server lays into
+ * the feed filled with the app's own ad and the stand-in AdMob's, and a click on the app's own ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdTest {
+
+    static View followFeed(MainActivity main) {
+        View tab = openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Weather Pro");
+        return tab;
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedSlotsShowOwnAdAndAdmobAd() {
+        // a returning user: the ad places of the server's config, saved by an earlier run
+        JsonObject ad = AppRunner.server().state("adConfig").getAsJsonObject();
+        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_places", ad.get("adPlaces").toString());
+        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_setting", ad.get("settings").toString());
+        MainActivity main = AppRunner.startToMain();
+        View tab = followFeed(main);
+        List<String> shown = AppRunner.shownText(tab);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Weather Pro", "Forecasts for your city", "Get it")));
+        RecyclerView list = find(tab, RecyclerView.class);
+        int admob = 0;
+        while (list.getAdapter().getItemViewType(admob) != 1003) {
+            admob++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(admob, 0);
+        AppRunner.idle();
+        shown = AppRunner.shownText(tab);
+        assertTrue(shown.toString(), shown.contains("Ad feed_admob"));
+    }
+
+    @Test
+    public void ownAdClickOpensTrackingLinkOnServer() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = followFeed(main);
+        AdBaseView card = find(row(tab, "Weather Pro"), AdBaseView.class);
+        tap(card.getDispatchView());
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        if (open == null || !Intent.ACTION_VIEW.equals(open.getAction())) {
+            open = shadowOf((Activity) main).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        Uri link = open.getData();
+        assertTrue(link.toString(), link.toString().startsWith(AppRunner.server().getUrl() + "ad/click?offer=9001&"));
+        assertEquals("c77", link.getQueryParameter("campaign_id"));
+        assertEquals("cr9", link.getQueryParameter("creative_id"));
+    }
+}
