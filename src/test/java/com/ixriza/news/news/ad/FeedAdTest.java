@@ -2,6 +2,7 @@ package com.ixriza.news.news.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ads in the followed feed: places set up from the server's config, slots the server lays into
- * the feed filled with the app's own ad and the stand-in AdMob's, and a click on the app's own ad.
+ * the feed filled with the app's own ad and the stand-in SDKs' (AdMob, Mobvista, Facebook), and a click on the app's own ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
@@ -53,24 +54,33 @@ public class FeedAdTest {
     }
 
     @Test
-    public void feedSlotsShowOwnAdAndAdmobAd() {
+    public void feedSlotsShowOwnAndSdkAds() {
         // a returning user: the ad places of the server's config, saved by an earlier run
         JsonObject ad = AppRunner.server().state("adConfig").getAsJsonObject();
         FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_places", ad.get("adPlaces").toString());
         FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_setting", ad.get("settings").toString());
+        // Facebook's ads load only where the Facebook app is installed
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
         MainActivity main = AppRunner.startToMain();
         View tab = followFeed(main);
         List<String> shown = AppRunner.shownText(tab);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Weather Pro", "Forecasts for your city", "Get it")));
         RecyclerView list = find(tab, RecyclerView.class);
-        int admob = 0;
-        while (list.getAdapter().getItemViewType(admob) != 1003) {
-            admob++;
+        // view types: 1003 AdMob app-install ad, 1000 Mobvista, 1001 Facebook
+        int[] types = {1003, 1000, 1001};
+        String[] titles = {"Ad feed_admob", "Ad feed_mobvista", "Ad feed_facebook"};
+        for (int k = 0; k < types.length; k++) {
+            int at = 0;
+            while (at < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(at) != types[k]) {
+                at++;
+            }
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+            AppRunner.idle();
+            shown = AppRunner.shownText(tab);
+            assertTrue(at + " " + shown, shown.contains(titles[k]));
         }
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(admob, 0);
-        AppRunner.idle();
-        shown = AppRunner.shownText(tab);
-        assertTrue(shown.toString(), shown.contains("Ad feed_admob"));
     }
 
     @Test
