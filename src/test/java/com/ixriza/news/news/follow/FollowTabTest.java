@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ixriza.news.AppRunner;
+import com.google.gson.JsonObject;
 import com.ixriza.news.R;
+import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.follow.category.CategoryActivity;
 
@@ -61,6 +63,27 @@ public class FollowTabTest {
         assertEquals(0, media(101).get("isFollowed").getAsInt());
         assertEquals(1199, media(101).get("followedCount").getAsInt());
         assertFalse(MediaFollowManager.hasFollowedMedia());
+    }
+
+    @Test
+    public void staleFeedRefreshesOnReturnWhenServerHasNewArticles() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Herald: parliament opens new session");
+        JsonObject late = AppRunner.server().state("mediaArticles").getAsJsonArray().get(0).getAsJsonObject().deepCopy();
+        late.getAsJsonObject("articleInfo").addProperty("id", 7199);
+        late.getAsJsonObject("articleInfo").addProperty("title", "Herald: late news");
+        late.getAsJsonObject("articleInfo").addProperty("featuredTime", 1765899900L);
+        AppRunner.server().state("mediaArticles").getAsJsonArray().add(late);
+
+        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        FollowScreens.openFollowTab(main);
+        assertFalse(AppRunner.shownText(tab).contains("Herald: late news"));
+        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+        FollowScreens.openFollowTab(main);
+        assertTrue(AppRunner.waitForText(main, "Herald: late news").contains("Herald: late news"));
     }
 
     @Test
