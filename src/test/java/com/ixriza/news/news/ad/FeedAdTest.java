@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
@@ -38,19 +37,6 @@ public class FeedAdTest {
         View tab = openFollowTab(main).getView();
         AppRunner.waitForText(main, "Weather Pro");
         return tab;
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -98,5 +84,7 @@ public class FeedAdTest {
         assertTrue(link.toString(), link.toString().startsWith(AppRunner.server().getUrl() + "ad/click?offer=9001&"));
         assertEquals("c77", link.getQueryParameter("campaign_id"));
         assertEquals("cr9", link.getQueryParameter("creative_id"));
+        // the client ip the server's config reported
+        assertEquals("127.0.0.1", link.getQueryParameter("ip_address"));
     }
 }

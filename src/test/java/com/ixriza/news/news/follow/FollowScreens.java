@@ -60,6 +60,20 @@ public final class FollowScreens {
         return null;
     }
 
+    /** The first view of the type under v (v itself included), or null. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The list row that shows the text. */
     public static View row(View root, String text) {
         View v = text(root, text);

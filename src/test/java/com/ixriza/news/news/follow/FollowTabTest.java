@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ixriza.news.AppRunner;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.ixriza.news.base.ui.component.b.NoDataView;
 import com.ixriza.news.R;
 import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.main.MainActivity;
@@ -48,6 +51,20 @@ public class FollowTabTest {
         assertFalse(AppRunner.shownText(tab).contains("Herald: parliament opens new session"));
         tab.findViewById(R.id.tv_add_media).performClick();
         assertEquals(CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFollowedListShowsErrorAndRetryLoadsFeed() {
+        MainActivity main = AppRunner.startToMain();
+        JsonArray medias = AppRunner.server().state("medias").getAsJsonArray();
+        medias.add(new JsonPrimitive("broken"));
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.idle();
+        NoDataView error = FollowScreens.find(tab, NoDataView.class);
+        assertNotNull(error);
+        medias.remove(medias.size() - 1);
+        FollowScreens.tap(error);
+        assertTrue(AppRunner.waitForText(main, "Herald: parliament opens new session").contains("Herald: parliament opens new session"));
     }
 
     @Test
