@@ -14,6 +14,7 @@ import com.ixriza.news.base.util.FileStorage;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
+
+    @Before
+    public void freshProcess() {
+        // a new process: the ad set-up (static) of an earlier test in this JVM is torn down, as
+        // MainActivity does when it is destroyed
+        AdManager.destroy();
+    }
 
     static View followFeed(MainActivity main) {
         View tab = openFollowTab(main).getView();
