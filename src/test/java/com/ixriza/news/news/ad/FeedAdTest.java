@@ -39,20 +39,26 @@ public class FeedAdTest {
         // a new process: the ad set-up (static) of an earlier test in this JVM is torn down, as
         // MainActivity does when it is destroyed
         AdManager.destroy();
+        // a returning user: the ad places and setting of the server's config, saved by an earlier
+        // run (on a first run they arrive while the app sets its ads up)
+        JsonObject ad = AppRunner.server().state("adConfig").getAsJsonObject();
+        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_places", ad.get("adPlaces").toString());
+        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_setting", ad.get("settings").toString());
     }
 
     static View followFeed(MainActivity main) {
+        // the user opens the Follow tab once the app has set its ads up (a background task)
+        for (int i = 0; i < 50 && !(AdPlacementRegistry.isEnabled() && AdPlacementRegistry.isSdkSupported("ixrizaAd")); i++) {
+            AppRunner.idle();
+        }
+        AppRunner.idle();
         View tab = openFollowTab(main).getView();
         AppRunner.waitForText(main, "Weather Pro");
         return tab;
     }
 
     @Test
-    public void feedSlotsShowOwnAndSdkAds() {
-        // a returning user: the ad places of the server's config, saved by an earlier run
-        JsonObject ad = AppRunner.server().state("adConfig").getAsJsonObject();
-        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_places", ad.get("adPlaces").toString());
-        FileStorage.writeFile(RuntimeEnvironment.getApplication(), "ad_setting", ad.get("settings").toString());
+    public void feedSlotsShowOwnAndSdkAdsAndOwnAdOpensTrackingLink() {
         // Facebook's ads load only where the Facebook app is installed
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
@@ -75,12 +81,10 @@ public class FeedAdTest {
             shown = AppRunner.shownText(tab);
             assertTrue(at + " " + shown, shown.contains(titles[k]));
         }
-    }
 
-    @Test
-    public void ownAdClickOpensTrackingLinkOnServer() {
-        MainActivity main = AppRunner.startToMain();
-        View tab = followFeed(main);
+        // a tap on the app's own ad opens its tracking link, with the click's parameters
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        AppRunner.idle();
         AdBaseView card = find(row(tab, "Weather Pro"), AdBaseView.class);
         tap(card.getDispatchView());
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
