@@ -63,8 +63,12 @@ public class FollowTabTest {
         NoDataView error = FollowScreens.find(tab, NoDataView.class);
         assertNotNull(error);
         medias.remove(medias.size() - 1);
+        assertFalse(MediaFollowManager.hasFollowedMedia());
         FollowScreens.tap(error);
-        assertTrue(AppRunner.waitForText(main, "Herald: parliament opens new session").contains("Herald: parliament opens new session"));
+        AppRunner.idle();
+        assertFalse(error.isShown());
+        assertTrue(MediaFollowManager.hasFollowedMedia());
+        assertNotNull(tab.findViewById(R.id.layout_media_list));
     }
 
     @Test
