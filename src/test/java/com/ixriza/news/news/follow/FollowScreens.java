@@ -38,6 +38,11 @@ public final class FollowScreens {
     /** Taps a view as a user does, past the app's double-tap guard (NewsUtils.isNotDoubleClick). */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(750);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
     }
 
