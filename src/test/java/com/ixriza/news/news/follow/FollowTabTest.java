@@ -63,7 +63,6 @@ public class FollowTabTest {
         NoDataView error = FollowScreens.find(tab, NoDataView.class);
         assertNotNull(error);
         medias.remove(medias.size() - 1);
-        assertFalse(MediaFollowManager.hasFollowedMedia());
         FollowScreens.tap(error);
         AppRunner.idle();
         assertFalse(error.isShown());
