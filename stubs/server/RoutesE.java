@@ -76,8 +76,11 @@ final class RoutesE {
             page.addProperty("tips", pull ? list.size() + " new stories" : "");
             return withContentUrls(s, page);
         });
-        s.routes.put("content/like", p -> like(d, p, 1));
-        s.routes.put("content/cancelLike", p -> like(d, p, 0));
+        // a like changes the stored detail, and the feed item through the route installed before
+        final NewsServer.Route feedLike = s.routes.get("content/like");
+        final NewsServer.Route feedUnlike = s.routes.get("content/cancelLike");
+        s.routes.put("content/like", p -> like(d, p, 1, feedLike));
+        s.routes.put("content/cancelLike", p -> like(d, p, 0, feedUnlike));
         s.routes.put("article/getRelatedArticleList", p -> {
             JsonArray ids = d.getAsJsonObject("relatedArticles").getAsJsonArray(NewsServer.str(p, "id"));
             JsonArray items = new JsonArray();
@@ -103,9 +106,15 @@ final class RoutesE {
     }
 
     /** Likes (1) or unlikes (0) a content; the count changes only when the flag does. */
-    static JsonObject like(JsonObject d, JsonObject p, int liked) throws NewsServer.ApiError {
+    static JsonObject like(JsonObject d, JsonObject p, int liked, NewsServer.Route feedLike) throws NewsServer.ApiError {
         String type = NewsServer.str(p, "contentType").toLowerCase();
-        JsonObject detail = detail(d, type, p.get("contentId").getAsLong());
+        JsonObject detail = d.getAsJsonObject("contentDetails").getAsJsonObject(type + "/" + p.get("contentId").getAsLong());
+        if (detail == null) {
+            return feedLike.answer(p).getAsJsonObject();
+        }
+        if (feedItem(d, p.get("contentId").getAsLong()) != null) {
+            feedLike.answer(p);
+        }
         if (detail.get("isLiked").getAsInt() != liked) {
             detail.addProperty("isLiked", liked);
             detail.addProperty("likeCount", detail.get("likeCount").getAsInt() + (liked == 1 ? 1 : -1));

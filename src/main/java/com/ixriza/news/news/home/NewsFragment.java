@@ -383,7 +383,7 @@ public class NewsFragment extends ReportedFragment {
                 // With 3 boards in reversed layout, list item 0 goes to fragments[2].
                 int index = isReversedLayout ? count - i - 1 : i; //fragments are placed in reverse order when isReversedLayout
                 BoardChannel channel = boardList.get(i);
-                tabNames[index] = channel.getName();
+                tabNames[i] = channel.getName();
                 int itemIndex = -1;
                 if (subscribedBoards != null) {
                     for (int j = 0; j < subscribedBoards.size(); j++) {

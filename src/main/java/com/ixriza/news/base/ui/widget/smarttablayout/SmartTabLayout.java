@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -46,6 +47,8 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     private OnTabClickListener onTabClickListener;
 
+    private boolean rtl;
+
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
@@ -65,7 +68,7 @@ public class SmartTabLayout extends HorizontalScrollView {
             @Override
             protected void dispatchDraw(Canvas canvas) {
                 super.dispatchDraw(canvas);
-                View tab = viewPager == null ? null : getChildAt(viewPager.getCurrentItem());
+                View tab = viewPager == null ? null : getChildAt(pageOf(viewPager.getCurrentItem()));
                 if (tab != null) {
                     canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(), indicatorPaint);
                 }
@@ -101,7 +104,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, i, adapter) : createDefaultTab(adapter.getPageTitle(i));
-            final int position = i;
+            final int position = pageOf(i);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,7 +120,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     public View getTabAt(int position) {
-        return tabStrip.getChildAt(position);
+        return tabStrip.getChildAt(pageOf(position));
     }
 
     /**
@@ -130,9 +133,26 @@ public class SmartTabLayout extends HorizontalScrollView {
         }
     }
 
+    /**
+     * The direction asked for, whether or not the app lets the system mirror its layouts.
+     */
+    @Override
+    public void setLayoutDirection(int layoutDirection) {
+        super.setLayoutDirection(layoutDirection);
+        rtl = layoutDirection == ViewCompat.LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * In a right-to-left strip the tabs run from the right, and the pager's pages, which run
+     * from the left, are in reverse order: tab i stands for the page count - 1 - i (and back).
+     */
+    private int pageOf(int index) {
+        return rtl && viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() - 1 - index : index;
+    }
+
     private void updateSelection(int position) {
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            tabStrip.getChildAt(i).setSelected(i == position);
+            tabStrip.getChildAt(i).setSelected(i == pageOf(position));
         }
         tabStrip.invalidate();
         post(new Runnable() {
