@@ -141,7 +141,7 @@ final class RoutesG {
         d.getAsJsonArray("mediaArticles").forEach(sources::add);
         for (JsonElement e : sources) {
             JsonObject article = e.getAsJsonObject().getAsJsonObject("articleInfo");
-            if (article != null && article.has("media") && mediaIds.contains(article.getAsJsonObject("media").get("mediaId").getAsLong())
+            if (article != null && article.has("media") && mediaIds.contains(article.getAsJsonObject("media").get("id").getAsLong())
                     && seen.add(article.get("id").getAsLong())) {
                 out.add(e);
             }

@@ -42,6 +42,8 @@ public final class AppRunner {
         // InitTask shows the follow guide to half of the first installs (an A/B split)
         if (next.getComponent().getClassName().equals(MediaGroupMediaGuidanceActivity.class.getName())) {
             Activity guide = open(MediaGroupMediaGuidanceActivity.class, next);
+            // a user reads the guide first; the app drops taps within 700 ms of the last one
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             guide.findViewById(R.id.tv_skip).performClick();
             next = waitForNext(guide);
         }

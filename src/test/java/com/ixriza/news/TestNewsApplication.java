@@ -57,6 +57,7 @@ public class TestNewsApplication extends NewsApplication {
     static void freshProcess() {
         try {
             set(DialogManager.class, null, "current", null);
+            set(NewsUtils.class, null, "lastClickTime", 0L);
             set(UiModeHolder.class, null, "currentMode", null);
             set(UiModeHolder.class, null, "loaded", false);
             set(DatabaseManager.class, null, "instance", null);

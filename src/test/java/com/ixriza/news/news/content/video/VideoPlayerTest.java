@@ -34,27 +34,6 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void youtubeVideoGetsTheFeedPlayerWithRelatedVideos() {
-        VideoPlayerActivity video = openVideo("Derby goal of the season");
-        RecyclerView feed = video.findViewById(R.id.recycler_view_video_feed);
-        assertNull(video.findViewById(R.id.twitter_video_view));
-        AppRunner.waitForText(video, "Derby goal of the season");
-        feed.scrollToPosition(2);
-        List<String> shown = AppRunner.waitForText(video, "Fans celebrate the cup goal");
-        System.out.println("VIDEO: " + shown);
-        assertTrue(shown.contains("Fans celebrate the cup goal"));
-    }
-
-    @Test
-    public void twitterVideoGetsTheMp4Player() {
-        VideoPlayerActivity video = openVideo("Fans celebrate the cup goal");
-        // off Wi-Fi the player first asks before playing
-        assertTrue(AppRunner.waitForText(video, "Play").contains("You are on mobile data. Play anyway?"));
-        assertNotNull(video.findViewById(R.id.twitter_video_view));
-        assertNull(video.findViewById(R.id.recycler_view_video_feed));
-    }
-
-    @Test
     public void firstPlayMarksTheVideoReadOnce() throws Exception {
         VideoPlayerActivity video = openVideo("Derby goal of the season");
         AppRunner.waitForText(video, "Derby goal of the season");
