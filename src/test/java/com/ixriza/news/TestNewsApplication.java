@@ -58,6 +58,8 @@ public class TestNewsApplication extends NewsApplication {
         try {
             set(DialogManager.class, null, "current", null);
             set(NewsUtils.class, null, "lastClickTime", 0L);
+            // ButterKnife's click debouncing waits for a post that the last test may not have run
+            set(butterknife.internal.DebouncingOnClickListener.class, null, "enabled", true);
             set(UiModeHolder.class, null, "currentMode", null);
             set(UiModeHolder.class, null, "loaded", false);
             set(DatabaseManager.class, null, "instance", null);
