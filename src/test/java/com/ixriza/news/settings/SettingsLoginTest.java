@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static com.ixriza.news.settings.SettingsSteps.click;
 import static com.ixriza.news.settings.SettingsSteps.logIn;
@@ -53,5 +54,36 @@ public class SettingsLoginTest {
 
         SettingsSteps.signIn(main, R.id.layout_gg_login);
         assertEquals("Google reader 2", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
+    public void loginIsReportedForAds() throws Exception {
+        logIn(R.id.layout_gg_login);
+        JsonObject account = AppRunner.server().state("userAccounts").getAsJsonArray().get(0).getAsJsonObject();
+        com.google.gson.JsonArray ads = AppRunner.server().state("adReports").getAsJsonArray();
+        assertTrue(AppRunner.waitUntil(() -> ads.size() > 0 && ads.toString().contains("\"kind\":\"login\"")));
+        JsonObject report = null;
+        for (com.google.gson.JsonElement e : ads) {
+            report = "login".equals(e.getAsJsonObject().get("kind").getAsString()) ? e.getAsJsonObject() : report;
+        }
+        assertEquals(account.get("userId").getAsString(), report.get("userid").getAsString());
+    }
+
+    @Test
+    public void savedUserIsRefreshedFromTheServerOnTheNextStart() throws Exception {
+        MainActivity main = logIn(R.id.layout_fb_login);
+        // renamed meanwhile (another device); then the app's process ends and starts again
+        AppRunner.server().state("userAccounts").getAsJsonArray().get(0).getAsJsonObject().addProperty("nickname", "Renamed reader");
+        main.finish();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SettingsSteps.freshProcess();
+        java.lang.reflect.Method start = com.ixriza.news.NewsApplication.class.getDeclaredMethod("initAccount");
+        start.setAccessible(true);
+        start.invoke(org.robolectric.RuntimeEnvironment.getApplication());
+
+        main = SettingsSteps.openSettings();
+        AppRunner.waitForText(main, "Renamed reader");
+        assertEquals("Renamed reader", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("Renamed reader", com.ixriza.news.user.model.UserInfo.getCurrentUserInfo().getNickname());
     }
 }

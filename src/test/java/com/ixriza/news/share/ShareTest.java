@@ -74,6 +74,71 @@ public class ShareTest {
         return null;
     }
 
+    /** The auth-only sign-in a sharer starts: the SDK's host screen and the platform's answer. */
+    static void grantPublishRights() {
+        Intent host = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
+        Intent asked = shadowOf(sdk).getNextStartedActivityForResult().intent;
+        android.app.Activity platform = org.robolectric.Robolectric.buildActivity(com.facebook.FacebookActivity.class, asked).setup().get();
+        shadowOf(sdk).receiveResult(asked, shadowOf(platform).getResultCode(), shadowOf(platform).getResultIntent());
+        AppRunner.idle();
+    }
+
+    /** The latest toast's text. */
+    static String toast() {
+        return AppRunner.shownText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).toString();
+    }
+
+    @Test
+    public void cardHandedToMessengerTwitterAndLineAndTheirResultsForwarded() {
+        com.facebook.login.LoginManager.getInstance().logOut();
+        String url = "https://www.newsapp.example/article/1001";
+        AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0").get(0).getAsJsonObject()
+                .getAsJsonObject("articleInfo").addProperty("shareUrl", url);
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        String success = main.getString(R.string.news_share_success_message);
+
+        shadowOf(main.getPackageManager()).installPackage(pkg("com.facebook.orca"));
+        shareFirstCard(main, "Messenger");
+        grantPublishRights();
+        org.robolectric.shadows.ShadowActivity.IntentForResult messenger = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            messenger = "com.facebook.orca".equals(r.intent.getPackage()) ? r : messenger;
+        }
+        assertEquals(64208, messenger.requestCode);
+        assertEquals(url + "#messenger", messenger.intent.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(main).receiveResult(messenger.intent, android.app.Activity.RESULT_OK, new Intent());
+        AppRunner.idle();
+        assertTrue(toast(), toast().contains(success));
+        JsonArray reports = AppRunner.server().state("shareReports").getAsJsonArray();
+        assertEquals(1, reports.size());
+
+        shareFirstCard(main, "Twitter");
+        assertTrue(AppRunner.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        org.robolectric.shadows.ShadowActivity.IntentForResult tweet = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1001, tweet.requestCode);
+        assertTrue(tweet.intent.getDataString(), tweet.intent.getDataString().startsWith("https://twitter.com/intent/tweet?text=City+council")
+                && tweet.intent.getDataString().endsWith("&url=" + java.net.URLEncoder.encode(url + "#twitter")));
+        shadowOf(main).receiveResult(tweet.intent, android.app.Activity.RESULT_OK, new Intent());
+        AppRunner.idle();
+        assertEquals(2, reports.size());
+
+        shareFirstCard(main, "Line");
+        Intent line = shadowOf(main).getNextStartedActivity();
+        assertEquals("jp.naver.line.android", line.getPackage());
+        assertEquals("City council approves new park\n" + url + "#line", line.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(3, reports.size());
+    }
+
+    static android.content.pm.PackageInfo pkg(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
     @Test
     public void cardSharedToWhatsAppSmsAndClipboardIsReported() {
         MainActivity main = AppRunner.startToMain();
@@ -106,13 +171,7 @@ public class ShareTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         shareFirstCard(main, "Facebook");
-        // the auth-only sign-in: the SDK's host screen and the platform's answer
-        android.content.Intent host = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.app.Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
-        Intent asked = shadowOf(sdk).getNextStartedActivityForResult().intent;
-        android.app.Activity platform = org.robolectric.Robolectric.buildActivity(com.facebook.FacebookActivity.class, asked).setup().get();
-        shadowOf(sdk).receiveResult(asked, shadowOf(platform).getResultCode(), shadowOf(platform).getResultIntent());
-        AppRunner.idle();
+        grantPublishRights();
         assertTrue(com.facebook.AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
 
         Dialog composer = ShadowDialog.getLatestDialog();
