@@ -57,6 +57,14 @@ final class RoutesA {
             m.addProperty("read", true);
             return null;
         });
+        // pages a web screen loads (e.g. an event's page): each fetch counted in the page
+        s.routes.put("GET event/", p -> {
+            JsonObject page = d.getAsJsonObject("eventPages").getAsJsonObject(NewsServer.str(p, "path"));
+            if (page != null) {
+                page.addProperty("fetches", page.get("fetches").getAsInt() + 1);
+            }
+            return page == null ? null : page.deepCopy();
+        });
         // analytics batches (protobuf bodies, which the server's params don't carry): counted per type
         for (final String type : new String[]{"eventData", "bizTrace"}) {
             s.routes.put("v1/report/" + type, p -> {
