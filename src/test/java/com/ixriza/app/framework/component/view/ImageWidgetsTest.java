@@ -1,0 +1,86 @@
+package com.ixriza.app.framework.component.view;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixriza.news.AppRunner;
+import com.ixriza.news.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The app's own image widgets where the screens show them: the paging footer's two-dot animation. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageWidgetsTest {
+
+    @Test
+    public void feedFooterShowsTwoPointsWhileTheNextPageLoads() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        RecyclerView feed = find(main.getWindow().getDecorView(), RecyclerView.class, 10);
+        PointCycleView footer;
+        // the server holds its answer while the user looks at the footer
+        synchronized (AppRunner.server()) {
+            feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            footer = find(lay(feed), PointCycleView.class, 0);
+            assertNotNull(footer);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            // its two points, of the near and far radii, drawn about the centre (Robolectric's
+            // animator clock does not run this set's swing, so the frames are not compared)
+            float[] shown = points(footer);
+            assertEquals(footer.getWidth() / 2f, (shown[0] + shown[2]) / 2, 0.5f);
+            assertEquals(8f, shown[1] + shown[3], 0.5f);
+        }
+        com.ixriza.widget.adapter.BaseRecyclerAdapter<?> adapter = (com.ixriza.widget.adapter.BaseRecyclerAdapter<?>) feed.getAdapter();
+        assertTrue(AppRunner.waitUntil(() -> adapter.items.size() == 12));
+        assertEquals(0, adapter.getFooterCount());
+        assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    /** The footer drawn once: {x of its first point, radius, x of its second point, radius}. */
+    static float[] points(View v) {
+        Canvas canvas = new Canvas();
+        v.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        assertEquals(2, drawn.getCirclePaintHistoryCount());
+        return new float[]{drawn.getDrawnCircle(0).centerX, drawn.getDrawnCircle(0).radius,
+                drawn.getDrawnCircle(1).centerX, drawn.getDrawnCircle(1).radius};
+    }
+
+    static RecyclerView lay(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+
+    /** The first shown view of the type (for a list: one holding at least min items). */
+    static <T extends View> T find(View v, Class<T> type, int min) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(v) && (!(v instanceof RecyclerView) || ((RecyclerView) v).getAdapter().getItemCount() >= min)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, min);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
