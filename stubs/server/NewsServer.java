@@ -115,7 +115,9 @@ public class NewsServer {
                 } catch (ApiError e) {
                     rsp = null;
                 }
-                byte[] out = rsp == null ? new byte[0] : rsp.toString().getBytes("utf-8");
+                // a string answer is base64 of binary content (an image)
+                byte[] out = rsp == null ? new byte[0] : rsp.isJsonPrimitive() ? java.util.Base64.getDecoder().decode(rsp.getAsString())
+                        : rsp.toString().getBytes("utf-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(rsp == null ? 404 : 200, rsp == null ? -1 : out.length);
                 try (OutputStream os = exchange.getResponseBody()) {

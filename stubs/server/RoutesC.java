@@ -45,6 +45,16 @@ final class RoutesC {
             d.getAsJsonArray("pushReports").add(report);
             return null;
         });
+        // splash ad images by plain GET (splash/<id>.png): the ad's stored image bytes
+        s.routes.put("GET splash/", p -> {
+            String id = NewsServer.str(p, "path").replaceAll(".*/|\\..*", "");
+            for (com.google.gson.JsonElement ad : d.getAsJsonArray("splashAds")) {
+                if (NewsServer.str(ad.getAsJsonObject(), "id").equals(id)) {
+                    return ad.getAsJsonObject().getAsJsonObject("image").get("png");
+                }
+            }
+            throw new NewsServer.ApiError("NOT_FOUND", id);
+        });
         // analytics batches (protobuf bodies): counted per type
         for (final String type : new String[]{"eventData", "bizTrace"}) {
             s.routes.put("v1/report/" + type, p -> {

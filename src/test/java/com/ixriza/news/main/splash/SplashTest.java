@@ -7,7 +7,11 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ixriza.news.base.ad.popup.PopupAd;
+import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.web.WebViewActivity;
 
@@ -19,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launch screen. The home-screen shortcut on the first run; the splash ad: listed by the config's showSpace, its image fetched after start, shown on the
+ * The launch screen. The home-screen shortcut on the first run; the splash ad: listed by the config's showSpace, its image fetched from the server after start, shown on the
  * next launch with skip, countdown and tap; at most once per 30 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,31 +42,42 @@ public class SplashTest {
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
+    /**
+     * The host's part: Fresco's encoded fetch holds the downloaded bytes in native memory chunks,
+     * whose library this host lacks; the app's pipeline (its network fetcher and disk cache) is
+     * set up again with Fresco's Java-heap chunks instead.
+     */
+    static void javaMemoryChunks() throws Exception {
+        Field field = ImagePipelineFactory.class.getDeclaredField("mConfig");
+        field.setAccessible(true);
+        ImagePipelineConfig app = (ImagePipelineConfig) field.get(ImagePipelineFactory.getInstance());
+        ImagePipelineFactory.shutDown();
+        ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setNetworkFetcher(app.getNetworkFetcher()).setMainDiskCacheConfig(app.getMainDiskCacheConfig())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+
     @Test
     public void cachedAdShowsOnNextLaunchAndItsTapOpensItsLink() throws Exception {
         // a fresh process: no splash list or download timer left from an earlier test
         Field instance = SplashTaskManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list")
-                .add(AppRunner.server().state("splashAds").getAsJsonArray().get(0));
+        javaMemoryChunks();
+        JsonObject served = AppRunner.server().state("splashAds").getAsJsonArray().get(0).getAsJsonObject();
+        served.getAsJsonObject("image").addProperty("rightUrl", AppRunner.server().getUrl() + "splash/71.png");
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list").add(served);
         AppRunner.startToMain();
-        List<PopupAd> ads = null;
-        for (int i = 0; i < 100 && (ads == null || ads.isEmpty()); i++) {
-            AppRunner.idle();
-            ads = SplashTaskManager.getInstance().getList();
-        }
-        assertEquals("71", ads.get(0).getId());
-        // The prefetch (Fresco's encoded fetch) needs Fresco's native memory chunks, which this host
-        // lacks: its result, the image file and the downloaded flag, is laid down as it would.
-        PopupAd ad = ads.get(0);
-        File image = new File(SplashTaskManager.getImagePath(ad));
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        }
-        ad.setImageDownloaded(true);
-        SplashTaskManager.getInstance().saveList();
+        // listed by the config, then its image fetched by the app's prefetch 5 s after start
+        assertTrue(AppRunner.waitUntil(() -> {
+            List<PopupAd> list = SplashTaskManager.getInstance().getList();
+            return list != null && !list.isEmpty() && list.get(0).isImageDownloaded();
+        }));
+        PopupAd ad = SplashTaskManager.getInstance().getList().get(0);
+        assertEquals("71", ad.getId());
+        byte[] image = java.nio.file.Files.readAllBytes(new File(SplashTaskManager.getImagePath(ad)).toPath());
+        assertTrue(java.util.Arrays.equals(Base64.decode(PNG, Base64.DEFAULT), image));
+        assertTrue(RemoteConfig.SingletonHolder.getInstance().showSpaces.get().getList().get(0).isImageDownloaded());
 
         // the next launch, half an hour on (the app's clock starts near 0 here)
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
