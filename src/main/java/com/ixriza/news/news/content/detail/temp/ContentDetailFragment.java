@@ -195,7 +195,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                 headerView.setPublishTime(ncDetail.getPublishTime());
             }
             syncContentInfo();
-            if (!contentInfo.isSurvey()) {
+            { // surveys too: their page holds the survey input button (newsapp://survey/)
                 NewsContent content = detailDataHolder.get();
                 new HtmlTemplate();
                 Activity activity = getActivity();
