@@ -9,10 +9,13 @@ import com.google.gson.JsonParser;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The remote config's update prompt: read at start, shown on the main screen, its button opening the store. */
+/** The remote config's update and rating prompts: read at start, shown on the main screen, their buttons opening the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
@@ -66,4 +69,37 @@ public class ConfigTest {
         assertFalse(shadowOf(dialog).isCancelable());
     }
 
+    /** A content screen closed: back on the main screen the rating prompt shows; Rate opens the rating url. */
+    @Test
+    public void ratingPromptAfterContentOpensRatingUrl() {
+        JsonObject appCenter = AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("appCenter");
+        appCenter.add("ratingSettings", new JsonParser().parse("{\"isPrompt\":\"1\",\"promptFrequency\":\"1\",\"promptTimes\":\"1\","
+                + "\"ratingTitle\":\"Enjoying the news?\",\"ratingMessage\":\"Five stars?\",\"ratingUrl\":\"https://example.org/rate\"}"));
+        MainActivity main = AppRunner.startToMain();
+        assertTrue(AppRunner.waitUntil(() -> RemoteConfig.SingletonHolder.getInstance().appCenterRatingSettings.get() != null));
+        // the app's clock starts near 0 here; a device's is far past the 3-day gap from the last prompt
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(3));
+        AppRunner.waitForText(main, "City council approves new park");
+        com.ixriza.news.settings.SettingsSteps.click(main.getWindow().getDecorView(), "City council approves new park");
+        ActivityController<H5ContentActivity> detail = Robolectric.buildActivity(H5ContentActivity.class, AppRunner.waitForNext(main));
+        // the main screen under the content screen, as the system moves them
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        detail.setup();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        AppRunner.idle();
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+        // (the detail screen, its task's root here, asked for the main screen as it finished)
+        shadowOf(main).clearNextStartedActivities();
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
+        assertTrue(AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.shownText(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Enjoying the news?", "Five stars?")));
+        AppRunner.click(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_rate_button));
+        assertEquals("https://example.org/rate", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(AppConfigStore.getBoolean("ratingStatus"));
+    }
 }
