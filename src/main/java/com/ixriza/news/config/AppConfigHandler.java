@@ -10,6 +10,7 @@ import com.ixriza.news.base.config.model.appcenter.AppCenterConfig;
 import com.ixriza.news.base.config.model.appcenter.AppCenterStatus;
 import com.ixriza.news.base.config.model.appcenter.AppVersion;
 import com.ixriza.news.base.ad.popup.PopupAdList;
+import com.ixriza.news.base.message.payload.LowVersionEvent;
 import com.ixriza.news.base.util.AppInfoUtils;
 import com.ixriza.news.base.util.StringUtils;
 import com.ixriza.news.baseapi.domain.DomainManager;
@@ -93,6 +94,10 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
             }
 
             AppCenterStatus config = appCenter.getConfig();
+            // a newer version exists (isNewVer "1"): the main screen offers the upgrade
+            if (config.isNewVersion()) {
+                EventBus.getDefault().post(new LowVersionEvent());
+            }
 
             String ip = config.getIp();
             // After ApiConfigHandler this holds server minus local time, not the raw server time.

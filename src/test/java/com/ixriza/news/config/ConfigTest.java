@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The remote config's update and rating prompts: read at start, shown on the main screen, their buttons opening the store. */
+/** The remote config's update, low-version and rating prompts: shown on the main screen, their buttons opening the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
@@ -101,5 +101,27 @@ public class ConfigTest {
         AppRunner.click(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_rate_button));
         assertEquals("https://example.org/rate", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(AppConfigStore.getBoolean("ratingStatus"));
+    }
+    /** The server tells of a newer version on a config refresh (here on reconnect): the low-version prompt opens the store. */
+    @Test
+    public void lowVersionPromptOnRefreshOpensStore() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("appCenter").getAsJsonObject("config").addProperty("isNewVer", "1");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        main.sendBroadcast(change); // the first broadcast only seeds the state
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(change);
+        AppRunner.idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(change);
+        assertTrue(AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.shownText(dialog.getWindow().getDecorView()).contains(main.getString(com.ixriza.news.R.string.news_low_version_tooltip)));
+        AppRunner.click(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_low_version_upgrade_button));
+        assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
