@@ -235,6 +235,87 @@ public class BoardFeedTest {
         assertEquals(SearchResultActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
+    /** A first run with no region (none stored, none on the server): the featured feed guides to the choice. */
+    @Test
+    public void featuredFeedGuidesToRegionChoiceUntilOneIsChosen() {
+        ReflectionHelpers.setStaticField(com.ixriza.news.news.region.RegionManager.class, "instance", null);
+        ((JsonObject) ReflectionHelpers.getField(AppRunner.server(), "data")).remove("region");
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        RecyclerView rv = Steps.list(Steps.feed(main, 0));
+        assertTrue(AppRunner.shownText(rv).contains("Choose your region for local news"));
+        Steps.tap(Steps.find(rv, "Choose"));
+        Intent next = AppRunner.waitForNext(main);
+        assertEquals(com.ixriza.news.news.region.RegionChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("open_source"));
+        android.app.Activity choose = AppRunner.open(com.ixriza.news.news.region.RegionChooseActivity.class, next);
+        Steps.click(choose, "North");
+        AppRunner.waitUntil(choose::isFinishing);
+        assertEquals("North", AppRunner.server().state("region").getAsJsonObject().get("name").getAsString());
+        Steps.list(Steps.feed(main, 0));
+        assertFalse(AppRunner.shownText(rv).contains("Choose your region for local news"));
+    }
+
+    /** A hot-spot card keeps its first five stories for a day; a text-style hot spot flips their titles. */
+    @Test
+    public void hotSpotCardCachesItsStoriesForTheTextCard() {
+        com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache cache = com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache.getInstance();
+        cache.clear();
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
+        card(feed, 9);
+        AppRunner.waitUntil(() -> cache.hasCache);
+        assertEquals(2122L, (long) cache.readCache().get(1).getArticleInfo().getId());
+        // a text-style hot spot comes in with the next pull, in place of the one shown
+        JsonArray stored = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("3");
+        JsonObject text = stored.get(9).deepCopy().getAsJsonObject();
+        text.addProperty("style", "listText");
+        text.getAsJsonObject("hotSpotContentsInfoInfo").addProperty("id", 2130);
+        text.getAsJsonObject("hotSpotContentsInfoInfo").addProperty("featuredTime", System.currentTimeMillis() / 1000);
+        JsonArray all = new JsonArray();
+        all.add(text);
+        all.addAll(stored);
+        AppRunner.server().state("feeds").getAsJsonObject().add("3", all);
+        pull(feed);
+        AppRunner.waitUntil(() -> ContentViewFactory.getItemViewType(feed.getAdapter().items.get(0)) == 17);
+        View flipper = card(feed, 0).findViewById(R.id.flipper_hotnews);
+        AppRunner.idle();
+        assertTrue(AppRunner.shownText(flipper).toString(), AppRunner.shownText(flipper).contains("Hot: robot wins chess cup"));
+        Steps.tap(flipper);
+        assertEquals(com.ixriza.news.news.content.hotspot.HotSpotDetailActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
+        // a day later the cache is gone: the text-style hot spot shows nothing
+        com.ixriza.news.base.util.SharedPrefs.putLong("news_sp_main", "hotspot_cache_time", System.currentTimeMillis() - 24 * 3600 * 1000L - 1);
+        assertEquals(100, ContentViewFactory.getItemViewType(feed.getAdapter().items.get(0)));
+        assertTrue(cache.readCache() == null);
+    }
+
+    /** The feed follows what other screens change: a comment count from the detail, the font size from Settings. */
+    @Test
+    public void feedFollowsCommentCountAndFontSize() {
+        com.ixriza.news.settings.fontsize.FontSize before = com.ixriza.news.settings.SettingsManager.getInstance().settingsStore.fontSize;
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "City council approves new park");
+        BaseBoardView feed = Steps.feed(main, 0);
+        Steps.tap(card(feed, 0));
+        // the detail's count (3, from article/getInfo) goes to the card behind it
+        AppRunner.open(com.ixriza.news.news.content.detail.temp.H5ContentActivity.class, AppRunner.waitForNext(main));
+        AppRunner.idle();
+        assertEquals(3, feed.getAdapter().items.get(0).getCommentCount());
+        assertEquals("3", ((android.widget.TextView) card(feed, 0).findViewById(R.id.tv_comment)).getText().toString());
+        try {
+            Steps.click(main, "Settings");
+            Steps.tap(main.findViewById(R.id.settings_item_font_size));
+            Steps.click(ShadowDialog.getLatestDialog(), "Huge");
+            android.widget.TextView title = (android.widget.TextView) card(feed, 0).findViewById(R.id.tv_title);
+            float huge = com.ixriza.news.settings.fontsize.FontSizeAdapter.getTextSize(com.ixriza.news.settings.fontsize.FontSize.SLARGE);
+            assertEquals(huge * main.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
+        } finally {
+            com.ixriza.news.settings.SettingsManager.getInstance().setFontSize(before);
+        }
+    }
+
     /** A new article on the server's board, newest of all. */
     static void publish(String board, long id, String title) {
         JsonArray feed = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray(board);
