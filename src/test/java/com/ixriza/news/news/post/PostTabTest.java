@@ -54,6 +54,40 @@ public class PostTabTest {
         assertTrue(AppRunner.shownText(post).contains("2"));
     }
 
+    /** Tapping the Post tab again, or its icon, refreshes the shown board with what is new. */
+    @Test
+    public void tabAndIconRetapRefreshBoard() {
+        MainActivity main = AppRunner.startToMain();
+        tap(find(main.getWindow().getDecorView(), "Post"));
+        AppRunner.waitForText(main, "Agree");
+        tap(main.findViewById(R.id.board_privacy_dialog_like_btn));
+        AppRunner.waitForText(main, "Sunset from my balcony");
+        publish(3101, "Rainbow over the bay");
+        tap(find(main.getWindow().getDecorView(), "Post"));
+        assertTrue(AppRunner.waitForText(main, "Rainbow over the bay").contains("Rainbow over the bay"));
+        publish(3102, "Lost cat found");
+        // the icon of the Post tab's strip (the News tab has one under the same id)
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostColumnFragment) {
+                tap(f.getView().findViewById(R.id.layout_icon));
+            }
+        }
+        assertTrue(AppRunner.waitForText(main, "Lost cat found").contains("Lost cat found"));
+    }
+
+    /** A new post on the server's first post board, newest of all. */
+    private static void publish(long id, String text) {
+        com.google.gson.JsonArray feed = AppRunner.server().state("postFeeds").getAsJsonObject().getAsJsonArray("11");
+        JsonObject item = feed.get(0).deepCopy().getAsJsonObject();
+        item.getAsJsonObject("postInfo").addProperty("id", id);
+        item.getAsJsonObject("postInfo").addProperty("content", text);
+        item.getAsJsonObject("postInfo").addProperty("featuredTime", System.currentTimeMillis() / 1000 + id);
+        com.google.gson.JsonArray all = new com.google.gson.JsonArray();
+        all.add(item);
+        all.addAll(feed);
+        AppRunner.server().state("postFeeds").getAsJsonObject().add("11", all);
+    }
+
     private static View find(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
                 && root.isShown()) {
