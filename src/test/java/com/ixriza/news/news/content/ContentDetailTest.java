@@ -117,6 +117,15 @@ public class ContentDetailTest {
         assertTrue(html.contains("tag-bn"));
     }
 
+    /** A theme card of the Sports board: theme/getInfo and the theme's body in the instant view. */
+    @Test
+    public void themeCardOpensThemeDetail() {
+        H5ContentActivity detail = Screens.open(H5ContentActivity.class, "Sports", "Theme: smart homes");
+        assertTrue(AppRunner.waitForText(detail, "Tech Wire").contains("Tech Wire"));
+        String html = shadowOf(Screens.first(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Ten ways to run a smart home.") && html.contains("<h1 class=\"title\">Theme: smart homes</h1>"));
+    }
+
     /** What the page asks through its bridge: an image opens the gallery, a video the H5 player, "view original" the source. */
     @Test
     public void pageBridgeOpensGalleryVideoAndSource() {
