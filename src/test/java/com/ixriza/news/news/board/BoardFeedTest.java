@@ -316,6 +316,28 @@ public class BoardFeedTest {
         }
     }
 
+    /** "Fewer stories from this source" and a report sent from the report screen drop the card from the feed. */
+    @Test
+    public void reducedSourceAndReportedCardsLeaveTheFeed() {
+        MainActivity main = AppRunner.startToMain();
+        Steps.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        BaseBoardView feed = Steps.feed(main, 3);
+        Steps.tap(card(feed, 0).findViewById(R.id.iv_more));
+        Steps.click(ShadowDialog.getLatestDialog(), "Fewer stories from this source");
+        assertEquals(9, feed.getDataCount());
+        JsonObject dislike = AppRunner.server().state("contentDislikes").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("reduce_source_content", dislike.get("reason").getAsString());
+        Steps.tap(card(feed, 0).findViewById(R.id.iv_more));
+        Steps.click(ShadowDialog.getLatestDialog(), "Report");
+        android.app.Activity report = AppRunner.open(com.ixriza.news.news.content.report.ReportActivity.class, AppRunner.waitForNext(main));
+        report.findViewById(R.id.cb_news_report_reason_fake_button).performClick();
+        Steps.tap(report.findViewById(R.id.tv_left));
+        assertEquals(1014, AppRunner.server().state("contentReports").getAsJsonArray().get(0).getAsJsonObject().get("contentId").getAsLong());
+        assertEquals(8, feed.getDataCount());
+        assertEquals("Marathon route announced", feed.getAdapter().items.get(0).getArticleInfo().getTitle());
+    }
+
     /** A new article on the server's board, newest of all. */
     static void publish(String board, long id, String title) {
         JsonArray feed = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray(board);
