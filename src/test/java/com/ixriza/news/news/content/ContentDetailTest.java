@@ -150,6 +150,21 @@ public class ContentDetailTest {
         Intent source = AppRunner.waitForNext(detail);
         assertEquals(WebViewActivity.class.getName(), source.getComponent().getClassName());
         assertEquals("https://source.example/rain", source.getStringExtra("url"));
+        // the in-app browser loads it
+        WebViewActivity browser = AppRunner.open(WebViewActivity.class, source);
+        assertEquals("https://source.example/rain", shadowOf(Screens.first(browser.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        // the page's own video player goes full screen in landscape; back leaves full screen, not the article
+        WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
+        android.view.View player2 = new android.view.View(detail);
+        boolean[] left = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(player2, () -> left[0] = true);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        assertTrue(player2.getParent() == detail.getWindow().getDecorView());
+        detail.onBackPressed();
+        assertTrue(left[0] && !detail.isFinishing());
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertTrue(player2.getParent() == null);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
     }
 
     static void tapAfterPause(Activity activity, int id) {
