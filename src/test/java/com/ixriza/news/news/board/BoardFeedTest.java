@@ -249,11 +249,14 @@ public class BoardFeedTest {
         assertEquals(com.ixriza.news.news.region.RegionChooseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("open_source"));
         android.app.Activity choose = AppRunner.open(com.ixriza.news.news.region.RegionChooseActivity.class, next);
+        // the choice also refetches the hot words (search/hotWord): the bar's hint follows the server's first
+        AppRunner.server().state("hotWords").getAsJsonArray().get(0).getAsJsonObject().addProperty("word", "elections");
         Steps.click(choose, "North");
         AppRunner.waitUntil(choose::isFinishing);
         assertEquals("North", AppRunner.server().state("region").getAsJsonObject().get("name").getAsString());
         Steps.list(Steps.feed(main, 0));
         assertFalse(AppRunner.shownText(rv).contains("Choose your region for local news"));
+        assertTrue(AppRunner.shownText(rv).contains("elections"));
     }
 
     /** A hot-spot card keeps its first five stories for a day; a text-style hot spot flips their titles. */
