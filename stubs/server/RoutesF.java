@@ -238,6 +238,11 @@ final class RoutesF {
             for (String key : new String[]{"title", "images", "publishTime", "media", "videoId", "videoTime", "videoSource"}) {
                 out.add(key, v.get(key));
             }
+            JsonArray images = new JsonArray(); // the body holds each image as a JSON string
+            for (JsonElement i : v.getAsJsonArray("images")) {
+                images.add(i.toString());
+            }
+            out.add("images", images);
             return out;
         });
         s.routes.put("article/setArticleReaded", p -> {

@@ -48,4 +48,25 @@ public class VideoPlayerTest {
         }
         assertEquals("[2001]", AppRunner.server().state("readArticles").toString());
     }
+
+    @Test
+    public void youtubeVideoGetsTheFeedPlayerWithRelatedVideos() {
+        VideoPlayerActivity video = openVideo("Derby goal of the season");
+        RecyclerView feed = video.findViewById(R.id.recycler_view_video_feed);
+        assertNull(video.findViewById(R.id.twitter_video_view));
+        AppRunner.waitForText(video, "Derby goal of the season");
+        feed.scrollToPosition(2);
+        List<String> shown = AppRunner.waitForText(video, "Fans celebrate the cup goal");
+        assertTrue(shown.contains("Fans celebrate the cup goal"));
+    }
+
+    @Test
+    public void twitterVideoGetsTheMp4Player() {
+        VideoPlayerActivity video = openVideo("Fans celebrate the cup goal");
+        // off Wi-Fi the player first asks before playing
+        List<String> shown = AppRunner.waitForText(video, "You are on mobile data. Play anyway?");
+        assertTrue(shown.contains("You are on mobile data. Play anyway?"));
+        assertNotNull(video.findViewById(R.id.twitter_video_view));
+        assertNull(video.findViewById(R.id.recycler_view_video_feed));
+    }
 }
