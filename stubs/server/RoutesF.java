@@ -219,7 +219,8 @@ final class RoutesF {
             detail.add("isLiked", v.get("isLiked"));
             detail.add("commentCount", v.get("commentCount"));
             detail.add("shareUrl", v.get("shareUrl"));
-            detail.add("isMediaFollowed", v.getAsJsonObject("media").get("isFollowed"));
+            JsonObject media = Routes.find(d.getAsJsonArray("medias"), "id", v.getAsJsonObject("media").get("id").getAsLong());
+            detail.add("isMediaFollowed", (media == null ? v.getAsJsonObject("media") : media).get("isFollowed"));
             return detail;
         });
         final NewsServer.Route body = s.routes.get("GET content/");
@@ -245,6 +246,19 @@ final class RoutesF {
             out.add("images", images);
             return out;
         });
+        // a video's like flag is kept on its stored items; other contents' go to the routes before
+        for (String path : new String[]{"content/like", "content/cancelLike"}) {
+            final NewsServer.Route other = s.routes.get(path);
+            s.routes.put(path, p -> {
+                if (video(d, p.get("contentId").getAsLong()) == null) {
+                    return other.answer(p);
+                }
+                for (JsonObject item : content(d, p)) {
+                    info(item).addProperty("isLiked", path.equals("content/like") ? 1 : 0);
+                }
+                return new JsonObject();
+            });
+        }
         s.routes.put("article/setArticleReaded", p -> {
             content(d, p);
             d.getAsJsonArray("readArticles").add(p.get("id"));

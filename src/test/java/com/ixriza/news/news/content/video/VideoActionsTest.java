@@ -54,4 +54,31 @@ public class VideoActionsTest {
         FSteps.tap(video.findViewById(R.id.iv_video_comment));
         assertEquals(CommentListActivity.class.getName(), AppRunner.waitForNext(video).getComponent().getClassName());
     }
+
+    static int stored(String section, long id, String key) {
+        for (com.google.gson.JsonElement e : AppRunner.server().state(section).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            o = o.has("articleInfo") ? o.getAsJsonObject("articleInfo") : o;
+            if (o.get("id").getAsLong() == id) {
+                return o.get(key).getAsInt();
+            }
+        }
+        throw new AssertionError("no " + id + " in " + section);
+    }
+
+    @Test
+    public void likeAndFollowReachTheServerAndTurnBack() {
+        FSteps.signIn();
+        VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
+        FSteps.tap(video.findViewById(R.id.like_view));
+        assertEquals(1, stored("videos", 2003, "isLiked"));
+        FSteps.tap(video.findViewById(R.id.like_view));
+        assertEquals(0, stored("videos", 2003, "isLiked"));
+        FSteps.tap(video.findViewById(R.id.layout_follow));
+        assertTrue(AppRunner.waitForText(video, "Following").contains("Following"));
+        assertEquals(1, stored("medias", 102, "isFollowed"));
+        FSteps.tap(video.findViewById(R.id.layout_follow));
+        assertTrue(AppRunner.waitForText(video, "Follow").contains("Follow"));
+        assertEquals(0, stored("medias", 102, "isFollowed"));
+    }
 }
