@@ -1,29 +1,44 @@
 package com.ixriza.news.news.ad;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.ixriza.business.framework.datareport.DataReporter;
+import com.ixriza.business.framework.datareport.protobuf.DataEvent;
 import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.base.util.FileStorage;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.main.splash.SplashActivity;
 import com.ixriza.news.news.board.itemview.card.ad.AdBaseView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.ixriza.news.news.follow.FollowScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +72,17 @@ public class FeedAdTest {
         return tab;
     }
 
+    /** The texts of the first feed row of the view type, scrolled to. */
+    static List<String> adRow(RecyclerView list, int type) {
+        int at = 0;
+        while (at < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(at) != type) {
+            at++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        AppRunner.idle();
+        return AppRunner.shownText(list.getLayoutManager().findViewByPosition(at));
+    }
+
     @Test
     public void feedSlotsShowOwnAndSdkAdsAndOwnAdOpensTrackingLink() {
         // Facebook's ads load only where the Facebook app is installed
@@ -68,18 +94,13 @@ public class FeedAdTest {
         List<String> shown = AppRunner.shownText(tab);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Weather Pro", "Forecasts for your city", "Get it")));
         RecyclerView list = find(tab, RecyclerView.class);
-        // view types: 1003 AdMob app-install ad, 1000 Mobvista, 1001 Facebook
-        int[] types = {1003, 1000, 1001};
-        String[] titles = {"Ad feed_admob", "Ad feed_mobvista", "Ad feed_facebook"};
+        // view types: 1003 AdMob app-install ad, 1000 Mobvista, 1001 Facebook, 1002 AdMob content
+        // ad (the second AdMob slot takes the ad loaded when the first emptied the place's cache)
+        int[] types = {1003, 1000, 1001, 1002};
+        String[] titles = {"Install", "Ad feed_mobvista", "Ad feed_facebook", "Open"};
         for (int k = 0; k < types.length; k++) {
-            int at = 0;
-            while (at < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(at) != types[k]) {
-                at++;
-            }
-            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(at, 0);
-            AppRunner.idle();
-            shown = AppRunner.shownText(tab);
-            assertTrue(at + " " + shown, shown.contains(titles[k]));
+            shown = adRow(list, types[k]);
+            assertTrue(shown.toString(), shown.contains(titles[k]));
         }
 
         // a tap on the app's own ad opens its tracking link, with the click's parameters
@@ -98,5 +119,92 @@ public class FeedAdTest {
         assertEquals("cr9", link.getQueryParameter("creative_id"));
         // the client ip the server's config reported
         assertEquals("127.0.0.1", link.getQueryParameter("ip_address"));
+    }
+
+    @Test
+    public void dislikedAdLeavesFeedAndReportsItsDetails() throws Exception {
+        MainActivity main = AppRunner.startToMain();
+        // the analytics the app sends, as the server's report endpoint receives them
+        DataReporter reporter = DataReporter.Holder.getInstance();
+        List<DataEvent.ReportItem> events = new ArrayList<>();
+        com.ixriza.business.framework.datareport.ReportSender sender = reporter.sender;
+        reporter.sender = (data, type, callback) -> {
+            try {
+                events.addAll(DataEvent.Body.parseFrom(data).getReportListList());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sender.send(data, type, callback);
+        };
+        View tab = followFeed(main);
+        tap(row(tab, "Weather Pro").findViewById(R.id.iv_dislike));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppRunner.click(confirm.getWindow().getDecorView(), "OK");
+        assertFalse(AppRunner.shownText(tab).contains("Weather Pro"));
+        reporter.executor.submit(() -> events.addAll(reporter.eventBody.getReportListList())).get();
+        reporter.sender = sender;
+        Map<String, String> dislike = null;
+        Map<String, String> display = null;
+        for (DataEvent.ReportItem e : events) {
+            dislike = "adDislikeFinished".equals(e.getXwhat()) ? e.getXcontextMap() : dislike;
+            boolean ownAd = "ixrizaAd".equals(e.getXcontextMap().get("sdkId"));
+            display = ownAd && "contentDisplay".equals(e.getXwhat()) ? e.getXcontextMap() : display;
+        }
+        // the ad's showing was reported with its details, then its dislike
+        assertEquals("Forecasts for your city", display.get("textCreative"));
+        assertEquals("followFeed", display.get("contentSource"));
+        assertEquals("ixrizaAd", dislike.get("sdkId"));
+        assertEquals("feed_ixriza", dislike.get("adPlaceId"));
+        assertEquals("Weather Pro", dislike.get("appName"));
+        assertEquals("Forecasts for your city", dislike.get("textCreative"));
+    }
+
+    @Test
+    public void adsSwitchedOffByServerConfigLeaveRefreshedSlotsEmpty() {
+        MainActivity main = AppRunner.startToMain();
+        View tab = followFeed(main);
+        // the server's config turns ads off; the app reloads its config when the network comes back
+        AppRunner.server().state("adConfig").getAsJsonObject().getAsJsonObject("settings").addProperty("adQuantity", 0);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        main.sendBroadcast(change);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(change);
+        AppRunner.idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(change);
+        assertTrue(AppRunner.waitUntil(() -> !AdPlacementRegistry.isEnabled()));
+
+        // a tap on the Follow tab refreshes its feed: the new slots stay empty
+        tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2));
+        assertTrue(AppRunner.waitUntil(() -> !AppRunner.shownText(tab).contains("Weather Pro")));
+        RecyclerView list = find(tab, RecyclerView.class);
+        // ad cards are types 1000-1004; an empty slot is 0 (the header's type is larger)
+        for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
+            int type = list.getAdapter().getItemViewType(at);
+            assertFalse(at + "", type >= 1000 && type <= 1004);
+        }
+        assertTrue(AppRunner.shownText(tab).contains("Herald: parliament opens new session"));
+    }
+
+    @Test
+    public void mainScreenGoingAwayTearsAdsDownAndNextStartSetsThemUp() {
+        // the main screen under a controller, to end it as the system does when the app goes away
+        RuntimeEnvironment.getApplication().getSharedPreferences("news_sp_main", Context.MODE_PRIVATE).edit()
+                .putBoolean("media_has_show_media_follow_guidance", true).commit();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRunner.waitForNext(splash)).setup().visible();
+        AppRunner.idle();
+        followFeed(main.get());
+        main.pause().stop().destroy();
+        assertFalse(AdManager.isInitialized());
+        assertFalse(AdPlacementRegistry.isEnabled());
+        assertFalse(AdPlacementRegistry.hasSdk("admob"));
+        assertEquals(-1, AdManager.getAdStatus(com.ixriza.news.news.ad.bean.AdInfo.copy(2, "admob", "feed_admob")));
+
+        // the next start sets the ads up again and fills the slots
+        View tab = followFeed(AppRunner.startToMain());
+        assertTrue(adRow(find(tab, RecyclerView.class), 1000).contains("Ad feed_mobvista"));
     }
 }
