@@ -123,8 +123,11 @@ public class FollowTabTest {
     }
 
     @Test
-    public void followFromNewsFeedShowsIconLeadingToFollowTabWithItsArticles() {
+    public void followFromNewsFeedFloatsIconToFollowTabRefreshedWithItsArticles() {
         MainActivity main = AppRunner.startToMain();
+        View tab = FollowScreens.openFollowTab(main).getView();
+        AppRunner.waitForText(main, "Herald: parliament opens new session");
+        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
         AppRunner.waitForText(main, "Sports");
         AppRunner.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");
@@ -150,11 +153,8 @@ public class FollowTabTest {
         AppRunner.idle();
         assertEquals(-1, layoutMain.indexOfChild(icon));
         assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        View tab = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof FollowFragment ? f.getView() : tab;
-        }
-        AppRunner.waitForText(main, "Herald: parliament opens new session");
+        // the feed, marked stale by the follow, refreshes at once
+        AppRunner.idle();
         assertEquals(2, ((ViewGroup) tab.findViewById(R.id.layout_media_list)).getChildCount());
         // the followed media's articles join the feed, below the newest and the first ad slot
         RecyclerView list = FollowScreens.find(tab, RecyclerView.class);
