@@ -177,8 +177,8 @@ public class FeedAdTest {
         assertTrue(AppRunner.waitUntil(() -> !AdPlacementRegistry.isEnabled()));
 
         // a tap on the Follow tab refreshes its feed: the new slots stay empty
-        tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2));
-        assertTrue(AppRunner.waitUntil(() -> !AppRunner.shownText(tab).contains("Weather Pro")));
+        refresh(main);
+        assertFalse(AppRunner.shownText(tab).contains("Weather Pro"));
         RecyclerView list = find(tab, RecyclerView.class);
         // ad cards are types 1000-1004; an empty slot is 0 (the header's type is larger)
         for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
@@ -206,5 +206,31 @@ public class FeedAdTest {
         // the next start sets the ads up again and fills the slots
         View tab = followFeed(AppRunner.startToMain());
         assertTrue(adRow(find(tab, RecyclerView.class), 1000).contains("Ad feed_mobvista"));
+    }
+
+    /** Taps the Follow tab, which refreshes its feed, and waits for the new page. */
+    static void refresh(MainActivity main) {
+        com.google.gson.JsonArray calls = AppRunner.server().state("serverLog").getAsJsonObject().getAsJsonArray("media/feed");
+        int before = calls.size();
+        tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2));
+        assertTrue(AppRunner.waitUntil(() -> calls.size() > before));
+        AppRunner.idle();
+    }
+
+    @Test
+    public void sdkAdsCachedOverAnHourGiveWayToFreshOnes() {
+        MainActivity main = AppRunner.startToMain();
+        RecyclerView list = find(followFeed(main), RecyclerView.class);
+        // each SDK's place holds the ad it preloaded; an hour on, those are out of date
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.MINUTES);
+        refresh(main);
+        for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
+            int type = list.getAdapter().getItemViewType(at);
+            assertFalse(at + " " + type, type >= 1000 && type <= 1003);
+        }
+        // the places load again; the next refresh shows the new ads
+        AppRunner.idle();
+        refresh(main);
+        assertTrue(adRow(list, 1000).contains("Ad feed_mobvista"));
     }
 }
