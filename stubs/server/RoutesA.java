@@ -57,9 +57,9 @@ final class RoutesA {
             m.addProperty("read", true);
             return null;
         });
-        // pages a web screen loads (e.g. an event's page): each fetch counted in the page
-        s.routes.put("GET event/", p -> {
-            JsonObject page = d.getAsJsonObject("eventPages").getAsJsonObject(NewsServer.str(p, "path"));
+        // files a screen loads by url (an event's page, a picture): each fetch counted in the file
+        s.routes.put("GET files/", p -> {
+            JsonObject page = d.getAsJsonObject("webFiles").getAsJsonObject(NewsServer.str(p, "path"));
             if (page != null) {
                 page.addProperty("fetches", page.get("fetches").getAsInt() + 1);
             }

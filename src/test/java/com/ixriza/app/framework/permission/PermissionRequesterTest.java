@@ -110,4 +110,41 @@ public class PermissionRequesterTest {
         assertEquals("[granted]", outcomes.toString());
         assertTrue(screen.isFinishing());
     }
+
+    /** From the app's start: an article's picture opened and saved; storage asked for and granted, the ring shown. */
+    @Test
+    public void pictureSaveFromTheGalleryStartsOnceStorageIsGranted() {
+        com.ixriza.news.main.MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Rain expected over the weekend");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        AppRunner.click(main, "Rain expected over the weekend");
+        android.app.Activity article = AppRunner.open(com.ixriza.news.news.content.detail.temp.H5ContentActivity.class, AppRunner.waitForNext(main));
+        AppRunner.waitForText(article, "Tech Wire");
+        // the page's script, on a tap of its picture
+        android.webkit.WebView web = com.ixriza.app.framework.component.view.WebViewCacheTest.webView(article.getWindow().getDecorView());
+        ((com.ixriza.news.news.content.detail.temp.webview.WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android")).sendUrl("newsapp://image/0/");
+        android.app.Activity gallery = AppRunner.open(com.ixriza.news.news.content.gallery.GalleryActivity.class, AppRunner.waitForNext(article));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        com.ixriza.app.framework.component.view.ProgressImageView save = gallery.findViewById(com.ixriza.news.R.id.iv_download);
+        assertEquals(0, arcs(save));
+        save.performClick();
+
+        PermissionActivity screen = AppRunner.open(PermissionActivity.class, shadowOf(app).getNextStartedActivity());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixriza.news.R.id.tv_confirm).performClick();
+        assertEquals(STORAGE[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(STORAGE);
+        screen.onRequestPermissionsResult(56, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppRunner.idle();
+        assertTrue(screen.isFinishing());
+        // granted: the save starts, its ring shown at once (Fresco's download itself needs its
+        // native memory, which Robolectric lacks, so the saved file is not awaited here)
+        assertEquals(1, arcs(save));
+    }
+
+    /** The arcs the view draws: its progress ring. */
+    static int arcs(android.view.View v) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        v.draw(canvas);
+        return ((org.robolectric.shadows.ShadowLegacyCanvas) org.robolectric.shadow.api.Shadow.extract(canvas)).getArcPaintHistoryCount();
+    }
 }

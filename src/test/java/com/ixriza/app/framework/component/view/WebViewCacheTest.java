@@ -29,7 +29,7 @@ public class WebViewCacheTest {
 
     @Test
     public void eventPageIsFetchedOnceThenServedFromDisk() throws Exception {
-        String url = AppRunner.server().getUrl() + "event/fanday";
+        String url = AppRunner.server().getUrl() + "files/fanday.html";
         for (JsonElement e : AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("4")) {
             if (e.getAsJsonObject().has("eventInfo")) {
                 e.getAsJsonObject().getAsJsonObject("eventInfo").getAsJsonObject("action").getAsJsonObject("params").addProperty("url", url);
@@ -50,7 +50,7 @@ public class WebViewCacheTest {
         // the engine asks the client for each request of the page, as Chromium does
         String first = body(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url));
         String again = body(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url));
-        JsonObject page = AppRunner.server().state("eventPages").getAsJsonObject().getAsJsonObject("event/fanday");
+        JsonObject page = AppRunner.server().state("webFiles").getAsJsonObject().getAsJsonObject("files/fanday.html");
         assertEquals(1, page.get("fetches").getAsInt());
         assertEquals(first, again);
         assertEquals("Gates open at noon", new com.google.gson.JsonParser().parse(first).getAsJsonObject().get("body").getAsString());
@@ -67,7 +67,7 @@ public class WebViewCacheTest {
         return out.toString("UTF-8");
     }
 
-    static WebView webView(View v) {
+    public static WebView webView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
