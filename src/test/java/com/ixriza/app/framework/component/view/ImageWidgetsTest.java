@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The app's own image widgets where the screens show them: the paging footer's two-dot animation. */
+/** The app's own image widgets where the screens show them: the paging footer, the GIF badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageWidgetsTest {
 
@@ -48,6 +48,41 @@ public class ImageWidgetsTest {
         assertTrue(AppRunner.waitUntil(() -> adapter.items.size() == 12));
         assertEquals(0, adapter.getFooterCount());
         assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void gifPostShowsItsBadgeUntilTappedThenLoads() {
+        // a GIF post published at the top of the News feed; on mobile data GIFs wait for a tap
+        String files = "https://img.example/";
+        com.google.gson.JsonObject post = new com.google.gson.JsonParser().parse("{\"type\":\"post\",\"style\":\"cardLargePic\","
+                + "\"contentSet\":\"news\",\"postInfo\":{\"id\":3100,\"type\":\"text\",\"content\":\"Our cat at the window\",\"userName\":\"eve\","
+                + "\"avatar\":[],\"images\":[{\"url\":\"" + files + "cat.gif\",\"firstFrameUrl\":\"" + files + "cat.jpg\","
+                + "\"width\":300,\"height\":200}],\"isGif\":1,\"likeCount\":0,\"isLiked\":0,\"shareCount\":0,\"commentCount\":0,"
+                + "\"shareUrl\":\"\",\"featuredTime\":1765999000,\"publishTime\":1765999000}}").getAsJsonObject();
+        com.google.gson.JsonArray feed = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0");
+        feed.set(0, post);
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Our cat at the window");
+        View gif = find(main.getWindow().getDecorView(), com.ixriza.news.news.board.itemview.card.post.PostView.class, 0)
+                .findViewById(com.ixriza.news.R.id.cover_view);
+        ShadowLegacyCanvas badge = drawn(gif);
+        assertEquals("GIF", badge.getDrawnTextEvent(0).text);
+        assertEquals(0, badge.getArcPaintHistoryCount());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        gif.performClick();
+        AppRunner.idle();
+        // the badge gone, the GIF itself (after its first frame) the view's load; Fresco fetches
+        // it once the view is on a shown window, which Robolectric's list does not report
+        assertEquals(0, drawn(gif).getTextHistoryCount());
+        String load = String.valueOf(((com.facebook.drawee.view.DraweeView<?>) gif).getController());
+        assertTrue(load, load.contains("uri=" + files + "cat.gif") && load.contains("uri=" + files + "cat.jpg"));
+    }
+
+    static ShadowLegacyCanvas drawn(View v) {
+        Canvas canvas = new Canvas();
+        v.draw(canvas);
+        return Shadow.extract(canvas);
     }
 
     /** The footer drawn once: {x of its first point, radius, x of its second point, radius}. */
