@@ -26,10 +26,12 @@ public class DataReporterTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         JsonObject uploads = AppRunner.server().state("reportUploads").getAsJsonObject();
-        for (int i = 0; i < 100 && uploads.get("eventData").getAsInt() == 0; i++) {
+        // tracked events, and the traces of the app's API calls (TraceInterceptor, type bizTrace)
+        for (int i = 0; i < 100 && (uploads.get("eventData").getAsInt() == 0 || uploads.get("bizTrace").getAsInt() == 0); i++) {
             AppRunner.idle();
         }
         assertTrue(uploads.toString(), uploads.get("eventData").getAsInt() > 0);
+        assertTrue(uploads.toString(), uploads.get("bizTrace").getAsInt() > 0);
     }
 
     private final List<byte[]> sent = new ArrayList<>();

@@ -73,4 +73,26 @@ public class HotNewsTest {
         Robolectric.buildService(LiveJobService.class).create().get().onStartJob(null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
+
+    /** A new region picked from Settings: its name shown, the hot-news switch asked again and followed. */
+    @Test
+    public void regionPickRefreshesRegionRowAndHotNewsFlag() {
+        MainActivity main = SettingsSteps.openSettings();
+        View row = main.findViewById(R.id.settings_item_hot_pot);
+        assertEquals(View.GONE, row.getVisibility());
+        // the server turns the notification on for the region the user moves to
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("api").getAsJsonObject("settings").addProperty("hotWidgetSwitch", "on");
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        SettingsSteps.tap(main.findViewById(R.id.settings_item_region));
+        com.ixriza.news.news.region.RegionChooseActivity choose = AppRunner.open(com.ixriza.news.news.region.RegionChooseActivity.class, AppRunner.waitForNext(main));
+        AppRunner.waitForText(choose, "North");
+        SettingsSteps.click(choose.findViewById(R.id.recyclerview), "North");
+        AppRunner.waitUntil(choose::isFinishing);
+        AppRunner.waitUntil(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("North", ((TextView) main.findViewById(R.id.settings_item_region).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals(View.VISIBLE, row.getVisibility());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(HotNewsService.class.getName(), start.getComponent().getClassName());
+    }
 }
