@@ -22,9 +22,10 @@ public final class SettingsSteps {
     }
 
 
-    /** A fresh process: no signed-in user left in memory by an earlier test of this JVM. */
+    /** A fresh process: no signed-in user nor settings (read from the last app's files) left in memory by an earlier test. */
     public static void freshProcess() {
         com.ixriza.user.auth.AuthStore.INSTANCE.userInfo = null;
+        SettingsManager.getInstance().settingsStore = new SettingsStore();
     }
 
     /** A user's tap: the app drops taps closer than 700 ms (NewsUtils.isNotDoubleClick, on the test clock). */

@@ -33,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsTest {
 
+    @org.junit.Before
+    public void freshProcess() {
+        SettingsSteps.freshProcess();
+    }
+
     @Test
     public void onByDefaultInSettingsShowsHotNewsTapOpensItKeptAliveUntilSwitchedOff() {
         // the server's remote switch for the hot-news notification is on
