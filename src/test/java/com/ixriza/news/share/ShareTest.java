@@ -102,10 +102,9 @@ public class ShareTest {
         shadowOf(main.getPackageManager()).installPackage(pkg("com.facebook.orca"));
         shareFirstCard(main, "Messenger");
         grantPublishRights();
-        org.robolectric.shadows.ShadowActivity.IntentForResult messenger = null;
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-            messenger = "com.facebook.orca".equals(r.intent.getPackage()) ? r : messenger;
-        }
+        // one sign-in asked for, then the link handed to Messenger
+        org.robolectric.shadows.ShadowActivity.IntentForResult messenger = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.facebook.orca", messenger.intent.getPackage());
         assertEquals(64208, messenger.requestCode);
         assertEquals(url + "#messenger", messenger.intent.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(main).receiveResult(messenger.intent, android.app.Activity.RESULT_OK, new Intent());
