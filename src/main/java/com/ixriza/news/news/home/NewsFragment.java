@@ -384,6 +384,9 @@ public class NewsFragment extends ReportedFragment {
                 int index = isReversedLayout ? count - i - 1 : i; //fragments are placed in reverse order when isReversedLayout
                 BoardChannel channel = boardList.get(i);
                 tabNames[i] = channel.getName();
+                if (channel.getId() == 1) {
+                    currentTabIndex = i;
+                }
                 int itemIndex = -1;
                 if (subscribedBoards != null) {
                     for (int j = 0; j < subscribedBoards.size(); j++) {

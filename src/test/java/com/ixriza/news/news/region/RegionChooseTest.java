@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Region choice from Settings: sys/getRegions listed, a pick sent with user/setRegion and kept. */
+/** Region choice from Settings and from the region board's guidance: sys/getRegions listed, a pick sent with user/setRegion and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionChooseTest {
 
@@ -72,5 +72,39 @@ public class RegionChooseTest {
         assertTrue(choose.isFinishing());
         assertEquals("North", AppRunner.server().state("region").getAsJsonObject().get("name").getAsString());
         assertEquals("North", RegionManager.getInstance().selectedRegion.getName());
+    }
+    /** No region yet: the region board shows the guidance; its Go picks a region, which names the board's tab. */
+    @Test
+    public void guidanceBoardGoPicksRegionAndNamesItsTab() throws Exception {
+        // the server holds no region for this device yet
+        java.lang.reflect.Field data = server.NewsServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((com.google.gson.JsonObject) data.get(AppRunner.server())).add("region", com.google.gson.JsonNull.INSTANCE);
+        com.google.gson.JsonObject board = new com.google.gson.JsonObject();
+        board.addProperty("id", 1);
+        board.addProperty("code", "region");
+        board.addProperty("name", "Local");
+        board.addProperty("isMine", true);
+        AppRunner.server().state("boards").getAsJsonArray().add(board);
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Local");
+        clickGap();
+        rowWithText(main.getWindow().getDecorView(), "Local").performClick();
+        AppRunner.idle();
+        View go = main.findViewById(R.id.tv_go);
+        assertTrue(go != null && go.isShown());
+        clickGap();
+        go.performClick();
+        Intent next = AppRunner.waitForNext(main);
+        assertEquals("1", next.getStringExtra("open_source"));
+        RegionChooseActivity choose = AppRunner.open(RegionChooseActivity.class, next);
+        AppRunner.waitForText(choose, "North");
+        clickGap();
+        rowWithText(choose.findViewById(R.id.recyclerview), "North").performClick();
+        assertTrue(AppRunner.waitUntil(choose::isFinishing));
+        assertTrue(AppRunner.waitUntil(() -> AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("North")));
+        assertTrue(!AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("Local"));
+        assertTrue(main.findViewById(R.id.tv_go) == null);
+        assertEquals("North", AppRunner.server().state("region").getAsJsonObject().get("name").getAsString());
     }
 }
