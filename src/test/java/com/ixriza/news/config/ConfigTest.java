@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.base.config.RemoteConfig;
+import com.ixriza.news.base.util.FileStorage;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 
@@ -123,5 +124,22 @@ public class ConfigTest {
         assertTrue(AppRunner.shownText(dialog.getWindow().getDecorView()).contains(main.getString(com.ixriza.news.R.string.news_low_version_tooltip)));
         AppRunner.click(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_low_version_upgrade_button));
         assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+    /** The config's AB tests are kept (file ab_tests), with a track key per flag. */
+    @Test
+    public void abTestsAreStoredWithATrackKeyPerFlag() {
+        AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("abtest").getAsJsonArray("list")
+                .add(new JsonParser().parse("{\"id\":\"t1\",\"versionId\":\"b\",\"flags\":{\"bigCards\":true,\"feedSize\":20}}"));
+        AppRunner.startToMain();
+        assertTrue(AppRunner.waitUntil(() -> RemoteConfig.SingletonHolder.getInstance().abTests.get() != null));
+        com.ixriza.news.base.config.model.abtest.AbTest test = RemoteConfig.SingletonHolder.getInstance().abTests.get().getList().get(0);
+        assertEquals("b", test.getVersionId());
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        for (com.ixriza.news.base.config.model.abtest.AbTestTrack track : test.getTrackList()) {
+            keys.add(track.getKey());
+        }
+        assertEquals("[bigCards, feedSize]", keys.toString());
+        // kept for the next start (the track keys are made again from the flags)
+        assertTrue(AppRunner.waitUntil(() -> String.valueOf(FileStorage.readFile(RuntimeEnvironment.getApplication(), "ab_tests")).contains("\"feedSize\":20")));
     }
 }
