@@ -57,8 +57,8 @@ public class SplashTest {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
-    @Test
-    public void cachedAdShowsOnNextLaunchAndItsTapOpensItsLink() throws Exception {
+    /** The ad listed by the config's showSpace at start, and its image fetched by the app 5 s later. */
+    static PopupAd prefetchedAd() throws Exception {
         // a fresh process: no splash list or download timer left from an earlier test
         Field instance = SplashTaskManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -68,12 +68,16 @@ public class SplashTest {
         served.getAsJsonObject("image").addProperty("rightUrl", AppRunner.server().getUrl() + "splash/71.png");
         AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("showSpace").getAsJsonArray("list").add(served);
         AppRunner.startToMain();
-        // listed by the config, then its image fetched by the app's prefetch 5 s after start
         assertTrue(AppRunner.waitUntil(() -> {
             List<PopupAd> list = SplashTaskManager.getInstance().getList();
             return list != null && !list.isEmpty() && list.get(0).isImageDownloaded();
         }));
-        PopupAd ad = SplashTaskManager.getInstance().getList().get(0);
+        return SplashTaskManager.getInstance().getList().get(0);
+    }
+
+    @Test
+    public void cachedAdShowsOnNextLaunchAndItsTapOpensItsLink() throws Exception {
+        PopupAd ad = prefetchedAd();
         assertEquals("71", ad.getId());
         byte[] image = java.nio.file.Files.readAllBytes(new File(SplashTaskManager.getImagePath(ad)).toPath());
         assertTrue(java.util.Arrays.equals(Base64.decode(PNG, Base64.DEFAULT), image));
@@ -97,6 +101,29 @@ public class SplashTest {
         // within 30 minutes the next launch shows no ad, though one show is left
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(again.findViewById(R.id.layout_skip));
+    }
+
+    /** Skip, and on the next due launch the 3 s countdown, lead to the main screen without the ad's link. */
+    @Test
+    public void skipAndCountdownOpenMainWithoutTheLink() throws Exception {
+        prefetchedAd();
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        com.ixriza.news.news.region.RegionChooseTest.clickGap();
+        splash.findViewById(R.id.layout_skip).performClick();
+        Intent next = AppRunner.waitForNext(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!next.getBooleanExtra("open_from_splash", false) && splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(again.findViewById(R.id.layout_skip));
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        next = AppRunner.waitForNext(again);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!next.getBooleanExtra("open_from_splash", false));
+        assertEquals(0, SplashTaskManager.getInstance().getList().get(0).getShowCount());
     }
 
     @Test
