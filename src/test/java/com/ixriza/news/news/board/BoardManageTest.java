@@ -54,12 +54,33 @@ public class BoardManageTest {
             }
         }
         assertEquals(Arrays.asList(3L, 4L, 5L), mine);
-        List<Long> kept = new ArrayList<>();
-        for (BoardChannel b : BoardManager.getInstance().boards) {
-            kept.add(b.getId());
-        }
-        assertEquals(Arrays.asList(0L, 3L, 4L, 5L), kept);
+        assertEquals(Arrays.asList(0L, 3L, 4L, 5L), ids(BoardManager.getInstance().boards));
         assertTrue(AppRunner.waitForText(main, "Culture").contains("Culture"));
+    }
+
+    /** A tap in "my boards" removes one: unsubscribed on the server, its tab gone. */
+    @Test
+    public void removedBoardLeavesServerTabsAndStore() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Tech");
+        Steps.tap(main.findViewById(R.id.layout_manage));
+        ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
+        Steps.lay(screen.get().findViewById(R.id.rv_my));
+        Steps.click(screen.get(), "Tech");
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.idle();
+
+        List<Long> mine = new ArrayList<>();
+        for (JsonElement b : AppRunner.server().state("boards").getAsJsonArray()) {
+            if (b.getAsJsonObject().get("isMine").getAsBoolean()) {
+                mine.add(b.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        assertEquals(Arrays.asList(3L), mine);
+        AppRunner.waitUntil(() -> !AppRunner.shownText(main.getWindow().getDecorView()).contains("Tech"));
+        assertTrue(!AppRunner.shownText(main.getWindow().getDecorView()).contains("Tech"));
+        assertEquals(Arrays.asList(0L, 3L), ids(BoardManager.getInstance().boards));
     }
 
     @Test
@@ -85,5 +106,13 @@ public class BoardManageTest {
         assertEquals(Arrays.asList(4L, 3L, 5L), order);
         List<String> shown = AppRunner.waitForText(main, "Tech");
         assertTrue(shown.toString(), shown.indexOf("Tech") < shown.indexOf("Sports"));
+    }
+
+    static List<Long> ids(List<BoardChannel> boards) {
+        List<Long> ids = new ArrayList<>();
+        for (BoardChannel b : boards) {
+            ids.add(b.getId());
+        }
+        return ids;
     }
 }
