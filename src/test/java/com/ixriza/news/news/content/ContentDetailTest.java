@@ -79,6 +79,11 @@ public class ContentDetailTest {
         JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("article/1001");
         assertEquals(1, stored.get("isLiked").getAsInt());
         assertEquals(6, stored.get("likeCount").getAsInt());
+        // a second tap takes the like back
+        tapAfterPause(detail, R.id.view_like);
+        assertTrue(AppRunner.waitForText(detail, "Like").contains("Like"));
+        assertEquals(0, stored.get("isLiked").getAsInt());
+        assertEquals(5, stored.get("likeCount").getAsInt());
         // a link in the page opens the in-app browser
         bridge(detail).sendUrl("https://other.example/story");
         Intent browser = AppRunner.waitForNext(detail);
