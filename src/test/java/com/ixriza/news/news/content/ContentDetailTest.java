@@ -189,6 +189,11 @@ public class ContentDetailTest {
         assertTrue(AppRunner.waitForText(detail, "Following").contains("Following"));
         JsonObject media = AppRunner.server().state("medias").getAsJsonArray().get(1).getAsJsonObject();
         assertEquals(1, media.get("isFollowed").getAsInt());
+        // and a second tap unfollows
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.tap(detail, "Following");
+        assertTrue(AppRunner.waitForText(detail, "Follow").contains("Follow"));
+        assertEquals(0, media.get("isFollowed").getAsInt());
         tapAfterPause(detail, R.id.comment_iv);
         assertEquals(CommentListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         tapAfterPause(detail, R.id.view_favorite);
