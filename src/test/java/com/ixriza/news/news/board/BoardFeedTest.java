@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +18,12 @@ import com.ixriza.news.news.board.data.ContentInfoHelper;
 import com.ixriza.news.news.board.itemview.ContentViewFactory;
 import com.ixriza.news.news.board.view.BaseBoardView;
 import com.ixriza.news.news.content.search.SearchResultActivity;
+import com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache;
+import com.ixriza.news.news.region.RegionChooseActivity;
+import com.ixriza.news.news.region.RegionManager;
+import com.ixriza.news.settings.SettingsManager;
+import com.ixriza.news.settings.fontsize.FontSize;
+import com.ixriza.news.settings.fontsize.FontSizeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,7 +245,7 @@ public class BoardFeedTest {
     /** A first run with no region (none stored, none on the server): the featured feed guides to the choice. */
     @Test
     public void featuredFeedGuidesToRegionChoiceUntilOneIsChosen() {
-        ReflectionHelpers.setStaticField(com.ixriza.news.news.region.RegionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RegionManager.class, "instance", null);
         ((JsonObject) ReflectionHelpers.getField(AppRunner.server(), "data")).remove("region");
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
@@ -246,9 +253,9 @@ public class BoardFeedTest {
         assertTrue(AppRunner.shownText(rv).contains("Choose your region for local news"));
         Steps.tap(Steps.find(rv, "Choose"));
         Intent next = AppRunner.waitForNext(main);
-        assertEquals(com.ixriza.news.news.region.RegionChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RegionChooseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("open_source"));
-        android.app.Activity choose = AppRunner.open(com.ixriza.news.news.region.RegionChooseActivity.class, next);
+        android.app.Activity choose = AppRunner.open(RegionChooseActivity.class, next);
         // the choice also refetches the hot words (search/hotWord): the bar's hint follows the server's first
         AppRunner.server().state("hotWords").getAsJsonArray().get(0).getAsJsonObject().addProperty("word", "elections");
         Steps.click(choose, "North");
@@ -262,7 +269,7 @@ public class BoardFeedTest {
     /** A hot-spot card keeps its first five stories for a day; a text-style hot spot flips their titles. */
     @Test
     public void hotSpotCardCachesItsStoriesForTheTextCard() {
-        com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache cache = com.ixriza.news.news.board.itemview.card.hotspot.cache.HotSpotCache.getInstance();
+        HotSpotCache cache = HotSpotCache.getInstance();
         cache.clear();
         MainActivity main = AppRunner.startToMain();
         Steps.click(main, "Sports");
@@ -297,7 +304,7 @@ public class BoardFeedTest {
     /** The feed follows what other screens change: a comment count from the detail, the font size from Settings. */
     @Test
     public void feedFollowsCommentCountAndFontSize() {
-        com.ixriza.news.settings.fontsize.FontSize before = com.ixriza.news.settings.SettingsManager.getInstance().settingsStore.fontSize;
+        FontSize before = SettingsManager.getInstance().settingsStore.fontSize;
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         BaseBoardView feed = Steps.feed(main, 0);
@@ -306,16 +313,16 @@ public class BoardFeedTest {
         AppRunner.open(com.ixriza.news.news.content.detail.temp.H5ContentActivity.class, AppRunner.waitForNext(main));
         AppRunner.idle();
         assertEquals(3, feed.getAdapter().items.get(0).getCommentCount());
-        assertEquals("3", ((android.widget.TextView) card(feed, 0).findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("3", ((TextView) card(feed, 0).findViewById(R.id.tv_comment)).getText().toString());
         try {
             Steps.click(main, "Settings");
             Steps.tap(main.findViewById(R.id.settings_item_font_size));
             Steps.click(ShadowDialog.getLatestDialog(), "Huge");
-            android.widget.TextView title = (android.widget.TextView) card(feed, 0).findViewById(R.id.tv_title);
-            float huge = com.ixriza.news.settings.fontsize.FontSizeAdapter.getTextSize(com.ixriza.news.settings.fontsize.FontSize.SLARGE);
+            TextView title = (TextView) card(feed, 0).findViewById(R.id.tv_title);
+            float huge = FontSizeAdapter.getTextSize(FontSize.SLARGE);
             assertEquals(huge * main.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
         } finally {
-            com.ixriza.news.settings.SettingsManager.getInstance().setFontSize(before);
+            SettingsManager.getInstance().setFontSize(before);
         }
     }
 
