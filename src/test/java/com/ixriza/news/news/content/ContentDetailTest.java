@@ -79,6 +79,11 @@ public class ContentDetailTest {
         JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("article/1001");
         assertEquals(1, stored.get("isLiked").getAsInt());
         assertEquals(6, stored.get("likeCount").getAsInt());
+        // a second tap takes the like back
+        tapAfterPause(detail, R.id.view_like);
+        assertTrue(AppRunner.waitForText(detail, "Like").contains("Like"));
+        assertEquals(0, stored.get("isLiked").getAsInt());
+        assertEquals(5, stored.get("likeCount").getAsInt());
         // a link in the page opens the in-app browser
         bridge(detail).sendUrl("https://other.example/story");
         Intent browser = AppRunner.waitForNext(detail);
@@ -184,6 +189,11 @@ public class ContentDetailTest {
         assertTrue(AppRunner.waitForText(detail, "Following").contains("Following"));
         JsonObject media = AppRunner.server().state("medias").getAsJsonArray().get(1).getAsJsonObject();
         assertEquals(1, media.get("isFollowed").getAsInt());
+        // and a second tap unfollows
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Screens.tap(detail, "Following");
+        assertTrue(AppRunner.waitForText(detail, "Follow").contains("Follow"));
+        assertEquals(0, media.get("isFollowed").getAsInt());
         tapAfterPause(detail, R.id.comment_iv);
         assertEquals(CommentListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         tapAfterPause(detail, R.id.view_favorite);
