@@ -127,6 +127,17 @@ final class RoutesF {
             String[] words = keywords.split("\\s+");
             JsonArray found = new JsonArray();
             List<Long> seen = new ArrayList<>();
+            for (JsonElement m : d.getAsJsonArray("medias")) { // media rows first, by name
+                for (String w : words) {
+                    if (m.getAsJsonObject().get("name").getAsString().toLowerCase().contains(w) && !seen.contains(-m.getAsJsonObject().get("id").getAsLong())) {
+                        seen.add(-m.getAsJsonObject().get("id").getAsLong());
+                        JsonObject row = new JsonObject();
+                        row.addProperty("type", "media");
+                        row.add("mediaInfo", m);
+                        found.add(row);
+                    }
+                }
+            }
             for (JsonObject item : contents(d)) {
                 String title = info(item).get("title").getAsString().toLowerCase();
                 long id = info(item).get("id").getAsLong();

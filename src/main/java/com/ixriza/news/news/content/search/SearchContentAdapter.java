@@ -174,7 +174,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
                                     clickedView.hideFollowContent();
                                     if (mediaInfo.getIsFollowed() == 1) {
                                         //已经关注，进行取消关注操作
-                                        MediaFollowManager.unfollowMedia(mediaInfo, "contentDetail", new LogCallback<Void>() {
+                                        MediaFollowManager.unfollowMedia(mediaInfo, "contentDetail", new LogCallback<Object>() {
                                             @Override
                                             public void logError(String errorCode, String errorMessage, Throwable throwable) {
                                                 // A null code becomes "". The toast and restore
@@ -192,13 +192,13 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
                                             }
 
                                             @Override
-                                            public void onResult(Void unused) {
+                                            public void onResult(Object unused) {
                                                 // nothing to show after a successful unfollow
                                             }
                                         }, null);
                                     } else {
                                         //未关注进行关注操作
-                                        MediaFollowManager.followMedia(mediaInfo, "contentDetail", new LogCallback<Void>() {
+                                        MediaFollowManager.followMedia(mediaInfo, "contentDetail", new LogCallback<Object>() {
                                             @Override
                                             public void logError(String errorCode, String errorMessage, Throwable throwable) {
                                                 String error = errorCode == null ? "" : errorCode;
@@ -214,7 +214,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
                                             }
 
                                             @Override
-                                            public void onResult(Void unused) {
+                                            public void onResult(Object unused) {
                                                 // The success notice appears only while the hosting
                                                 // Activity is still active.
                                                 if (context != null && context instanceof Activity) {

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The search screen, opened from the search bar on the Featured board. */
@@ -43,5 +44,16 @@ public class SearchTest {
         shown = search(activity, "goal", "Derby goal of the season");
         System.out.println("SEARCH1: " + shown);
         assertTrue(shown.contains("Goal line drill in training"));
+    }
+
+    @Test
+    public void mediaResultFollowsItsMedia() {
+        SearchResultActivity activity = openSearch();
+        search(activity, "sport now", "Sport Now");
+        // the row's change animation keeps a detached copy whose endless spinner Robolectric runs forever
+        ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).setItemAnimator(null);
+        FSteps.tap(activity.findViewById(R.id.fv_follow));
+        assertEquals(1, com.ixriza.news.news.content.video.VideoActionsTest.stored("medias", 102, "isFollowed"));
+        assertTrue(AppRunner.waitForText(activity, "Following").contains("Following"));
     }
 }

@@ -55,7 +55,7 @@ public class VideoActionsTest {
         assertEquals(CommentListActivity.class.getName(), AppRunner.waitForNext(video).getComponent().getClassName());
     }
 
-    static int stored(String section, long id, String key) {
+    public static int stored(String section, long id, String key) {
         for (com.google.gson.JsonElement e : AppRunner.server().state(section).getAsJsonArray()) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             o = o.has("articleInfo") ? o.getAsJsonObject("articleInfo") : o;
