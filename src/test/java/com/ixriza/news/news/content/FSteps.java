@@ -19,11 +19,17 @@ public final class FSteps {
     private FSteps() {
     }
 
-    /** The user signed in earlier: the saved account the app reads back at start. */
+    /** The user signed in earlier: the saved account the app reads back at start, known to the server. */
     public static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_CENTER", 0).edit()
                 .putString("user_string", "{\"userInfo\":{\"userId\":\"300\",\"nickname\":\"Reader\",\"sessionid\":\"s300\"}}").commit();
         LoginSdk.getSavedUser();
+        // and the server knows its session
+        com.google.gson.JsonObject account = new com.google.gson.JsonObject();
+        account.addProperty("userId", "300");
+        account.addProperty("nickname", "Reader");
+        account.addProperty("sessionid", "s300");
+        AppRunner.server().state("userAccounts").getAsJsonArray().add(account);
     }
 
     /** A user's tap on the view (or the clickable row holding it), a moment after the last one (the app ignores taps 700 ms apart as doubles). */

@@ -25,20 +25,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 
-    @Test
-    public void favoritesListFromServerAndLongPressRemoves() {
+    /** A signed-in user with one favorite on the server, on the Settings tab. */
+    static MainActivity toSettings() {
         FSteps.signIn();
-        JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
         JsonObject saved = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0").get(1).getAsJsonObject().deepCopy();
         saved.getAsJsonObject("articleInfo").addProperty("isFavorite", 1);
-        favorites.add(saved);
+        AppRunner.server().state("favorites").getAsJsonArray().add(saved);
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         FSteps.tap(FSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
+        return main;
+    }
+
+    @Test
+    public void favoritesListFromServerAndLongPressRemoves() {
+        MainActivity main = toSettings();
+        JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
         FSteps.tap(main.findViewById(R.id.tv_favorite));
         FavoriteActivity activity = AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main));
         List<String> shown = AppRunner.waitForText(activity, "Rain expected over the weekend");
-        System.out.println("FAV: " + shown);
         assertTrue(shown.contains("Rain expected over the weekend"));
 
         RecyclerView list = FSteps.find(activity.getWindow().getDecorView(), RecyclerView.class, "Rain expected over the weekend");
@@ -55,7 +60,17 @@ public class FavoriteTest {
         FSteps.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
         assertEquals(0, favorites.size());
         shown = AppRunner.waitForText(activity, "No favorites yet");
-        System.out.println("FAV2: " + shown);
         assertTrue(shown.contains("No favorites yet"));
+    }
+
+    @Test
+    public void loggingOutClearsTheLocalFavorites() {
+        MainActivity main = toSettings();
+        FSteps.tap(main.findViewById(R.id.tv_favorite));
+        AppRunner.waitForText(AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main)), "Rain expected over the weekend");
+        assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().size() == 1));
+        FSteps.tap(main.findViewById(R.id.tv_username));
+        FSteps.tap(FSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, main.getString(R.string.news_logout_button)));
+        assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().isEmpty()));
     }
 }
