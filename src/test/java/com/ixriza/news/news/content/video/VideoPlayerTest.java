@@ -6,6 +6,10 @@ import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.content.search.SearchResultActivity;
 import com.ixriza.news.news.content.search.SearchTest;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,13 +18,16 @@ import com.ixriza.news.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The video screen, opened from a search result. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,22 @@ public class VideoPlayerTest {
         assertTrue(shown.contains("You are on mobile data. Play anyway?"));
         assertNotNull(video.findViewById(R.id.twitter_video_view));
         assertNull(video.findViewById(R.id.recycler_view_video_feed));
+    }
+
+    @Test
+    public void switchingToWifiDropsTheMobileDataHintAndBackShowsIt() {
+        VideoPlayerActivity video = openVideo("Fans celebrate the cup goal");
+        String hint = "You are on mobile data. Play anyway?";
+        assertTrue(AppRunner.waitForText(video, hint).contains(hint));
+        ConnectivityManager cm = (ConnectivityManager) video.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.idle();
+        assertFalse(AppRunner.shownText(video.getWindow().getDecorView()).contains(hint));
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppRunner.waitForText(video, hint).contains(hint));
     }
 }
