@@ -31,7 +31,6 @@ public class CommentActionsTest {
 
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG: " + AppRunner.shownText(dialog.getWindow().getDecorView()));
         FSteps.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text));
     }
 
@@ -54,7 +53,6 @@ public class CommentActionsTest {
         assertEquals(1, reply.get("parentId").getAsLong());
         assertEquals("reply", reply.get("type").getAsString());
         List<String> shown = AppRunner.waitForText(list, "Thanks Maya");
-        System.out.println("ROW: " + shown);
         assertTrue(shown.contains("Thanks Maya"));
     }
 

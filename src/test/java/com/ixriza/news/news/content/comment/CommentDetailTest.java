@@ -36,7 +36,6 @@ public class CommentDetailTest {
         FSteps.tap(FSteps.find(list.getWindow().getDecorView(), TextView.class, "View 3 replies"));
         CommentDetailActivity detail = AppRunner.open(CommentDetailActivity.class, AppRunner.waitForNext(list));
         List<String> shown = AppRunner.waitForText(detail, "Where will it be?");
-        System.out.println("DETAIL: " + shown + " items=" + detail.adapter.items.size() + " children=" + ((RecyclerView) detail.findViewById(R.id.recyclerview)).getChildCount());
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Agreed, finally", "Where will it be?")));
         // all three replies from the server's reply list
         assertEquals("Near the river", ((com.ixriza.news.news.content.comment.model.Comment) detail.adapter.items.get(2)).getContent());

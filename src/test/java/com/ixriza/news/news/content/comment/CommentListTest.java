@@ -36,7 +36,6 @@ public class CommentListTest {
     public void newsCardCommentIconOpensTheList() {
         CommentListActivity list = openList("City council approves new park");
         List<String> shown = AppRunner.waitForText(list, "Great news for the kids");
-        System.out.println("LIST: " + shown);
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Omar", "Agreed, finally")));
     }
 
@@ -50,7 +49,6 @@ public class CommentListTest {
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("Count me in");
         FSteps.tap(dialog.findViewById(R.id.send_button));
         List<String> shown = AppRunner.waitForText(list, "Count me in");
-        System.out.println("LIST2: " + shown);
         assertTrue(shown.contains("Count me in"));
         JsonArray stored = AppRunner.server().state("comments").getAsJsonArray();
         JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();

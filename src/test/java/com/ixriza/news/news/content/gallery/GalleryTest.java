@@ -41,7 +41,6 @@ public class GalleryTest {
         NewsNavigator.openGallery(main, pictures, 1, new ContentExtras());
         GalleryActivity gallery = AppRunner.open(GalleryActivity.class, AppRunner.waitForNext(main));
         List<String> shown = AppRunner.waitForText(gallery, "The new park");
-        System.out.println("GALLERY: " + shown);
         assertTrue(shown.containsAll(java.util.Arrays.asList("2", "The new park")));
 
         // saving first explains the storage permission it asks for
@@ -49,7 +48,6 @@ public class GalleryTest {
         android.content.Intent ask = org.robolectric.Shadows.shadowOf(gallery.getApplication()).getNextStartedActivity();
         AppRunner.open(com.ixriza.app.framework.permission.PermissionActivity.class, ask);
         List<String> reason = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        System.out.println("REASON: " + reason);
         assertTrue(reason.contains(gallery.getString(R.string.news_permission_request_sdcard_tooltip)));
     }
 }

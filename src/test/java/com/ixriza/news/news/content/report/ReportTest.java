@@ -38,7 +38,6 @@ public class ReportTest {
         FSteps.tap(submit);
         AppRunner.idle();
         JsonObject stored = AppRunner.server().state("contentReports").getAsJsonArray().get(0).getAsJsonObject();
-        System.out.println("REPORT: " + stored);
         assertEquals(1001, stored.get("contentId").getAsLong());
         assertTrue(stored.get("type").getAsString().contains("fake"));
         assertTrue(report.isFinishing());

@@ -39,10 +39,8 @@ public class SearchTest {
     public void searchBarShowsHotWordsAndFindsStoredTitles() {
         SearchResultActivity activity = openSearch();
         List<String> shown = AppRunner.waitForText(activity, "football");
-        System.out.println("SEARCH0: " + shown);
         assertTrue(shown.contains("weather"));
         shown = search(activity, "goal", "Derby goal of the season");
-        System.out.println("SEARCH1: " + shown);
         assertTrue(shown.contains("Goal line drill in training"));
     }
 

@@ -26,7 +26,6 @@ public class VideoActionsTest {
 
     static View menuItem(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG: " + AppRunner.shownText(dialog.getWindow().getDecorView()));
         return FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text);
     }
 
@@ -48,7 +47,6 @@ public class VideoActionsTest {
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
         FSteps.tap(video.findViewById(R.id.iv_video_share));
         List<String> grid = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        System.out.println("SHARE: " + grid);
         assertTrue(grid.contains("Facebook"));
         ShadowDialog.getLatestDialog().dismiss();
         FSteps.tap(video.findViewById(R.id.iv_video_comment));
