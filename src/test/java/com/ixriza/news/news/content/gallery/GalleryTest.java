@@ -50,4 +50,30 @@ public class GalleryTest {
         List<String> reason = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(reason.contains(gallery.getString(R.string.news_permission_request_sdcard_tooltip)));
     }
+
+    @Test
+    public void grantedSaveWritesThePicture() throws Exception {
+        MainActivity main = AppRunner.startToMain();
+        // Fresco's default pooled memory is native (libimagepipeline); its Java buffers serve here
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(main.getApplication(), com.facebook.imagepipeline.core.ImagePipelineConfig
+                .newBuilder(main.getApplication()).setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build());
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(main.getCacheDir(), "park.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        ArrayList<ImageElement> pictures = new ArrayList<>();
+        ImageElement image = new ImageElement();
+        image.setUrl("file://" + picture.getAbsolutePath());
+        pictures.add(image);
+        NewsNavigator.openGallery(main, pictures, 0, new ContentExtras());
+        GalleryActivity gallery = AppRunner.open(GalleryActivity.class, AppRunner.waitForNext(main));
+        FSteps.tap(gallery.findViewById(R.id.iv_download));
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES);
+        AppRunner.waitUntil(() -> dir.list() != null && dir.list().length > 0);
+        // the encoded bytes as fetched, under the url's md5
+        String url = "file://" + picture.getAbsolutePath();
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))));
+        File saved = new File(dir, "news_" + md5 + ".png");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
+    }
 }
