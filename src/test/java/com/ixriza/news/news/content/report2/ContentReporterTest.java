@@ -49,7 +49,7 @@ public class ContentReporterTest {
     @Test
     public void shownResultsAreCountedOnceAndTimedWhenTheScreenLeaves() throws Exception {
         DataReporter r = DataReporter.Holder.getInstance();
-        List<byte[]> sent = new ArrayList<>();
+        List<byte[]> sent = new java.util.concurrent.CopyOnWriteArrayList<>(); // the sender runs on the reporter's thread
         MainActivity main = AppRunner.startToMain();
         com.ixriza.business.framework.datareport.ReportSender server = r.sender;
         r.sender = (data, type, callback) -> {
