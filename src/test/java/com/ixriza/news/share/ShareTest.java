@@ -102,7 +102,7 @@ public class ShareTest {
         shadowOf(main.getPackageManager()).installPackage(pkg("com.facebook.orca"));
         shareFirstCard(main, "Messenger");
         grantPublishRights();
-        // one sign-in asked for, then the link handed to Messenger
+        // LoginSdk's sign-in answered, then the link handed to Messenger
         org.robolectric.shadows.ShadowActivity.IntentForResult messenger = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.facebook.orca", messenger.intent.getPackage());
         assertEquals(64208, messenger.requestCode);

@@ -8,6 +8,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.MessageDialog;
@@ -22,7 +23,9 @@ import com.ixriza.user.sdk.AuthType;
 import com.ixriza.user.sdk.LoginSdk;
 import com.ixriza.user.sdk.SimpleLoginListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shares a link card through Messenger's MessageDialog. The Messenger package must be installed.
@@ -56,9 +59,15 @@ public final class MessengerSharer extends BaseSharer {
             callbackManager = CallbackManager.Factory.create();
 
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            // Requests publish_actions through LoginSdk auth (as FacebookSharer does). The dialog
-            // opens only when onAuthRequest fires.
+            // Requests publish_actions through LoginManager and also starts LoginSdk auth. The
+            // dialog opens only when onAuthRequest fires.
             if (accessToken == null || TextUtils.isEmpty(accessToken.getUserId()) || !accessToken.getPermissions().contains(PUBLISH_PERMISSION)) {
+                List<String> permission = new ArrayList<>();
+                permission.add(PUBLISH_PERMISSION);
+                LoginManager.getInstance().logInWithPublishPermissions(
+                        activity,
+                        permission);
+
                 LoginSdk.startAuthOnly(AuthType.AUTH_BY_FACEBOOK, new SimpleLoginListener() {
                     @Override
                     public void onAuthRequest(AuthRequest request) {
