@@ -52,8 +52,9 @@ public class FollowSyncTest {
 
         // the main screen floats the followed media's icon over the tabs; it leads to the Follow tab
         ViewGroup layoutMain = main.findViewById(R.id.layout_main);
+        // (the server has stored the follow; the app's answer may still be on its way)
+        assertTrue(AppRunner.waitUntil(() -> layoutMain.getChildAt(layoutMain.getChildCount() - 1) instanceof UIModeDraweeView));
         View icon = layoutMain.getChildAt(layoutMain.getChildCount() - 1);
-        assertTrue(icon instanceof UIModeDraweeView);
         FollowScreens.tap(icon);
         AppRunner.idle();
         assertEquals(-1, layoutMain.indexOfChild(icon));
