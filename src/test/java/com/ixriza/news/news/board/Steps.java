@@ -14,13 +14,13 @@ import com.ixriza.news.news.board.view.BaseBoardView;
 import static org.junit.Assert.assertNotNull;
 
 /** What this area's tests do on screen: find a text's view, click it, find a board's feed. */
-final class Steps {
+public final class Steps {
 
     private Steps() {
     }
 
     /** The first shown view with the given text (or id name when text is null) under root. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -58,7 +58,7 @@ final class Steps {
     }
 
     /** A user's tap, past the app's 700 ms double-click guard (NewsUtils.isNotDoubleClick). */
-    static void tap(View v) {
+    public static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

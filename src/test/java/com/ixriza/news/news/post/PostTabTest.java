@@ -2,7 +2,6 @@ package com.ixriza.news.news.post;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
@@ -12,11 +11,11 @@ import com.ixriza.news.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import static com.ixriza.news.news.board.Steps.find;
+import static com.ixriza.news.news.board.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,31 +85,5 @@ public class PostTabTest {
         all.add(item);
         all.addAll(feed);
         AppRunner.server().state("postFeeds").getAsJsonObject().add("11", all);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
-                && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A user's tap on the view or the nearest parent that takes it, past the double-tap guard. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
-        v.performClick();
-        AppRunner.idle();
     }
 }
