@@ -42,9 +42,7 @@ public final class AppRunner {
         // InitTask shows the follow guide to half of the first installs (an A/B split)
         if (next.getComponent().getClassName().equals(MediaGroupMediaGuidanceActivity.class.getName())) {
             Activity guide = open(MediaGroupMediaGuidanceActivity.class, next);
-            // a user reads the guide first; the app drops taps within 700 ms of the last one
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            guide.findViewById(R.id.tv_skip).performClick();
+            tap(guide.findViewById(R.id.tv_skip));
             next = waitForNext(guide);
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -119,18 +117,36 @@ public final class AppRunner {
         if (view == null) {
             throw new AssertionError("no text " + text + " in " + shownText(root));
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        tap(view);
+    }
+
+    /**
+     * A user's tap on the view, or on the nearest parent that takes taps: only on what is shown on
+     * screen with a size, a moment after the last tap (the app drops taps within 700 ms of the last
+     * one, NewsUtils.isNotDoubleClick, on the app's clock); then idles.
+     */
+    public static void tap(View view) {
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
+        }
+        ShadowLooper.idleMainLooper();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("not shown on screen: " + view);
+        }
+        long last = org.robolectric.util.ReflectionHelpers.getStaticField(NewsUtils.class, "lastClickTime");
+        while (Math.abs(System.currentTimeMillis() - last) <= 700) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         view.performClick();
         idle();
     }
 
-    private static View find(View view, String text) {
+    /** The first shown TextView with the text under root, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

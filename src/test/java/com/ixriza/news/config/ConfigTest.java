@@ -54,7 +54,7 @@ public class ConfigTest {
         List<String> shown = AppRunner.shownText(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("New version", "Faster and lighter")));
         assertTrue(shadowOf(dialog).isCancelable());
-        com.ixriza.news.news.region.RegionChooseTest.rowWithText(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_update_the_app_button)).performClick();
+        AppRunner.tap(com.ixriza.news.news.region.RegionChooseTest.rowWithText(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_update_the_app_button)));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://example.org/update", store.getDataString());

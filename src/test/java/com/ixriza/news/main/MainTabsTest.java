@@ -41,13 +41,11 @@ public class MainTabsTest {
     public void followTabIsKeptForNextStartOtherTabsAreNot() {
         MainActivity main = AppRunner.startToMain();
         assertEquals(3, shownTab(main));
-        RegionChooseTest.rowWithText(main.getWindow().getDecorView(), "Follow").performClick();
-        AppRunner.idle();
+        AppRunner.click(main, "Follow");
         assertEquals(2, shownTab(main));
         assertEquals(2, shownTab(AppRunner.startToMain()));
         MainActivity again = AppRunner.startToMain();
-        RegionChooseTest.rowWithText(again.getWindow().getDecorView(), "Post").performClick();
-        AppRunner.idle();
+        AppRunner.click(again, "Post");
         assertEquals(1, shownTab(again));
         assertEquals(3, shownTab(AppRunner.startToMain()));
     }
@@ -76,8 +74,7 @@ public class MainTabsTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         int calls = feedCalls();
-        RegionChooseTest.clickGap();
-        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        AppRunner.tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3));
         assertTrue(AppRunner.waitUntil(() -> feedCalls() == calls + 1));
         assertEquals(3, shownTab(main));
     }

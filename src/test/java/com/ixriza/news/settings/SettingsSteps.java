@@ -30,8 +30,7 @@ public final class SettingsSteps {
 
     /** A user's tap: the app drops taps closer than 700 ms (NewsUtils.isNotDoubleClick, on the test clock). */
     public static void tap(View v) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(710, java.util.concurrent.TimeUnit.MILLISECONDS);
-        v.performClick();
+        AppRunner.tap(v);
     }
 
     /** Opens the Settings tab of the main screen, as the user taps it. */
@@ -44,28 +43,11 @@ public final class SettingsSteps {
 
     /** Taps the first shown text, or the nearest parent that takes clicks. */
     public static void click(View root, String text) {
-        for (View v = find(root, text); v != null; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                tap(v);
-                return;
-            }
-        }
-        throw new AssertionError("no clickable " + text);
+        AppRunner.click(root, text);
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(v, text);
     }
 
     /** From the Settings tab through the login screen and the platform's sign-in to the server's login. */

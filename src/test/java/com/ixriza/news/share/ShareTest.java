@@ -32,12 +32,12 @@ public class ShareTest {
     /** The share icon of the first shown card, tapped; then the platform picked in the sheet. */
     static void shareFirstCard(MainActivity main, String platform) {
         ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
-        firstShown(main.getWindow().getDecorView(), R.id.iv_share).performClick();
+        AppRunner.tap(firstShown(main.getWindow().getDecorView(), R.id.iv_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
         View label = firstText(sheet.getWindow().getDecorView(), platform);
-        ((View) label.getParent()).performClick();
+        AppRunner.tap(((View) label.getParent()));
         AppRunner.idle();
     }
 
@@ -177,7 +177,7 @@ public class ShareTest {
         assertEquals("Facebook User", ((android.widget.TextView) composer.findViewById(R.id.tv_name)).getText().toString());
         ((android.widget.EditText) composer.findViewById(R.id.et_share_message)).setText("Good news for the city");
         ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
-        composer.findViewById(R.id.sb_post).performClick();
+        AppRunner.tap(composer.findViewById(R.id.sb_post));
         AppRunner.idle();
         assertTrue(AppRunner.shownText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.news_share_success_message)));
         assertTrue(!composer.isShowing());

@@ -67,7 +67,7 @@ public class PermissionRequesterTest {
         }
         PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.tap(rationale.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRunner.idle();
         assertEquals(STORAGE[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         return screen;
@@ -97,7 +97,7 @@ public class PermissionRequesterTest {
     public void refusedForGoodLeadsToSettingsAndIsRecheckedOnReturn() {
         PermissionActivity screen = request();
         screen.onRequestPermissionsResult(56, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppRunner.idle();
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         // before it in the started list: the screen's own start and the system prompt
@@ -127,10 +127,10 @@ public class PermissionRequesterTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         com.ixriza.app.framework.component.view.ProgressImageView save = gallery.findViewById(com.ixriza.news.R.id.iv_download);
         assertEquals(0, arcs(save));
-        save.performClick();
+        AppRunner.tap(save);
 
         PermissionActivity screen = AppRunner.open(PermissionActivity.class, shadowOf(app).getNextStartedActivity());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixriza.news.R.id.tv_confirm).performClick();
+        AppRunner.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixriza.news.R.id.tv_confirm));
         assertEquals(STORAGE[0], shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(56, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});

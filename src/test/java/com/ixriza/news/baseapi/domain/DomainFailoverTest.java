@@ -56,9 +56,9 @@ public class DomainFailoverTest {
         for (int i = 0; i < 100 && RemoteConfig.SingletonHolder.getInstance().domains.get() == null; i++) {
             AppRunner.idle();
         }
-        RegionChooseTest.rowWithText(main.getWindow().getDecorView(), "Settings").performClick();
+        AppRunner.tap(RegionChooseTest.rowWithText(main.getWindow().getDecorView(), "Settings"));
         RegionChooseTest.clickGap();
-        main.findViewById(R.id.settings_item_region).performClick();
+        AppRunner.tap(main.findViewById(R.id.settings_item_region));
         Intent next = AppRunner.waitForNext(main);
         return AppRunner.open(RegionChooseActivity.class, next);
     }

@@ -90,7 +90,7 @@ public class SplashTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_bottom).getVisibility());
         assertEquals(1, SplashTaskManager.getInstance().getList().get(0).getShowCount());
         com.ixriza.news.news.region.RegionChooseTest.clickGap();
-        splash.findViewById(R.id.layout_task_image).performClick();
+        AppRunner.tap(splash.findViewById(R.id.layout_task_image));
         Intent next = AppRunner.waitForNext(splash);
         assertTrue(next.getBooleanExtra("open_from_splash", false));
         MainActivity main = AppRunner.open(MainActivity.class, next);
@@ -110,7 +110,7 @@ public class SplashTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         com.ixriza.news.news.region.RegionChooseTest.clickGap();
-        splash.findViewById(R.id.layout_skip).performClick();
+        AppRunner.tap(splash.findViewById(R.id.layout_skip));
         Intent next = AppRunner.waitForNext(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!next.getBooleanExtra("open_from_splash", false) && splash.isFinishing());

@@ -341,7 +341,7 @@ public class BoardFeedTest {
         Steps.tap(card(feed, 0).findViewById(R.id.iv_more));
         Steps.click(ShadowDialog.getLatestDialog(), "Report");
         android.app.Activity report = AppRunner.open(com.ixriza.news.news.content.report.ReportActivity.class, AppRunner.waitForNext(main));
-        report.findViewById(R.id.cb_news_report_reason_fake_button).performClick();
+        AppRunner.tap(report.findViewById(R.id.cb_news_report_reason_fake_button));
         Steps.tap(report.findViewById(R.id.tv_left));
         assertEquals(1014, AppRunner.server().state("contentReports").getAsJsonArray().get(0).getAsJsonObject().get("contentId").getAsLong());
         assertEquals(8, feed.getDataCount());

@@ -19,23 +19,9 @@ public final class Steps {
     private Steps() {
     }
 
-    /** The first shown view with the given text (or id name when text is null) under root. */
+    /** The first shown view with the given text under root. */
     public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(root, text);
     }
 
     /** Clicks what shows the text (or the nearest parent that takes clicks), then idles. */
@@ -51,21 +37,12 @@ public final class Steps {
     private static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
         tap(v);
     }
 
     /** A user's tap, past the app's 700 ms double-click guard (NewsUtils.isNotDoubleClick). */
     public static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        // the app's clock is Robolectric's: let it run on
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
-        v.performClick();
-        AppRunner.idle();
+        AppRunner.tap(v);
     }
 
     /**

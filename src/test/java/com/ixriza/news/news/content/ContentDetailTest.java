@@ -73,7 +73,7 @@ public class ContentDetailTest {
         java.util.List<String> shown = AppRunner.waitForText(detail, "Museum reopens after renovation");
         assertTrue(shown.toString(), shown.contains("Rain expected over the weekend"));
         assertTrue(shown.contains("Like"));
-        detail.findViewById(R.id.view_like).performClick();
+        AppRunner.tap(detail.findViewById(R.id.view_like));
         shown = AppRunner.waitForText(detail, "Liked");
         assertTrue(shown.contains("Liked"));
         JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("article/1001");
@@ -175,7 +175,7 @@ public class ContentDetailTest {
     static void tapAfterPause(Activity activity, int id) {
         // taps within 700 ms of the last one are dropped by the app
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        activity.findViewById(id).performClick();
+        AppRunner.tap(activity.findViewById(id));
         AppRunner.idle();
     }
 

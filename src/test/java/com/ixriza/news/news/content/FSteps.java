@@ -32,24 +32,9 @@ public final class FSteps {
         AppRunner.server().state("userAccounts").getAsJsonArray().add(account);
     }
 
-    /** A user's tap on the view (or the clickable row holding it), a moment after the last one (the app ignores taps 700 ms apart as doubles). */
+    /** A user's tap on the view (or the clickable row holding it). */
     public static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        try {
-            java.lang.reflect.Field last = NewsUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            // the last tap may be an earlier test's, on another run of the clock
-            while (Math.abs(ShadowSystem.currentTimeMillis() - last.getLong(null)) <= 700) {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-        AppRunner.idle();
+        AppRunner.tap(view);
     }
 
     /** The first view of the given type under root that shows the given text. */

@@ -31,7 +31,7 @@ public class HotSpotTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        AppRunner.tap(card);
         Intent next = AppRunner.waitForNext(main);
         HotSpotDetailActivity hot = AppRunner.open(HotSpotDetailActivity.class, next);
         List<String> shown = AppRunner.waitForText(hot, "Storm warning for the coast");

@@ -19,29 +19,13 @@ final class Screens {
     private Screens() {
     }
 
-    /** Clicks the clickable view that holds the given text, as a user taps a card. */
+    /** Taps the shown text, as a user taps a card. */
     static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " not in " + AppRunner.shownText(activity.getWindow().getDecorView()), v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        AppRunner.click(activity, text);
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(view, text);
     }
 
     /** Swipes the shown lists up until the text shows (the list lays out only what fits). */

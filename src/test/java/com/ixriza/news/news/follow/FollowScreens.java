@@ -25,8 +25,7 @@ public final class FollowScreens {
 
     /** The main screen with the Follow tab tapped; its tabs read [Settings, Post, Follow, News]. */
     public static FollowFragment openFollowTab(MainActivity main) {
-        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).performClick();
-        AppRunner.idle();
+        AppRunner.tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(2));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FollowFragment) {
                 return (FollowFragment) f;
@@ -37,32 +36,12 @@ public final class FollowScreens {
 
     /** Taps a view as a user does, past the app's double-tap guard (NewsUtils.isNotDoubleClick). */
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        try {
-            Thread.sleep(750);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
+        AppRunner.tap(view);
     }
 
     /** The shown TextView with this text under root, or null. */
     public static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) AppRunner.find(root, text);
     }
 
     /** The first view of the type under v (v itself included), or null. */

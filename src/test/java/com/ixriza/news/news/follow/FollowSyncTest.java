@@ -32,7 +32,7 @@ public class FollowSyncTest {
         MainActivity main = AppRunner.startToMain();
         View tab = FollowScreens.openFollowTab(main).getView();
         AppRunner.waitForText(main, "Herald: parliament opens new session");
-        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        AppRunner.tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3));
         AppRunner.waitForText(main, "Sports");
         AppRunner.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");

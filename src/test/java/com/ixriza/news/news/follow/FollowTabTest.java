@@ -49,7 +49,7 @@ public class FollowTabTest {
         View tab = FollowScreens.openFollowTab(main).getView();
         AppRunner.waitForText(main, "Add media");
         assertFalse(AppRunner.shownText(tab).contains("Herald: parliament opens new session"));
-        tab.findViewById(R.id.tv_add_media).performClick();
+        AppRunner.tap(tab.findViewById(R.id.tv_add_media));
         assertEquals(CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
@@ -75,10 +75,10 @@ public class FollowTabTest {
         MainActivity main = AppRunner.startToMain();
         View tab = FollowScreens.openFollowTab(main).getView();
         AppRunner.waitForText(main, "Herald: parliament opens new session");
-        ((View) tab.findViewById(R.id.layout_media_list).getParent()).performClick();
+        AppRunner.tap(((View) tab.findViewById(R.id.layout_media_list).getParent()));
         Activity list = AppRunner.open(MediaFollowedListActivity.class, AppRunner.waitForNext(main));
         AppRunner.waitForText(list, "Daily Herald");
-        FollowScreens.row(list.getWindow().getDecorView(), "Daily Herald").findViewById(R.id.follow_view_media).performClick();
+        AppRunner.tap(FollowScreens.row(list.getWindow().getDecorView(), "Daily Herald").findViewById(R.id.follow_view_media));
         AppRunner.idle();
         assertEquals(0, media(101).get("isFollowed").getAsInt());
         assertEquals(1199, media(101).get("followedCount").getAsInt());
@@ -96,11 +96,11 @@ public class FollowTabTest {
         late.getAsJsonObject("articleInfo").addProperty("featuredTime", 1765899900L);
         AppRunner.server().state("mediaArticles").getAsJsonArray().add(late);
 
-        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        AppRunner.tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3));
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         FollowScreens.openFollowTab(main);
         assertFalse(AppRunner.shownText(tab).contains("Herald: late news"));
-        ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3).performClick();
+        AppRunner.tap(((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(3));
         ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
         FollowScreens.openFollowTab(main);
         assertTrue(AppRunner.waitForText(main, "Herald: late news").contains("Herald: late news"));

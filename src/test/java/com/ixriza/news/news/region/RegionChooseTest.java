@@ -57,15 +57,15 @@ public class RegionChooseTest {
     @Test
     public void pickFromSettingsIsSentAndKept() {
         MainActivity main = AppRunner.startToMain();
-        rowWithText(main.getWindow().getDecorView(), "Settings").performClick();
+        AppRunner.tap(rowWithText(main.getWindow().getDecorView(), "Settings"));
         clickGap();
-        main.findViewById(R.id.settings_item_region).performClick();
+        AppRunner.tap(main.findViewById(R.id.settings_item_region));
         Intent next = AppRunner.waitForNext(main);
         assertEquals("settings", next.getStringExtra("open_source"));
         RegionChooseActivity choose = AppRunner.open(RegionChooseActivity.class, next);
         assertTrue(AppRunner.waitForText(choose, "South").containsAll(java.util.Arrays.asList("Capital", "North", "South")));
         clickGap();
-        rowWithText(choose.findViewById(R.id.recyclerview), "North").performClick();
+        AppRunner.tap(rowWithText(choose.findViewById(R.id.recyclerview), "North"));
         for (int i = 0; i < 50 && !choose.isFinishing(); i++) {
             AppRunner.idle();
         }
@@ -89,18 +89,18 @@ public class RegionChooseTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Local");
         clickGap();
-        rowWithText(main.getWindow().getDecorView(), "Local").performClick();
+        AppRunner.tap(rowWithText(main.getWindow().getDecorView(), "Local"));
         AppRunner.idle();
         View go = main.findViewById(R.id.tv_go);
         assertTrue(go != null && go.isShown());
         clickGap();
-        go.performClick();
+        AppRunner.tap(go);
         Intent next = AppRunner.waitForNext(main);
         assertEquals("1", next.getStringExtra("open_source"));
         RegionChooseActivity choose = AppRunner.open(RegionChooseActivity.class, next);
         AppRunner.waitForText(choose, "North");
         clickGap();
-        rowWithText(choose.findViewById(R.id.recyclerview), "North").performClick();
+        AppRunner.tap(rowWithText(choose.findViewById(R.id.recyclerview), "North"));
         assertTrue(AppRunner.waitUntil(choose::isFinishing));
         assertTrue(AppRunner.waitUntil(() -> AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("North")));
         assertTrue(!AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("Local"));

@@ -60,7 +60,7 @@ public class HotNewsTest {
         View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
         TextView title = content.findViewById(R.id.tv_messages);
         assertEquals("Storm warning for the coast tonight", title.getText().toString());
-        title.performClick();
+        AppRunner.tap(title);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetActivity.class.getName(), open.getComponent().getClassName());
 

@@ -70,7 +70,7 @@ public class ImageWidgetsTest {
         assertEquals(0, badge.getArcPaintHistoryCount());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        gif.performClick();
+        AppRunner.tap(gif);
         AppRunner.idle();
         // the badge gone, the GIF itself (after its first frame) the view's load; Fresco fetches
         // it once the view is on a shown window, which Robolectric's list does not report

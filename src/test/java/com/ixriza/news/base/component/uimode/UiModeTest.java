@@ -47,14 +47,14 @@ public class UiModeTest {
         }
         CompoundButton nightSwitch = find(row, CompoundButton.class, null);
         assertNotNull(nightSwitch);
-        nightSwitch.performClick();
+        AppRunner.tap(nightSwitch);
         AppRunner.idle();
         assertEquals(UiMode.NIGHT, UiModeHolder.getMode());
         assertEquals("NIGHT", main.getSharedPreferences("uimode_status", 0).getString("uimode_key", null));
         assertNotEquals(dayColour, title.getCurrentTextColor());
 
         AppRunner.waitUntil(nightSwitch::isEnabled);
-        nightSwitch.performClick();
+        AppRunner.tap(nightSwitch);
         AppRunner.idle();
         assertEquals(UiMode.DAY, UiModeHolder.getMode());
         assertEquals(dayColour, title.getCurrentTextColor());
