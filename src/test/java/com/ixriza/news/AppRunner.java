@@ -60,6 +60,7 @@ public final class AppRunner {
     public static void idle() {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -67,6 +68,26 @@ public final class AppRunner {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * What a frame on screen does for scrolls: the host draws no frames, and a scroll that moves on
+     * as it is drawn (a pager's page change, a list's settle) would never end.
+     */
+    public static void frame() {
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : new ArrayList<>(windows)) {
+            computeScroll(window);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Idles until the condition holds (10 s app time, longer on a busy machine); whether it does. */
@@ -77,6 +98,7 @@ public final class AppRunner {
         boolean done = condition.getAsBoolean();
         for (int i = 0; !done && (i < 100 || java.time.Instant.now().isBefore(end)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -129,8 +151,11 @@ public final class AppRunner {
         while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        // scrolled into view first, as a user scrolls to what they tap
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        frame();
+        if (!onScreen(view)) {
             throw new AssertionError("not shown on screen: " + view);
         }
         long last = org.robolectric.util.ReflectionHelpers.getStaticField(NewsUtils.class, "lastClickTime");
@@ -141,16 +166,25 @@ public final class AppRunner {
         idle();
     }
 
-    /** The first shown TextView with the text under root, or null. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The first shown TextView with the text under root (one on screen before one scrolled off it), or null. */
     public static View find(View view, String text) {
+        View found = find(view, text, true);
+        return found != null ? found : find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (!onScreen || onScreen(view))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, onScreen);
             if (found != null) {
                 return found;
             }

@@ -60,7 +60,8 @@ public class HotNewsTest {
         View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
         TextView title = content.findViewById(R.id.tv_messages);
         assertEquals("Storm warning for the coast tonight", title.getText().toString());
-        AppRunner.tap(title);
+        // the notification's view, drawn by the system outside the app's windows
+        title.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetActivity.class.getName(), open.getComponent().getClassName());
 
