@@ -33,12 +33,23 @@ public class ShareTest {
     static void shareFirstCard(MainActivity main, String platform) {
         ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
         AppRunner.tap(firstShown(main.getWindow().getDecorView(), R.id.iv_share));
+        pick(platform);
+    }
+
+    /** The platform picked in the share sheet just opened. */
+    public static void pick(String platform) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
         View label = firstText(sheet.getWindow().getDecorView(), platform);
         AppRunner.tap(((View) label.getParent()));
         AppRunner.idle();
+    }
+
+    /** What the clipboard holds. */
+    public static String copied() {
+        ClipboardManager clip = (ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
     }
 
     static View firstShown(View v, int id) {

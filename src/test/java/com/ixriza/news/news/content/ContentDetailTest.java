@@ -21,6 +21,7 @@ import com.ixriza.news.news.content.detail.video.H5VideoPlayerActivity;
 import com.ixriza.news.news.content.comment.CommentListActivity;
 import com.ixriza.news.news.content.share.ShareDialog;
 import com.ixriza.news.base.ui.dialog.ListDialog;
+import com.ixriza.news.share.ShareTest;
 import com.ixriza.news.user.LoginActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.ixriza.news.settings.history.data.HistoryReadManager;
@@ -200,6 +201,13 @@ public class ContentDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         tapAfterPause(detail, R.id.iv_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShareTest.pick("Copy link");
+        assertEquals("https://share.example/a/1001#copy", ShareTest.copied());
+        tapAfterPause(detail, R.id.iv_share);
+        ShareTest.pick("Twitter");
+        assertTrue(AppRunner.waitUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
+        String tweet = shadowOf(detail).getNextStartedActivityForResult().intent.getDataString();
+        assertTrue(tweet, tweet.endsWith("&url=" + java.net.URLEncoder.encode("https://share.example/a/1001#twitter")));
         tapAfterPause(detail, R.id.iv_more);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ListDialog);
     }

@@ -8,6 +8,7 @@ import com.ixriza.news.news.content.event.EventWebActivity;
 import com.ixriza.news.news.content.post.PostActivity;
 import com.ixriza.news.news.content.web.H5JsInterface;
 import com.ixriza.news.news.content.topic.TopicActivity;
+import com.ixriza.news.share.ShareTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,13 @@ public class TopicPostEventTest {
         List<String> shown = AppRunner.waitForText(topic, "Home side wins the derby");
         assertTrue(shown.toString(), shown.contains("Home side wins the derby"));
         assertTrue(shown.contains("Derby week"));
+        // the share row below the articles: its last icon opens the whole sheet
+        Screens.first(topic.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class).scrollBy(0, 2000);
+        android.view.ViewGroup row = topic.findViewById(com.ixriza.news.R.id.layout_share);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        AppRunner.tap(row.getChildAt(row.getChildCount() - 1));
+        ShareTest.pick("Copy link");
+        assertEquals("https://share.example/topic/3001#copy", ShareTest.copied());
     }
 
     @Test

@@ -139,8 +139,8 @@ public class Topic extends BaseContent implements Parcelable {
     @Override
     public ShareData generateShareInfo() {
         ShareData params = new ShareData();
-        params.title = getName();
-        params.link = getShareUrl();
+        params.link = getName();
+        params.topic = getShareUrl();
 
         ImageElement imageElement = getImage();
         // The image is optional. Without one, imageUrl is left unset in the share data.

@@ -464,8 +464,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
   public ShareData getTrackingParams() {
     if (hasDetailData()) {
       ShareData shareData = new ShareData();
-      shareData.title = contentPayload.getTitle();
-      shareData.link = contentDetail.getShareUrl();
+      shareData.link = contentPayload.getTitle();
+      shareData.topic = contentDetail.getShareUrl();
       shareData.imageUrl = getShareImageUrl();
       return shareData;
     } else if (contentInfo != null) {

@@ -9,6 +9,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.news.content.FSteps;
 import com.ixriza.news.news.content.comment.CommentListActivity;
+import com.ixriza.news.share.ShareTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,8 @@ public class VideoActionsTest {
         FSteps.tap(video.findViewById(R.id.iv_video_share));
         List<String> grid = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(grid.contains("Facebook"));
-        ShadowDialog.getLatestDialog().dismiss();
+        ShareTest.pick("Copy link");
+        assertEquals("https://news.example/v/2003#copy", ShareTest.copied());
         FSteps.tap(video.findViewById(R.id.iv_video_comment));
         assertEquals(CommentListActivity.class.getName(), AppRunner.waitForNext(video).getComponent().getClassName());
     }

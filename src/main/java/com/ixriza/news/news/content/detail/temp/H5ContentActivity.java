@@ -817,8 +817,8 @@ public class H5ContentActivity extends ReportedActivity {
             ContentBase detailBase = detailResult.get();
             result = new ShareData();
 
-            result.title = newsContent.getTitle();
-            result.link = detailBase.getShareUrl();
+            result.link = newsContent.getTitle();
+            result.topic = detailBase.getShareUrl();
 
             List<ImageElement> largerList = newsContent.getLargerList();
 
