@@ -114,20 +114,36 @@ final class Routes {
     static JsonObject feed(JsonObject feeds, JsonObject p) {
         String board = NewsServer.str(p, "boardId");
         JsonArray all = feeds.getAsJsonArray(board);
-        String key = "2".equals(board) ? "publishTime" : "featuredTime";
-        long min = p.has("minFeaturedTime") ? p.get("minFeaturedTime").getAsLong() : 0;
-        long max = p.has("maxFeaturedTime") ? p.get("maxFeaturedTime").getAsLong() : 0;
+        return feedPage(all == null ? new JsonArray() : all, "2".equals(board) ? "publishTime" : "featuredTime",
+                cursor(p, "minFeaturedTime"), cursor(p, "maxFeaturedTime"));
+    }
+
+    /** The first page of the items between the cursors (see between), with the feed's refresh time. */
+    static JsonObject feedPage(Iterable<JsonElement> all, String key, long min, long max) {
+        JsonObject page = NewsServer.page(between(all, key, min, max), new JsonObject());
+        page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
+        page.addProperty("tips", "");
+        return page;
+    }
+
+    /**
+     * The items, in order, older than min and newer than max by their sort time (0: no bound);
+     * those without one (ads) only when there is no lower bound, so a "more" page never repeats them.
+     */
+    static JsonArray between(Iterable<JsonElement> all, String key, long min, long max) {
         JsonArray items = new JsonArray();
-        for (JsonElement e : all == null ? new JsonArray() : all) {
+        for (JsonElement e : all) {
             long t = sortTime(e.getAsJsonObject(), key);
             if ((min <= 0 || (t >= 0 && t < min)) && (max <= 0 || t > max)) {
                 items.add(e);
             }
         }
-        JsonObject page = NewsServer.page(items, new JsonObject());
-        page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
-        page.addProperty("tips", "");
-        return page;
+        return items;
+    }
+
+    /** A cursor param of the request, 0 when absent. */
+    static long cursor(JsonObject p, String key) {
+        return p.has(key) ? p.get(key).getAsLong() : 0;
     }
 
     /** The sort time held by the item's content object (articleInfo, videoInfo, ...); -1: none. */

@@ -52,28 +52,15 @@ final class RoutesE {
             return event;
         });
         s.routes.put("article/hotspotFeed", p -> {
-            // newest first; a pull gives what is newer than the app's newest, "more" what is older
-            // than its oldest
+            // newest first; "more" gives what is older than the app's oldest, a pull (after which
+            // the app shows only the answer) the first page, its tips counting the stories on it
+            // newer than the app's newest
             boolean pull = "pull".equals(NewsServer.str(p, "mode"));
-            long max = pull && p.has("maxFeaturedTime") ? p.get("maxFeaturedTime").getAsLong() : 0;
-            long min = !pull && p.has("minFeaturedTime") ? p.get("minFeaturedTime").getAsLong() : Long.MAX_VALUE;
-            JsonArray all = d.getAsJsonArray("hotspotFeed");
-            JsonArray list = new JsonArray();
-            boolean end = true;
-            for (JsonElement e : all) {
-                long time = e.getAsJsonObject().getAsJsonObject("articleInfo").get("featuredTime").getAsLong();
-                if (time > max && time < min) {
-                    if (list.size() == NewsServer.PAGE_SIZE) {
-                        end = false;
-                        break;
-                    }
-                    list.add(e);
-                }
+            JsonObject page = Routes.feedPage(d.getAsJsonArray("hotspotFeed"), "featuredTime", pull ? 0 : Routes.cursor(p, "minFeaturedTime"), 0);
+            if (pull) {
+                int fresh = Routes.between(page.getAsJsonArray("list"), "featuredTime", 0, Routes.cursor(p, "maxFeaturedTime")).size();
+                page.addProperty("tips", fresh + " new stories");
             }
-            JsonObject page = Routes.list(list);
-            page.addProperty("isEnd", end);
-            page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
-            page.addProperty("tips", pull ? list.size() + " new stories" : "");
             return withContentUrls(s, page);
         });
         // a like changes the stored detail, and the feed item through the route installed before

@@ -42,12 +42,9 @@ final class RoutesG {
                     all.add(Math.min(slot.getAsJsonObject().get("position").getAsInt(), all.size()), item);
                 }
             }
-            JsonArray list = new JsonArray();
-            all.forEach(list::add);
-            JsonObject page = NewsServer.page(list, p);
-            page.addProperty("refreshTime", System.currentTimeMillis() / 1000);
-            page.addProperty("tips", "");
-            return page;
+            // "more" pages by the app's oldest shown time (it sends no snapId); a pull, after which
+            // the app shows only the answer, gets the first page
+            return Routes.feedPage(all, "featuredTime", Routes.cursor(p, "minFeaturedTime"), 0);
         });
         s.routes.put("media/isUpdate", p -> {
             long since = p.get("featuredTime").getAsLong();

@@ -11,6 +11,7 @@ import com.ixriza.news.base.ui.component.b.NoDataView;
 import com.ixriza.news.R;
 import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.board.view.BaseBoardView;
 import com.ixriza.news.news.follow.category.CategoryActivity;
 
 import org.junit.Test;
@@ -40,6 +41,20 @@ public class FollowTabTest {
         assertTrue(inTab.toString(), inTab.contains("Herald: parliament opens new session"));
         assertFalse(shown.contains("Sport Now: derby ends in a draw"));
         assertEquals(1, MediaFollowManager.getFollowedMediaList().size());
+
+        // scrolled to its end, the feed appends the next, older stories, each once
+        BaseBoardView feed = FollowScreens.find(tab, BaseBoardView.class);
+        for (int i = 0; i < 10 && !AppRunner.shownText(tab).contains("Web browser update released"); i++) {
+            // a fling to the end, as the user's
+            feed.getRecyclerView().smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+            AppRunner.idle();
+        }
+        assertTrue(AppRunner.shownText(tab).contains("Web browser update released"));
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (com.ixriza.news.news.board.data.ContentInfo item : feed.getAdapter().items) {
+            assertTrue(item.isAd() || ids.add(item.getContentSelfId()));
+        }
+        assertEquals(8, ids.size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.ixriza.business.framework.alive.LiveJobService;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.settings.SettingsSteps;
 
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class HotNewsTest {
         AppRunner.tap(title);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetActivity.class.getName(), open.getComponent().getClassName());
+        // which opens the headline's article
+        Intent article = AppRunner.waitForNext(AppRunner.open(WidgetActivity.class, open));
+        assertEquals(H5ContentActivity.class.getName(), article.getComponent().getClassName());
+        com.ixriza.news.news.board.data.ContentInfo info = article.getParcelableExtra(com.ixriza.news.news.NewsNavigator.EXTRA_CONTENT_INFO);
+        assertEquals(9001, info.getContentSelfId());
 
         // the keep-alive job, scheduled at the app's start, restarts the service while it is on
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
