@@ -49,6 +49,8 @@ public class ContentDetailTest {
         java.util.List<String> shown = AppRunner.waitForText(detail, "Sport Now");
         // header from the body's media, comment count from article/getInfo
         assertTrue(shown.toString(), shown.contains("Sport Now") && shown.contains("3"));
+        // the comment bar shows its hint
+        assertTrue(shown.contains("Write a comment\u2026"));
         WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;

@@ -29,6 +29,8 @@ public class TopicPostEventTest {
         List<String> shown = AppRunner.waitForText(topic, "Home side wins the derby");
         assertTrue(shown.toString(), shown.contains("Home side wins the derby"));
         assertTrue(shown.contains("Derby week"));
+        // the comment bar shows its hint
+        assertTrue(shown.contains("Write a comment\u2026"));
     }
 
     @Test
@@ -36,6 +38,7 @@ public class TopicPostEventTest {
         PostActivity post = Screens.open(PostActivity.class, "Tech", "Who else was at the derby last night?");
         List<String> shown = AppRunner.waitForText(post, "Sami");
         assertTrue(shown.toString(), shown.contains("Who else was at the derby last night?"));
+        assertTrue(shown.contains("Write a comment\u2026"));
         // taps within 700 ms of the card's are dropped by the app
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Screens.tap(post, "Like");

@@ -210,7 +210,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     if (isNightMode()) {
       mCommentInputView.setBackgroundResource(R.drawable.article_comment_bg_night);
       TextView commentTv = (TextView) mCommentInputView.findViewById(R.id.tv_comment_input);
-      commentTv.setTextColor(NewsUtils.resolveResourceId(getTheme(), R.attr.uitheme_color_3));
+      commentTv.setTextColor(getResources().getColor(NewsUtils.resolveResourceId(getTheme(), R.attr.uitheme_color_3)));
     } else {
       int bg = NewsUtils.resolveResourceId(getTheme(), R.attr.uitheme_background);
       mLayoutComment.setBackgroundResource(bg);
