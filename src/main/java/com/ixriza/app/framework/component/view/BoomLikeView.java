@@ -44,7 +44,7 @@ public class BoomLikeView extends LinearLayout {
         dotPaint.setColor(Color.RED);
         iconView = new ImageView(context);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        addView(iconView, new LayoutParams(size, size));
+        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setPadding(size / 4, 0, 0, 0);
