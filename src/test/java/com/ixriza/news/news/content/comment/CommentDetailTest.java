@@ -11,6 +11,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.push.google.AppFcmListenerService;
 
 import org.junit.Test;
@@ -58,5 +59,9 @@ public class CommentDetailTest {
         CommentDetailActivity detail = AppRunner.open(CommentDetailActivity.class, next);
         List<String> shown = AppRunner.waitForText(detail, "Where will it be?");
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Agreed, finally", "Where will it be?")));
+        // opened by id: the header's link to the commented article
+        AppRunner.click(detail, "View original");
+        assertEquals(H5ContentActivity.class.getName(), AppRunner.waitForNext(detail).getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 }

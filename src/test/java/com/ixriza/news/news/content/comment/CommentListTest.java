@@ -10,6 +10,7 @@ import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.board.itemview.BaseContentView;
 import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class CommentListTest {
         CommentListActivity list = openList("City council approves new park");
         List<String> shown = AppRunner.waitForText(list, "Great news for the kids");
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Omar", "Agreed, finally")));
+        // opened from the feed: the header's link back to the article
+        AppRunner.click(list, "View original");
+        assertEquals(H5ContentActivity.class.getName(), AppRunner.waitForNext(list).getComponent().getClassName());
+        // and the header's back button closes the list
+        AppRunner.tap(list.findViewById(R.id.iv_right));
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ReportTest {
         FSteps.tap(report.findViewById(R.id.cb_news_report_reason_fake_button));
         FSteps.tap(report.findViewById(R.id.cb_news_report_reason_repeat_button));
         assertTrue(submit.isEnabled());
-        FSteps.tap(submit);
+        AppRunner.click(report, "Submit");
         AppRunner.idle();
         JsonObject stored = AppRunner.server().state("contentReports").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1001, stored.get("contentId").getAsLong());
