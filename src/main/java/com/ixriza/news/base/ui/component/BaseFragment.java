@@ -51,7 +51,7 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.su
                 headerLayout.addView(headerView, 0);
             } else {
                 header = new BaseHeader(root.getContext());
-                headerLayout.addView(header, 0);
+                headerLayout.addView(header, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.base_header_height)));
             }
 
             // From here on headerView is whichever view was added, custom or default.
