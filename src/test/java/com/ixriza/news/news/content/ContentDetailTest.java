@@ -57,6 +57,8 @@ public class ContentDetailTest {
         assertTrue(html.contains("example://source/"));
         assertTrue(!html.contains("<!--${content}-->") && !html.contains("${class}"));
         assertEquals("file:///android_asset/template/article.html", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        FSteps.swipeFromLeftEdge(detail);
+        assertTrue(detail.isFinishing());
     }
 
     static WebViewController.JsBridge bridge(Activity activity) {

@@ -37,6 +37,23 @@ public final class FSteps {
         AppRunner.tap(view);
     }
 
+    /** A user's swipe from the left edge across the page, through the activity's window. */
+    public static void swipeFromLeftEdge(android.app.Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        long start = android.os.SystemClock.uptimeMillis();
+        float y = window.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 16, action, 2 + window.getWidth() * Math.min(i, 10) / 10f, y, 0));
+        }
+        // the page settles out over the frames the screen draws next
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            window.draw(screen);
+        }
+    }
+
     /** The first view of the given type under root that shows the given text. */
     public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || AppRunner.shownText(root).contains(text))) {

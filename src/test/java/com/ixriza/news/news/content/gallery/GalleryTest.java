@@ -75,5 +75,8 @@ public class GalleryTest {
         String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))));
         File saved = new File(dir, "news_" + md5 + ".png");
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
+        // on the first picture a swipe from the left edge closes the gallery
+        FSteps.swipeFromLeftEdge(gallery);
+        assertTrue(gallery.isFinishing());
     }
 }

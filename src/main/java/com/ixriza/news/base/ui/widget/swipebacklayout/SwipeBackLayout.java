@@ -59,6 +59,8 @@ public class SwipeBackLayout extends FrameLayout {
         super(context);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         dragHelper.setMinVelocity(MIN_FLING_VELOCITY * getResources().getDisplayMetrics().density);
+        // the left edge, unless the page sets other edges
+        setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
 
     public void setEdgeTrackingEnabled(int edgeFlags) {
@@ -134,6 +136,12 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private final class DragCallback extends ViewDragHelper.Callback {
+
+        @Override
+        public void onEdgeTouched(int edges, int pointerId) {
+            // before the capture: the clamps below already need the edge when a child took the down
+            trackingEdge = Integer.lowestOneBit(edges);
+        }
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
