@@ -65,8 +65,10 @@ public final class RegionGuidanceFragment extends BoardFragment {
                     rebuildBoardView();
                 }
                 // The overlay is updated regardless of visibility, but the board reloads only when
-                // the page is visible and has loaded before.
+                // the page is visible and has loaded before; a board whose first load was skipped
+                // under the guidance loads now.
                 if (!isPageVisible || !hasLoaded) {
+                    checkLazyLoad();
                     return;
                 }
                 // After a login change, an unflagged event is consumed without loading. The

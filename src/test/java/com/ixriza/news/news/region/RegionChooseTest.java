@@ -86,6 +86,7 @@ public class RegionChooseTest {
         board.addProperty("name", "Local");
         board.addProperty("isMine", true);
         AppRunner.server().state("boards").getAsJsonArray().add(board);
+        AppRunner.server().state("feeds").getAsJsonObject().add("1", AppRunner.server().state("feeds").getAsJsonObject().get("3"));
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Local");
         clickGap();
@@ -105,6 +106,8 @@ public class RegionChooseTest {
         assertTrue(AppRunner.waitUntil(() -> AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("North")));
         assertTrue(!AppRunner.shownText(main.findViewById(R.id.tablayout_container)).contains("Local"));
         assertTrue(main.findViewById(R.id.tv_go) == null);
+        // the board shows its feed right after the pick, with no tab switch
+        assertTrue(AppRunner.waitForText(main, "Home side wins the derby").contains("Home side wins the derby"));
         assertEquals("North", AppRunner.server().state("region").getAsJsonObject().get("name").getAsString());
     }
 }
