@@ -32,6 +32,7 @@ import com.ixriza.news.base.component.uimode.UiModeHolder;
 import com.ixriza.news.base.component.uimode.view.UIModeDraweeView;
 import com.ixriza.news.base.message.Notification2;
 import com.ixriza.news.base.message.payload.CountHolder;
+import com.ixriza.news.base.message.payload.Filler;
 import com.ixriza.news.base.message.payload.LowVersionEvent;
 import com.ixriza.news.base.message.payload.MediaEntry;
 import com.ixriza.news.base.message.payload.PostGuideClickEvent;
@@ -348,6 +349,13 @@ public class MainActivity extends ReportedActivity {
                         dialogBuilder.dialog.show();
                     }
                 }, 200);
+            }
+
+            @Subscribe(threadMode = ThreadMode.MAIN)
+            public void onHomeEvent(Filler event) {
+                // DeeplinkRouter's "go home", for a link it can't open: the News tab shows
+                mViewPager.setCurrentItem(MainTab.TAB_NEWS.position);
+                currentTab = MainTab.TAB_NEWS.position;
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)

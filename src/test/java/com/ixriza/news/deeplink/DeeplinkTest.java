@@ -3,8 +3,11 @@ package com.ixriza.news.deeplink;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 
 import com.ixriza.news.AppRunner;
+import com.ixriza.news.R;
+import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.news.content.web.WebViewActivity;
 import com.ixriza.news.settings.history.data.HistoryReadInfo;
@@ -37,6 +40,16 @@ public class DeeplinkTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.org/page", next.getStringExtra("url"));
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void unknownActionShowsTheNewsTab() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.click(main, "Follow");
+        openLink("nosuch", "{}");
+        AppRunner.idle();
+        // the tabs read [Settings, Post, Follow, News]
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
