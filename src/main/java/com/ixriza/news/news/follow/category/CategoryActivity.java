@@ -80,6 +80,11 @@ public class CategoryActivity extends BaseCategoryActivity {
     }
 
     @Override
+    protected final boolean canAddFeedback() {
+        return true;
+    }
+
+    @Override
     protected final boolean showBottomLayout() {
         return false;
     }

@@ -42,6 +42,9 @@ public class CategoryTest {
     public void categoryShowsItsMediaAndFollowsOne() {
         Activity categories = openCategories();
         assertTrue(AppRunner.shownText(categories.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("National", "Sports", "Science")));
+        // the list's footer leads to feedback
+        AppRunner.click(categories, "Add feedback");
+        assertEquals(com.ixriza.news.settings.feedback.FeedbackActivity.class.getName(), AppRunner.waitForNext(categories).getComponent().getClassName());
         tap(row(categories.getWindow().getDecorView(), "Sports"));
         Activity detail = AppRunner.open(CategoryDetailActivity.class, AppRunner.waitForNext(categories));
         List<String> shown = AppRunner.waitForText(detail, "Sport Now");
