@@ -61,6 +61,18 @@ public class ContentDetailTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A withdrawn article (its detail not found) keeps the not-found tip, whenever its body answers. */
+    @Test
+    public void withdrawnArticleKeepsItsNotFoundTip() {
+        AppRunner.server().state("contentDetails").getAsJsonObject().remove("article/1001");
+        H5ContentActivity detail = openArticle("City council approves new park");
+        AppRunner.waitForText(detail, "This content is no longer available");
+        for (int i = 0; i < 10; i++) {
+            AppRunner.idle();
+        }
+        assertTrue(AppRunner.shownText(detail.getWindow().getDecorView()).contains("This content is no longer available"));
+    }
+
     static WebViewController.JsBridge bridge(Activity activity) {
         WebView web = Screens.first(activity.getWindow().getDecorView(), WebView.class);
         return (WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android");

@@ -906,6 +906,10 @@ public class H5ContentActivity extends ReportedActivity {
         @Override
         public void accept(Supplier2<ContentBase> detailSupplier) {
             detailResult = detailSupplier;
+            // Not found: the body's answer must not replace the not-found tip.
+            if (detailSupplier == null) {
+                contentRequest.stop();
+            }
 
             // Share, favorite, comment binding and the comment count all wait for the detail; the
             // server count then replaces the one from the intent.

@@ -47,6 +47,7 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
 
   @Override
   public void start() {
+    cancelled = false;
     String url = contentInfo.getContentUrl();
     final LoadState loadState = this.callback;
     // An empty content url ends the request in the empty state before any cache read.
@@ -101,6 +102,9 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
 
     @Override
     public void onNext(Object value) {
+      if (cancelled) {
+        return;
+      }
       Response<NewsContent> result = (Response<NewsContent>) value;
       NewsContent content = result.body();
       LoadState loadState = callback;
@@ -119,7 +123,7 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
 
     @Override
     public void onError(Throwable e) {
-      // Errors after stop are not shown. onNext does not check cancelled.
+      // Errors after stop are not shown, like answers in onNext.
       if (cancelled) {
         return;
       }

@@ -88,12 +88,13 @@ public final class ContentInfoRequest extends BaseRequest<ContentBase> {
                     super.logError(status, msg, t);
                     // Only these not-found statuses change the screen, and no theme status is
                     // listed. Other errors are only logged. callback must be non-null when these
-                    // can occur.
+                    // can occur. A null supplier tells the consumer the detail is not found.
                     if ("BUSINESS_ARTICLE_NOT_FOUND".equals(status)
                         || "BUSINESS_SURVEY_NOT_FOUND".equals(status)
                         || "BUSINESS_POST_NOT_FOUND".equals(status)
                         || "BUSINESS_BN_NOT_FOUND".equals(status)) {
                       callback.showNotFound(msg);
+                      deliver(null);
                     }
                   }
                 })
