@@ -42,6 +42,8 @@ public class SearchTest {
         assertTrue(shown.contains("weather"));
         shown = search(activity, "goal", "Derby goal of the season");
         assertTrue(shown.contains("Goal line drill in training"));
+        // the last page ends the list with its hint
+        assertTrue(AppRunner.waitForText(activity, "No more results").contains("No more results"));
     }
 
     @Test
