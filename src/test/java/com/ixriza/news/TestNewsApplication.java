@@ -65,6 +65,7 @@ public class TestNewsApplication extends NewsApplication {
             set(DatabaseManager.class, null, "instance", null);
             set(NetworkStateMonitor.class, null, "instance", null);
             set(DomainManager.class, null, "serverConfig", null);
+            com.ixriza.news.news.follow.MediaFollowManager.getCachedMedia().clear();
             set(DomainManager.class, null, "state", 1);
             set(DomainManager.class, null, "fetching", false);
             for (DomainType type : DomainType.values()) {

@@ -172,7 +172,7 @@ public class BoardFeedTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof com.ixriza.news.news.content.share.ShareDialog && share.isShowing());
         share.dismiss();
-        Steps.tap(card(feed, 0).findViewById(R.id.tv_comment));
+        Steps.tap(card(feed, 0).findViewById(R.id.iv_comment));
         assertEquals(com.ixriza.news.news.content.comment.CommentListActivity.class.getName(),
                 AppRunner.waitForNext(main).getComponent().getClassName());
         // a topic's row, a hot spot, the media row's follow
@@ -180,11 +180,9 @@ public class BoardFeedTest {
         assertEquals(2111, opened(main));
         View hot = card(feed, 9);
         AppRunner.idle();
-        Steps.lay((RecyclerView) hot.findViewById(R.id.recycler_view));
         Steps.tap(Steps.find(hot, "Hot: robot wins chess cup"));
         assertEquals(2121, opened(main));
         View medias = card(feed, 8);
-        Steps.lay((RecyclerView) medias.findViewById(R.id.recycler_view_media_panel));
         View media = Steps.find(medias, "Tech Wire");
         while (!(media.getParent() instanceof RecyclerView)) {
             media = (View) media.getParent();
@@ -199,9 +197,9 @@ public class BoardFeedTest {
 
     /** The card at a position of the feed, scrolled to and laid out. */
     static View card(BaseBoardView feed, int position) {
-        RecyclerView rv = Steps.list(feed);
+        RecyclerView rv = feed.getRecyclerView();
         rv.scrollToPosition(position + feed.getAdapter().getHeaderCount());
-        Steps.list(feed);
+        AppRunner.idle();
         return rv.findViewHolderForAdapterPosition(position + feed.getAdapter().getHeaderCount()).itemView;
     }
 

@@ -40,7 +40,6 @@ public class BoardManageTest {
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, intent).setup().visible();
         BoardManageActivity manage = screen.get();
         AppRunner.waitForText(manage, "More boards");
-        Steps.lay(manage.findViewById(R.id.rv_recommended));
         Steps.click(manage, "Culture");
         // leaving the screen saves the grid: the system destroys the finished activity
         manage.onBackPressed();
@@ -65,7 +64,6 @@ public class BoardManageTest {
         AppRunner.waitForText(main, "Tech");
         Steps.tap(main.findViewById(R.id.layout_manage));
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
-        Steps.lay(screen.get().findViewById(R.id.rv_my));
         Steps.click(screen.get(), "Tech");
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
@@ -89,7 +87,7 @@ public class BoardManageTest {
         AppRunner.waitForText(main, "Sports");
         Steps.tap(main.findViewById(R.id.layout_manage));
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
-        android.support.v7.widget.RecyclerView mine = Steps.lay((android.support.v7.widget.RecyclerView) screen.get().findViewById(R.id.rv_my));
+        android.support.v7.widget.RecyclerView mine = screen.get().findViewById(R.id.rv_my);
         // the drag the grid's touch helper runs: long press on Sports, moved onto Tech
         android.support.v7.widget.helper.ItemTouchHelper helper = (android.support.v7.widget.helper.ItemTouchHelper) mine.getItemDecorationAt(0);
         android.support.v7.widget.helper.ItemTouchHelper.Callback drag = org.robolectric.util.ReflectionHelpers.getField(helper, "mCallback");

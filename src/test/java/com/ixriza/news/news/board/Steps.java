@@ -76,15 +76,9 @@ public final class Steps {
         return null;
     }
 
-    /** Lays the list out again (Robolectric does not draw) so the bound cards are on screen. */
+    /** The board's list, laid out as shown. */
     static RecyclerView list(BaseBoardView feed) {
-        return lay(feed.getRecyclerView());
-    }
-
-    static RecyclerView lay(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv;
+        AppRunner.idle();
+        return feed.getRecyclerView();
     }
 }

@@ -47,10 +47,9 @@ public final class FSteps {
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 16, action, 2 + window.getWidth() * Math.min(i, 10) / 10f, y, 0));
         }
         // the page settles out over the frames the screen draws next
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            window.draw(screen);
+            AppRunner.frame();
         }
     }
 

@@ -33,9 +33,12 @@ public class ImageWidgetsTest {
         PointCycleView footer;
         // the server holds its answer while the user looks at the footer
         synchronized (AppRunner.server()) {
-            feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            footer = find(lay(feed), PointCycleView.class, 0);
+            // to the end, and on to the footer added there as the next page starts loading
+            for (int i = 0; i < 2; i++) {
+                feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            footer = find(feed, PointCycleView.class, 0);
             assertNotNull(footer);
             assertEquals(View.VISIBLE, footer.getVisibility());
             // its two points, of the near and far radii, drawn about the centre (Robolectric's
@@ -93,13 +96,6 @@ public class ImageWidgetsTest {
         assertEquals(2, drawn.getCirclePaintHistoryCount());
         return new float[]{drawn.getDrawnCircle(0).centerX, drawn.getDrawnCircle(0).radius,
                 drawn.getDrawnCircle(1).centerX, drawn.getDrawnCircle(1).radius};
-    }
-
-    static RecyclerView lay(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv;
     }
 
     /** The first shown view of the type (for a list: one holding at least min items). */
