@@ -41,6 +41,13 @@ public class MainTabsTest {
     public void followTabIsKeptForNextStartOtherTabsAreNot() {
         MainActivity main = AppRunner.startToMain();
         assertEquals(3, shownTab(main));
+        // the four tabs side by side within the screen's width
+        int[] at = new int[2];
+        for (int i = 0; i < 4; i++) {
+            android.view.View tab = ((SmartTabLayout) main.findViewById(R.id.tablayout)).getTabAt(i);
+            tab.getLocationOnScreen(at);
+            assertTrue(tab.getWidth() > 0 && at[0] >= 0 && at[0] + tab.getWidth() <= main.getResources().getDisplayMetrics().widthPixels);
+        }
         AppRunner.click(main, "Follow");
         assertEquals(2, shownTab(main));
         assertEquals(2, shownTab(AppRunner.startToMain()));

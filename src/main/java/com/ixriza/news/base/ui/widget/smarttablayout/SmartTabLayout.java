@@ -105,13 +105,18 @@ public class SmartTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, i, adapter) : createDefaultTab(adapter.getPageTitle(i));
             final int position = pageOf(i);
+            // tabs that ask for the parent's width share the strip evenly; the others keep theirs
+            if (tab.getLayoutParams() != null && tab.getLayoutParams().width == LayoutParams.MATCH_PARENT) {
+                tab.setLayoutParams(new LinearLayout.LayoutParams(0, tab.getLayoutParams().height, 1));
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onTabClickListener != null) {
                         onTabClickListener.onTabClicked(position, viewPager.getCurrentItem() == position);
                     }
-                    viewPager.setCurrentItem(position);
+                    // the tapped tab's page shows at once, without a slide that waits on drawn frames
+                    viewPager.setCurrentItem(position, false);
                 }
             });
             tabStrip.addView(tab);
