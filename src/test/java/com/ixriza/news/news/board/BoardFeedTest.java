@@ -55,6 +55,11 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         List<String> shown = AppRunner.waitForText(main, "Home side wins the derby");
         assertTrue(shown.containsAll(Arrays.asList("Home side wins the derby", "Coach signs two-year deal")));
+        // only the selected board tab shows its indicator
+        for (String board : new String[]{"Featured", "Sports", "Tech"}) {
+            View tab = (View) Steps.find(main.findViewById(R.id.tablayout_container), board).getParent();
+            assertEquals(board, board.equals("Sports"), tab.findViewById(R.id.iv_indicator).isShown());
+        }
         // kept for the next run: the board's stored feed, in order
         List<ContentInfo> stored = ContentInfoHelper.queryContents(3, 0);
         assertEquals(10, stored.size());
