@@ -42,6 +42,10 @@ public class SearchTest {
         assertTrue(shown.contains("weather"));
         shown = search(activity, "goal", "Derby goal of the season");
         assertTrue(shown.contains("Goal line drill in training"));
+        // the box has room for the query's letters, top to bottom
+        EditText box = activity.findViewById(R.id.et_search_content);
+        android.graphics.Paint.FontMetrics letters = box.getPaint().getFontMetrics();
+        assertTrue(letters.descent - letters.ascent <= box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom());
     }
 
     @Test
