@@ -41,7 +41,7 @@ public class GalleryTest {
         NewsNavigator.openGallery(main, pictures, 1, new ContentExtras());
         GalleryActivity gallery = AppRunner.open(GalleryActivity.class, AppRunner.waitForNext(main));
         List<String> shown = AppRunner.waitForText(gallery, "The new park");
-        assertTrue(shown.containsAll(java.util.Arrays.asList("2", "The new park")));
+        assertTrue(shown.containsAll(java.util.Arrays.asList("2", "/", "The new park")));
 
         // saving first explains the storage permission it asks for
         FSteps.tap(gallery.findViewById(R.id.iv_download));
