@@ -49,6 +49,10 @@ public class ContentDetailTest {
         java.util.List<String> shown = AppRunner.waitForText(detail, "Sport Now");
         // header from the body's media, comment count from article/getInfo
         assertTrue(shown.toString(), shown.contains("Sport Now") && shown.contains("3"));
+        // the header below the status bar's tint
+        int[] at = new int[2];
+        detail.findViewById(R.id.header_view).getLocationOnScreen(at);
+        assertTrue(at[1] >= com.ixriza.news.NewsUtils.getStatusBarHeight());
         WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
