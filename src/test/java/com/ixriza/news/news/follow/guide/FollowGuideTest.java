@@ -51,6 +51,11 @@ public class FollowGuideTest {
         Activity guide = openGuide();
         List<String> shown = AppRunner.waitForText(guide, "Sport Now");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("National", "Sports", "Daily Herald", "Tech Wire")));
+        // the title's middle below the status bar, not half under it
+        TextView title = text(guide.getWindow().getDecorView(), guide.getString(R.string.news_media_category_list_title));
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue(at[1] + title.getHeight() / 2 >= com.ixriza.news.NewsUtils.getStatusBarHeight());
 
         tap(guide.findViewById(R.id.layout_bottom));
         assertEquals(null, org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity());
