@@ -200,6 +200,9 @@ public class BoardFeedTest {
             AppRunner.idle();
         }
         assertEquals(1, followed.get("isFollowed").getAsInt());
+        // the row's "All" opens the media categories
+        Steps.tap(Steps.find(medias, "All"));
+        assertEquals(com.ixriza.news.news.follow.category.CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
     /** The card at a position of the feed, scrolled to and laid out. */
