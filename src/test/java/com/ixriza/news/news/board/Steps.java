@@ -76,15 +76,15 @@ public final class Steps {
         return null;
     }
 
-    /** Lays the list out again (Robolectric does not draw) so the bound cards are on screen. */
+    /** Lays the list out again, at its size on screen (Robolectric does not draw), so the bound cards are on screen. */
     static RecyclerView list(BaseBoardView feed) {
         return lay(feed.getRecyclerView());
     }
 
     static RecyclerView lay(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return rv;
     }
 }
