@@ -55,6 +55,11 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         List<String> shown = AppRunner.waitForText(main, "Home side wins the derby");
         assertTrue(shown.containsAll(Arrays.asList("Home side wins the derby", "Coach signs two-year deal")));
+        // only the selected board tab shows its indicator
+        for (String board : new String[]{"Featured", "Sports", "Tech"}) {
+            View tab = (View) Steps.find(main.findViewById(R.id.tablayout_container), board).getParent();
+            assertEquals(board, board.equals("Sports"), tab.findViewById(R.id.iv_indicator).isShown());
+        }
         // kept for the next run: the board's stored feed, in order
         List<ContentInfo> stored = ContentInfoHelper.queryContents(3, 0);
         assertEquals(10, stored.size());
@@ -193,6 +198,9 @@ public class BoardFeedTest {
             AppRunner.idle();
         }
         assertEquals(1, followed.get("isFollowed").getAsInt());
+        // the row's "All" opens the media categories
+        Steps.tap(Steps.find(medias, "All"));
+        assertEquals(com.ixriza.news.news.follow.category.CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
     /** The card at a position of the feed, scrolled to and laid out. */

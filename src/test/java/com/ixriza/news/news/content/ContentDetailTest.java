@@ -52,6 +52,10 @@ public class ContentDetailTest {
         assertTrue(shown.toString(), shown.contains("Sport Now") && shown.contains("3"));
         // the comment bar shows its hint
         assertTrue(shown.contains("Write a comment\u2026"));
+        // the header below the status bar's tint
+        int[] at = new int[2];
+        detail.findViewById(R.id.header_view).getLocationOnScreen(at);
+        assertTrue(at[1] >= com.ixriza.news.NewsUtils.getStatusBarHeight());
         WebView web = Screens.first(detail.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;

@@ -44,6 +44,10 @@ public class SearchTest {
         assertTrue(shown.contains("Goal line drill in training"));
         // the last page ends the list with its hint
         assertTrue(AppRunner.waitForText(activity, "No more results").contains("No more results"));
+        // the box has room for the query's letters, top to bottom
+        EditText box = activity.findViewById(R.id.et_search_content);
+        android.graphics.Paint.FontMetrics letters = box.getPaint().getFontMetrics();
+        assertTrue(letters.descent - letters.ascent <= box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom());
     }
 
     @Test
