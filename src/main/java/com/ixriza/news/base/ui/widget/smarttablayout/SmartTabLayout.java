@@ -115,8 +115,7 @@ public class SmartTabLayout extends HorizontalScrollView {
                     if (onTabClickListener != null) {
                         onTabClickListener.onTabClicked(position, viewPager.getCurrentItem() == position);
                     }
-                    // the tapped tab's page shows at once, without a slide that waits on drawn frames
-                    viewPager.setCurrentItem(position, false);
+                    viewPager.setCurrentItem(position);
                 }
             });
             tabStrip.addView(tab);
