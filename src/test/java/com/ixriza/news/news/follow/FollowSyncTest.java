@@ -45,8 +45,6 @@ public class FollowSyncTest {
         ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(at, 0);
         AppRunner.idle();
         RecyclerView panel = feed.getLayoutManager().findViewByPosition(at).findViewById(R.id.recycler_view_media_panel);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 480, 800);
         FollowScreens.tap(FollowScreens.row(panel, "Tech Wire").findViewById(R.id.layout_follow));
         assertTrue(AppRunner.waitUntil(() -> media(103).get("isFollowed").getAsInt() == 1));
 
