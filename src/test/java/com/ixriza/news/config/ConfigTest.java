@@ -2,7 +2,6 @@ package com.ixriza.news.config;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +53,7 @@ public class ConfigTest {
         List<String> shown = AppRunner.shownText(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("New version", "Faster and lighter")));
         assertTrue(shadowOf(dialog).isCancelable());
-        AppRunner.tap(com.ixriza.news.news.region.RegionChooseTest.rowWithText(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_update_the_app_button)));
+        AppRunner.click(dialog.getWindow().getDecorView(), main.getString(com.ixriza.news.R.string.news_update_the_app_button));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://example.org/update", store.getDataString());
@@ -81,7 +80,7 @@ public class ConfigTest {
         // the app's clock starts near 0 here; a device's is far past the 3-day gap from the last prompt
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(3));
         AppRunner.waitForText(main, "City council approves new park");
-        com.ixriza.news.settings.SettingsSteps.click(main.getWindow().getDecorView(), "City council approves new park");
+        com.ixriza.news.AppRunner.click(main.getWindow().getDecorView(), "City council approves new park");
         ActivityController<H5ContentActivity> detail = Robolectric.buildActivity(H5ContentActivity.class, AppRunner.waitForNext(main));
         // the main screen under the content screen, as the system moves them
         android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();

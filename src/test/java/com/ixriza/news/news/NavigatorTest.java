@@ -32,7 +32,7 @@ public class NavigatorTest {
         MainActivity main = AppRunner.startToMain();
         // the News board's items cached
         assertTrue(AppRunner.waitUntil(() -> cachedRows() > 0));
-        SettingsSteps.click(main.getWindow().getDecorView(), "Settings");
+        AppRunner.click(main.getWindow().getDecorView(), "Settings");
         AppRunner.idle();
         // what is cached when the app's user listeners have been told of the new user
         long[] cachedAtChange = {-1};
@@ -54,12 +54,12 @@ public class NavigatorTest {
             }
         }
         MainActivity main = AppRunner.startToMain();
-        SettingsSteps.click(main.getWindow().getDecorView(), "Tech");
+        AppRunner.click(main.getWindow().getDecorView(), "Tech");
         AppRunner.waitForText(main, "Rate the new stadium");
-        SettingsSteps.click(main.getWindow().getDecorView(), "Rate the new stadium");
+        AppRunner.click(main.getWindow().getDecorView(), "Rate the new stadium");
         H5ContentActivity detail = AppRunner.open(H5ContentActivity.class, AppRunner.waitForNext(main));
         AppRunner.waitForText(detail, "Instant view");
-        SettingsSteps.click(detail.getWindow().getDecorView(), "Instant view");
+        AppRunner.click(detail.getWindow().getDecorView(), "Instant view");
         // the instant page of a survey: its text and the survey input button
         assertTrue(AppRunner.waitUntil(() -> surveyPage(detail.getWindow().getDecorView()) != null));
         WebView page = surveyPage(detail.getWindow().getDecorView());

@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.ixriza.news.settings.SettingsSteps.click;
+import static com.ixriza.news.AppRunner.click;
 import static com.ixriza.news.settings.SettingsSteps.logIn;
-import static com.ixriza.news.settings.SettingsSteps.tap;
+import static com.ixriza.news.AppRunner.tap;
 
 /** Feedback from Settings, its thread reached from the message center, and a reply in it. */
 @RunWith(RobolectricTestRunner.class)

@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.ixriza.news.settings.SettingsSteps.click;
+import static com.ixriza.news.AppRunner.click;
 import static com.ixriza.news.settings.SettingsSteps.logIn;
-import static com.ixriza.news.settings.SettingsSteps.tap;
+import static com.ixriza.news.AppRunner.tap;
 
 /** The Settings tab: log in with each platform's stand-in account, log out. */
 @RunWith(RobolectricTestRunner.class)

@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ixriza.news.settings.SettingsSteps.click;
-import static com.ixriza.news.settings.SettingsSteps.tap;
+import static com.ixriza.news.AppRunner.click;
+import static com.ixriza.news.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,10 +2,7 @@ package com.ixriza.news.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
@@ -28,26 +25,12 @@ public final class SettingsSteps {
         SettingsManager.getInstance().settingsStore = new SettingsStore();
     }
 
-    /** A user's tap: the app drops taps closer than 700 ms (NewsUtils.isNotDoubleClick, on the test clock). */
-    public static void tap(View v) {
-        AppRunner.tap(v);
-    }
-
     /** Opens the Settings tab of the main screen, as the user taps it. */
     public static MainActivity openSettings() {
         MainActivity main = AppRunner.startToMain();
-        click(main.getWindow().getDecorView(), "Settings");
+        AppRunner.click(main, "Settings");
         AppRunner.idle();
         return main;
-    }
-
-    /** Taps the first shown text, or the nearest parent that takes clicks. */
-    public static void click(View root, String text) {
-        AppRunner.click(root, text);
-    }
-
-    static View find(View v, String text) {
-        return AppRunner.find(v, text);
     }
 
     /** From the Settings tab through the login screen and the platform's sign-in to the server's login. */
@@ -57,9 +40,9 @@ public final class SettingsSteps {
 
     /** Settings' user name tapped, the login screen's platform button, the platform's screen and its answer. */
     public static MainActivity signIn(MainActivity main, int button) throws Exception {
-        tap(main.findViewById(R.id.tv_username));
+        AppRunner.tap(main.findViewById(R.id.tv_username));
         LoginActivity login = AppRunner.open(LoginActivity.class, AppRunner.waitForNext(main));
-        tap(login.findViewById(button));
+        AppRunner.tap(login.findViewById(button));
         Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity sdk = AppRunner.open(com.ixriza.user.sdk.LoginActivity.class, host);
         Intent asked = shadowOf(sdk).getNextStartedActivityForResult().intent;

@@ -8,7 +8,6 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.config.RemoteConfig;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.region.RegionChooseActivity;
-import com.ixriza.news.news.region.RegionChooseTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +55,7 @@ public class DomainFailoverTest {
         for (int i = 0; i < 100 && RemoteConfig.SingletonHolder.getInstance().domains.get() == null; i++) {
             AppRunner.idle();
         }
-        AppRunner.tap(RegionChooseTest.rowWithText(main.getWindow().getDecorView(), "Settings"));
-        RegionChooseTest.clickGap();
+        AppRunner.click(main.getWindow().getDecorView(), "Settings");
         AppRunner.tap(main.findViewById(R.id.settings_item_region));
         Intent next = AppRunner.waitForNext(main);
         return AppRunner.open(RegionChooseActivity.class, next);

@@ -89,7 +89,6 @@ public class SplashTest {
         assertNotNull(splash.findViewById(R.id.layout_skip));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_bottom).getVisibility());
         assertEquals(1, SplashTaskManager.getInstance().getList().get(0).getShowCount());
-        com.ixriza.news.news.region.RegionChooseTest.clickGap();
         AppRunner.tap(splash.findViewById(R.id.layout_task_image));
         Intent next = AppRunner.waitForNext(splash);
         assertTrue(next.getBooleanExtra("open_from_splash", false));
@@ -109,7 +108,6 @@ public class SplashTest {
         prefetchedAd();
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        com.ixriza.news.news.region.RegionChooseTest.clickGap();
         AppRunner.tap(splash.findViewById(R.id.layout_skip));
         Intent next = AppRunner.waitForNext(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

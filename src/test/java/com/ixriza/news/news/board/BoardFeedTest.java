@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
@@ -57,7 +56,7 @@ public class BoardFeedTest {
         assertTrue(shown.containsAll(Arrays.asList("Home side wins the derby", "Coach signs two-year deal")));
         // only the selected board tab shows its indicator
         for (String board : new String[]{"Featured", "Sports", "Tech"}) {
-            View tab = (View) Steps.find(main.findViewById(R.id.tablayout_container), board).getParent();
+            View tab = (View) AppRunner.find(main.findViewById(R.id.tablayout_container), board).getParent();
             assertEquals(board, board.equals("Sports"), tab.findViewById(R.id.iv_indicator).isShown());
         }
         // kept for the next run: the board's stored feed, in order
@@ -133,7 +132,7 @@ public class BoardFeedTest {
         // tapping "last read here" drops the row and refreshes from the top
         publish("3", 9002, "Fans celebrate");
         RecyclerView rv = Steps.list(feed);
-        Steps.tap(rv.findViewHolderForAdapterPosition(1).itemView);
+        AppRunner.tap(rv.findViewHolderForAdapterPosition(1).itemView);
         AppRunner.waitForText(main, "Fans celebrate");
         items = feed.getAdapter().items;
         assertEquals("Fans celebrate", ((ContentInfo) items.get(0)).getArticleInfo().getTitle());
@@ -152,12 +151,12 @@ public class BoardFeedTest {
         BaseBoardView feed = Steps.feed(main, 3);
         RecyclerView rv = Steps.list(feed);
         View card = rv.findViewHolderForAdapterPosition(0).itemView;
-        Steps.tap(card);
+        AppRunner.tap(card);
         Intent open = AppRunner.waitForNext(main);
         assertEquals(1013, ((ContentInfo) open.getParcelableExtra("extra_content_info")).getContentSelfId());
 
         View more = card.findViewById(R.id.iv_more);
-        Steps.tap(more);
+        AppRunner.tap(more);
         Dialog menu = ShadowDialog.getLatestDialog();
         Steps.click(menu, "Not interested");
         assertEquals(9, feed.getDataCount());
@@ -173,33 +172,33 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");
         BaseBoardView feed = Steps.feed(main, 3);
-        Steps.tap(card(feed, 0).findViewById(R.id.iv_share));
+        AppRunner.tap(card(feed, 0).findViewById(R.id.iv_share));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof com.ixriza.news.news.content.share.ShareDialog && share.isShowing());
         share.dismiss();
-        Steps.tap(card(feed, 0).findViewById(R.id.iv_comment));
+        AppRunner.tap(card(feed, 0).findViewById(R.id.iv_comment));
         assertEquals(com.ixriza.news.news.content.comment.CommentListActivity.class.getName(),
                 AppRunner.waitForNext(main).getComponent().getClassName());
         // a topic's row, a hot spot, the media row's follow
-        Steps.tap(Steps.find(card(feed, 6), "Chip makers add shifts"));
+        AppRunner.tap(AppRunner.find(card(feed, 6), "Chip makers add shifts"));
         assertEquals(2111, opened(main));
         View hot = card(feed, 9);
         AppRunner.idle();
-        Steps.tap(Steps.find(hot, "Hot: robot wins chess cup"));
+        AppRunner.tap(AppRunner.find(hot, "Hot: robot wins chess cup"));
         assertEquals(2121, opened(main));
         View medias = card(feed, 8);
-        View media = Steps.find(medias, "Tech Wire");
+        View media = AppRunner.find(medias, "Tech Wire");
         while (!(media.getParent() instanceof RecyclerView)) {
             media = (View) media.getParent();
         }
-        Steps.tap(media.findViewById(R.id.layout_follow));
+        AppRunner.tap(media.findViewById(R.id.layout_follow));
         JsonObject followed = AppRunner.server().state("medias").getAsJsonArray().get(2).getAsJsonObject();
         for (int i = 0; i < 50 && followed.get("isFollowed").getAsInt() == 0; i++) {
             AppRunner.idle();
         }
         assertEquals(1, followed.get("isFollowed").getAsInt());
         // the row's "All" opens the media categories
-        Steps.tap(Steps.find(medias, "All"));
+        AppRunner.tap(AppRunner.find(medias, "All"));
         assertEquals(com.ixriza.news.news.follow.category.CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
@@ -222,7 +221,7 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");
         BaseBoardView feed = Steps.feed(main, 3);
-        Steps.tap(card(feed, 1));
+        AppRunner.tap(card(feed, 1));
         Intent open = AppRunner.waitForNext(main);
         // read for more than 3 s, then left: the content screen marks it read
         org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = org.robolectric.Robolectric.buildActivity(
@@ -239,12 +238,12 @@ public class BoardFeedTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         BaseBoardView feed = Steps.feed(main, 0);
-        View bar = Steps.find(Steps.list(feed), "weather");
+        View bar = AppRunner.find(Steps.list(feed), "weather");
         assertNotNull(bar);
         while (!bar.hasOnClickListeners()) {
             bar = (View) bar.getParent();
         }
-        Steps.tap(bar);
+        AppRunner.tap(bar);
         assertEquals(SearchResultActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 
@@ -257,7 +256,7 @@ public class BoardFeedTest {
         AppRunner.waitForText(main, "City council approves new park");
         RecyclerView rv = Steps.list(Steps.feed(main, 0));
         assertTrue(AppRunner.shownText(rv).contains("Choose your region for local news"));
-        Steps.tap(Steps.find(rv, "Choose"));
+        AppRunner.tap(AppRunner.find(rv, "Choose"));
         Intent next = AppRunner.waitForNext(main);
         assertEquals(RegionChooseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("open_source"));
@@ -299,7 +298,7 @@ public class BoardFeedTest {
         View flipper = card(feed, 0).findViewById(R.id.flipper_hotnews);
         AppRunner.idle();
         assertTrue(AppRunner.shownText(flipper).toString(), AppRunner.shownText(flipper).contains("Hot: robot wins chess cup"));
-        Steps.tap(flipper);
+        AppRunner.tap(flipper);
         assertEquals(com.ixriza.news.news.content.hotspot.HotSpotDetailActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
         // a day later the cache is gone: the text-style hot spot shows nothing
         com.ixriza.news.base.util.SharedPrefs.putLong("news_sp_main", "hotspot_cache_time", System.currentTimeMillis() - 24 * 3600 * 1000L - 1);
@@ -314,7 +313,7 @@ public class BoardFeedTest {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
         BaseBoardView feed = Steps.feed(main, 0);
-        Steps.tap(card(feed, 0));
+        AppRunner.tap(card(feed, 0));
         // the detail's count (3, from article/getInfo) goes to the card behind it
         AppRunner.open(com.ixriza.news.news.content.detail.temp.H5ContentActivity.class, AppRunner.waitForNext(main));
         AppRunner.idle();
@@ -322,7 +321,7 @@ public class BoardFeedTest {
         assertEquals("3", ((TextView) card(feed, 0).findViewById(R.id.tv_comment)).getText().toString());
         try {
             Steps.click(main, "Settings");
-            Steps.tap(main.findViewById(R.id.settings_item_font_size));
+            AppRunner.tap(main.findViewById(R.id.settings_item_font_size));
             Steps.click(ShadowDialog.getLatestDialog(), "Huge");
             TextView title = (TextView) card(feed, 0).findViewById(R.id.tv_title);
             float huge = FontSizeAdapter.getTextSize(FontSize.SLARGE);
@@ -339,16 +338,16 @@ public class BoardFeedTest {
         Steps.click(main, "Sports");
         AppRunner.waitForText(main, "Home side wins the derby");
         BaseBoardView feed = Steps.feed(main, 3);
-        Steps.tap(card(feed, 0).findViewById(R.id.iv_more));
+        AppRunner.tap(card(feed, 0).findViewById(R.id.iv_more));
         Steps.click(ShadowDialog.getLatestDialog(), "Fewer stories from this source");
         assertEquals(9, feed.getDataCount());
         JsonObject dislike = AppRunner.server().state("contentDislikes").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("reduce_source_content", dislike.get("reason").getAsString());
-        Steps.tap(card(feed, 0).findViewById(R.id.iv_more));
+        AppRunner.tap(card(feed, 0).findViewById(R.id.iv_more));
         Steps.click(ShadowDialog.getLatestDialog(), "Report");
         android.app.Activity report = AppRunner.open(com.ixriza.news.news.content.report.ReportActivity.class, AppRunner.waitForNext(main));
         AppRunner.tap(report.findViewById(R.id.cb_news_report_reason_fake_button));
-        Steps.tap(report.findViewById(R.id.tv_left));
+        AppRunner.tap(report.findViewById(R.id.tv_left));
         assertEquals(1014, AppRunner.server().state("contentReports").getAsJsonArray().get(0).getAsJsonObject().get("contentId").getAsLong());
         assertEquals(8, feed.getDataCount());
         assertEquals("Marathon route announced", feed.getAdapter().items.get(0).getArticleInfo().getTitle());

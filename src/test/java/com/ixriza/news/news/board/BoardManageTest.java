@@ -35,7 +35,7 @@ public class BoardManageTest {
     public void addedBoardIsSubscribedKeptAndShownAsTab() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Sports");
-        Steps.tap(main.findViewById(R.id.layout_manage));
+        AppRunner.tap(main.findViewById(R.id.layout_manage));
         Intent intent = AppRunner.waitForNext(main);
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, intent).setup().visible();
         BoardManageActivity manage = screen.get();
@@ -62,7 +62,7 @@ public class BoardManageTest {
     public void removedBoardLeavesServerTabsAndStore() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Tech");
-        Steps.tap(main.findViewById(R.id.layout_manage));
+        AppRunner.tap(main.findViewById(R.id.layout_manage));
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
         Steps.click(screen.get(), "Tech");
         screen.get().onBackPressed();
@@ -85,7 +85,7 @@ public class BoardManageTest {
     public void dragReordersBoardsOnServerAndTabs() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Sports");
-        Steps.tap(main.findViewById(R.id.layout_manage));
+        AppRunner.tap(main.findViewById(R.id.layout_manage));
         ActivityController<BoardManageActivity> screen = Robolectric.buildActivity(BoardManageActivity.class, AppRunner.waitForNext(main)).setup().visible();
         android.support.v7.widget.RecyclerView mine = screen.get().findViewById(R.id.rv_my);
         // the drag the grid's touch helper runs: long press on Sports, moved onto Tech

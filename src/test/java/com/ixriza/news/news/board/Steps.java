@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.news.board.view.BaseBoardView;
@@ -17,11 +15,6 @@ import static org.junit.Assert.assertNotNull;
 public final class Steps {
 
     private Steps() {
-    }
-
-    /** The first shown view with the given text under root. */
-    public static View find(View root, String text) {
-        return AppRunner.find(root, text);
     }
 
     /** Clicks what shows the text (or the nearest parent that takes clicks), then idles. */
@@ -35,13 +28,8 @@ public final class Steps {
     }
 
     private static void click(View root, String text) {
-        View v = find(root, text);
+        View v = AppRunner.find(root, text);
         assertNotNull(text, v);
-        tap(v);
-    }
-
-    /** A user's tap, past the app's 700 ms double-click guard (NewsUtils.isNotDoubleClick). */
-    public static void tap(View v) {
         AppRunner.tap(v);
     }
 

@@ -3,12 +3,9 @@ package com.ixriza.news.news.content;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixriza.news.AppRunner;
-import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.R;
 import com.ixriza.news.news.ContentHistory;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
@@ -169,7 +166,7 @@ public class ContentDetailTest {
         H5VideoPlayerActivity player = AppRunner.open(H5VideoPlayerActivity.class, video);
         // on mobile data (Robolectric's network) the player asks first
         assertTrue(AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
-        Screens.tap(player, "Play");
+        AppRunner.click(player, "Play");
         AppRunner.idle();
         assertTrue(!AppRunner.shownText(player.getWindow().getDecorView()).contains("Play"));
         bridge(detail).sendUrl("example://source/");
@@ -206,13 +203,13 @@ public class ContentDetailTest {
         H5ContentActivity detail = openArticle("City council approves new park");
         AppRunner.waitForText(detail, "Sport Now");
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Screens.tap(detail, "Follow");
+        AppRunner.click(detail, "Follow");
         assertTrue(AppRunner.waitForText(detail, "Following").contains("Following"));
         JsonObject media = AppRunner.server().state("medias").getAsJsonArray().get(1).getAsJsonObject();
         assertEquals(1, media.get("isFollowed").getAsInt());
         // and a second tap unfollows
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Screens.tap(detail, "Following");
+        AppRunner.click(detail, "Following");
         assertTrue(AppRunner.waitForText(detail, "Follow").contains("Follow"));
         assertEquals(0, media.get("isFollowed").getAsInt());
         tapAfterPause(detail, R.id.comment_iv);

@@ -4,12 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixriza.news.AppRunner;
-import com.ixriza.news.NewsUtils;
 import com.ixriza.user.sdk.LoginSdk;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,11 +28,6 @@ public final class FSteps {
         account.addProperty("nickname", "Reader");
         account.addProperty("sessionid", "s300");
         AppRunner.server().state("userAccounts").getAsJsonArray().add(account);
-    }
-
-    /** A user's tap on the view (or the clickable row holding it). */
-    public static void tap(View view) {
-        AppRunner.tap(view);
     }
 
     /** A user's swipe from the left edge across the page, through the activity's window. */

@@ -31,7 +31,7 @@ public class HotSpotTest {
     public void hotSpotCardOpensNewestFirstList() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "Tech");
-        Screens.tap(main, "Tech");
+        AppRunner.click(main, "Tech");
         Screens.scrollTo(main, "Election turnout hits record");
         View card = Screens.first(main.getWindow().getDecorView(), HotSpotNormalView.class);
         while (!card.hasOnClickListeners()) {

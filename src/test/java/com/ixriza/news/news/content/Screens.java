@@ -4,28 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the content screens' tests do as a user: tap what shows a text, open what it starts. */
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Taps the shown text, as a user taps a card. */
-    static void tap(Activity activity, String text) {
-        AppRunner.click(activity, text);
-    }
-
-    static View find(View view, String text) {
-        return AppRunner.find(view, text);
     }
 
     /** Swipes the shown lists up until the text shows (the list lays out only what fits). */
@@ -71,7 +60,7 @@ final class Screens {
      */
     static Intent tapForNext(Activity activity, String text) {
         for (int i = 0; i < 3; i++) {
-            tap(activity, text);
+            AppRunner.click(activity, text);
             for (int j = 0; j < 10; j++) {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -88,7 +77,7 @@ final class Screens {
         MainActivity main = AppRunner.startToMain();
         if (board != null) {
             AppRunner.waitForText(main, board);
-            tap(main, board);
+            AppRunner.click(main, board);
         }
         scrollTo(main, title);
         Intent next = tapForNext(main, title);

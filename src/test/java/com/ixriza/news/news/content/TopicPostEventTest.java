@@ -49,7 +49,7 @@ public class TopicPostEventTest {
         assertTrue(shown.contains("Write a comment\u2026"));
         // taps within 700 ms of the card's are dropped by the app
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Screens.tap(post, "Like");
+        AppRunner.click(post, "Like");
         assertTrue(AppRunner.waitForText(post, "Liked").contains("Liked"));
         com.google.gson.JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("post/4001");
         assertEquals(3, stored.get("likeCount").getAsInt());

@@ -31,7 +31,7 @@ public class WebContentTest {
         assertEquals("https://source.example/tour", shadowOf(web).getLastLoadedUrl());
         ViewPager pager = Screens.first(detail.getWindow().getDecorView(), ViewPager.class);
         assertEquals(0, pager.getCurrentItem());
-        Screens.tap(detail, "Instant view");
+        AppRunner.click(detail, "Instant view");
         AppRunner.idle();
         assertEquals(1, pager.getCurrentItem());
         WebView instant = Screens.first(pager.getChildAt(1), WebView.class);

@@ -13,10 +13,6 @@ import com.ixriza.news.R;
 import com.ixriza.news.base.ui.widget.smarttablayout.SmartTabLayout;
 import com.ixriza.news.main.MainActivity;
 
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
 /** Reaching the follow screens from the main screen, and reading them, for this package's tests. */
 public final class FollowScreens {
 
@@ -32,11 +28,6 @@ public final class FollowScreens {
             }
         }
         throw new AssertionError("no Follow tab");
-    }
-
-    /** Taps a view as a user does, past the app's double-tap guard (NewsUtils.isNotDoubleClick). */
-    public static void tap(View view) {
-        AppRunner.tap(view);
     }
 
     /** The shown TextView with this text under root, or null. */

@@ -45,7 +45,7 @@ public class FollowSyncTest {
         ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(at, 0);
         AppRunner.idle();
         RecyclerView panel = feed.getLayoutManager().findViewByPosition(at).findViewById(R.id.recycler_view_media_panel);
-        FollowScreens.tap(FollowScreens.row(panel, "Tech Wire").findViewById(R.id.layout_follow));
+        AppRunner.tap(FollowScreens.row(panel, "Tech Wire").findViewById(R.id.layout_follow));
         assertTrue(AppRunner.waitUntil(() -> media(103).get("isFollowed").getAsInt() == 1));
 
         // the main screen floats the followed media's icon over the tabs; it leads to the Follow tab
@@ -53,7 +53,7 @@ public class FollowSyncTest {
         // (the server has stored the follow; the app's answer may still be on its way)
         assertTrue(AppRunner.waitUntil(() -> layoutMain.getChildAt(layoutMain.getChildCount() - 1) instanceof UIModeDraweeView));
         View icon = layoutMain.getChildAt(layoutMain.getChildCount() - 1);
-        FollowScreens.tap(icon);
+        AppRunner.tap(icon);
         AppRunner.idle();
         assertEquals(-1, layoutMain.indexOfChild(icon));
         assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());

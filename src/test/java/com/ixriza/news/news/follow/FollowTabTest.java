@@ -78,7 +78,7 @@ public class FollowTabTest {
         NoDataView error = FollowScreens.find(tab, NoDataView.class);
         assertNotNull(error);
         medias.remove(medias.size() - 1);
-        FollowScreens.tap(error);
+        AppRunner.tap(error);
         AppRunner.idle();
         assertFalse(error.isShown());
         assertTrue(MediaFollowManager.hasFollowedMedia());
@@ -132,7 +132,7 @@ public class FollowTabTest {
         assertNotNull(bubble);
         assertTrue(FollowPrefs.isGuidanceShown(FollowPrefs.guidanceKey));
         // the bubble leads to the categories of media to add
-        FollowScreens.tap(FollowScreens.find(tab.getRootView(), com.ixriza.news.base.ui.widget.GuidanceBubbleView.class));
+        AppRunner.tap(FollowScreens.find(tab.getRootView(), com.ixriza.news.base.ui.widget.GuidanceBubbleView.class));
         assertEquals(CategoryActivity.class.getName(), AppRunner.waitForNext(main).getComponent().getClassName());
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.ixriza.news.news.board.Steps.find;
-import static com.ixriza.news.news.board.Steps.tap;
+import static com.ixriza.news.AppRunner.find;
+import static com.ixriza.news.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

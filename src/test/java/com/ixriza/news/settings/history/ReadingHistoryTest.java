@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-import static com.ixriza.news.settings.SettingsSteps.click;
-import static com.ixriza.news.settings.SettingsSteps.tap;
+import static com.ixriza.news.AppRunner.click;
+import static com.ixriza.news.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

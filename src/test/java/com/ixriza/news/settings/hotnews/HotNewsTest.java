@@ -78,7 +78,7 @@ public class HotNewsTest {
         assertEquals(HotNewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         // switched off: stopped, and no longer restarted
-        SettingsSteps.tap(toggle);
+        AppRunner.tap(toggle);
         assertEquals(HotNewsService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -96,10 +96,10 @@ public class HotNewsTest {
         AppRunner.server().state("config").getAsJsonObject().getAsJsonObject("api").getAsJsonObject("settings").addProperty("hotWidgetSwitch", "on");
         shadowOf(main).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        SettingsSteps.tap(main.findViewById(R.id.settings_item_region));
+        AppRunner.tap(main.findViewById(R.id.settings_item_region));
         com.ixriza.news.news.region.RegionChooseActivity choose = AppRunner.open(com.ixriza.news.news.region.RegionChooseActivity.class, AppRunner.waitForNext(main));
         AppRunner.waitForText(choose, "North");
-        SettingsSteps.click(choose.findViewById(R.id.recyclerview), "North");
+        AppRunner.click(choose.findViewById(R.id.recyclerview), "North");
         AppRunner.waitUntil(choose::isFinishing);
         AppRunner.waitUntil(() -> row.getVisibility() == View.VISIBLE);
         assertEquals("North", ((TextView) main.findViewById(R.id.settings_item_region).findViewById(R.id.tv_value)).getText().toString());

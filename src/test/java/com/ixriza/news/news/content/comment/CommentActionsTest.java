@@ -31,7 +31,7 @@ public class CommentActionsTest {
 
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        FSteps.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text));
+        AppRunner.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text));
     }
 
     @Test
@@ -39,15 +39,15 @@ public class CommentActionsTest {
         FSteps.signIn();
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
-        FSteps.tap(row(list, "Great news for the kids").findViewById(R.id.layout_like));
+        AppRunner.tap(row(list, "Great news for the kids").findViewById(R.id.layout_like));
         JsonObject maya = AppRunner.server().state("comments").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("[\"202\",\"300\"]", maya.get("likedBy").toString());
         assertTrue(AppRunner.shownText(row(list, "Great news for the kids")).contains("2"));
 
-        FSteps.tap(row(list, "Great news for the kids").findViewById(R.id.tv_reply));
+        AppRunner.tap(row(list, "Great news for the kids").findViewById(R.id.tv_reply));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("Thanks Maya");
-        FSteps.tap(dialog.findViewById(R.id.send_button));
+        AppRunner.tap(dialog.findViewById(R.id.send_button));
         JsonArray stored = AppRunner.server().state("comments").getAsJsonArray();
         JsonObject reply = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals(1, reply.get("parentId").getAsLong());
@@ -61,17 +61,17 @@ public class CommentActionsTest {
         FSteps.signIn();
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
-        FSteps.tap(row(list, "Great news for the kids").findViewById(R.id.iv_more));
+        AppRunner.tap(row(list, "Great news for the kids").findViewById(R.id.iv_more));
         tapInDialog("Report");
         tapInDialog("OK");
         assertEquals(1, AppRunner.server().state("commentReports").getAsJsonArray().size());
 
-        FSteps.tap(list.findViewById(R.id.comment_input_view));
+        AppRunner.tap(list.findViewById(R.id.comment_input_view));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("Oops");
-        FSteps.tap(dialog.findViewById(R.id.send_button));
+        AppRunner.tap(dialog.findViewById(R.id.send_button));
         AppRunner.waitForText(list, "Oops");
-        FSteps.tap(row(list, "Oops").findViewById(R.id.iv_more));
+        AppRunner.tap(row(list, "Oops").findViewById(R.id.iv_more));
         tapInDialog("Delete");
         tapInDialog("OK");
         AppRunner.idle();

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixriza.news.AppRunner;
-import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.FSteps;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
@@ -34,7 +32,7 @@ public class CommentDetailTest {
     public void viewRepliesOpensTheThreadWithAllReplies() {
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "View 3 replies");
-        FSteps.tap(FSteps.find(list.getWindow().getDecorView(), TextView.class, "View 3 replies"));
+        AppRunner.tap(FSteps.find(list.getWindow().getDecorView(), TextView.class, "View 3 replies"));
         CommentDetailActivity detail = AppRunner.open(CommentDetailActivity.class, AppRunner.waitForNext(list));
         List<String> shown = AppRunner.waitForText(detail, "Where will it be?");
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Agreed, finally", "Where will it be?")));

@@ -29,7 +29,7 @@ public class CommentListTest {
     static CommentListActivity openList(String title) {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, title);
-        FSteps.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, title).findViewById(R.id.iv_comment));
+        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, title).findViewById(R.id.iv_comment));
         return AppRunner.open(CommentListActivity.class, AppRunner.waitForNext(main));
     }
 
@@ -51,10 +51,10 @@ public class CommentListTest {
         FSteps.signIn();
         CommentListActivity list = openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
-        FSteps.tap(list.findViewById(R.id.comment_input_view));
+        AppRunner.tap(list.findViewById(R.id.comment_input_view));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("Count me in");
-        FSteps.tap(dialog.findViewById(R.id.send_button));
+        AppRunner.tap(dialog.findViewById(R.id.send_button));
         List<String> shown = AppRunner.waitForText(list, "Count me in");
         assertTrue(shown.contains("Count me in"));
         JsonArray stored = AppRunner.server().state("comments").getAsJsonArray();

@@ -33,7 +33,7 @@ public class FavoriteTest {
         AppRunner.server().state("favorites").getAsJsonArray().add(saved);
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
-        FSteps.tap(FSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
+        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
         return main;
     }
 
@@ -41,7 +41,7 @@ public class FavoriteTest {
     public void favoritesListFromServerAndLongPressRemoves() {
         MainActivity main = toSettings();
         JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
-        FSteps.tap(main.findViewById(R.id.tv_favorite));
+        AppRunner.tap(main.findViewById(R.id.tv_favorite));
         FavoriteActivity activity = AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main));
         List<String> shown = AppRunner.waitForText(activity, "Rain expected over the weekend");
         assertTrue(shown.contains("Rain expected over the weekend"));
@@ -57,7 +57,7 @@ public class FavoriteTest {
         row.performLongClick();
         AppRunner.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        FSteps.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
+        AppRunner.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
         assertEquals(0, favorites.size());
         shown = AppRunner.waitForText(activity, "No favorites yet");
         assertTrue(shown.contains("No favorites yet"));
@@ -66,11 +66,11 @@ public class FavoriteTest {
     @Test
     public void loggingOutClearsTheLocalFavorites() {
         MainActivity main = toSettings();
-        FSteps.tap(main.findViewById(R.id.tv_favorite));
+        AppRunner.tap(main.findViewById(R.id.tv_favorite));
         AppRunner.waitForText(AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main)), "Rain expected over the weekend");
         assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().size() == 1));
-        FSteps.tap(main.findViewById(R.id.tv_username));
-        FSteps.tap(FSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, main.getString(R.string.news_logout_button)));
+        AppRunner.tap(main.findViewById(R.id.tv_username));
+        AppRunner.tap(FSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, main.getString(R.string.news_logout_button)));
         assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().isEmpty()));
     }
 }

@@ -44,7 +44,7 @@ public class GalleryTest {
         assertTrue(shown.containsAll(java.util.Arrays.asList("2", "/", "The new park")));
 
         // saving first explains the storage permission it asks for
-        FSteps.tap(gallery.findViewById(R.id.iv_download));
+        AppRunner.tap(gallery.findViewById(R.id.iv_download));
         android.content.Intent ask = org.robolectric.Shadows.shadowOf(gallery.getApplication()).getNextStartedActivity();
         AppRunner.open(com.ixriza.app.framework.permission.PermissionActivity.class, ask);
         List<String> reason = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -67,7 +67,7 @@ public class GalleryTest {
         pictures.add(image);
         NewsNavigator.openGallery(main, pictures, 0, new ContentExtras());
         GalleryActivity gallery = AppRunner.open(GalleryActivity.class, AppRunner.waitForNext(main));
-        FSteps.tap(gallery.findViewById(R.id.iv_download));
+        AppRunner.tap(gallery.findViewById(R.id.iv_download));
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES);
         AppRunner.waitUntil(() -> dir.list() != null && dir.list().length > 0);
         // the encoded bytes as fetched, under the url's md5

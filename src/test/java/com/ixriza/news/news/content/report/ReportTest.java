@@ -26,14 +26,14 @@ public class ReportTest {
     public void chosenReasonsAreStoredAndTheScreenCloses() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
-        FSteps.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, "City council approves new park").findViewById(R.id.iv_more));
+        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, "City council approves new park").findViewById(R.id.iv_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        FSteps.tap(FSteps.find(menu.getWindow().getDecorView(), TextView.class, "Report"));
+        AppRunner.tap(FSteps.find(menu.getWindow().getDecorView(), TextView.class, "Report"));
         ReportActivity report = AppRunner.open(ReportActivity.class, AppRunner.waitForNext(main));
         TextView submit = report.findViewById(R.id.tv_left);
         assertTrue(!submit.isEnabled());
-        FSteps.tap(report.findViewById(R.id.cb_news_report_reason_fake_button));
-        FSteps.tap(report.findViewById(R.id.cb_news_report_reason_repeat_button));
+        AppRunner.tap(report.findViewById(R.id.cb_news_report_reason_fake_button));
+        AppRunner.tap(report.findViewById(R.id.cb_news_report_reason_repeat_button));
         assertTrue(submit.isEnabled());
         AppRunner.click(report, "Submit");
         AppRunner.idle();

@@ -8,7 +8,6 @@ import com.ixriza.business.framework.datareport.DataReporter;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
-import com.ixriza.news.news.content.FSteps;
 import com.ixriza.news.news.content.search.SearchResultActivity;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class ContentReporterTest {
             server.send(data, type, callback);
         };
         AppRunner.waitForText(main, "City council approves new park");
-        FSteps.tap(main.findViewById(R.id.search_view));
+        AppRunner.tap(main.findViewById(R.id.search_view));
         ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, AppRunner.waitForNext(main)).setup().visible();
         AppRunner.idle();
         EditText box = screen.get().findViewById(R.id.et_search_content);

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
-import com.ixriza.news.news.content.FSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class SearchTest {
     public static SearchResultActivity openSearch() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
-        FSteps.tap(main.findViewById(R.id.search_view));
+        AppRunner.tap(main.findViewById(R.id.search_view));
         return AppRunner.open(SearchResultActivity.class, AppRunner.waitForNext(main));
     }
 
@@ -56,7 +55,7 @@ public class SearchTest {
         search(activity, "sport now", "Sport Now");
         // the row's change animation keeps a detached copy whose endless spinner Robolectric runs forever
         ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).setItemAnimator(null);
-        FSteps.tap(activity.findViewById(R.id.fv_follow));
+        AppRunner.tap(activity.findViewById(R.id.fv_follow));
         assertEquals(1, com.ixriza.news.news.content.video.VideoActionsTest.stored("medias", 102, "isFollowed"));
         assertTrue(AppRunner.waitForText(activity, "Following").contains("Following"));
     }

@@ -34,24 +34,24 @@ public class VideoActionsTest {
     public void moreMenuFavoritesAndUnfavorites() {
         FSteps.signIn();
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
-        FSteps.tap(video.findViewById(R.id.iv_video_more));
-        FSteps.tap(menuItem("Favorite"));
+        AppRunner.tap(video.findViewById(R.id.iv_video_more));
+        AppRunner.tap(menuItem("Favorite"));
         JsonArray favorites = AppRunner.server().state("favorites").getAsJsonArray();
         assertEquals(2003, favorites.get(0).getAsJsonObject().getAsJsonObject("articleInfo").get("id").getAsLong());
-        FSteps.tap(video.findViewById(R.id.iv_video_more));
-        FSteps.tap(menuItem("Cancel favorite"));
+        AppRunner.tap(video.findViewById(R.id.iv_video_more));
+        AppRunner.tap(menuItem("Cancel favorite"));
         assertEquals(0, favorites.size());
     }
 
     @Test
     public void shareShowsTheGridAndCommentsOpenTheList() {
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
-        FSteps.tap(video.findViewById(R.id.iv_video_share));
+        AppRunner.tap(video.findViewById(R.id.iv_video_share));
         List<String> grid = AppRunner.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(grid.contains("Facebook"));
         ShareTest.pick("Copy link");
         assertEquals("https://news.example/v/2003#copy", ShareTest.copied());
-        FSteps.tap(video.findViewById(R.id.iv_video_comment));
+        AppRunner.tap(video.findViewById(R.id.iv_video_comment));
         assertEquals(CommentListActivity.class.getName(), AppRunner.waitForNext(video).getComponent().getClassName());
     }
 
@@ -70,14 +70,14 @@ public class VideoActionsTest {
     public void likeAndFollowReachTheServerAndTurnBack() {
         FSteps.signIn();
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
-        FSteps.tap(video.findViewById(R.id.like_view));
+        AppRunner.tap(video.findViewById(R.id.like_view));
         assertEquals(1, stored("videos", 2003, "isLiked"));
-        FSteps.tap(video.findViewById(R.id.like_view));
+        AppRunner.tap(video.findViewById(R.id.like_view));
         assertEquals(0, stored("videos", 2003, "isLiked"));
-        FSteps.tap(video.findViewById(R.id.layout_follow));
+        AppRunner.tap(video.findViewById(R.id.layout_follow));
         assertTrue(AppRunner.waitForText(video, "Following").contains("Following"));
         assertEquals(1, stored("medias", 102, "isFollowed"));
-        FSteps.tap(video.findViewById(R.id.layout_follow));
+        AppRunner.tap(video.findViewById(R.id.layout_follow));
         assertTrue(AppRunner.waitForText(video, "Follow").contains("Follow"));
         assertEquals(0, stored("medias", 102, "isFollowed"));
     }

@@ -36,7 +36,7 @@ public class VideoPlayerTest {
     public static VideoPlayerActivity openVideo(String title) {
         SearchResultActivity search = SearchTest.openSearch();
         SearchTest.search(search, "goal", title);
-        FSteps.tap(FSteps.find(search.getWindow().getDecorView(), TextView.class, title));
+        AppRunner.tap(FSteps.find(search.getWindow().getDecorView(), TextView.class, title));
         return AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(search));
     }
 

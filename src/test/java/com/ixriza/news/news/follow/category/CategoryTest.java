@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.ixriza.news.AppRunner.tap;
 import static com.ixriza.news.news.follow.FollowScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.ixriza.news.AppRunner.tap;
 import static com.ixriza.news.news.follow.FollowScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.ixriza.news.AppRunner.tap;
 import static com.ixriza.news.news.follow.FollowScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
