@@ -42,7 +42,14 @@ final class RoutesA {
             o.add("hotWidgetSwitch", d.getAsJsonObject("config").getAsJsonObject("api").getAsJsonObject("settings").get("hotWidgetSwitch"));
             return o;
         });
-        s.routes.put("article/hotNews", p -> Routes.list(d.getAsJsonArray("hotNews")));
+        s.routes.put("article/hotNews", p -> {
+            // each headline's article body on this server, as the feeds' items get theirs
+            for (JsonElement e : d.getAsJsonArray("hotNews")) {
+                JsonObject params = e.getAsJsonObject().getAsJsonObject("action").getAsJsonObject("params");
+                params.addProperty("contentUrl", s.getUrl() + "content/article/" + params.get("id").getAsLong());
+            }
+            return Routes.list(d.getAsJsonArray("hotNews"));
+        });
         s.routes.put("message/getNewMessageCount", p -> {
             JsonObject count = new JsonObject();
             count.addProperty("newsCount", Routes.filter(messages(d, user(d, p)), "read", new com.google.gson.JsonPrimitive(false)).size());

@@ -60,7 +60,7 @@ public class HotNewsTest {
         assertNotNull(shown);
         View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
         TextView title = content.findViewById(R.id.tv_messages);
-        assertEquals("Storm warning for the coast tonight", title.getText().toString());
+        assertEquals("City council approves new park", title.getText().toString());
         // the notification's view, drawn by the system outside the app's windows
         title.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,7 +69,8 @@ public class HotNewsTest {
         Intent article = AppRunner.waitForNext(AppRunner.open(WidgetActivity.class, open));
         assertEquals(H5ContentActivity.class.getName(), article.getComponent().getClassName());
         com.ixriza.news.news.board.data.ContentInfo info = article.getParcelableExtra(com.ixriza.news.news.NewsNavigator.EXTRA_CONTENT_INFO);
-        assertEquals(9001, info.getContentSelfId());
+        assertEquals(1001, info.getContentSelfId());
+        assertTrue(AppRunner.waitForText(AppRunner.open(H5ContentActivity.class, article), "Sport Now").contains("Sport Now"));
 
         // the keep-alive job, scheduled at the app's start, restarts the service while it is on
         JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
