@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +28,6 @@ public class ShareTest {
 
     /** The share icon of the first shown card, tapped; then the platform picked in the sheet. */
     static void shareFirstCard(MainActivity main, String platform) {
-        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
         AppRunner.tap(firstShown(main.getWindow().getDecorView(), R.id.iv_share));
         pick(platform);
     }
@@ -40,9 +36,7 @@ public class ShareTest {
     public static void pick(String platform) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
-        View label = firstText(sheet.getWindow().getDecorView(), platform);
-        AppRunner.tap(((View) label.getParent()));
+        AppRunner.click(sheet.getWindow().getDecorView(), platform);
         AppRunner.idle();
     }
 
@@ -62,21 +56,6 @@ public class ShareTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = firstShown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View firstText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = firstText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
@@ -187,7 +166,6 @@ public class ShareTest {
         Dialog composer = ShadowDialog.getLatestDialog();
         assertEquals("Facebook User", ((android.widget.TextView) composer.findViewById(R.id.tv_name)).getText().toString());
         ((android.widget.EditText) composer.findViewById(R.id.et_share_message)).setText("Good news for the city");
-        ShadowLooper.idleMainLooper(710, TimeUnit.MILLISECONDS);
         AppRunner.tap(composer.findViewById(R.id.sb_post));
         AppRunner.idle();
         assertTrue(AppRunner.shownText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.news_share_success_message)));

@@ -20,17 +20,11 @@ public final class Steps {
     /** Clicks what shows the text (or the nearest parent that takes clicks), then idles. */
     static void click(Activity activity, String text) {
         AppRunner.waitForText(activity, text);
-        click(activity.getWindow().getDecorView(), text);
+        AppRunner.click(activity, text);
     }
 
     static void click(android.app.Dialog dialog, String text) {
-        click(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void click(View root, String text) {
-        View v = AppRunner.find(root, text);
-        assertNotNull(text, v);
-        AppRunner.tap(v);
+        AppRunner.click(dialog.getWindow().getDecorView(), text);
     }
 
     /**

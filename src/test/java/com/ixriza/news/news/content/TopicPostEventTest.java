@@ -35,7 +35,6 @@ public class TopicPostEventTest {
         // the share row below the articles: its last icon opens the whole sheet
         Screens.first(topic.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class).scrollBy(0, 2000);
         android.view.ViewGroup row = topic.findViewById(com.ixriza.news.R.id.layout_share);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         AppRunner.tap(row.getChildAt(row.getChildCount() - 1));
         ShareTest.pick("Copy link");
         assertEquals("https://share.example/topic/3001#copy", ShareTest.copied());
@@ -47,8 +46,6 @@ public class TopicPostEventTest {
         List<String> shown = AppRunner.waitForText(post, "Sami");
         assertTrue(shown.toString(), shown.contains("Who else was at the derby last night?"));
         assertTrue(shown.contains("Write a comment\u2026"));
-        // taps within 700 ms of the card's are dropped by the app
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         AppRunner.click(post, "Like");
         assertTrue(AppRunner.waitForText(post, "Liked").contains("Liked"));
         com.google.gson.JsonObject stored = AppRunner.server().state("contentDetails").getAsJsonObject().getAsJsonObject("post/4001");
