@@ -102,13 +102,13 @@ public class SplashTest {
         assertNull(again.findViewById(R.id.layout_skip));
     }
 
-    /** Skip, and on the next due launch the 3 s countdown, lead to the main screen without the ad's link. */
+    /** Skip (the word in the countdown ring), and on the next due launch the 3 s countdown, lead to the main screen without the ad's link. */
     @Test
     public void skipAndCountdownOpenMainWithoutTheLink() throws Exception {
         prefetchedAd();
         ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRunner.tap(splash.findViewById(R.id.layout_skip));
+        AppRunner.click(splash, "Skip");
         Intent next = AppRunner.waitForNext(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!next.getBooleanExtra("open_from_splash", false) && splash.isFinishing());
