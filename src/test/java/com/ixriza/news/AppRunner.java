@@ -2,6 +2,7 @@ package com.ixriza.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +12,14 @@ import com.ixriza.news.main.splash.SplashActivity;
 import com.ixriza.news.news.follow.guide.MediaGroupMediaGuidanceActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.NewsServer;
@@ -27,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * through what each screen starts, with the main looper idled while the stand-in server answers.
  */
 public final class AppRunner {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private AppRunner() {
     }
@@ -51,9 +58,18 @@ public final class AppRunner {
 
     /** Opens the activity an intent of the app names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The device turns to the orientation the activity asked for, as the system does on its request. */
+    public static void turn(Activity activity) {
+        boolean land = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        controllers.get(activity).configurationChange();
+        idle();
     }
 
     /** Lets background work and the server answer, then runs what they posted to the main thread. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixriza.news.R;
@@ -65,6 +66,40 @@ public class VideoPlayerTest {
         feed.scrollToPosition(2);
         List<String> shown = AppRunner.waitForText(video, "Fans celebrate the cup goal");
         assertTrue(shown.contains("Fans celebrate the cup goal"));
+    }
+
+    /** The playing row shows the player at its cover's place and size; a tap on the video shows its controls, Full turns it to full screen and back. */
+    @Test
+    public void playerCoversItsRowAndFullTogglesFullScreen() throws Exception {
+        VideoPlayerActivity video = openVideo("Derby goal of the season");
+        AppRunner.waitForText(video, "Derby goal of the season");
+        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
+        bridge.getClass().getMethod("onReady").invoke(bridge);
+        bridge.getClass().getMethod("onStateChange", int.class).invoke(bridge, 1);
+        AppRunner.idle();
+        String cover = screenRect(video.findViewById(R.id.l_video_fragment));
+        assertEquals(cover, screenRect(player));
+        // the controls hide 3 s into playing; a tap on the video shows them
+        View full = video.findViewById(R.id.iv_fullscreen);
+        assertTrue(AppRunner.waitUntil(() -> !full.isShown()));
+        AppRunner.tap(player.getPlaybackControlView());
+        assertTrue(video.findViewById(R.id.seek_bar).isShown() && full.isShown());
+        AppRunner.tap(full);
+        AppRunner.turn(video);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        assertEquals(video.getWindow().getDecorView().getWidth(), player.getWidth());
+        assertEquals(0, (int) player.getY());
+        AppRunner.tap(full);
+        AppRunner.turn(video);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+        assertEquals(cover, screenRect(player));
+    }
+
+    static String screenRect(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
     }
 
     @Test
