@@ -99,7 +99,7 @@ final class RoutesE {
         if (detail == null) {
             return feedLike.answer(p).getAsJsonObject();
         }
-        if (feedItem(d, p.get("contentId").getAsLong()) != null) {
+        if (feedItem(d, p.get("contentId").getAsLong()) != null || type.equals("post")) {
             feedLike.answer(p);
         }
         if (detail.get("isLiked").getAsInt() != liked) {
@@ -132,6 +132,12 @@ final class RoutesE {
                 JsonObject info = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : null;
                 if (info != null && info.has("contentUrl") && NewsServer.str(info, "contentUrl").isEmpty()) {
                     info.addProperty("contentUrl", s.getUrl() + "content/" + NewsServer.str(item, "type") + "/" + info.get("id").getAsLong());
+                }
+                // and the rows of a hot-spot or topic card
+                for (String rows : new String[]{"contents", "articles"}) {
+                    if (info != null && info.has(rows)) {
+                        withContentUrls(s, Routes.list(info.getAsJsonArray(rows)));
+                    }
                 }
             }
         }

@@ -44,7 +44,7 @@ final class RoutesG {
             }
             // "more" pages by the app's oldest shown time (it sends no snapId); a pull, after which
             // the app shows only the answer, gets the first page
-            return Routes.feedPage(all, "featuredTime", Routes.cursor(p, "minFeaturedTime"), 0);
+            return RoutesE.withContentUrls(s, Routes.feedPage(all, "featuredTime", Routes.cursor(p, "minFeaturedTime"), 0));
         });
         s.routes.put("media/isUpdate", p -> {
             long since = p.get("featuredTime").getAsLong();

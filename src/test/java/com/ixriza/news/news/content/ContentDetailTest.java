@@ -77,6 +77,50 @@ public class ContentDetailTest {
         assertTrue(AppRunner.shownText(detail.getWindow().getDecorView()).contains("This content is no longer available"));
     }
 
+    /** A story of each seeded list, from the app's start, shows its text and no not-found tip. */
+    @Test
+    public void storiesOfEachSeededListShowTheirText() {
+        com.ixriza.news.main.MainActivity main = AppRunner.startToMain();
+        showsText(main, "Museum reopens after renovation", "The city museum opened its doors again");
+        AppRunner.click(main, "Sports");
+        showsText(main, "Coach signs two-year deal", "The coach signed a new two-year deal");
+        showsText(main, "Breaking: network outage fixed", "The network outage is fixed");
+        AppRunner.click(main, "Tech");
+        Screens.scrollTo(main, "Derby week");
+        showsText(AppRunner.open(com.ixriza.news.news.content.topic.TopicActivity.class, Screens.tapForNext(main, "Derby week")),
+                "Marathon route announced", "The marathon starts at the harbour");
+        Screens.scrollTo(main, "Election turnout hits record");
+        View card = Screens.first(main.getWindow().getDecorView(), com.ixriza.news.news.board.itemview.card.hotspot.HotSpotNormalView.class);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        AppRunner.tap(card);
+        showsText(AppRunner.open(com.ixriza.news.news.content.hotspot.HotSpotDetailActivity.class, AppRunner.waitForNext(main)),
+                "Storm warning for the coast", "Strong winds are expected on the coast tonight.");
+        com.ixriza.news.news.follow.FollowScreens.openFollowTab(main);
+        showsText(main, "Herald: parliament opens new session", "Parliament met for the first day of its new session.");
+        AppRunner.click(main, "Post");
+        AppRunner.waitForText(main, "Agree");
+        AppRunner.tap(main.findViewById(R.id.board_privacy_dialog_like_btn));
+        Screens.scrollTo(main, "Sunset from my balcony");
+        com.ixriza.news.news.content.post.PostActivity post = AppRunner.open(com.ixriza.news.news.content.post.PostActivity.class, Screens.tapForNext(main, "Sunset from my balcony"));
+        java.util.List<String> shown = AppRunner.waitForText(post, "Sunset from my balcony");
+        assertTrue(shown.toString(), shown.contains("Sunset from my balcony") && !shown.contains("This content is no longer available"));
+    }
+
+    /** Taps the story's title in the list; its article screen shows the body's text, and no not-found tip. */
+    static void showsText(Activity list, String title, String text) {
+        Screens.scrollTo(list, title);
+        View window = AppRunner.open(H5ContentActivity.class, Screens.tapForNext(list, title)).getWindow().getDecorView();
+        boolean body = AppRunner.waitUntil(() -> {
+            WebView web = Screens.first(window, WebView.class);
+            return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text);
+        });
+        AppRunner.idle();
+        java.util.List<String> shown = AppRunner.shownText(window);
+        assertTrue(title + ": " + shown, body && !shown.contains("This content is no longer available"));
+    }
+
     static WebViewController.JsBridge bridge(Activity activity) {
         WebView web = Screens.first(activity.getWindow().getDecorView(), WebView.class);
         return (WebViewController.JsBridge) shadowOf(web).getJavascriptInterface("android");
