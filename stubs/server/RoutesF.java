@@ -148,7 +148,7 @@ final class RoutesF {
                     }
                 }
             }
-            JsonObject page = withContentUrls(s, NewsServer.page(found, p));
+            JsonObject page = RoutesE.withContentUrls(s, NewsServer.page(found, p)).getAsJsonObject();
             JsonArray segmenter = new JsonArray();
             for (String w : words) {
                 segmenter.add(w);
@@ -212,7 +212,7 @@ final class RoutesF {
             }
             JsonObject q = new JsonObject();
             q.addProperty("pageIndex", Math.max(p.get("currentPageNum").getAsInt() - 1, 0));
-            return withContentUrls(s, NewsServer.page(list, q));
+            return RoutesE.withContentUrls(s, NewsServer.page(list, q));
         });
         final NewsServer.Route getInfo = s.routes.get("article/getInfo");
         s.routes.put("article/getInfo", p -> {
@@ -412,18 +412,6 @@ final class RoutesF {
             }
         }
         return null;
-    }
-
-    /** Points the items' empty contentUrl at this server's copy of their body ("content/<type>/<id>"). */
-    static JsonObject withContentUrls(NewsServer s, JsonObject page) {
-        for (JsonElement e : page.getAsJsonArray("list")) {
-            JsonObject item = e.getAsJsonObject();
-            JsonObject info = item.has("articleInfo") || item.has("breakingInfo") ? info(item) : null;
-            if (info != null && NewsServer.str(info, "contentUrl").isEmpty()) {
-                info.addProperty("contentUrl", s.getUrl() + "content/" + NewsServer.str(item, "type") + "/" + info.get("id").getAsLong());
-            }
-        }
-        return page;
     }
 
     static JsonObject favorite(JsonObject d, JsonObject p) {

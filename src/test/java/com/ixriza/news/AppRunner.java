@@ -17,9 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import server.NewsServer;
@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRunner {
 
-    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+    /** The opened activities' controllers (the system's side of them), until the next app starts. */
+    static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private AppRunner() {
     }

@@ -32,6 +32,7 @@ public class TestNewsApplication extends NewsApplication {
         if (server != null) {
             server.stop();
             freshProcess();
+            AppRunner.controllers.clear();
         }
         SoLoader.setInTestMode();
         try {

@@ -89,14 +89,7 @@ public class ContentDetailTest {
         Screens.scrollTo(main, "Derby week");
         showsText(AppRunner.open(com.ixriza.news.news.content.topic.TopicActivity.class, Screens.tapForNext(main, "Derby week")),
                 "Marathon route announced", "The marathon starts at the harbour");
-        Screens.scrollTo(main, "Election turnout hits record");
-        View card = Screens.first(main.getWindow().getDecorView(), com.ixriza.news.news.board.itemview.card.hotspot.HotSpotNormalView.class);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        AppRunner.tap(card);
-        showsText(AppRunner.open(com.ixriza.news.news.content.hotspot.HotSpotDetailActivity.class, AppRunner.waitForNext(main)),
-                "Storm warning for the coast", "Strong winds are expected on the coast tonight.");
+        showsText(HotSpotTest.openHotSpotCard(main), "Storm warning for the coast", "Strong winds are expected on the coast tonight.");
         com.ixriza.news.news.follow.FollowScreens.openFollowTab(main);
         showsText(main, "Herald: parliament opens new session", "Parliament met for the first day of its new session.");
         AppRunner.click(main, "Post");

@@ -1,6 +1,5 @@
 package com.ixriza.news.news.content;
 
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,19 +26,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HotSpotTest {
 
-    @Test
-    public void hotSpotCardOpensNewestFirstList() {
-        MainActivity main = AppRunner.startToMain();
-        AppRunner.waitForText(main, "Tech");
-        AppRunner.click(main, "Tech");
+    /** From the Tech board shown: its hot-spot card, tapped, opens the hot-spot list. */
+    static HotSpotDetailActivity openHotSpotCard(MainActivity main) {
         Screens.scrollTo(main, "Election turnout hits record");
         View card = Screens.first(main.getWindow().getDecorView(), HotSpotNormalView.class);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         AppRunner.tap(card);
-        Intent next = AppRunner.waitForNext(main);
-        HotSpotDetailActivity hot = AppRunner.open(HotSpotDetailActivity.class, next);
+        return AppRunner.open(HotSpotDetailActivity.class, AppRunner.waitForNext(main));
+    }
+
+    @Test
+    public void hotSpotCardOpensNewestFirstList() {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.waitForText(main, "Tech");
+        AppRunner.click(main, "Tech");
+        HotSpotDetailActivity hot = openHotSpotCard(main);
         List<String> shown = AppRunner.waitForText(hot, "Storm warning for the coast");
         assertTrue(shown.toString(), shown.indexOf("Election turnout hits record") < shown.indexOf("Storm warning for the coast"));
         assertTrue(shown.contains("10 new stories"));

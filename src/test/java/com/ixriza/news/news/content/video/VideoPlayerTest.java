@@ -41,19 +41,24 @@ public class VideoPlayerTest {
         return AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(search));
     }
 
+    /** The player's page reports it is ready, then each playback state, through its bridge (the host's WebView runs no script). */
+    static YoutubeIFramePlayer pageReports(VideoPlayerActivity video, int... states) throws Exception {
+        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
+        java.lang.reflect.Method state = bridge.getClass().getMethod("onStateChange", int.class);
+        bridge.getClass().getMethod("onReady").invoke(bridge);
+        for (int s : states) {
+            state.invoke(bridge, s);
+            AppRunner.idle();
+        }
+        return player;
+    }
+
     @Test
     public void firstPlayMarksTheVideoReadOnce() throws Exception {
         VideoPlayerActivity video = openVideo("Derby goal of the season");
         AppRunner.waitForText(video, "Derby goal of the season");
-        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
-        // the page's script reports through its bridge (Robolectric's WebView runs none)
-        Object bridge = org.robolectric.Shadows.shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
-        java.lang.reflect.Method state = bridge.getClass().getMethod("onStateChange", int.class);
-        bridge.getClass().getMethod("onReady").invoke(bridge);
-        for (int s : new int[]{1, 2, 1}) {
-            state.invoke(bridge, s);
-            AppRunner.idle();
-        }
+        pageReports(video, 1, 2, 1);
         assertEquals("[2001]", AppRunner.server().state("readArticles").toString());
     }
 
@@ -73,11 +78,7 @@ public class VideoPlayerTest {
     public void playerCoversItsRowAndFullTogglesFullScreen() throws Exception {
         VideoPlayerActivity video = openVideo("Derby goal of the season");
         AppRunner.waitForText(video, "Derby goal of the season");
-        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
-        Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
-        bridge.getClass().getMethod("onReady").invoke(bridge);
-        bridge.getClass().getMethod("onStateChange", int.class).invoke(bridge, 1);
-        AppRunner.idle();
+        YoutubeIFramePlayer player = pageReports(video, 1);
         String cover = screenRect(video.findViewById(R.id.l_video_fragment));
         assertEquals(cover, screenRect(player));
         // the controls hide 3 s into playing; a tap on the video shows them
