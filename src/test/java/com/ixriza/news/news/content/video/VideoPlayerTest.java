@@ -1,6 +1,7 @@
 package com.ixriza.news.news.content.video;
 
 import com.ixriza.news.AppRunner;
+import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.FSteps;
 import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.content.search.SearchResultActivity;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video screen, opened from a search result. */
+/** The video screen, opened from a search result or a board's video card. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
@@ -54,12 +55,30 @@ public class VideoPlayerTest {
         return player;
     }
 
+    /** The Sports board's video card, on the board's second page: its video goes to the player once the page's script is up, and the first play marks it read. */
     @Test
-    public void firstPlayMarksTheVideoReadOnce() throws Exception {
-        VideoPlayerActivity video = openVideo("Derby goal of the season");
-        AppRunner.waitForText(video, "Derby goal of the season");
+    public void videoCardLoadsItsVideoAndFirstPlayMarksItReadOnce() throws Exception {
+        MainActivity main = AppRunner.startToMain();
+        AppRunner.click(main, "Sports");
+        AppRunner.waitForText(main, "Home side wins the derby");
+        View list = AppRunner.find(main.getWindow().getDecorView(), "Home side wins the derby");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        for (int i = 0; i < 5 && AppRunner.find(list, "Video: inside a data centre") == null; i++) {
+            ((RecyclerView) list).smoothScrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+            AppRunner.idle();
+        }
+        AppRunner.click(list, "Video: inside a data centre");
+        VideoPlayerActivity video = AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(main));
+        AppRunner.waitForText(video, "Video: inside a data centre");
+        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
+        bridge.getClass().getMethod("onPageScriptInit").invoke(bridge);
+        AppRunner.idle();
+        assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("\"yt2110\""));
         pageReports(video, 1, 2, 1);
-        assertEquals("[2001]", AppRunner.server().state("readArticles").toString());
+        assertEquals("[2110]", AppRunner.server().state("readArticles").toString());
     }
 
     @Test
