@@ -12,18 +12,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the content screens' tests do as a user: tap what shows a text, open what it starts. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    /** Swipes the shown lists up until the text shows (the list lays out only what fits). */
+    /** Swipes the shown lists up until the text shows (the list lays out only what fits; a swipe near its end loads the next page). */
     static void scrollTo(Activity activity, String text) {
-        AppRunner.waitForText(activity, text);
         for (int i = 0; i < 10 && !AppRunner.shownText(activity.getWindow().getDecorView()).contains(text); i++) {
             scrollLists(activity.getWindow().getDecorView());
             AppRunner.idle();
         }
+        AppRunner.waitForText(activity, text);
     }
 
     private static void scrollLists(View view) {
@@ -31,7 +31,7 @@ final class Screens {
             return;
         }
         if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
-            view.scrollBy(0, view.getHeight() / 2);
+            ((android.support.v7.widget.RecyclerView) view).smoothScrollBy(0, view.getHeight() / 2);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 scrollLists(((ViewGroup) view).getChildAt(i));
@@ -73,7 +73,7 @@ final class Screens {
     }
 
     /** From the app's start: the board tab (null: the first), then the card with the title. */
-    static <T extends Activity> T open(Class<T> screen, String board, String title) {
+    public static <T extends Activity> T open(Class<T> screen, String board, String title) {
         MainActivity main = AppRunner.startToMain();
         if (board != null) {
             AppRunner.waitForText(main, board);

@@ -1,8 +1,8 @@
 package com.ixriza.news.news.content.video;
 
 import com.ixriza.news.AppRunner;
-import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.Screens;
 import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.content.search.SearchResultActivity;
 import com.ixriza.news.news.content.search.SearchTest;
@@ -58,19 +58,7 @@ public class VideoPlayerTest {
     /** The Sports board's video card, on the board's second page: its video goes to the player once the page's script is up, and the first play marks it read. */
     @Test
     public void videoCardLoadsItsVideoAndFirstPlayMarksItReadOnce() throws Exception {
-        MainActivity main = AppRunner.startToMain();
-        AppRunner.click(main, "Sports");
-        AppRunner.waitForText(main, "Home side wins the derby");
-        View list = AppRunner.find(main.getWindow().getDecorView(), "Home side wins the derby");
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        for (int i = 0; i < 5 && AppRunner.find(list, "Video: inside a data centre") == null; i++) {
-            ((RecyclerView) list).smoothScrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
-            AppRunner.idle();
-        }
-        AppRunner.click(list, "Video: inside a data centre");
-        VideoPlayerActivity video = AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(main));
+        VideoPlayerActivity video = Screens.open(VideoPlayerActivity.class, "Sports", "Video: inside a data centre");
         AppRunner.waitForText(video, "Video: inside a data centre");
         YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
         Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
