@@ -50,7 +50,11 @@ public class AarPrep {
             for (Path jar : jars) unzip(jar, classes, e -> !e.startsWith("META-INF"));
             if (resDirs == null) continue;
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+            if (Files.isDirectory(res)) {
+                try (Stream<Path> s = Files.list(res)) {
+                    if (s.findAny().isPresent()) resDirs.add(res);
+                }
+            }
             Path assets = dir.resolve("assets");
             if (Files.isDirectory(assets)) assetDirs.add(assets);
             Path rtxt = dir.resolve("R.txt");
