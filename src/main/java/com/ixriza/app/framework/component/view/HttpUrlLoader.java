@@ -44,6 +44,8 @@ public class HttpUrlLoader implements HeaderRegistry, UrlLoader {
       e.printStackTrace();
     }
 
+    if (connection != null)
+      connection.disconnect();
     return null;
   }
 
