@@ -97,6 +97,10 @@ public class PointCycleView extends View {
         this(context, null, 0);
     }
 
+    public PointCycleView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -213,9 +217,11 @@ public class PointCycleView extends View {
 
     public void setFarPointRadius(int farPointRadius) {
         this.farPointRadius = farPointRadius;
+        radiusDelta = nearPointRadius - this.farPointRadius;
     }
 
     public void setNearPointRadius(int nearPointRadius) {
         this.nearPointRadius = nearPointRadius;
+        radiusDelta = this.nearPointRadius - farPointRadius;
     }
 }
