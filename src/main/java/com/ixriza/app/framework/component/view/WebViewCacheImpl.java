@@ -69,9 +69,14 @@ public final class WebViewCacheImpl implements ResourceInterceptor {
                 if (dir.isDirectory() || dir.mkdirs()) {
                     FileOutputStream out = new FileOutputStream(file);
                     try {
-                        out.write(bytes.toByteArray());
-                    } finally {
-                        out.close();
+                        try {
+                            out.write(bytes.toByteArray());
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        file.delete();
+                        throw e;
                     }
                     cachedUrls.add(url);
                 }
