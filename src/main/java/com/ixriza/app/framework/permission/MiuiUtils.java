@@ -49,6 +49,9 @@ final class MiuiUtils {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return line;
