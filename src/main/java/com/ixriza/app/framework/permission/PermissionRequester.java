@@ -213,8 +213,8 @@ public class PermissionRequester {
     }
 
     /**
-     * Results are matched by index. If both arrays are empty, nothing is reported and the activity
-     * stays open.
+     * Results are matched by index. If both arrays are empty, the request is reported as denied and
+     * the activity is finished.
      */
     final synchronized void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
@@ -250,6 +250,9 @@ public class PermissionRequester {
                     } else {
                         showSettingsDialog(Arrays.asList(permissions));
                     }
+                } else {
+                    if (callback != null) callback.onDenied();
+                    finishAndReset();
                 }
                 break;
         }
