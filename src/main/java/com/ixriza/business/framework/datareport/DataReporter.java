@@ -140,7 +140,7 @@ public final class DataReporter {
 					long xwhen = (System.currentTimeMillis() + timeOffset) / 1000;
 					DataEvent.ReportItem data = DataEvent.ReportItem.newBuilder()
 							.setDevice(device)
-							.setXwho(config.getDeviceId())
+							.setXwho(ReportUtils.valueOrDefault(config.getDeviceId()))
 							.setXwhen(xwhen)
 							.setXwhat(ReportUtils.valueOrDefault(what))
 							.setXwhere(ReportUtils.valueOrDefault(currentPage))
