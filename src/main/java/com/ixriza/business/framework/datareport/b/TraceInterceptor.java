@@ -94,7 +94,7 @@ public class TraceInterceptor implements Interceptor {
                     if (!TextUtils.isEmpty(serverCost))
                         traceRecord.setNetCost(serverCost);
 
-                    String contentEncoding = response.header("contentEncoding");
+                    String contentEncoding = response.header("Content-Encoding");
                     if (!TextUtils.isEmpty(contentEncoding))
                         traceRecord.setContentEncoding(contentEncoding);
 
