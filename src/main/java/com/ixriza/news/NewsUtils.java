@@ -306,14 +306,16 @@ public final class NewsUtils {
         String regexUrl = "(((http|ftp|https)://)|www.)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
         String addresses = content.toString();
         List<String> allMatches = new ArrayList<>();
+        List<Integer> matchStarts = new ArrayList<>();
         Matcher matcher = Pattern.compile(regexUrl).matcher(addresses);
         while (matcher.find()) {
             allMatches.add(matcher.group());
+            matchStarts.add(matcher.start());
         }
         if (allMatches.size() != 0) {
             for (int i = 0 ; i < allMatches.size() ; i++) {
-                // Finds the first occurrence of the matched text in the content.
-                int start = addresses.indexOf(allMatches.get(i));
+                // Uses the position where the matcher found this match in the content.
+                int start = matchStarts.get(i);
                 int end = start + allMatches.get(i).length();
                 String url = allMatches.get(i);
                 url = url != null && url.startsWith("www") ? "http://" + url : url;
