@@ -74,6 +74,10 @@ public final class DecryptInterceptor implements Interceptor {
                 response = response.newBuilder()
                         .body(wrappedBody)
                         .build();
+            } else {
+                response = response.newBuilder()
+                        .body(ResponseBody.create(responseBody.contentType(), cipherText))
+                        .build();
             }
         }
 
