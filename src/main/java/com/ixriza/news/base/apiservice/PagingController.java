@@ -195,6 +195,10 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ValueHolder<T>>() {
             @Override
             public void accept(ValueHolder<T> tValueHolder) throws Exception {
+                if (!PagingController.this.active) {
+                    PagingController.this.loading = false;
+                    return;
+                }
 
                 T object = tValueHolder.value;
                 boolean hasCachedData = false;
@@ -377,12 +381,22 @@ public abstract class PagingController<T extends ApiResponse2<E>, E> {
                     // hint, so another attempt is possible without scrolling.
                     if (adapter.items.size() > 0) {
                         ToastUtils.showResultToast(false, NewsUtils.getNoInternetMessage());
+                        removeLoadMoreView();
                         showLoadMoreHint();
                     } else {
                         if (stateView != null) {
                             stateView.setState(LoadState.LoadStateType.ERROR);
                         }
                     }
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                PagingController.this.loading = false;
+                removeFooter();
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
