@@ -41,21 +41,21 @@ public final class RetrofitFactory {
                     apiResponse.setRtncode(jsonObject.get("rtncode").getAsString());
 
                     JsonElement rtnmsgObj = jsonObject.get("rtnmsg");
-                    if (rtnmsgObj != null) {
+                    if (rtnmsgObj != null && !rtnmsgObj.isJsonNull()) {
                         apiResponse.setRtnmsg(rtnmsgObj.getAsString());
                     }
 
                     JsonElement decrypt = jsonObject.get("decrypt");
                     // A missing decrypt field keeps the value 0, so parseData will not decrypt.
-                    if (decrypt != null) {
+                    if (decrypt != null && !decrypt.isJsonNull()) {
                         apiResponse.setDecrypt(decrypt.getAsInt());
                     }
 
                     JsonElement rspData = jsonObject.get("rspdata");
-                    if (rspData != null) {
-                        // An object is kept as its JSON text. Other values go through getAsString,
-                        // so a plain string can carry encrypted or URL-encoded data.
-                        if (rspData.isJsonObject()) {
+                    if (rspData != null && !rspData.isJsonNull()) {
+                        // An object or a list is kept as its JSON text. Other values go through
+                        // getAsString, so a plain string can carry encrypted or URL-encoded data.
+                        if (rspData.isJsonObject() || rspData.isJsonArray()) {
                             apiResponse.setRspdata(rspData.toString());
                         } else {
                             apiResponse.setRspdata(rspData.getAsString());
