@@ -40,13 +40,17 @@ public class UIModeCheckBox extends AppCompatCheckBox implements UiModeListener 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registers for mode changes while attached. Detaching unregisters.
-        attacher.attach(this);
+        if (attacher != null) {
+            attacher.attach(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        attacher.detach(this);
+        if (attacher != null) {
+            attacher.detach(this);
+        }
     }
 
     @Override
