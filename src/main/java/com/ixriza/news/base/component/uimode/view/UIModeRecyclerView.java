@@ -22,6 +22,10 @@ public class UIModeRecyclerView extends BaseRecyclerView implements UiModeListen
     private int defaultValue = 0;
     private RecyclerView.ItemDecoration itemDecoration;
 
+    public UIModeRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public UIModeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The manager and attributes stay null in edit mode, which the attach and detach guards
