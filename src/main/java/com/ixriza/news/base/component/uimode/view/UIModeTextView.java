@@ -43,7 +43,7 @@ public class UIModeTextView extends AppCompatTextView implements UiModeListener 
         // Created even in edit mode.
         attacher = new UiModeManager(this);
         attributes = UiModeAttrs.from(this, attrs);
-        // maskEnabled reflects the mode at construction. onModeChanged leaves it as is.
+        // maskEnabled reflects the mode at construction. onModeChanged updates it.
         maskEnabled = attacher.isNight();
     }
 
@@ -142,12 +142,14 @@ public class UIModeTextView extends AppCompatTextView implements UiModeListener 
         if (attributes.drawableRightRes > 0) {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, (ThemeUtils.resolveThemeAttribute(getContext().getTheme(), attributes.drawableRightRes)), 0);
         }
+        maskEnabled = attacher.isNight();
+        invalidate();
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        // Drawn after the text so it covers it. This needs both night mode at construction and
+        // Drawn after the text so it covers it. This needs both the current night mode and
         // autoCover.
         if (maskEnabled && autoCover) {
             canvas.drawColor(maskColor);
