@@ -56,8 +56,8 @@ public final class ViewInfoAttacher {
      */
     public final void drawInfo(Canvas canvas) {
             if (!TextUtils.isEmpty(text)) {
-                int w = backgroundDrawable.getIntrinsicWidth();
-                int h = backgroundDrawable.getIntrinsicHeight();
+                int w = backgroundDrawable != null ? backgroundDrawable.getIntrinsicWidth() : 0;
+                int h = backgroundDrawable != null ? backgroundDrawable.getIntrinsicHeight() : 0;
                 int x = view.getMeasuredWidth() - padding;
                 int y = view.getMeasuredHeight() - padding;
                 canvas.save();
