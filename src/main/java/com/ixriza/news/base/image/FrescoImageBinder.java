@@ -285,7 +285,7 @@ public final class FrescoImageBinder implements ImageBinder {
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             hierarchy.setProgressBarImage(null);
             DraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .setOldController(target.getController()).setLowResImageRequest(ImageRequest.fromUri
+                        .setOldController(target.getController()).setImageRequest(ImageRequest.fromUri
                         (lowResUri)).build();
             target.setController(controller);
             Context context = target.getContext();
