@@ -144,8 +144,14 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.su
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // These listeners are released in onDestroy, not onDestroyView, so they stay registered
-        // across view recreation.
+        // These listeners are released in onDestroy, not onDestroyView. When the view is recreated,
+        // the set registered for the earlier view is released here before a new set is registered.
+        if (uiModeHelper != null) {
+            uiModeHelper.detach(null);
+            NetworkStateMonitor.getInstance().removeListener(this);
+            LoginSdk.removeUserListener(this);
+            if (subscriber != null) org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
         uiModeHelper = new UiModeManager(this);
         uiModeHelper.attach(null);
         NetworkStateMonitor.getInstance().addListener(this);
