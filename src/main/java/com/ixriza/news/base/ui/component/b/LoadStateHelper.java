@@ -120,7 +120,7 @@ public class LoadStateHelper implements View.OnClickListener, LoadState {
             container.setVisibility(View.GONE);
             container.removeView(stateView);
             if (contentView != null) contentView.setVisibility(View.VISIBLE);
-        } else if (newState != state) {
+        } else if (newState != state || newState == LoadStateType.NO_DATA || newState == LoadStateType.ERROR) {
             container.removeView(stateView);
             stateView = null;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
