@@ -93,7 +93,7 @@ public class GalleryViewGroup extends UIModeViewGroup {
             }
 
             // Children are laid out right to left.
-            int w = viewGroupWidth / visibleCount;
+            int w = (viewGroupWidth - spacing * (visibleCount - 1)) / visibleCount;
             int h = (int) (w * aspectRatio);
             for (int i = 0; i < visibleCount; i++) {
                 int index = visibleCount - 1 - i;
@@ -118,12 +118,14 @@ public class GalleryViewGroup extends UIModeViewGroup {
             return;
         }
 
+        setVisibility(VISIBLE);
         int total = images.size();
         int childCount = getChildCount();
         if (total == childCount) {
             showAllChildren();
         } else if (total < childCount) {
             // Children from index total upward are hidden, so the visible count becomes total.
+            showAllChildren();
             for (int i = 0; i < childCount; i++) {
                 if (i >= total) {
                     View view = getChildAt(i);
