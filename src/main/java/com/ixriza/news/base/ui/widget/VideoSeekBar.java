@@ -43,10 +43,10 @@ public class VideoSeekBar extends AppCompatSeekBar {
             if (progressLayer != null) {
                 // Bounds are set on every draw, before super.draw, so they replace the ones the
                 // seek bar computed. The width leaves out the horizontal padding.
-                layerDrawable.setBounds(0, (getMeasuredHeight() - maxBarHeight) / 2,
-                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - maxBarHeight) / 2 + maxBarHeight);
-                progressLayer.setBounds(0, (getMeasuredHeight() - maxBarHeight) / 2,
-                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - maxBarHeight) / 2 + maxBarHeight);
+                layerDrawable.setBounds(0, (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2,
+                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2 + maxBarHeight);
+                progressLayer.setBounds(0, (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2,
+                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2 + maxBarHeight);
             }
         }
         super.draw(canvas);
