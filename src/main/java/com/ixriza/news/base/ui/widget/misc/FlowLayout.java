@@ -13,6 +13,7 @@ import com.ixriza.news.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Lays children out in rows, left to right or right to left when rtl is set, and wraps to a new
@@ -28,6 +29,11 @@ public class FlowLayout extends ViewGroup {
    */
   private ArrayList<Integer> lineStartIndices = new ArrayList<>();
   private ArrayList<Integer> lineHeights = new ArrayList<>();
+  /**
+   * Children whose margins currently hold horizontalSpacing, mapped to the rtl value it was added
+   * with.
+   */
+  private final WeakHashMap<View, Boolean> spacedChildren = new WeakHashMap<>();
 
   private int lineSpacing = 0;
   private int horizontalSpacing = 0;
@@ -88,8 +94,10 @@ public class FlowLayout extends ViewGroup {
     // width with the default ratio 0.2 gives 200.
     int halfAvailableWidth = (int) (maxWidth * boundaryChildMaxWidthRatio);
 
-    // x offset of the child being measured; its last value is used as the measured width
+    // x offset of the child being measured
     int lineStartX             = minWidth;
+    // widest row so far, used as the measured width
+    int maxLineWidth           = 0;
     int maxChildWidth          = 0;
     int maxChildHeightForLine  = 0;
     int childWidth             = 0;
@@ -101,6 +109,16 @@ public class FlowLayout extends ViewGroup {
       final View child = getChildAt(i);
       if(child != null && child.getVisibility() != GONE) {
         final MarginLayoutParams lp    = (MarginLayoutParams)child.getLayoutParams();
+        // Spacing from the previous pass is taken out; it is added back below if the child does
+        // not start a row.
+        final Boolean spacedRtl        = spacedChildren.remove(child);
+        if (spacedRtl != null) {
+          if (spacedRtl) {
+            lp.rightMargin -= horizontalSpacing;
+          } else {
+            lp.leftMargin -= horizontalSpacing;
+          }
+        }
         final int horizontalMargin     = lp.leftMargin + lp.rightMargin;
         final int verticalMargin       = lp.topMargin  + lp.bottomMargin;
 
@@ -146,15 +164,15 @@ public class FlowLayout extends ViewGroup {
           }
         } else {
           maxChildHeightForLine = Math.max(maxChildHeightForLine, child.getMeasuredHeight() + verticalMargin);
-          // The tag marks that horizontalSpacing has been folded into the margins, so later
-          // measure passes do not add it again. A child that already has a tag gets no spacing.
+          // spacedChildren marks that horizontalSpacing has been folded into the margins, so it is
+          // taken out again at the next measure pass.
           // The spacing goes on the side facing the previous child.
-          if (child.getTag() == null) {
+          if (!spacedChildren.containsKey(child)) {
             int extraLeftMargin = rtl ? 0 : horizontalSpacing;
             int extraRightMargin = rtl ? horizontalSpacing : 0;
             lp.leftMargin = extraLeftMargin + lp.leftMargin;
             lp.rightMargin = extraRightMargin + lp.rightMargin;
-            child.setTag(1);
+            spacedChildren.put(child, rtl);
           }
           int extraCalculateHorizontalMargin = lp.leftMargin + lp.rightMargin;
           // The child stays at the end of the current row, measured against the remaining width.
@@ -172,12 +190,13 @@ public class FlowLayout extends ViewGroup {
             }
           }
         }
+        maxLineWidth = Math.max(maxLineWidth, lineStartX + lp.leftMargin + lp.rightMargin + child.getMeasuredWidth());
       }
     }
 
     // resolveSizeAndState applies the spec: EXACTLY uses its size and AT_MOST caps the value at
     // it.
-    final int measuredWidth  = resolveSizeAndState(lineStartX + widthPadding, widthMeasureSpec, 0);
+    final int measuredWidth  = resolveSizeAndState(Math.max(maxLineWidth + widthPadding, minWidth), widthMeasureSpec, 0);
     final int measuredHeight = resolveSizeAndState(maxHeight + heightPadding, heightMeasureSpec, 0);
 
     setMeasuredDimension(measuredWidth, measuredHeight);
@@ -216,7 +235,9 @@ public class FlowLayout extends ViewGroup {
         } else {
           left = x + lp.leftMargin;
         }
-        child.layout(left, top, childWidth + left, childHeight + top);
+        if (child.getVisibility() != GONE) {
+          child.layout(left, top, childWidth + left, childHeight + top);
+        }
 
         // When the next child opens a row, x is reset and y moves down by the row just finished.
         // For example, with row starts [0, 3], finishing child 2 finds index 1 and adds
@@ -227,7 +248,7 @@ public class FlowLayout extends ViewGroup {
           if (index - 1 >= 0 && index - 1 < lineHeights.size()) {
             y += lineHeights.get(index - 1) + lineSpacing;
           }
-        } else {
+        } else if (child.getVisibility() != GONE) {
           if(rtl) {
             // The next child continues from this child's outer edge. Spacing is already part of
             // the margins.
@@ -369,7 +390,9 @@ public class FlowLayout extends ViewGroup {
           if (adp.flowLayout != null) {
             itemView.setPadding(adp.flowLayout.itemPaddingHorizontal, adp.flowLayout.itemPaddingVertical
                     , adp.flowLayout.itemPaddingHorizontal, adp.flowLayout.itemPaddingVertical);
-            itemView.setBackgroundResource(adp.flowLayout.itemBackgroundRes);
+            if (adp.flowLayout.itemBackgroundRes != -1) {
+              itemView.setBackgroundResource(adp.flowLayout.itemBackgroundRes);
+            }
           }
 
           if (itemView != null && itemView instanceof TextView) {
@@ -387,9 +410,11 @@ public class FlowLayout extends ViewGroup {
               itemTextView.setTextSize(adapter.textSize);
               itemTextView.setTextColor(adapter.textColor);
               String text = adp.getText(item);
-              // Null or empty text leaves a reused child's previous text in place.
+              // Null or empty text clears a reused child's previous text.
               if (!TextUtils.isEmpty(text))
                 itemTextView.setText(text);
+              else
+                itemTextView.setText(null);
               itemTextView.setLines(1);
               itemTextView.setEllipsize(TextUtils.TruncateAt.END);
             }
