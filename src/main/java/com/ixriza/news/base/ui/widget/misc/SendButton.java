@@ -54,7 +54,7 @@ public class SendButton extends FrameLayout {
     String text = ta.getString(4);
     loadingText = ta.getString(3);
     textView.setText(text);
-    String textColorAttr = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
+    String textColorAttr = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
         "buttonTextColor");
     // A raw value of the form "?<id>" is parsed as a theme attribute id, so the color is taken
     // from the theme instead of being fixed.
@@ -63,12 +63,12 @@ public class SendButton extends FrameLayout {
       textView.setTextColorAttr(attrRes);
     } else {
       int buttonTextColor = ta.getColor(5, -1);
-      if (buttonTextColor > 0) {
+      if (ta.hasValue(5)) {
         textView.setTextColor(buttonTextColor);
       }
     }
-    float buttonTextSize = ta.getDimension(7, 0);
-    // The size is applied in pixels. An absent attribute gives 0.
+    float buttonTextSize = ta.getDimension(7, textView.getTextSize());
+    // The size is applied in pixels. An absent attribute keeps the current size.
     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
     boolean textBold = ta.getBoolean(6, false);
     setTextBold(textBold);
