@@ -40,7 +40,7 @@ public class SwitchLoadingView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         int loadingImage = 0;
-        int animationResId = 0;
+        int animationResId = com.ixriza.news.base.R.anim.anim_rotate;
         int loadingImageWidth = 0;
         int loadingImageHeight = 0;
         if (attrs != null) {
@@ -59,7 +59,7 @@ public class SwitchLoadingView extends FrameLayout {
                 new LayoutParams(loadingImageWidth == Integer.MIN_VALUE ? LayoutParams.WRAP_CONTENT : loadingImageWidth
                         , loadingImageHeight == Integer.MIN_VALUE ? LayoutParams.WRAP_CONTENT : loadingImageHeight, Gravity.CENTER)
         );
-        String loadingImageAttr = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
+        String loadingImageAttr = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
                 "loading_image");
         // A raw value of the form "?<id>" is a theme attribute id and is resolved by the image
         // view itself.
