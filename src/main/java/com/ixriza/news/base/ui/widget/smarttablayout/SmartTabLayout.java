@@ -103,8 +103,8 @@ public class SmartTabLayout extends HorizontalScrollView {
         pager.addOnPageChangeListener(pageListener);
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, i, adapter) : createDefaultTab(adapter.getPageTitle(i));
             final int position = pageOf(i);
+            View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, position, adapter) : createDefaultTab(adapter.getPageTitle(position));
             // tabs that ask for the parent's width share the strip evenly; the others keep theirs
             if (tab.getLayoutParams() != null && tab.getLayoutParams().width == LayoutParams.MATCH_PARENT) {
                 tab.setLayoutParams(new LinearLayout.LayoutParams(0, tab.getLayoutParams().height, 1));
