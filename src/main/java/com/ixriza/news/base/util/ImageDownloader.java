@@ -116,8 +116,8 @@ public final class ImageDownloader {
 
     static boolean saveSource(DataSource<CloseableReference<PooledByteBuffer>> dataSource, String path) {
         boolean saveOk = false;
-        if (dataSource != null && dataSource.getResult() != null) {
-            CloseableReference<PooledByteBuffer> closeableReference = dataSource.getResult();
+        CloseableReference<PooledByteBuffer> closeableReference = dataSource != null ? dataSource.getResult() : null;
+        if (closeableReference != null) {
             PooledByteBuffer pooledByteBuffer = closeableReference.get();
 
             PooledByteBufferInputStream pooledByteBufferInputStream = new PooledByteBufferInputStream(pooledByteBuffer);
@@ -130,6 +130,7 @@ public final class ImageDownloader {
                 e.printStackTrace();
             } finally {
                 Closeables.closeQuietly(pooledByteBufferInputStream);
+                CloseableReference.closeSafely(closeableReference);
             }
 
         }
