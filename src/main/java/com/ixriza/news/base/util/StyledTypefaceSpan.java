@@ -23,6 +23,7 @@ public final class StyledTypefaceSpan extends TypefaceSpan {
 
     public StyledTypefaceSpan(Parcel src) {
         super(src);
+        typeface = Typeface.create(getFamily(), Typeface.NORMAL);
     }
 
     public StyledTypefaceSpan(String family, Typeface type) {
