@@ -19,8 +19,7 @@ public final class TextFileReader {
      */
     public static String readAssetFile(Context context, String file) {
         String res = null;
-        try {
-            InputStream in = context.getAssets().open(file);
+        try (InputStream in = context.getAssets().open(file)) {
             res = "" + readStream(in);
         } catch (IOException e) {
             e.printStackTrace();
