@@ -20,8 +20,8 @@ public final class TextWidthUtils {
     public static String truncate(String text, int widthUnits) {
         int weight = 0;
         int max = widthUnits * 2;
-        for (int i = 0; i < text.length(); i++) {
-            weight += isWideChar(text.charAt(i)) ? 2 : 1;
+        for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+            weight += Character.isSupplementaryCodePoint(text.codePointAt(i)) || isWideChar(text.charAt(i)) ? 2 : 1;
             if (weight > max) {
                 return text.substring(0, i);
             }
