@@ -40,7 +40,7 @@ public final class ReportApi extends BaseApi {
             params.put("secureMode", "MD5");
         }
         params.put("timestamp", System.currentTimeMillis());
-        return params;
+        return new HashMap<>(params);
     }
 
     public final void reportBytes(byte[] data, String type, LogCallback<Object> callback) {
