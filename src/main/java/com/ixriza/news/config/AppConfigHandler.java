@@ -94,22 +94,24 @@ public final class AppConfigHandler implements Callback2<ConfigModel> {
             }
 
             AppCenterStatus config = appCenter.getConfig();
-            // a newer version exists (isNewVer "1"): the main screen offers the upgrade
-            if (config.isNewVersion()) {
-                EventBus.getDefault().post(new LowVersionEvent());
-            }
+            if (config != null) {
+                // a newer version exists (isNewVer "1"): the main screen offers the upgrade
+                if (config.isNewVersion()) {
+                    EventBus.getDefault().post(new LowVersionEvent());
+                }
 
-            String ip = config.getIp();
-            // After ApiConfigHandler this holds server minus local time, not the raw server time.
-            long timeOffset = config.getServerTime();
-            SessionTracker.InstanceHolder.getInstance().ip = ip;
-            SessionTracker tracker = SessionTracker.InstanceHolder.getInstance();
-            tracker.timeOffset = timeOffset;
-            // Gets the same value through the tracker, which was just set.
-            DataReporter.Holder.getInstance().timeOffset = tracker.timeOffset;
-            NewsApiClient.getInstance().timeOffset = timeOffset;
-            AdService.InstanceHolder.getInstance().timeOffset = timeOffset;
-            ABTestManager.getInstance().timeOffset = timeOffset;
+                String ip = config.getIp();
+                // After ApiConfigHandler this holds server minus local time, not the raw server time.
+                long timeOffset = config.getServerTime();
+                SessionTracker.InstanceHolder.getInstance().ip = ip;
+                SessionTracker tracker = SessionTracker.InstanceHolder.getInstance();
+                tracker.timeOffset = timeOffset;
+                // Gets the same value through the tracker, which was just set.
+                DataReporter.Holder.getInstance().timeOffset = tracker.timeOffset;
+                NewsApiClient.getInstance().timeOffset = timeOffset;
+                AdService.InstanceHolder.getInstance().timeOffset = timeOffset;
+                ABTestManager.getInstance().timeOffset = timeOffset;
+            }
         }
         // Both the ad section and its settings must be present to change ad placement.
         if (model.getAd() != null && model.getAd().getSettings() != null) {
