@@ -74,6 +74,9 @@ public class DeeplinkData implements Parcelable {
             dest.writeString(this.viewType);
         }
 
+        public DeeplinkParams() {
+        }
+
         protected DeeplinkParams(Parcel in) {
             this.id = in.readLong();
             this.contentUrl = in.readString();
