@@ -364,6 +364,7 @@ public class MainActivity extends ReportedActivity {
                 // is dismissed either way.
                 if (mViewPager.getCurrentItem() != MainTab.TAB_FOLLOW.position) {
                     mViewPager.setCurrentItem(MainTab.TAB_FOLLOW.position);
+                    currentTab = MainTab.TAB_FOLLOW.position;
                     TabItemView tabView = (TabItemView) tabLayout.getTabAt(MainTab.TAB_FOLLOW.position);
                     if (tabView != null) {
                         tabView.playBounce();
