@@ -82,7 +82,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
         // time.
         if (currentTime - lastDisplayTime >= Long.valueOf(60) * 1000 * 30) {
             splashAd = getEffectiveAd(splashTaskManager.getList());
-            if (splashAd != null) {
+            if (splashAd != null && isTaskRoot()) {
                 // Each display uses up one show count, and the list is saved at once so the
                 // decrement persists.
                 splashAd.setShowCount(splashAd.getShowCount() - 1);
@@ -97,8 +97,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
 
         // 如果当前activity不是在App的root上打开的, finish当前activity
         if (!isTaskRoot()) {
-            // An ad chosen above has already used up a show count even when this instance finishes
-            // here.
+            // An ad chosen above has not used up a show count when this instance finishes here.
             finish();
         } else {
             // 创建桌面快捷方式
