@@ -19,7 +19,7 @@ public final class RecentHistory<T> {
     }
 
     public final void addRecent(T newItem) {
-        T lastDetail = this.items.peekLast();
+        T lastDetail = this.items.peekFirst();
         if(lastDetail == null || !lastDetail.equals(newItem)) {
             // When 15 items are held, the tail is dropped before the new item goes to the head, so
             // addRecent keeps the size at 15.
