@@ -45,8 +45,10 @@ public final class AdManager {
             public void run() {
                 // Must precede registerSdks(), which reads the enabled flag and the configured
                 // SDKs.
-                AdPlacementRegistry.applyConfig(config);
-                registerSdks();
+                synchronized (AdManager.class) {
+                    AdPlacementRegistry.applyConfig(config);
+                    registerSdks();
+                }
             }
         });
     }
@@ -55,7 +57,7 @@ public final class AdManager {
      * Each SDK is registered once. Third-party SDKs are initialized and preloaded only when ads
      * are enabled and the config names them; ixrizaAd is always initialized.
      */
-    public static void registerSdks() {
+    public static synchronized void registerSdks() {
 
         if (sdks.get("mobvista") == null) {
             sdks.put("mobvista", MobvistaAdLoader.getInstance());
@@ -103,7 +105,7 @@ public final class AdManager {
         }
     }
 
-    public static int getAdStatus(AdInfo adInfo) {
+    public static synchronized int getAdStatus(AdInfo adInfo) {
         // -1 covers a null or incomplete AdInfo, an unsupported SDK or a missing cache; 0 means no
         // local ad info.
         int status = -1;
@@ -133,7 +135,7 @@ public final class AdManager {
         return getSdk(sdkId) != null && getSdk(sdkId).shouldShow(type, obj);
     }
 
-    static AdCache getAdCache(AdInfo adInfo) {
+    static synchronized AdCache getAdCache(AdInfo adInfo) {
         AdCache cache = null;
         if (adInfo != null && sdks != null) {
             cache = sdks.get(adInfo.getSdkId());
@@ -147,7 +149,7 @@ public final class AdManager {
         return cache;
     }
 
-    private static AdCache getSdk(String sdkId) {
+    private static synchronized AdCache getSdk(String sdkId) {
         if (sdkId != null && sdks != null) {
             return sdks.get(sdkId);
         }
@@ -158,7 +160,7 @@ public final class AdManager {
         return initialized;
     }
 
-    public static void destroy() {
+    public static synchronized void destroy() {
         // With no SDKs registered this returns without resetting the logger, registry or init
         // flag.
         if (sdks != null && sdks.size() != 0) {
