@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdmobProvider extends AdCache<NativeAd> {
 
-    private static AdmobProvider instance = null;
+    private static volatile AdmobProvider instance = null;
 
     /**
      * One AdLoader per place id, built on the first preload of that place and reused for every
