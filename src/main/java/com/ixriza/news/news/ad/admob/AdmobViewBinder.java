@@ -84,7 +84,7 @@ public final class AdmobViewBinder extends AdCardBinder {
                                 if (adAdmobInstallView != null) {
                                     MediaView videoContentView = adAdmobInstallView.getVideoContentView();
                                     ImageView imageContentView = adAdmobInstallView.getImageContentView();
-                                    if (videoController.hasVideoContent()) {
+                                    if (videoController != null && videoController.hasVideoContent()) {
                                         if (imageContentView != null) {
                                             imageContentView.setVisibility(View.GONE);
                                         }
@@ -101,7 +101,7 @@ public final class AdmobViewBinder extends AdCardBinder {
                                         if (imageContentView != null) {
                                             imageContentView.setVisibility(View.VISIBLE);
                                             List<NativeAd.Image> images = nativeAppInstallAd.getImages();
-                                            if (images.size() > 0 && imageContentView != null) {
+                                            if (images != null && images.size() > 0 && imageContentView != null) {
                                                 // Only the first image is shown, even when the ad
                                                 // carries several.
                                                 imageContentView.setImageDrawable(images.get(0).getDrawable());
@@ -120,7 +120,7 @@ public final class AdmobViewBinder extends AdCardBinder {
                                 List<NativeAd.Image> images = nativeContentAd.getImages();
                                 // The content card shows the first image only when its media view
                                 // is an ImageView; other view types are left as they are.
-                                if (images.size() > 0 && mediaView != null && mediaView instanceof ImageView) {
+                                if (images != null && images.size() > 0 && mediaView != null && mediaView instanceof ImageView) {
                                     ((ImageView) mediaView).setImageDrawable(images.get(0).getDrawable());
                                 }
                             }
