@@ -30,7 +30,7 @@ public class FacebookAdLoader extends AdCache<NativeAd> {
 	 */
 	private long nextRetryNanos = -1;
 
-	private static FacebookAdLoader instance;
+	private static volatile FacebookAdLoader instance;
 
 	private FacebookAdLoader() {
 	}
