@@ -181,10 +181,11 @@ public class BoardManager {
             }
             subscribedBoards.addAll(list);
             if (subscribedStorage != null && subscribedBoards != null) {
+                final List<BoardChannel> snapshot = new ArrayList<>(subscribedBoards);
                 ThreadPool.executeCompute(new Runnable() {
                     @Override
                     public void run() {
-                        subscribedStorage.saveItems(subscribedBoards);
+                        subscribedStorage.saveItems(snapshot);
                     }
                 });
             }
