@@ -111,6 +111,7 @@ public final class SearchHeaderFeed extends BoardView {
         RegionInfo selectedRegion = RegionManager.getInstance().selectedRegion;
         if (selectedRegion != null && guidanceView != null) {
             adapter.headerFooterManager.removeHeader(guidanceView);
+            guidanceView = null;
         } else if (selectedRegion == null && guidanceView == null) {
             guidanceView = createGuidanceView();
             adapter.addHeader(guidanceView);
