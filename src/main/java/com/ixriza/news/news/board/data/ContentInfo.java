@@ -132,7 +132,7 @@ public class ContentInfo implements Parcelable {
      */
     public void updateContentStr() {
         try {
-            this.contentStr = new Gson().toJson(getBaseInfo());
+            this.contentStr = new Gson().toJson(isAd() ? adInfo : getBaseInfo());
         } catch (Exception e) {
             e.printStackTrace();
         }
