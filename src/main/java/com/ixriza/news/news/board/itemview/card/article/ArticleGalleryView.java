@@ -48,14 +48,14 @@ public class ArticleGalleryView extends ArticleBaseView {
     @Override
     protected final void onModeChanged(BoardContent boardContent) {
         List<ImageElement> images = boardContent.getImages();
-        if (images != null && !images.isEmpty()) {
+        if (images != null && !images.isEmpty() && images.get(0).getRightUrl() != null) {
             // Only the first image is shown. The badge shows getImageCount(), not images.size().
             String imageUrl = images.get(0).getRightUrl();
             mDraweeView.setImageURIMeasure(Uri.parse(imageUrl));
             mDraweeView.setSecondaryInfo(String.valueOf(boardContent.getImageCount()));
             mDraweeView.setVisibility(VISIBLE);
         } else {
-            // With no images the whole picture area is hidden, including the count badge.
+            // With no usable first image the whole picture area is hidden, including the count badge.
             mDraweeView.setVisibility(GONE);
         }
     }
