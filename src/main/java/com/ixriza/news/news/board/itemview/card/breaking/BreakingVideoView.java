@@ -53,9 +53,10 @@ public class BreakingVideoView extends BreakingBaseView {
             mImageIv.setVisibility(VISIBLE);
             mImageIv.setPrimaryInfo(TimeUtils.formatDuration(breakingInfo.getVideoTime()));
         } else {
-            // Visibility is left as it was here; only the picture is reset, so a previously bound
+            // The thumbnail is hidden and its picture is reset, so a previously bound
             // thumbnail is not kept.
             mImageIv.setImageURI("");
+            mImageIv.setVisibility(GONE);
         }
     }
 }
