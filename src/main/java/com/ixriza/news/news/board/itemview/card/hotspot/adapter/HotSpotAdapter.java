@@ -43,13 +43,15 @@ public final class HotSpotAdapter extends BaseRecyclerAdapter {
     @Override
     public final void bindItemViewHolder(BaseViewHolder holder, int position, Object object) {
         ContentInfo item = (ContentInfo) object;
-        // Rows that are not articles, or have no article info, are left unbound, so a recycled
-        // holder keeps what it showed before.
+        // Rows that are not articles, or have no article info, are cleared, so a recycled
+        // holder does not keep what it showed before.
         if (item == null || !item.isArticle()) {
+            clearViews((HotSpotNormalItemViewHolder) holder);
             return;
         }
         BoardContent content = item.getArticleInfo();
         if (content == null) {
+            clearViews((HotSpotNormalItemViewHolder) holder);
             return;
         }
 
@@ -63,12 +65,20 @@ public final class HotSpotAdapter extends BaseRecyclerAdapter {
         }
 
         List<ImageElement> images = content.getImages();
-        // Only the first image is shown. With no images, the picture is not reset.
+        // Only the first image is shown. With no images, the picture is reset to the placeholder.
         if (images != null && !images.isEmpty()) {
             String url = images.get(0).getRightUrl();
             viewHolder.ivHotnewsPic.setImageUrl(url);
+        } else {
+            viewHolder.ivHotnewsPic.setImageUrl("");
         }
         viewHolder.tvHotnewsTitle.setText(content.getTitle());
+    }
+
+    private void clearViews(HotSpotNormalItemViewHolder viewHolder) {
+        viewHolder.ivVideoPlay.setVisibility(View.GONE);
+        viewHolder.ivHotnewsPic.setImageUrl("");
+        viewHolder.tvHotnewsTitle.setText("");
     }
 
     class HotSpotNormalItemViewHolder extends BaseViewHolder<ContentInfo> {
