@@ -118,8 +118,9 @@ public class PostView extends BaseContentView implements ScrollIdleCallback {
             mLikeIv.setText(null);
         } else {
             mLikeIv.setText(String.valueOf(postInfo.getLikeCount()));
-            int textColorRes = NewsUtils.resolveResourceId(getContext().getTheme(), isLike ? R.attr.uitheme_post_content_unlike_color : R.attr.uitheme_color_3);
+            int textColorRes = NewsUtils.resolveResourceId(getContext().getTheme(), isLike ? R.attr.uitheme_post_content_liked_color : R.attr.uitheme_color_3);
             mLikeIv.setTextColor(getResources().getColor(textColorRes));
+            mLikeIv.setTextBold(isLike);
         }
         updateShareCount(postInfo);
 
