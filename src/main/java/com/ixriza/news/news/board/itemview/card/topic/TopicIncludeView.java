@@ -88,6 +88,10 @@ public class TopicIncludeView extends TopicAbstractView {
                 mLayoutItems.getChildAt(size).setVisibility(GONE);
                 size++;
             }
+        } else {
+            for (int i = 0; i < mLayoutItems.getChildCount(); i++) {
+                mLayoutItems.getChildAt(i).setVisibility(GONE);
+            }
         }
     }
 
