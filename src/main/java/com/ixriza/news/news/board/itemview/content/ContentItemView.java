@@ -158,6 +158,7 @@ public abstract class ContentItemView extends BaseContentView {
                 imageView.primaryActive = false;
                 imageView.secondaryActive = false;
                 imageView.overlayHidden = true;
+                imageView.setVisibility(View.VISIBLE);
                 loadImage(url);
             }
         }
@@ -179,6 +180,7 @@ public abstract class ContentItemView extends BaseContentView {
                 setImage(elements.get(0));
             }
             if (galleryView != null) {
+                galleryView.setVisibility(View.VISIBLE);
                 galleryView.overlayEnabled = false;
                 galleryView.invalidate();
                 galleryView.setItems(elements);
@@ -192,6 +194,7 @@ public abstract class ContentItemView extends BaseContentView {
         if (TextUtils.isEmpty(url)) {
             imageView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.VISIBLE);
             imageView.setPrimaryInfo(duration);
             imageView.setCenterIconAttr(R.attr.uitheme_content_video_play_icon);
             loadImage(url);
@@ -212,11 +215,13 @@ public abstract class ContentItemView extends BaseContentView {
             // "12".
             final String countText = String.valueOf(count);
             if (imageView != null) {
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setSecondaryInfo(countText);
                 imageView.setCenterIcon(R.drawable.gallery_indicator_bg);
                 loadImage(url);
             }
             if (galleryView != null) {
+                galleryView.setVisibility(View.VISIBLE);
                 galleryView.overlayEnabled = true;
                 galleryView.overlay.text = countText;
                 galleryView.invalidate();
