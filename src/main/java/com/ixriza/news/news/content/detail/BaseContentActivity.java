@@ -272,7 +272,9 @@ public abstract class BaseContentActivity extends ReportedActivity {
       if (contentDetail != null) {
         contentDetail.setCommentCount(entry.expired ? contentDetail.getCommentCount() + 1 : entry.retryCount);
       }
-      setCommentCount(entry.expired ? contentDetail.getCommentCount() : entry.retryCount);
+      if (!entry.expired || contentDetail != null) {
+        setCommentCount(entry.expired ? contentDetail.getCommentCount() : entry.retryCount);
+      }
     }
   };
 
