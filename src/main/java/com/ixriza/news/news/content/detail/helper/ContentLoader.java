@@ -213,9 +213,12 @@ public final class ContentLoader {
                 @Override
                 public final void onNext(Object response){
                     final NewsContent content = (NewsContent)((Response)response).body();
-                    // A null body or a notFound flag drops the response, so nothing is shown or
-                    // cached.
+                    // A null body shows the no-data state and a notFound flag drops the response;
+                    // neither is cached.
                     if(content == null || notFound){
+                        if(!notFound && activity != null && !activity.isFinishing()){
+                            showError();
+                        }
                         return;
                     }
                     else{
