@@ -614,7 +614,9 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
                         @Override
                         public void logError(String code, String message, Throwable throwable) {
                             finishLikeAnimation();
-                            updateLikeState();
+                            if (hasStatusData()) {
+                                updateLikeState();
+                            }
                         }
                     });
                 }
@@ -815,6 +817,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
         }
         webPresenter = null;
         handler.removeCallbacksAndMessages(null);
+        destroyWebView(webView);
     }
 
     @Override
