@@ -183,7 +183,7 @@ public final class ContentWebFragment extends BaseContentFragment {
 
     private void loadContentUrl() {
         // Surveys are skipped here; loadSurveyUrl loads those.
-        if (isInitialized() && !TextUtils.isEmpty(url) && !contentInfo.isSurvey()) {
+        if (isInitialized() && !TextUtils.isEmpty(url) && (contentInfo == null || !contentInfo.isSurvey())) {
             webView.loadUrl(url);
             if (showStateView) {
                 // Show the state view while the page is loading
