@@ -162,15 +162,19 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                         ContentBase contentbase = (ContentBase)mLikeWrapper.get();
                         contentbase.setIsLiked(!contentbase.getIsLiked());
                     }
+                    else if(mLikeItem.getLikeView() != null)
+                    {
+                        mLikeItem.getLikeView().setIsLike(!mLikeItem.getLikeView().isLike);
+                    }
                     resetLikeView();
-                    updateLikeState();
+                    refreshLikeIfReady();
                 }
 
                 @Override
                 public final void logError(String s, String s1, Throwable throwable)
                 {
                     resetLikeView();
-                    updateLikeState();
+                    refreshLikeIfReady();
                 }
             });
         }
