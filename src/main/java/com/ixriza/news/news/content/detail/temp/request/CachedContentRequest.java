@@ -72,6 +72,9 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
         ThreadPool.executeOnMain(new Runnable() {
           @Override
           public void run() {
+            if (cancelled) {
+              return;
+            }
             // A cache hit skips the network, so this request never refreshes cached content.
             if (cached != null) {
               Supplier2<NewsContent> supplier = CachedContentRequest.success(cached, 1);
@@ -108,13 +111,17 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
       Response<NewsContent> result = (Response<NewsContent>) value;
       NewsContent content = result.body();
       LoadState loadState = callback;
-      // A null body shows the error state and caches nothing. The load state must be non-null
+      // A null body shows the error state and caches nothing. The load state may be null
       // here.
       if (content == null) {
-        loadState.showError();
+        if (loadState != null) {
+          loadState.showError();
+        }
       } else {
         deliver(success(content, 1));
-        loadState.showContent();
+        if (loadState != null) {
+          loadState.showContent();
+        }
         // The cache is written after delivery, and the file write itself runs on the IO pool.
         cache.write(contentInfo == null ? null :
             ("content_cache_key_" + contentInfo.getType() + "_" + contentInfo.getContentSelfId()), content);
@@ -124,7 +131,7 @@ public final class CachedContentRequest extends BaseRequest<NewsContent> {
     @Override
     public void onError(Throwable e) {
       // Errors after stop are not shown, like answers in onNext.
-      if (cancelled) {
+      if (cancelled || callback == null) {
         return;
       }
       // Network availability is checked when the failure arrives, to choose between the network
