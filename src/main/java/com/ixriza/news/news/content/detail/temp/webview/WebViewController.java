@@ -27,8 +27,9 @@ public final class WebViewController {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      // response is read when the message is handled, so it holds the latest parsed url. Orders
-      // not listed here are ignored.
+      // The message carries the command parsed when it was sent. Orders not listed here are
+      // ignored.
+      ContentUrl response = (ContentUrl) msg.obj;
       switch (response.orderNo) {
         case "image":
           callback.onImage(response);
@@ -85,9 +86,10 @@ public final class WebViewController {
       } else {
         // Non-http urls are parsed as commands. Only a result with an orderNo is forwarded to the
         // main thread.
-        response = new ContentUrl().parse(url);
-        if (response != null && response.orderNo != null) {
-          handler.sendEmptyMessage(0);
+        ContentUrl parsed = new ContentUrl().parse(url);
+        response = parsed;
+        if (parsed != null && parsed.orderNo != null) {
+          handler.obtainMessage(0, parsed).sendToTarget();
         }
       }
     }
