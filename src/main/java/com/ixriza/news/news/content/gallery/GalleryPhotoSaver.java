@@ -120,11 +120,12 @@ public final class GalleryPhotoSaver {
                 }
 
                 String suffix = ".jpg";
-                // The suffix runs from the last dot in the URL and defaults to .jpg. For example,
-                // .../a/b.png gives .png.
-                int mIndex = currentPhotoUrl.lastIndexOf(".");
+                // The suffix runs from the last dot in the URL's last path segment and defaults to
+                // .jpg. For example, .../a/b.png gives .png.
+                String lastSegment = Uri.parse(currentPhotoUrl).getLastPathSegment();
+                int mIndex = lastSegment == null ? -1 : lastSegment.lastIndexOf(".");
                 if (mIndex >= 0) {
-                    suffix = currentPhotoUrl.substring(mIndex, currentPhotoUrl.length());
+                    suffix = lastSegment.substring(mIndex, lastSegment.length());
                 }
 
                 // The file name comes from the URL's MD5, so saving the same URL again finds the
@@ -158,6 +159,7 @@ public final class GalleryPhotoSaver {
                     // The flag is set before the download starts and is cleared on completion or
                     // failure.
                     savedPhotoFlags.put(currentPhotoUrl, true);
+                    final String downloadUrl = currentPhotoUrl;
                     ImageDownloader.downloadImage(NewsApplication.getInstance(), Uri.parse(currentPhotoUrl), rootPath, new ImageDownloader.DownloadCallback() {
                         @Override
                         public void onProgress(float percent) {
@@ -168,7 +170,7 @@ public final class GalleryPhotoSaver {
                                 // gives 45 and 0 gives 1. Only exactly 100 counts as complete.
                                 progress = Math.max((int) Math.floor(100.0F * percent), 1);
                                 if (isDownloadComplete()) {
-                                    clearSavedFlag();
+                                    savedPhotoFlags.remove(downloadUrl);
                                 }
                                 // A single Runnable is reused. It reads the progress field when it
                                 // runs, so queued posts show the newest value.
@@ -177,9 +179,11 @@ public final class GalleryPhotoSaver {
                                         @Override
                                         public void run() {
                                             progressView.setProgress(progress);
-                                            // On completion, the view's progress is reset to 0 and
-                                            // redrawn before success is reported.
+                                            // On completion, the view's progress and the progress
+                                            // field are reset to 0 and the view is redrawn before
+                                            // success is reported.
                                             if (isDownloadComplete()) {
+                                                progress = 0;
                                                 progressView.progress = 0;
                                                 progressView.invalidate();
                                                 onSaveSuccess();
@@ -194,7 +198,7 @@ public final class GalleryPhotoSaver {
                         @Override
                         public void onFailure() {
                             onSaveFailed();
-                            clearSavedFlag();
+                            savedPhotoFlags.remove(downloadUrl);
                         }
                     });
                 } else {
