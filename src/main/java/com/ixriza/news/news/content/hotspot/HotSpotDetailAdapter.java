@@ -90,10 +90,12 @@ public final class HotSpotDetailAdapter extends BaseBoardAdapter {
 
             //媒体名称
             MediaInfo mediaInfo = info.getMedia();
-            // The media name is set only when it is non-empty. Otherwise the recycled view keeps
-            // its previous text.
+            // The media name is set only when it is non-empty. Otherwise the view's text is
+            // cleared.
             if(mediaInfo != null && !StringUtils.isEmpty(mediaInfo.getName()) ){
                 holder.tvMediaName.setText(info.getMedia().getName());
+            } else {
+                holder.tvMediaName.setText("");
             }
 
             //右侧展示的图片
