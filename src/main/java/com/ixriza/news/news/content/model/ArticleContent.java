@@ -1,6 +1,7 @@
 package com.ixriza.news.news.content.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.ixriza.news.base.util.annotation.SecondTypeAnnotation;
 
@@ -8,6 +9,18 @@ import com.ixriza.news.base.util.annotation.SecondTypeAnnotation;
 public class ArticleContent extends MediaContent {
 
     private long articleId;
+
+    public static final Parcelable.Creator<ArticleContent> CREATOR = new Parcelable.Creator<ArticleContent>() {
+        @Override
+        public ArticleContent createFromParcel(Parcel in) {
+            return new ArticleContent(in);
+        }
+
+        @Override
+        public ArticleContent[] newArray(int size) {
+            return new ArticleContent[size];
+        }
+    };
 
     /**
      * Reads articleId after every parent field. This must match the order in writeToParcel.
