@@ -118,13 +118,14 @@ public class ReportActivity extends ReportedActivity {
       public void afterTextChanged(Editable s) {
         int length = s.length();
         if (length > 0) {
-          // Text past 1000 characters is cut from index 1000 to the cursor. For example, pasting
+          // Text past 1000 characters is cut from index 1000 to the cursor, or to the end when the
+          // cursor sits before index 1000. For example, pasting
           // 20 characters at the end of 1000 deletes 1000 to 1020. The delete fires
           // afterTextChanged again with the shortened text.
           if (length > 1000) {
             ToastUtils.showResultToastRes(false, R.string.news_feedback_word_limit_info);
             selectionEnd = mEtOtherReason.getSelectionEnd();
-            s.delete(1000, selectionEnd);
+            s.delete(1000, selectionEnd >= 1000 ? selectionEnd : length);
           }
           String reason = s.toString().trim();
           if ((StringUtils.isEmpty(reason)
