@@ -216,11 +216,15 @@ public final class ContentReporter {
     }
 
     /**
-     * Builds and tracks the event on the compute pool. source and the item's start time are read
-     * when the task runs, not when it was queued. For displayTime the start time is reset to -1 on
-     * that thread.
+     * Builds and tracks the event on the compute pool. source is read when the task runs, and the
+     * item's start time when it was queued. For displayTime the start time is reset to -1 before
+     * queuing.
      */
     private void sendReport(final String eventName, final ContentInfo contentInfo, final String contentSource, final long boardId) {
+        final long displayStartTime = contentInfo.getDisplayStartTime();
+        if ("displayTime".equals(eventName)) {
+            contentInfo.setDisplayStartTime(-1);
+        }
         ThreadPool.executeCompute(new Runnable() {
             @Override
             public final void run() {
@@ -262,9 +266,8 @@ public final class ContentReporter {
                         commonProperties.put("type", adDetail.mediaType);
                         switch (eventName) {
                             case "displayTime":
-                                commonProperties.put("duration", Math.abs(System.currentTimeMillis() - contentInfo.getDisplayStartTime()));
+                                commonProperties.put("duration", Math.abs(System.currentTimeMillis() - displayStartTime));
                                 commonProperties.put("textCreative", adDetail.title);
-                                contentInfo.setDisplayStartTime(-1);
                                 break;
                             case "contentDisplay":
                                 commonProperties.put("contentSource", contentExtras.sourceName);
@@ -295,8 +298,7 @@ public final class ContentReporter {
                     commonProperties.put("contentSource", contentExtras.sourceName == null ? "" : contentExtras.sourceName);
                     switch (eventName) {
                         case "displayTime":
-                            commonProperties.put("duration", Math.abs(System.currentTimeMillis() - contentInfo.getDisplayStartTime()));
-                            contentInfo.setDisplayStartTime(-1);
+                            commonProperties.put("duration", Math.abs(System.currentTimeMillis() - displayStartTime));
                             break;
                         default:
                     }
