@@ -310,19 +310,17 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
             SpannableStringBuilder spanBuilder = getSpanBuilder();
             spanBuilder.clear();
             spanBuilder.append(content);
-            // Span indices come from this upper-cased copy, so they line up with content only
-            // while upper-casing keeps the length.
-            String highlight = content.toUpperCase();
+            // Span indices come from content itself; matching ignores case character by character.
+            String highlight = content;
             for (String key : keywords) {
-                key = key.toUpperCase();
-                if (highlight.contains(key)) {
-                    int start = highlight.indexOf(key);
+                if (indexOfIgnoreCase(highlight, key, 0) != -1) {
+                    int start = indexOfIgnoreCase(highlight, key, 0);
                     int end = start + key.length();
                     while (true) {
                         spanBuilder.setSpan(new ForegroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The search resumes at the end of the last match, so overlaps are
                         // skipped: "aa" in "aaa" colours only 0–2.
-                        start = highlight.indexOf(key, end);
+                        start = indexOfIgnoreCase(highlight, key, end);
                         if (start != -1) {
                             end = start + key.length();
                         } else {
@@ -334,6 +332,15 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
             }
             textView.setText(getSpanBuilder());
         }
+    }
+
+    private static int indexOfIgnoreCase(String text, String key, int from) {
+        for (int i = from; i + key.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -356,12 +363,14 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     void showNoMoreHint() {
         removeLoadingView();
         removeFooterView();
+        removeNoMoreHint();
         noMoreView = LayoutInflater.from(context).inflate(R.layout.common_no_more_hint_view, recyclerView5, false);
         if (noMoreView != null) {
+            final View hintView = noMoreView;
             recyclerView5.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (noMoreView != null) {
+                    if (noMoreView != null && noMoreView == hintView) {
                         addFooter(noMoreView);
                     }
                 }
