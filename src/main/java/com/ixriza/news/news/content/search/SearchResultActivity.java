@@ -229,6 +229,7 @@ public class SearchResultActivity extends ReportedActivity {
         // A new search restarts at page 0 with the first-page tag. Earlier results, hint, footer
         // and highlight keywords are cleared.
         pageIndex = 0;
+        snapId = "";
         refreshType = "autoRefresh";
 
         getLoadState().setState(LoadState.LoadStateType.LOADING);
@@ -271,6 +272,7 @@ public class SearchResultActivity extends ReportedActivity {
             };
         }
 
+        mRecyclerView.removeOnScrollListener(scrollListener);
         mRecyclerView.addOnScrollListener(scrollListener);
 
         mRecyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
@@ -447,6 +449,7 @@ public class SearchResultActivity extends ReportedActivity {
                     // A response that arrives after the query was cleared must not overwrite the
                     // hot-word panel.
                     if (resultsStale) {
+                        loading = false;
                         return;
                     }
                     super.logError(code, message, t);
@@ -474,6 +477,7 @@ public class SearchResultActivity extends ReportedActivity {
                 @Override
                 public void onResult(ContentSegments result) {
                     if (resultsStale) {
+                        loading = false;
                         return;
                     }
                     if (adapter != null) {
