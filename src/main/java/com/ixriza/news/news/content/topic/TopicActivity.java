@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TopicActivity extends ReportedActivity implements TopicContract.TopicView {
     private ContentInfo contentInfo;
+    private ContentInfo topicContentInfo;
     private TopicAdapter adapter;
     private long contentId;
     private boolean loaded;
@@ -123,6 +124,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
         info.setType("topic");
         info.setTopicInfo(topicInfo);
         info.setContentSet(contentSet);
+        topicContentInfo = info;
         actionHelper = new ContentActionBinder(this);
         actionHelper.bindReport(mMoreView, contentInfo, contentSource);
         // The share button is bound only when the intent carried a topic. The WhatsApp button is
@@ -219,8 +221,8 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
             public void onMessageEvent(SessionInfo sessionInfo) {
                 // Applies only when the event's sessionId equals this content's self id, its token
                 // equals the content type, and a topic is present.
-                if (contentInfo.getContentSelfId() == sessionInfo.sessionId
-                        && StringUtils.isEqual(contentInfo.getType(), sessionInfo.token) && topicInfo != null) {
+                if (topicContentInfo.getContentSelfId() == sessionInfo.sessionId
+                        && StringUtils.isEqual(topicContentInfo.getType(), sessionInfo.token) && topicInfo != null) {
                     // When expired is set, the count goes up by one (5 becomes 6). Otherwise it is
                     // replaced by retryCount (5 with retryCount 9 becomes 9).
                     topicInfo.setCommentCount(sessionInfo.expired ? topicInfo.getCommentCount() + 1 : sessionInfo.retryCount);
@@ -260,8 +262,8 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     @Override
     public void onRetry() {
         super.onRetry();
-        // A reload is requested only when the helper is not in the ERROR state.
-        if (getLoadState().state != LoadState.LoadStateType.ERROR) {
+        // A reload is requested only when the helper is not in the SUCCESS state.
+        if (getLoadState().state != LoadState.LoadStateType.SUCCESS) {
             presenter.loadTopic();
         }
     }
