@@ -141,7 +141,9 @@ public final class TwitterVideoContentView extends VideoPresenter {
             }
 
             setTitle2(content.getTitle());
-            headerView.showBreakingLabel(content.getIsBn());
+            if (headerView != null) {
+                headerView.showBreakingLabel(content.getIsBn());
+            }
             List<ImageElement> images = content.getLargerList();
             // The first large image becomes the cover, and only if a player exists.
             if (images != null && !images.isEmpty() && playerHelper != null) {
