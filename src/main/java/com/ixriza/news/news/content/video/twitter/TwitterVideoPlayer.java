@@ -3,6 +3,7 @@ package com.ixriza.news.news.content.video.twitter;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import com.ixriza.news.R;
@@ -169,7 +170,14 @@ public final class TwitterVideoPlayer extends VideoPlayerHelper {
             videoView.invalidate();
             videoView.requestFocus();
         } catch (Exception error) {
-            new StringBuilder("Error occurred during video playback").append(error);
+            Log.e("TwitterVideoPlayer", "Error occurred during video playback", error);
+            controlView.updateLoadingState(false, false);
+            if (callback != null) {
+                VideoPlayStats.errorOccurred = true;
+                callback.onStateChanged(3);
+            }
+
+            showErrorHint(true);
         }
     }
 
