@@ -162,7 +162,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                 playbackControlView.postDelayed(new PlaybackControlViewLayoutUpdater(playbackControlView), 320);
             }
 
-            if (youtubeVideoAdapter.player.getPlaybackState() == 1) {
+            if (youtubeVideoAdapter.player != null && youtubeVideoAdapter.player.getPlaybackState() == 1) {
                 youtubeVideoAdapter.player.getPlaybackControlView().updateControlsForState();
             }
         }
@@ -312,7 +312,9 @@ public final class VideoFeedContentView extends VideoPresenter {
      */
     public final void onScrollRatioChanged(int scrolledHeight, int contentHeight) {
         if (lastReadArticle != null && (float) contentHeight / scrolledHeight >= 0.3f) {
-            relatedArticles.addRecent(lastReadArticle);
+            synchronized (this) {
+                relatedArticles.addRecent(lastReadArticle);
+            }
             setLastReadArticle((ContentParams) null);
         }
     }
@@ -395,12 +397,14 @@ public final class VideoFeedContentView extends VideoPresenter {
                 public final void run() {
                     String record = "";
                     Gson gson = new Gson();
+                    synchronized (VideoFeedContentView.this) {
                     if (relatedArticles != null && relatedArticles.items != null && !relatedArticles.items.isEmpty()) {
                         record = gson.toJson(VideoFeedContentView.this.relatedArticles.items);
                     }
 
                     if (relatedArticles != null) {
                         relatedArticles.items.clear();
+                    }
                     }
                     final String lastRecord = record;
                     ThreadPool.executeOnMain(new Runnable() {
