@@ -258,6 +258,8 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
 
         if (!TextUtils.isEmpty(videoItem.getTitle())) {
             title.setText(videoItem.getTitle());
+        } else {
+            title.setText("");
         }
         ContentHeaderView headerView = (ContentHeaderView) holder.getView(R.id.content_header_view);
 
@@ -287,6 +289,9 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             headerView.updateFollowState(videoItem.getMedia()
                                                   .isFollowed(), false);
             holder.setLikeEnabled(likeView, true);
+            likeView.setLiked(holder.item.getIsLiked());
+        } else {
+            holder.setLikeEnabled(likeView, false);
             likeView.setLiked(holder.item.getIsLiked());
         }
         // Auto-plays the lead video by clicking its cover after this bind pass, only once.
@@ -374,7 +379,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 int adjustedPosition = i + getHeaderCount();
                 notifyItemRemoved(adjustedPosition);
                 // Rows after the removed one are rebound so their stored positions refresh.
-                if (i < items.size() - 1) {
+                if (i < items.size()) {
                     notifyItemRangeChanged(adjustedPosition, items.size() - i);
                 }
             }
@@ -713,7 +718,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
          * video is resumed or rebound, and the row is scrolled to.
          */
         private void handleVideoItemClick(YoutubeVideoAdapter adapter, VideoItem videoItem) {
-            if (videoItem.getVideoId() != null) {
+            if (videoItem != null && videoItem.getVideoId() != null) {
                 if (player.getVisibility() == View.VISIBLE) {
                     player.hideCoverImage();
                     player.getPlaybackControlView()
