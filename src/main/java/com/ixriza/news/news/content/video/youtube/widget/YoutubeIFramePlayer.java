@@ -61,6 +61,7 @@ public final class YoutubeIFramePlayer extends WebView {
     private boolean pageStarted = false;
     public boolean fullScreen = false;
     private FullScreenProcessor fullScreenProcessor;
+    private Subject<Message2> controlViewSubject;
 
     /**
      * This initializer runs before the constructor body. Both the constructor and loadPlayer check
@@ -190,8 +191,9 @@ public final class YoutubeIFramePlayer extends WebView {
         // let the control view follow the player events once it is attached
         PlaybackControlView controlView = this.playbackControlView;
         Subject<Message2> subject = this.playerApiSubject;
-        if (subject != null && controlView.player != null) {
-            // Each call adds one more subscriber for the control view.
+        if (subject != null && controlView.player != null && subject != controlViewSubject) {
+            // Each new subject gets one subscriber for the control view.
+            controlViewSubject = subject;
             subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaybackControlViewListener(controlView));
         }
     }
@@ -266,6 +268,10 @@ public final class YoutubeIFramePlayer extends WebView {
         // Without a processor, toggling does nothing. The size from before full screen is saved
         // first so the second toggle can restore it.
         if(fullScreenProcessor != null){
+            // The layout params change and fullScreen flips only when the processor returns true.
+            if(!fullScreenProcessor.handleFullScreen(!fullScreen)){
+                return;
+            }
             if(!fullScreen){
                 savedWidth = getLayoutParams().width;
                 savedHeight = getLayoutParams().height;
@@ -281,11 +287,7 @@ public final class YoutubeIFramePlayer extends WebView {
                 setLayoutParams(params);
             }
 
-            // The layout params are already changed at this point. fullScreen flips only when the
-            // processor returns true.
-            if(fullScreenProcessor.handleFullScreen(!fullScreen)){
-                fullScreen = !fullScreen;
-            }
+            fullScreen = !fullScreen;
         }
     }
 
