@@ -115,7 +115,9 @@ public class MediaFollowedFeedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         resumeFeed();
-        scheduleGuidance();
+        if (getUserVisibleHint()) {
+            scheduleGuidance();
+        }
         if (mLayoutMain != null) {
             mLayoutMain.setPadding(0, 0, 0, 0);
         }
