@@ -74,15 +74,15 @@ public final class MediaDetailAdapter extends BaseRecyclerAdapter {
         CharSequence tag = context.getText(R.string.news_media_group_list_follow_count);
         holder.followCount.setText(info.getFollowedCount() + tag.toString());
         if(isFollowPage) {
-            // The tag marks a FollowView already seeded from the cache. The tag survives
-            // recycling, so later binds on that view use the state stored in info.
-            if (holder.followView.getTag() == null){
+            // The tag holds the item this FollowView was last seeded for from the cache, so
+            // later binds of that same item use the state stored in info.
+            if (holder.followView.getTag() != info){
                 if(MediaFollowManager.getCachedMedia().get(info.getMediaId())!=null){
                     info.setIsFollowed(1);
                 }else{
                     info.setIsFollowed(0);
                 }
-                holder.followView.setTag(0);
+                holder.followView.setTag(info);
             }
         }
         holder.followView.setFollowed(info.isFollowed());
