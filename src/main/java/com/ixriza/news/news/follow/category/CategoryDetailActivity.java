@@ -187,7 +187,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
 
                                 @Override
                                 public final void onAnimationEnd(Animation animation) {
-                                    showFollowCount(count);
+                                    showFollowCount(MediaFollowManager.cachedMediaCount());
                                 }
 
                                 @Override
