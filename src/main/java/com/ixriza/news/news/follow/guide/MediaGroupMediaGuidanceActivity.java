@@ -297,7 +297,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        showFollowCount(cachedCount);
+                        showFollowCount(MediaFollowManager.cachedMediaCount());
                     }
 
                     @Override
