@@ -383,9 +383,9 @@ public class NewsFragment extends ReportedFragment {
                 // With 3 boards in reversed layout, list item 0 goes to fragments[2].
                 int index = isReversedLayout ? count - i - 1 : i; //fragments are placed in reverse order when isReversedLayout
                 BoardChannel channel = boardList.get(i);
-                tabNames[i] = channel.getName();
+                tabNames[index] = channel.getName();
                 if (channel.getId() == 1) {
-                    currentTabIndex = i;
+                    currentTabIndex = index;
                 }
                 int itemIndex = -1;
                 if (subscribedBoards != null) {
