@@ -385,7 +385,7 @@ public class PostColumnFragment extends ReportedFragment {
                 int currentIndex =  NewsFragment.isReversedLayout? maxSize - i - 1 : i;
                 BoardChannel board = boards.get(i);
 
-                newBoardTitles[i] = board.getName();
+                newBoardTitles[currentIndex] = board.getName();
                 int oldIndex = -1;
                 if (this.boardList != null) {
                     for (int j = 0; j < this.boardList.size(); ++j) {
