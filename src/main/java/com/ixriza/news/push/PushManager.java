@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.google.gson.Gson;
 import com.ixriza.news.NewsApplication;
@@ -114,7 +115,7 @@ public final class PushManager {
         receiverRegistered = true;
         IntentFilter filter = new IntentFilter(ACTION_CLICK);
         filter.addAction(ACTION_DISMISS);
-        appContext.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 PushMessage message = new Gson().fromJson(intent.getStringExtra(EXTRA_MESSAGE), PushMessage.class);
@@ -123,6 +124,11 @@ public final class PushManager {
                     listener.onMessage(ctx, message);
                 }
             }
-        }, filter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(receiver, filter);
+        }
     }
 }
