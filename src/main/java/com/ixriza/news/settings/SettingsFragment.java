@@ -216,20 +216,19 @@ public class SettingsFragment extends ReportedFragment {
         mItemPush.setOnSwitchListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                // The push change is applied 700 ms after the toggle. onDestroy clears this
-                // handler, so a toggle made less than 700 ms before destruction is never applied.
+                // The push change is applied at once; the switch is re-enabled 700 ms after the
+                // toggle.
+                PushManager.getInstance().setPushEnabled(isChecked);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mItemPush != null) {
                             mItemPush.enableSwitch();
                         }
-                        PushManager.getInstance().setPushEnabled(isChecked);
                     }
                 }, 700);
 
-                // The tip follows the switch at once, before the delayed call stores the new
-                // value.
+                // The tip follows the switch at once.
                 mItemPush.setTipVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
         });
@@ -256,24 +255,25 @@ public class SettingsFragment extends ReportedFragment {
         mItemHotNews.setOnSwitchListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                // Saving is delayed 700 ms like the push switch. Both the in-memory store and the
-                // "HotPotSetting" JSON preference are updated.
+                // Saving happens at once; the switch is re-enabled after 700 ms like the push
+                // switch. Both the in-memory store and the "HotPotSetting" JSON preference are
+                // updated.
+                HotPotSetting hotPotSetting = new HotPotSetting();
+                hotPotSetting.setIsEnable(isChecked);
+                SettingsStore store = SettingsManager.getInstance().settingsStore;
+                store.hotPotSetting = hotPotSetting;
+                String json = new Gson().toJson(hotPotSetting);
+                store.preferences.edit().putString("HotPotSetting", json).apply();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mItemHotNews != null) {
                             mItemHotNews.enableSwitch();
                         }
-                        HotPotSetting hotPotSetting = new HotPotSetting();
-                        hotPotSetting.setIsEnable(isChecked);
-                        SettingsStore store = SettingsManager.getInstance().settingsStore;
-                        store.hotPotSetting = hotPotSetting;
-                        String json = new Gson().toJson(hotPotSetting);
-                        store.preferences.edit().putString("HotPotSetting", json).apply();
                     }
                 }, 700);
-                // Tracking and the service toggle run immediately; only saving waits for the
-                // delay. The item is hidden while the remote switch is off, so this listener is
+                // Tracking and the service toggle also run immediately. The item is hidden
+                // while the remote switch is off, so this listener is
                 // not reached from the screen in that state.
                 EventTracker.trackHotNotification(isChecked);
                 toggleHotNewsService(isChecked);
@@ -370,6 +370,9 @@ public class SettingsFragment extends ReportedFragment {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(final CountHolder e) {
+                if (mTvNewMessage == null) {
+                    return;
+                }
                 int count = e.count;
                 if (count > 0) {
                     // The badge is capped at "99+": 5 shows "5", 100 shows "99+". Zero or negative
@@ -387,11 +390,15 @@ public class SettingsFragment extends ReportedFragment {
                 // When enabled, the service follows the current switch state. When disabled, the
                 // service is stopped no matter what the switch shows.
                 if (hotNewsFlag.enabled) {
-                    mItemHotNews.setVisibility(View.VISIBLE);
-                    updateHotNewsWidget();
-                    toggleHotNewsService(mItemHotNews.getSwitchState());
+                    if (mItemHotNews != null) {
+                        mItemHotNews.setVisibility(View.VISIBLE);
+                        updateHotNewsWidget();
+                        toggleHotNewsService(mItemHotNews.getSwitchState());
+                    }
                 } else {
-                    mItemHotNews.setVisibility(View.GONE);
+                    if (mItemHotNews != null) {
+                        mItemHotNews.setVisibility(View.GONE);
+                    }
                     toggleHotNewsService(false);
                 }
             }
@@ -527,6 +534,13 @@ public class SettingsFragment extends ReportedFragment {
                             if (getActivity() != null && mItemClearCache != null) {
                                 mItemClearCache.setValue(text);
                             }
+                        }
+                    });
+                } else {
+                    ThreadPool.executeOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            cacheSizeLoading = false;
                         }
                     });
                 }
