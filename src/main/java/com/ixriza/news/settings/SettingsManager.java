@@ -43,7 +43,7 @@ public final class SettingsManager {
 
     /**
      * No stored name means MIDDLE. A stored name that matches no FontSize constant makes valueOf
-     * throw. The key is then removed and fontSize stays null for this instance.
+     * throw. The key is then removed and fontSize falls back to MIDDLE.
      */
     private SettingsManager() {
         SettingsStore store = this.settingsStore;
@@ -56,6 +56,7 @@ public final class SettingsManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            store.fontSize = FontSize.MIDDLE;
             store.preferences.edit().remove("FontSize").apply();
         }
         UiModeHolder.getMode();
