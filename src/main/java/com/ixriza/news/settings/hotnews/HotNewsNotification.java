@@ -37,8 +37,8 @@ public final class HotNewsNotification {
     public HotNewsNotification(Context h){
         context =h;
         views = new RemoteViews(h.getPackageName(),R.layout.hot_news_notification);
-        // One notification object and one RemoteViews are reused for every tick; only the views'
-        // text and click targets change.
+        // One notification object is reused for every tick; each tick builds fresh views with the
+        // new text and click targets.
         // From API 26 a notification needs a channel, or startForeground fails.
         if (Build.VERSION.SDK_INT >= 26) {
             ((android.app.NotificationManager) h.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new android.app.NotificationChannel(
@@ -89,6 +89,7 @@ public final class HotNewsNotification {
                         // not an earlier one.
                         requestCode++;
                         title = item.getTitle();
+                        views = new RemoteViews(context.getPackageName(),R.layout.hot_news_notification);
                         views.setTextViewText(R.id.tv_messages,title);
 
                         Intent i = new Intent(context, WidgetActivity.class);
