@@ -84,6 +84,7 @@ public final class FacebookSharer extends BaseSharer  {
         // profile null.
         Profile profile = Profile.getCurrentProfile();
         final ShareDialog2 dialog = new ShareDialog2(activity);
+        final ProfileTracker profileTracker;
         if (profile != null) {
             Uri icon = profile.getProfilePictureUri(IMAGE_SIZE_PX, IMAGE_SIZE_PX);
             if (icon != null) {
@@ -91,8 +92,9 @@ public final class FacebookSharer extends BaseSharer  {
             }
             String name = profile.getName();
             dialog.setUserName(name);
+            profileTracker = null;
         } else {
-            ProfileTracker profileTracker = new ProfileTracker() {
+            profileTracker = new ProfileTracker() {
                 @Override
                 protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     if (dialog.isShowing() && currentProfile != null) {
@@ -169,6 +171,9 @@ public final class FacebookSharer extends BaseSharer  {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (profileTracker != null) {
+                    profileTracker.stopTracking();
+                }
                 LoginSdk.reset();
             }
         });
