@@ -127,7 +127,11 @@ public final class MessengerSharer extends BaseSharer {
                 // then cut to its first 200 bytes (100 characters) and "..." is appended.
                 byte[] titleBytes = title.getBytes();
                 if (titleBytes.length > FacebookSharer.MAX_TITLE_BYTES) {
-                    title = new String(Arrays.copyOf(titleBytes, FacebookSharer.MAX_TITLE_BYTES)) + "...";
+                    int cut = FacebookSharer.MAX_TITLE_BYTES;
+                    while (cut > 0 && (titleBytes[cut] & 0xC0) == 0x80) {
+                        cut--;
+                    }
+                    title = new String(Arrays.copyOf(titleBytes, cut)) + "...";
                 }
                 builder.setContentTitle(title);
             }
