@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.ixriza.news.base.ui.dialog.LoadingDialog;
@@ -80,8 +81,10 @@ public final class TwitterSharer extends BaseSharer {
             // A malformed tracking key throws here. The catch dismisses the dialog, opens no
             // composer and calls no listener.
             builder.url(new URL(shareContent.trackingKey));
-            if (!TextUtils.isEmpty(filePath)) {
-                builder.image(Uri.parse(filePath));
+            // Only the Twitter app reads the image, through a content Uri: a file Uri throws
+            // FileUriExposedException from API 24 on (targetSdkVersion 28).
+            if (isTwitterInstalled && !TextUtils.isEmpty(filePath)) {
+                builder.image(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath)));
             }
 
             Intent intent = builder.createIntent();
