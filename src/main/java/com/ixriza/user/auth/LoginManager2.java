@@ -188,7 +188,9 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
         if(request.operateType != OperateType.LOGINOUT){
             operateInfo.updated = true;
             AuthStore.INSTANCE.saveUser(args);
-            operateInfo.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(args);
+            if (AuthStore.INSTANCE.config.statsReporter != null) {
+                operateInfo.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(args);
+            }
         }else{
             operateInfo.userInfo = null;
             AuthStore.INSTANCE.clearUser();
