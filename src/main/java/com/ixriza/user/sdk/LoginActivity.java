@@ -56,7 +56,7 @@ public final class LoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // WebView timers are global for the app, so pausing and resuming here affects every
+        // WebView timers are global for the app, so resuming here affects every
         // WebView.
         webView.resumeTimers();
     }
@@ -66,6 +66,6 @@ public final class LoginActivity extends AppCompatActivity {
         super.onDestroy();
         // Disposes the current task; it stays current until the next startAuth or reset.
         LoginSdk.cancelPendingAuth();
-        webView.pauseTimers();
+        webView.destroy();
     }
 }
