@@ -135,7 +135,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 // Rows after the removed one shift up and keep stale positions until rebound. With
                 // 1 header and 5 items, removing index 1 notifies removal at 2, then changes 3
                 // rows from 2.
-                if (itemPosition < this.items.size() - 1) {
+                if (itemPosition < this.items.size()) {
                     this.notifyItemRangeChanged(adapterPosition, this.items.size() - itemPosition);
                 }
 
@@ -303,8 +303,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                             @Override
                             public boolean onLongClick(View v) {
                                 baseHolder.itemLongClickListener.onItemLongClick(baseHolder.item);
-                                // Returning false leaves the long press unconsumed.
-                                return false;
+                                // Returning true consumes the long press.
+                                return true;
                             }
                         };
                         baseHolder.itemView.setOnLongClickListener(baseHolder.longClickListener);
