@@ -150,6 +150,7 @@ public final class ImageDownloader {
         } catch (IOException e) {
             e.printStackTrace();
             saved = false;
+            new File(path).delete();
         }
 
         return saved;
