@@ -110,9 +110,9 @@ public final class TwitterSharer extends BaseSharer {
             int count = 0;
             String shareLink = shareContent.link;
             int strLen = shareLink.length();
-            for (int i = 0; i < strLen; i++) {
+            for (int i = 0; i < strLen; i = shareLink.offsetByCodePoints(i, 1)) {
                 char c = shareLink.charAt(i);
-                if (TextWidthUtils.isWideChar(c)) {
+                if (Character.isSupplementaryCodePoint(shareLink.codePointAt(i)) || TextWidthUtils.isWideChar(c)) {
                     count += 2;
                 } else {
                     ++count;
