@@ -42,7 +42,9 @@ public final class ApiConfigHandler implements Callback2<ConfigModel> {
         if (appCenter != null) {
             AppCenterStatus config = appCenter.getConfig();
             // store the server time as an offset from the local clock
-            config.setServerTime(config.getServerTime() - System.currentTimeMillis());
+            if (config != null) {
+                config.setServerTime(config.getServerTime() - System.currentTimeMillis());
+            }
 
             appCenter.setConfig(config);
             // Stores the config after its time was turned into an offset, so readers get the
