@@ -47,7 +47,7 @@ public class BreakingVideoView extends BreakingBaseView {
     @Override
     protected final void bindBreakingInfo(ShortContent breakingInfo) {
         List<ImageElement> images = breakingInfo.getImages();
-        if (images != null && images.size() > 0) {
+        if (images != null && images.size() > 0 && images.get(0).getRightUrl() != null) {
             // Only the first image is used; the rest of the list is ignored.
             mImageIv.setImageURIMeasure(Uri.parse(images.get(0).getRightUrl()));
             mImageIv.setVisibility(VISIBLE);
