@@ -99,7 +99,7 @@ public final class MobvistaAdBinder extends AdCardBinder {
 						List<com.google.android.gms.ads.formats.NativeAd.Image> images = adInstallAd.getImages();
 						// Only the first image is used; an empty list leaves the image view
 						// unchanged.
-						if (images.size() > 0) {
+						if (images != null && images.size() > 0) {
 							adAdmobInstallView.getImageContentView().setImageDrawable(images.get(0).getDrawable());
 						}
 					}
@@ -112,7 +112,7 @@ public final class MobvistaAdBinder extends AdCardBinder {
 				if (nativeContentAd != null) {
 
 					List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
-					if (images.size() > 0 && mediaView instanceof ImageView) {
+					if (images != null && images.size() > 0 && mediaView instanceof ImageView) {
 						((ImageView) mediaView).setImageDrawable(images.get(0).getDrawable());
 					}
 				}
