@@ -22,7 +22,7 @@ public class MobvistaAdLoader extends AdCache<Campaign> {
 
     public static final String TAG2 = MobvistaAdLoader.class.getSimpleName();
 
-    static MobvistaAdLoader instance;
+    static volatile MobvistaAdLoader instance;
     MobVistaSDK sdk;
 
     /**

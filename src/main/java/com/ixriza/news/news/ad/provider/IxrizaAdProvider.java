@@ -25,7 +25,7 @@ public class IxrizaAdProvider extends AdCache<AdInfo> {
         return instance;
     }
 
-    private static IxrizaAdProvider instance;
+    private static volatile IxrizaAdProvider instance;
 
     @Override
     public final boolean hasAd(String cacheId, boolean hasNativeAd) {
