@@ -40,9 +40,11 @@ public class TopicFlatView extends TopicAbstractView {
         }
         setTopicTitle(topic.getName());
         ImageElement imageElement = topic.getImage();
-        // Without an image, the cover keeps whatever URL it had before.
+        // Without an image, the cover is reset to its placeholder.
         if(imageElement != null) {
             mCoverView.setImageUrl(imageElement.getRightUrl());
+        } else {
+            mCoverView.setImageUrl("");
         }
     }
 
