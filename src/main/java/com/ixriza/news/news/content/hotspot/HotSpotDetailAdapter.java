@@ -113,6 +113,8 @@ public final class HotSpotDetailAdapter extends BaseBoardAdapter {
                 if(SettingsManager.getInstance().isNightMode()){
                     holder.ivPic.setMaskColor(R.color.common_picture_mask);
                 }
+            } else {
+                holder.ivPic.setImageURIMeasure(Uri.parse(""));
             }
         }
     }
