@@ -91,6 +91,11 @@ public class PermissionRequesterTest {
         screen.onRequestPermissionsResult(56, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[granted, denied]", outcomes.toString());
         assertTrue(screen.isFinishing());
+        // an interrupted prompt answers with empty arrays: denied, and the screen goes
+        screen = request();
+        screen.onRequestPermissionsResult(56, new String[0], new int[0]);
+        assertEquals("[granted, denied, denied]", outcomes.toString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
