@@ -1,7 +1,10 @@
 package com.ixriza.news.news.content.favorite;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The favorites screen, opened from Settings → My favorites. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +61,13 @@ public class FavoriteTest {
                 row = list.getChildAt(i);
             }
         }
-        row.performLongClick();
+        // a finger's long press: down, held past the long-press time, up; it opens no article under the dialog
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         AppRunner.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppRunner.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
         assertEquals(0, favorites.size());
