@@ -2,13 +2,17 @@ package com.ixriza.news.settings;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
+import com.ixriza.news.base.util.ThemedUrlSpan;
 import com.ixriza.news.main.MainActivity;
+import com.ixriza.news.news.content.FSteps;
 import com.ixriza.news.settings.feedback.FeedbackActivity;
 import com.ixriza.news.settings.feedback.FeedbackDetailActivity;
 import com.ixriza.news.settings.messagecenter.MessageCenterActivity;
@@ -66,5 +70,18 @@ public class FeedbackMessageTest {
         tap(edit.findViewById(R.id.send_button));
         assertTrue(AppRunner.waitForText(thread, "Still dark after the update").contains("Still dark after the update"));
         assertEquals(1, mine.getAsJsonArray("replys").size());
+
+        // a link written twice is a link at each place
+        String twice = "Same at www.help.example and www.help.example";
+        tap(thread.findViewById(R.id.comment_input_view));
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.comment_et)).setText(twice);
+        AppRunner.idle();
+        tap(edit.findViewById(R.id.send_button));
+        AppRunner.waitForText(thread, twice);
+        Spanned shown = (Spanned) FSteps.find(thread.getWindow().getDecorView(), TextView.class, twice).getText();
+        ThemedUrlSpan[] links = shown.getSpans(0, shown.length(), ThemedUrlSpan.class);
+        assertEquals(2, links.length);
+        assertEquals(twice.lastIndexOf("www"), Math.max(shown.getSpanStart(links[0]), shown.getSpanStart(links[1])));
     }
 }
