@@ -72,12 +72,12 @@ final class Routes {
         s.routes.put("media/getFollowed", p -> list(filter(d.getAsJsonArray("medias"), "isFollowed", new JsonPrimitive(1))));
         s.routes.put("article/followMedia", p -> follow(d, p, 1));
         s.routes.put("article/cancelFollowMedia", p -> follow(d, p, 0));
-        RoutesA.install(s);
-        RoutesC.install(s);
-        RoutesD.install(s);
-        RoutesE.install(s);
-        RoutesF.install(s);
-        RoutesG.install(s);
+        UserRoutes.install(s);
+        StartupPushRoutes.install(s);
+        FeedCardRoutes.install(s);
+        ContentRoutes.install(s);
+        CommentRoutes.install(s);
+        MediaAdRoutes.install(s);
     }
 
     /**

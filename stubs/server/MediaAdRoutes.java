@@ -15,9 +15,9 @@ import java.util.Set;
  * "mediaGuide" and "mediaArticles"; ads: the config's ad section ("adConfig"), ad slots laid into
  * the followed feed ("adSlots"), whose tracking links lead back to this server.
  */
-final class RoutesG {
+final class MediaAdRoutes {
 
-    private RoutesG() {
+    private MediaAdRoutes() {
     }
 
     static void install(final NewsServer s) {
@@ -44,7 +44,7 @@ final class RoutesG {
             }
             // "more" pages by the app's oldest shown time (it sends no snapId); a pull, after which
             // the app shows only the answer, gets the first page
-            return RoutesE.withContentUrls(s, Routes.feedPage(all, "featuredTime", Routes.cursor(p, "minFeaturedTime"), 0));
+            return ContentRoutes.withContentUrls(s, Routes.feedPage(all, "featuredTime", Routes.cursor(p, "minFeaturedTime"), 0));
         });
         s.routes.put("media/isUpdate", p -> {
             long since = p.get("featuredTime").getAsLong();

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
  * Endpoints of the stand-in server for one part of the app (start-up, push, analytics, ad
  * attribution, domain lists); see Routes.
  */
-final class RoutesC {
+final class StartupPushRoutes {
 
-    private RoutesC() {
+    private StartupPushRoutes() {
     }
 
     static void install(final NewsServer s) {

@@ -14,9 +14,9 @@ import java.util.Map;
  * thread's id in "parentId"), favorites in "favorites", reports in "contentReports"/"commentReports";
  * search and favorites work on the stored feeds plus "videos".
  */
-final class RoutesF {
+final class CommentRoutes {
 
-    private RoutesF() {
+    private CommentRoutes() {
     }
 
     static void install(final NewsServer s) {
@@ -148,7 +148,7 @@ final class RoutesF {
                     }
                 }
             }
-            JsonObject page = RoutesE.withContentUrls(s, NewsServer.page(found, p)).getAsJsonObject();
+            JsonObject page = ContentRoutes.withContentUrls(s, NewsServer.page(found, p)).getAsJsonObject();
             JsonArray segmenter = new JsonArray();
             for (String w : words) {
                 segmenter.add(w);
@@ -212,7 +212,7 @@ final class RoutesF {
             }
             JsonObject q = new JsonObject();
             q.addProperty("pageIndex", Math.max(p.get("currentPageNum").getAsInt() - 1, 0));
-            return RoutesE.withContentUrls(s, NewsServer.page(list, q));
+            return ContentRoutes.withContentUrls(s, NewsServer.page(list, q));
         });
         final NewsServer.Route getInfo = s.routes.get("article/getInfo");
         s.routes.put("article/getInfo", p -> {

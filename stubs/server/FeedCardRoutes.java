@@ -11,9 +11,9 @@ import java.util.Map;
  * "boardCards"/"postCards" follow the boards' articles, "content/dislike" drops an item from
  * every feed and keeps the request, likes change an item's like count.
  */
-final class RoutesD {
+final class FeedCardRoutes {
 
-    private RoutesD() {
+    private FeedCardRoutes() {
     }
 
     static void install(final NewsServer s) {

@@ -10,9 +10,9 @@ import com.google.gson.JsonParser;
  * sessions made by the social logins, share reports, feedback threads, the message center, hot
  * news and the analytics uploads; see Routes.
  */
-final class RoutesA {
+final class UserRoutes {
 
-    private RoutesA() {
+    private UserRoutes() {
     }
 
     static void install(final NewsServer s) {

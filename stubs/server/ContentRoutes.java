@@ -11,9 +11,9 @@ import java.util.Map;
  * survey, post, topic, event, hot spots); see Routes. Content bodies are served by plain GET at
  * the contentUrl the feed items carry ("content/<type>/<id>"), details by "<type>/getInfo".
  */
-final class RoutesE {
+final class ContentRoutes {
 
-    private RoutesE() {
+    private ContentRoutes() {
     }
 
     static void install(final NewsServer s) {
