@@ -51,8 +51,8 @@ public class NewsServer {
     private HttpServer http;
 
     /** The seed files, one per part of the app; each adds its top-level sections. */
-    static final String[] DATA_FILES = {"news-data.json", "data-a.json", "data-b.json", "data-c.json", "data-d.json",
-            "data-e.json", "data-f.json", "data-g.json"};
+    static final String[] DATA_FILES = {"news-data.json", "user-data.json", "server-status.json", "startup-push-data.json",
+            "feed-cards.json", "content-data.json", "comment-data.json", "media-ad-data.json"};
 
     public NewsServer() {
         data = new JsonObject();
