@@ -18,7 +18,7 @@ final class ContentRoutes {
 
     static void install(final NewsServer s) {
         final JsonObject d = s.data;
-        // the content kinds of this part show up on the Tech board, after its articles
+        // the content kinds served here show up on the Tech board, after its articles
         for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("contentFeedItems").entrySet()) {
             d.getAsJsonObject("feeds").getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
         }

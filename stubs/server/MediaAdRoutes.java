@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Endpoints of the stand-in server for one part of the app; see Routes. Media follow: the media's
+ * Endpoints of the stand-in server for media follow and ads; see Routes. Media follow: the media's
  * feeds, categories, search and the first-run guide over "medias" (core), "mediaGroups",
  * "mediaGuide" and "mediaArticles"; ads: the config's ad section ("adConfig"), ad slots laid into
  * the followed feed ("adSlots"), whose tracking links lead back to this server.

@@ -26,7 +26,8 @@ import java.util.Map;
  * port, started in-process by the start command and the tests. It answers the app's POST requests
  * (JSON body with the URL-encoded JSON params in "reqdata") with the app's envelope
  * {rtncode, rtnmsg, decrypt, rspdata (URL-encoded JSON)}, from data held in memory and seeded from
- * news-data.json beside this file. Lists are paged, and what the app posts is stored.
+ * news-data.json and the other seed files beside this file (DATA_FILES). Lists are paged, and what
+ * the app posts is stored.
  */
 public class NewsServer {
 
@@ -50,7 +51,11 @@ public class NewsServer {
     final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
-    /** The seed files, one per part of the app; each adds its top-level sections. */
+    /**
+     * The seed files: the core data, then users, server status, start-up and push, feed cards, content,
+     * comments and media/ads. Each adds its top-level sections; a later file's section replaces an
+     * earlier one of the same name, so the order matters.
+     */
     static final String[] DATA_FILES = {"news-data.json", "user-data.json", "server-status.json", "startup-push-data.json",
             "feed-cards.json", "content-data.json", "comment-data.json", "media-ad-data.json"};
 

@@ -4,8 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Endpoints of the stand-in server for one part of the app (start-up, push, analytics, ad
- * attribution, domain lists); see Routes.
+ * Endpoints of the stand-in server for start-up, push, analytics, ad attribution and domain lists;
+ * see Routes.
  */
 final class StartupPushRoutes {
 
