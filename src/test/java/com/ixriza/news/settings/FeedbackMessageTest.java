@@ -12,7 +12,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.base.util.ThemedUrlSpan;
 import com.ixriza.news.main.MainActivity;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.settings.feedback.FeedbackActivity;
 import com.ixriza.news.settings.feedback.FeedbackDetailActivity;
 import com.ixriza.news.settings.messagecenter.MessageCenterActivity;
@@ -79,7 +79,7 @@ public class FeedbackMessageTest {
         AppRunner.idle();
         tap(edit.findViewById(R.id.send_button));
         AppRunner.waitForText(thread, twice);
-        Spanned shown = (Spanned) FSteps.find(thread.getWindow().getDecorView(), TextView.class, twice).getText();
+        Spanned shown = (Spanned) ContentSteps.find(thread.getWindow().getDecorView(), TextView.class, twice).getText();
         ThemedUrlSpan[] links = shown.getSpans(0, shown.length(), ThemedUrlSpan.class);
         assertEquals(2, links.length);
         assertEquals(twice.lastIndexOf("www"), Math.max(shown.getSpanStart(links[0]), shown.getSpanStart(links[1])));

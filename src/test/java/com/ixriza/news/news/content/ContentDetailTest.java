@@ -61,7 +61,7 @@ public class ContentDetailTest {
         assertTrue(html.contains("example://source/"));
         assertTrue(!html.contains("<!--${content}-->") && !html.contains("${class}"));
         assertEquals("file:///android_asset/template/article.html", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-        FSteps.swipeFromLeftEdge(detail);
+        ContentSteps.swipeFromLeftEdge(detail);
         assertTrue(detail.isFinishing());
     }
 

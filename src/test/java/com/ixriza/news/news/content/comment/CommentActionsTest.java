@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.comment.view.CommentItemView;
 
 import org.junit.Test;
@@ -26,17 +26,17 @@ import static org.junit.Assert.assertTrue;
 public class CommentActionsTest {
 
     static CommentItemView row(CommentListActivity list, String text) {
-        return FSteps.find(list.getWindow().getDecorView(), CommentItemView.class, text);
+        return ContentSteps.find(list.getWindow().getDecorView(), CommentItemView.class, text);
     }
 
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppRunner.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text));
+        AppRunner.tap(ContentSteps.find(dialog.getWindow().getDecorView(), TextView.class, text));
     }
 
     @Test
     public void likeAndReplyReachTheServerAndTheRow() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
         AppRunner.tap(row(list, "Great news for the kids").findViewById(R.id.layout_like));
@@ -58,7 +58,7 @@ public class CommentActionsTest {
 
     @Test
     public void menuReportsOthersAndDeletesOwn() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
         AppRunner.tap(row(list, "Great news for the kids").findViewById(R.id.iv_more));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.main.MainActivity;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 import com.ixriza.news.push.google.AppFcmListenerService;
 
@@ -32,7 +32,7 @@ public class CommentDetailTest {
     public void viewRepliesOpensTheThreadWithAllReplies() {
         CommentListActivity list = CommentListTest.openList("City council approves new park");
         AppRunner.waitForText(list, "View 3 replies");
-        AppRunner.tap(FSteps.find(list.getWindow().getDecorView(), TextView.class, "View 3 replies"));
+        AppRunner.tap(ContentSteps.find(list.getWindow().getDecorView(), TextView.class, "View 3 replies"));
         CommentDetailActivity detail = AppRunner.open(CommentDetailActivity.class, AppRunner.waitForNext(list));
         List<String> shown = AppRunner.waitForText(detail, "Where will it be?");
         assertTrue(shown.containsAll(java.util.Arrays.asList("Great news for the kids", "Agreed, finally", "Where will it be?")));

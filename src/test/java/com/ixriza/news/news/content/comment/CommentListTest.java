@@ -9,7 +9,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.board.itemview.BaseContentView;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.detail.temp.H5ContentActivity;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class CommentListTest {
     static CommentListActivity openList(String title) {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, title);
-        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, title).findViewById(R.id.iv_comment));
+        AppRunner.tap(ContentSteps.find(main.getWindow().getDecorView(), BaseContentView.class, title).findViewById(R.id.iv_comment));
         return AppRunner.open(CommentListActivity.class, AppRunner.waitForNext(main));
     }
 
@@ -48,7 +48,7 @@ public class CommentListTest {
 
     @Test
     public void writtenCommentShowsInListAndOnServer() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         CommentListActivity list = openList("City council approves new park");
         AppRunner.waitForText(list, "Great news for the kids");
         AppRunner.tap(list.findViewById(R.id.comment_input_view));

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +34,13 @@ public class FavoriteTest {
 
     /** A signed-in user with one favorite on the server, on the Settings tab. */
     static MainActivity toSettings() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         JsonObject saved = AppRunner.server().state("feeds").getAsJsonObject().getAsJsonArray("0").get(1).getAsJsonObject().deepCopy();
         saved.getAsJsonObject("articleInfo").addProperty("isFavorite", 1);
         AppRunner.server().state("favorites").getAsJsonArray().add(saved);
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
-        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
+        AppRunner.tap(ContentSteps.find(main.getWindow().getDecorView(), TextView.class, "Settings"));
         return main;
     }
 
@@ -53,8 +53,8 @@ public class FavoriteTest {
         List<String> shown = AppRunner.waitForText(activity, "Rain expected over the weekend");
         assertTrue(shown.contains("Rain expected over the weekend"));
 
-        RecyclerView list = FSteps.find(activity.getWindow().getDecorView(), RecyclerView.class, "Rain expected over the weekend");
-        FSteps.find(list, TextView.class, "Rain expected over the weekend");
+        RecyclerView list = ContentSteps.find(activity.getWindow().getDecorView(), RecyclerView.class, "Rain expected over the weekend");
+        ContentSteps.find(list, TextView.class, "Rain expected over the weekend");
         android.view.View row = list.getChildAt(list.getChildCount() - 1);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRunner.shownText(list.getChildAt(i)).contains("Rain expected over the weekend")) {
@@ -69,7 +69,7 @@ public class FavoriteTest {
         AppRunner.idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppRunner.tap(FSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
+        AppRunner.tap(ContentSteps.find(dialog.getWindow().getDecorView(), TextView.class, "Delete"));
         assertEquals(0, favorites.size());
         shown = AppRunner.waitForText(activity, "No favorites yet");
         assertTrue(shown.contains("No favorites yet"));
@@ -82,7 +82,7 @@ public class FavoriteTest {
         AppRunner.waitForText(AppRunner.open(FavoriteActivity.class, AppRunner.waitForNext(main)), "Rain expected over the weekend");
         assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().size() == 1));
         AppRunner.tap(main.findViewById(R.id.tv_username));
-        AppRunner.tap(FSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, main.getString(R.string.news_logout_button)));
+        AppRunner.tap(ContentSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, main.getString(R.string.news_logout_button)));
         assertTrue(AppRunner.waitUntil(() -> FavoriteQueries.loadFavorites().isEmpty()));
     }
 }

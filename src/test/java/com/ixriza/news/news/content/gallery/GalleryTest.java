@@ -4,7 +4,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.NewsNavigator;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.html.ImageElement;
 import com.ixriza.news.news.content.model.ContentExtras;
 
@@ -76,7 +76,7 @@ public class GalleryTest {
         File saved = new File(dir, "news_" + md5 + ".png");
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
         // on the first picture a swipe from the left edge closes the gallery
-        FSteps.swipeFromLeftEdge(gallery);
+        ContentSteps.swipeFromLeftEdge(gallery);
         assertTrue(gallery.isFinishing());
     }
 }

@@ -8,7 +8,7 @@ import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
 import com.ixriza.news.main.MainActivity;
 import com.ixriza.news.news.board.itemview.BaseContentView;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +26,9 @@ public class ReportTest {
     public void chosenReasonsAreStoredAndTheScreenCloses() {
         MainActivity main = AppRunner.startToMain();
         AppRunner.waitForText(main, "City council approves new park");
-        AppRunner.tap(FSteps.find(main.getWindow().getDecorView(), BaseContentView.class, "City council approves new park").findViewById(R.id.iv_more));
+        AppRunner.tap(ContentSteps.find(main.getWindow().getDecorView(), BaseContentView.class, "City council approves new park").findViewById(R.id.iv_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        AppRunner.tap(FSteps.find(menu.getWindow().getDecorView(), TextView.class, "Report"));
+        AppRunner.tap(ContentSteps.find(menu.getWindow().getDecorView(), TextView.class, "Report"));
         ReportActivity report = AppRunner.open(ReportActivity.class, AppRunner.waitForNext(main));
         TextView submit = report.findViewById(R.id.tv_left);
         assertTrue(!submit.isEnabled());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.ixriza.news.AppRunner;
 import com.ixriza.news.R;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.comment.CommentListActivity;
 import com.ixriza.news.share.ShareTest;
 
@@ -27,12 +27,12 @@ public class VideoActionsTest {
 
     static View menuItem(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return FSteps.find(dialog.getWindow().getDecorView(), TextView.class, text);
+        return ContentSteps.find(dialog.getWindow().getDecorView(), TextView.class, text);
     }
 
     @Test
     public void moreMenuFavoritesAndUnfavorites() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
         AppRunner.tap(video.findViewById(R.id.iv_video_more));
         AppRunner.tap(menuItem("Favorite"));
@@ -68,7 +68,7 @@ public class VideoActionsTest {
 
     @Test
     public void likeAndFollowReachTheServerAndTurnBack() {
-        FSteps.signIn();
+        ContentSteps.signIn();
         VideoPlayerActivity video = VideoPlayerTest.openVideo("Fans celebrate the cup goal");
         AppRunner.tap(video.findViewById(R.id.like_view));
         assertEquals(1, stored("videos", 2003, "isLiked"));

@@ -1,7 +1,7 @@
 package com.ixriza.news.news.content.video;
 
 import com.ixriza.news.AppRunner;
-import com.ixriza.news.news.content.FSteps;
+import com.ixriza.news.news.content.ContentSteps;
 import com.ixriza.news.news.content.Screens;
 import com.ixriza.news.news.content.video.youtube.widget.YoutubeIFramePlayer;
 import com.ixriza.news.news.content.search.SearchResultActivity;
@@ -38,13 +38,13 @@ public class VideoPlayerTest {
     public static VideoPlayerActivity openVideo(String title) {
         SearchResultActivity search = SearchTest.openSearch();
         SearchTest.search(search, "goal", title);
-        AppRunner.tap(FSteps.find(search.getWindow().getDecorView(), TextView.class, title));
+        AppRunner.tap(ContentSteps.find(search.getWindow().getDecorView(), TextView.class, title));
         return AppRunner.open(VideoPlayerActivity.class, AppRunner.waitForNext(search));
     }
 
     /** The player's page reports it is ready, then each playback state, through its bridge (the host's WebView runs no script). */
     static YoutubeIFramePlayer pageReports(VideoPlayerActivity video, int... states) throws Exception {
-        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        YoutubeIFramePlayer player = ContentSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
         Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
         java.lang.reflect.Method state = bridge.getClass().getMethod("onStateChange", int.class);
         bridge.getClass().getMethod("onReady").invoke(bridge);
@@ -60,7 +60,7 @@ public class VideoPlayerTest {
     public void videoCardLoadsItsVideoAndFirstPlayMarksItReadOnce() throws Exception {
         VideoPlayerActivity video = Screens.open(VideoPlayerActivity.class, "Sports", "Video: inside a data centre");
         AppRunner.waitForText(video, "Video: inside a data centre");
-        YoutubeIFramePlayer player = FSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
+        YoutubeIFramePlayer player = ContentSteps.find(video.getWindow().getDecorView(), YoutubeIFramePlayer.class, null);
         Object bridge = shadowOf(player).getJavascriptInterface("YTPlayerAPIBridge");
         bridge.getClass().getMethod("onPageScriptInit").invoke(bridge);
         AppRunner.idle();

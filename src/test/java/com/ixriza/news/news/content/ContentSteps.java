@@ -11,10 +11,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Steps the tests of area F share: a signed-in user, a view found on screen. */
-public final class FSteps {
+/** Steps the content tests share: a signed-in user, a view found on screen. */
+public final class ContentSteps {
 
-    private FSteps() {
+    private ContentSteps() {
     }
 
     /** The user signed in earlier: the saved account the app reads back at start, known to the server. */
