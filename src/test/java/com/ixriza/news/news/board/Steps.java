@@ -11,7 +11,7 @@ import com.ixriza.news.news.board.view.BaseBoardView;
 
 import static org.junit.Assert.assertNotNull;
 
-/** What this area's tests do on screen: find a text's view, click it, find a board's feed. */
+/** What the board tests do on screen: find a text's view, click it, find a board's feed. */
 public final class Steps {
 
     private Steps() {
