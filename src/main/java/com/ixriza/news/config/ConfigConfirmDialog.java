@@ -161,14 +161,14 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
             mIvIcon.setImageResource(params.iconResId);
         }
 
-        if(StringUtils.isEmpty((CharSequence) params.title)) {
+        if(StringUtils.isEmpty(params.title)) {
             mTvTitle.setVisibility(View.GONE);
         } else {
             mTvTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(params.title);
         }
 
-        if(StringUtils.isEmpty((CharSequence) params.message)) {
+        if(StringUtils.isEmpty(params.message)) {
             mTvMessage.setVisibility(View.GONE);
         } else {
             mTvMessage.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
 
         // Buttons are built only when positive text exists. Otherwise the layout keeps its
         // inflated children, and the close view stays visible even when cancelable is false.
-        if(!StringUtils.isEmpty((CharSequence) positiveButtonText)) {
+        if(!StringUtils.isEmpty(positiveButtonText)) {
             mLayoutBtn.removeAllViews();
             positiveButton = createButton();
             if (!params.cancelable) {
@@ -192,7 +192,7 @@ public class ConfigConfirmDialog extends BaseDialog implements View.OnClickListe
 
             // Without negative text only the positive button is added. Otherwise the stack is
             // positive, a 1px divider, then negative.
-            if (StringUtils.isEmpty((CharSequence) negativeButtonText)) {
+            if (StringUtils.isEmpty(negativeButtonText)) {
                 mLayoutBtn.addView(positiveButton, createButtonParams());
                 setupButtonLayout();
             } else {

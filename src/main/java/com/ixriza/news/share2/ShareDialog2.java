@@ -130,7 +130,7 @@ public final class ShareDialog2 extends BaseDialog implements View.OnClickListen
      */
     public void setUserName(String name) {
         userName = name;
-        if (nameView != null && !StringUtils.isEmpty((CharSequence) userName)) {
+        if (nameView != null && !StringUtils.isEmpty(userName)) {
             nameView.setText(userName);
         }
     }

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         loadingDialog = null;
                     }
                     // An error with an empty message shows no toast.
-                    if (!StringUtils.isEmpty((CharSequence) msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         ToastUtils.showResultToast(false, msg);
                     }
                 }
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!StringUtils.isEmpty((CharSequence) msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         ToastUtils.showResultToast(false, msg);
                     }
                 }
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if (!StringUtils.isEmpty((CharSequence) msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         ToastUtils.showResultToast(false, msg);
                     }
                 }

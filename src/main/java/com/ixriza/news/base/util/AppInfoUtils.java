@@ -35,7 +35,7 @@ public final class AppInfoUtils {
     }
 
     public static void openUrl(Context context, String url) {
-        if (context == null || StringUtils.isEmpty((CharSequence) url)) {
+        if (context == null || StringUtils.isEmpty(url)) {
             return;
         }
         Intent intent = new Intent();

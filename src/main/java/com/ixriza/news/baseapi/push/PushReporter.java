@@ -10,7 +10,6 @@ import com.ixriza.news.base.apiservice.ApiResponse;
 import com.ixriza.news.base.apiservice.BaseApiService2;
 import com.ixriza.news.base.apiservice.callback.LogCallback;
 import com.ixriza.news.base.util.TimeUtils;
-import com.ixriza.news.baseapi.BaseApiService;
 import com.ixriza.news.baseapi.SignedJsonBuilder;
 import com.ixriza.news.statistics.DeviceInfo;
 import com.ixriza.news.statistics.OriginalIdTracker;
@@ -107,7 +106,7 @@ public class PushReporter {
                             }
                         };
                         Observable<Response<ApiResponse>> observable =
-                                ((BaseApiService) pushConfig.getService())
+                                pushConfig.getService()
                                         .executePost("push/v1/messageReport", queries, requestBody);
                         // Skips the cache and reads the data as String. The request has no params
                         // of its own; the data travels in queries and requestBody.

@@ -70,7 +70,7 @@ public final class MediaFollowManager {
      * Callers treat a null result as meaning no stored row for that id.
      */
     private static MediaInfo findMediaById(Long mediaId) {
-        return (MediaInfo) DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
+        return DatabaseManager.getInstance().daoSession.mediaInfoDao.queryBuilder()
                 .where(MediaInfoDao.Properties.mediaId.eq(mediaId))
                 .build().unique();
     }

@@ -42,7 +42,7 @@ public class FeedbackItemView extends FrameLayout {
     };
 
     public FeedbackItemView(Context context) {
-        this(context, (AttributeSet) null, 0);
+        this(context, null, 0);
     }
 
     public FeedbackItemView(Context context, AttributeSet attrs, int defStyle) {

@@ -18,13 +18,13 @@ public final class FeedbackSubmitter {
 	 */
 	public static void submitFeedback(String content, long feedbackId, String gradeNote, com.trello.rxlifecycle2.LifecycleProvider lifecycle, LogCallback<FeedbackInfo> callback) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("content", (Object) content);
+		params.put("content", content);
 		// gradeNote is sent under the "feedbackType" key.
-		params.put("feedbackType", (Object) gradeNote);
+		params.put("feedbackType", gradeNote);
 		// A feedbackId of -1 means no existing thread, and the key is left out of the request
 		// entirely.
 		if (feedbackId != -1L) {
-			params.put("feedbackId", (Object)feedbackId);
+			params.put("feedbackId", feedbackId);
 		}
 
 		ApiRequest request = new ApiRequest.ApiRequestBuilder<>()

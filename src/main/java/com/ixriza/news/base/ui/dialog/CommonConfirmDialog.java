@@ -100,7 +100,7 @@ public class CommonConfirmDialog extends BaseDialog implements View.OnClickListe
 
         // An empty title hides the title view, so no blank row is left. The builder has no title
         // setter, so only direct writes to params.title show it.
-        if (StringUtils.isEmpty((CharSequence) params.title)) {
+        if (StringUtils.isEmpty(params.title)) {
             mTvTitle.setVisibility(View.GONE);
         } else {
             mTvTitle.setVisibility(View.VISIBLE);

@@ -814,7 +814,7 @@ public class ContentInfo implements Parcelable {
     protected ContentInfo(Parcel in) {
         // readValue and writeValue keep a null id as null.
         this.id = (java.lang.Long) in.readValue(java.lang.Long.class.getClassLoader());
-        this.order = (long) in.readLong();
+        this.order = in.readLong();
         this.type = in.readString();
         this.contentStr = in.readString();
         this.contentSet = in.readString();

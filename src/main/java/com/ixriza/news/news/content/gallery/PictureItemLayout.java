@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -130,7 +129,7 @@ public class PictureItemLayout extends LazyLoadFrameLayout implements View.OnCli
                 setHasLazyLoad(true);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mLayoutRetry.setVisibility(View.GONE);
-                final GenericDraweeHierarchy genericDraweeHierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
+                final GenericDraweeHierarchy genericDraweeHierarchy = draweeView.getHierarchy();
                 genericDraweeHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 int width = element.getWidth();
                 int height = element.getHeight();
@@ -142,7 +141,7 @@ public class PictureItemLayout extends LazyLoadFrameLayout implements View.OnCli
                 height = (int) (width * (1f * height / element.getWidth()));
                 // 取指定大小的图
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(element.getRightUrl())).setResizeOptions(ResizeOptions.forDimensions(width, height)).build();
-                draweeView.setController(((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setControllerListener(new BaseControllerListener<ImageInfo>() {
+                draweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);

@@ -75,7 +75,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
 
     @Override
     protected final void setupHeader() {
-        if (!StringUtils.isEmpty((CharSequence) groupName)) {
+        if (!StringUtils.isEmpty(groupName)) {
             header.setTitle(groupName);
         }
     }

@@ -255,10 +255,10 @@ public class MediaDetailActivity extends ReportedActivity {
                     float scaleRatio = 0.5f;
                     // With r = |offset| / range, the scale is 0.5 + 0.5(1 - r). Examples: r=0
                     // gives 1.0, r=0.5 gives 0.75, r=1 gives 0.5.
-                    float delta = scaleRatio * (1.f - (float) absoluteOffset / totalScrollRange);
+                    float delta = scaleRatio * (1.f - absoluteOffset / totalScrollRange);
 
-                    mTvMediaIntro.setAlpha(1.f - (float) absoluteOffset / totalScrollRange);
-                    mTvMediaIntro.setAlpha(1.f - (float) absoluteOffset / totalScrollRange);
+                    mTvMediaIntro.setAlpha(1.f - absoluteOffset / totalScrollRange);
+                    mTvMediaIntro.setAlpha(1.f - absoluteOffset / totalScrollRange);
                     mIvMedia.setScaleX(0.5f + delta);
                     mIvMedia.setScaleY(0.5f + delta);
 

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public final class TimeFormatter {
 
-    private static long ONE_DAY_MILLIS = (long) 86400000;
+    private static long ONE_DAY_MILLIS = 86400000;
 
     public static String format2(long millis) {
         String pattern = "yyyy/MM/dd HH:mm";

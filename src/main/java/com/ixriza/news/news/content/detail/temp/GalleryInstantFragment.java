@@ -159,7 +159,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 {
                     if(mLikeWrapper != null && mLikeWrapper.get() != null)
                     {
-                        ContentBase contentbase = (ContentBase)mLikeWrapper.get();
+                        ContentBase contentbase = mLikeWrapper.get();
                         contentbase.setIsLiked(!contentbase.getIsLiked());
                     }
                     else if(mLikeItem.getLikeView() != null)
@@ -453,8 +453,8 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             // Pages are numbered from 1 for the reader, whatever the pager order.
             String s = String.valueOf(l + 1);
             mTvPage.setText(s);
-            ImageElement imageelement = (ImageElement)mImageList.get(l);
-            if(imageelement == null || StringUtils.isEmpty((CharSequence)imageelement.getAlt()))
+            ImageElement imageelement = mImageList.get(l);
+            if(imageelement == null || StringUtils.isEmpty(imageelement.getAlt()))
             {
                 mTvContent.setText("");
             } else
@@ -622,7 +622,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                     }
                     if(j >= 0)
                     {
-                        EventTracker.trackContentPhotoClick(mContentInfo.generateReportParams(mContentSource), ((ImageElement)mImageList.get(j)).getRightUrl());
+                        EventTracker.trackContentPhotoClick(mContentInfo.generateReportParams(mContentSource), mImageList.get(j).getRightUrl());
                     }
                 }
             } else
@@ -698,7 +698,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         if(mLikeItem.getLikeView() != null)
         {
-            ContentBase contentbase = (ContentBase)mLikeWrapper.get();
+            ContentBase contentbase = mLikeWrapper.get();
             mLikeItem.getLikeView().setIsLike(contentbase.getIsLiked());
         }
     }

@@ -561,7 +561,7 @@ public class H5ContentActivity extends ReportedActivity {
 
                     // Reports which view type the user picked: "web" for the web page and
                     // "instant" for any other page.
-                    Fragment fragment = (Fragment) pagerAdapter.getItem(index);
+                    Fragment fragment = pagerAdapter.getItem(index);
                     if (fragment == webFragment) {
                         if (reporter == null) {
                             reporter = new ContentEventReporter();

@@ -55,7 +55,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
 
     @Override
     public final void accept(VideoPlayerContract.VideoPlayerPresenter presenter) {
-        presenter3 = (VideoPlayerContract.VideoPlayerPresenter)presenter;
+        presenter3 = presenter;
     }
 
     @Override

@@ -415,7 +415,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                             // contentInfo is read when the request is built, on the main thread.
                             params.put("id", contentInfo.getContentSelfId());
                             params.put("currentPageNum", i);
-                            if (!StringUtils.isEmpty((CharSequence)lastRecord)) {
+                            if (!StringUtils.isEmpty(lastRecord)) {
                                 params.put("lastReadContent", lastRecord);
                             }
 

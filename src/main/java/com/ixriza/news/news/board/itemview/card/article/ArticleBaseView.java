@@ -86,14 +86,14 @@ public abstract class ArticleBaseView extends BaseContentView {
         MediaInfo mediaInfo = boardContent.getMedia();
         if (mediaNameView != null) {
             String mediaName = mediaInfo != null ? mediaInfo.getName() : null;
-            mediaName = StringUtils.isEmpty((CharSequence) mediaName) ? "" : mediaName;
+            mediaName = StringUtils.isEmpty(mediaName) ? "" : mediaName;
             mediaNameView.setText(mediaName);
         }
 
         if (mediaIconView != null) {
             // With no icon URL the view keeps whatever image it last had.
             String mediaIcon = mediaInfo != null ? mediaInfo.getIcon() : "";
-            if (!StringUtils.isEmpty((CharSequence) mediaIcon)) {
+            if (!StringUtils.isEmpty(mediaIcon)) {
                 mediaIconView.setImageUrl(mediaIcon);
             }
         }
@@ -110,7 +110,7 @@ public abstract class ArticleBaseView extends BaseContentView {
                 breakingView.setVisibility(View.GONE);
             }
             if (copyrightView != null) {
-                if (!StringUtils.isEmpty((CharSequence) boardContent.getCopyright())) {
+                if (!StringUtils.isEmpty(boardContent.getCopyright())) {
                     copyrightView.setVisibility(View.VISIBLE);
                     copyrightView.setText(boardContent.getCopyright());
                 } else {

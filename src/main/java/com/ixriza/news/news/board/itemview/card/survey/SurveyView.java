@@ -64,7 +64,7 @@ public class SurveyView extends BaseContentView {
         if (mTvMediaName != null) {
             String mediaName = mediaInfo != null ? mediaInfo.getName() : null;
             // A missing media entry or an empty name both show as an empty string.
-            mTvMediaName.setText(StringUtils.isEmpty((CharSequence) mediaName) ? "" : mediaName);
+            mTvMediaName.setText(StringUtils.isEmpty(mediaName) ? "" : mediaName);
         }
         if (mIvMedia != null) {
             // Without media the icon URL is set to an empty string.

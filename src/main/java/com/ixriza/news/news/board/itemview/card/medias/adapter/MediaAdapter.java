@@ -102,10 +102,10 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaInfo> {
                 if (contentId != -1) {
                     try {
                         ContentInfoDao contentInfoDao = DatabaseManager.getInstance().daoSession.contentInfoDao;
-                        QueryBuilder<ContentInfo> qb = ((ContentInfoDao) contentInfoDao).queryBuilder();
+                        QueryBuilder<ContentInfo> qb = contentInfoDao.queryBuilder();
                         WhereCondition where = ContentInfoDao.Properties.Id.eq(contentId);
                         qb.where(where, new WhereCondition[0]);
-                        ContentInfo contentInfo = (ContentInfo) qb.unique();
+                        ContentInfo contentInfo = qb.unique();
                         if (contentInfo != null && contentInfo.getMediasInfo() != null) {
                             List<MediaInfo> mediaInfoList = contentInfo.getMediasInfo().getList();
                             for (MediaInfo info : mediaInfoList) {
@@ -114,7 +114,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaInfo> {
                                 }
                             }
                             contentInfo.updateContentStr();
-                            ((ContentInfoDao) contentInfoDao).update(contentInfo);
+                            contentInfoDao.update(contentInfo);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
