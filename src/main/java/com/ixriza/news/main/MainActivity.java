@@ -109,7 +109,7 @@ public class MainActivity extends ReportedActivity {
         followGuide = new FollowGuideHelper(this);
 
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 关闭系统处理
             rootContainer.setFitsSystemWindows(false);
         }
@@ -479,7 +479,7 @@ public class MainActivity extends ReportedActivity {
     public final void onModeChanged(UiMode mode) {
         super.onModeChanged(mode);
         // From API 23 day mode uses dark status bar icons. MIUI also needs its own call for this.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setLightStatusBar(mode == UiMode.DAY);
             if (MiuiUtils.isMiui()) {
                 StatusBarHelper.setMiuiDarkStatusBar(this, mode == UiMode.DAY);
@@ -491,7 +491,7 @@ public class MainActivity extends ReportedActivity {
     public final int getStatusBarBgAttr() {
         // From API 23 the bar is always transparent, since its icons can be tinted. Below that it
         // is transparent only in night mode.
-        return Build.VERSION.SDK_INT >= 23 ? R.attr.uitheme_transparent_bg : (SettingsManager.getInstance().isNightMode() ? R.attr.uitheme_transparent_bg : R.attr.uitheme_status_bar_bg);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? R.attr.uitheme_transparent_bg : (SettingsManager.getInstance().isNightMode() ? R.attr.uitheme_transparent_bg : R.attr.uitheme_status_bar_bg);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class CacheParamsFactory {
             // From API 21 the eviction queue is capped at a twentieth of the memory class, so a
             // 128 MiB class gives 6.4 MiB. Older releases leave it unbounded. At most 256 entries
             // are cached.
-            return Build.VERSION.SDK_INT >= 21 ? new MemoryCacheParams(this.calculateCacheSize(), 256, Math.min(this.activityManager.getMemoryClass() * 1048576, Integer.MAX_VALUE) / 20, Integer.MAX_VALUE, Integer.MAX_VALUE) : new MemoryCacheParams(this.calculateCacheSize(), 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new MemoryCacheParams(this.calculateCacheSize(), 256, Math.min(this.activityManager.getMemoryClass() * 1048576, Integer.MAX_VALUE) / 20, Integer.MAX_VALUE, Integer.MAX_VALUE) : new MemoryCacheParams(this.calculateCacheSize(), 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
 
         // Cache size in bytes, derived from the app's memory class.

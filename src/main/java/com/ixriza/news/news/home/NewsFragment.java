@@ -64,7 +64,7 @@ public class NewsFragment extends ReportedFragment {
      * True only when SDK_INT is above 17 and isAtLeastApi17 holds. Boards then run right to left,
      * so the first board sits at the last pager index.
      */
-    public static final boolean isReversedLayout = Build.VERSION.SDK_INT > 17 &&
+    public static final boolean isReversedLayout = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 &&
             NewsUtils.isAtLeastApi17();
     @BindView(R.id.viewpager)
     BaseViewPager mViewPager;

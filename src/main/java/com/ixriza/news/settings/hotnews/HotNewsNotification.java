@@ -40,13 +40,13 @@ public final class HotNewsNotification {
         // One notification object is reused for every tick; each tick builds fresh views with the
         // new text and click targets.
         // From API 26 a notification needs a channel, or startForeground fails.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((android.app.NotificationManager) h.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new android.app.NotificationChannel(
                     "hot_news", h.getString(R.string.news_setting_hot_news_notification_title), android.app.NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(h, "hot_news");
         int icon;
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             icon = R.drawable.pw_notification;
         }else{
             icon = R.mipmap.ic_launcher;
@@ -97,7 +97,7 @@ public final class HotNewsNotification {
                         i.setAction(String.valueOf(requestCode));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent pendDetail = PendingIntent.getActivity(context,requestCode,
-                                i,Build.VERSION.SDK_INT >= 21 ? PendingIntent.FLAG_UPDATE_CURRENT:PendingIntent.FLAG_CANCEL_CURRENT);
+                                i,Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PendingIntent.FLAG_UPDATE_CURRENT:PendingIntent.FLAG_CANCEL_CURRENT);
                         views.setOnClickPendingIntent(R.id.tv_messages,pendDetail);
 
                         Intent i2 = new Intent(context, MainActivity.class);
@@ -107,7 +107,7 @@ public final class HotNewsNotification {
                         // Same request code as the detail intent, but a different target activity,
                         // so the two PendingIntents stay distinct.
                         PendingIntent pendSetting = PendingIntent.getActivity(context,requestCode,
-                                i2,Build.VERSION.SDK_INT < 21 ? PendingIntent.FLAG_CANCEL_CURRENT:PendingIntent.FLAG_UPDATE_CURRENT);
+                                i2,Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? PendingIntent.FLAG_CANCEL_CURRENT:PendingIntent.FLAG_UPDATE_CURRENT);
                         views.setOnClickPendingIntent(R.id.iv_setting,pendSetting);
                         notification.contentView =  views;
                         if (listener!=null){

@@ -147,7 +147,7 @@ public class AvatarAnimateLayout extends UIModeRelativeLayout {
         LayoutParams avatarLp = new LayoutParams(avatarSize, avatarSize);
         // The margin is 28dp; from API 19 the status bar height is added on top of it.
         avatarLp.topMargin = DeviceUtils.dp2px(NewsApplication.getInstance(), 28.0f);
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             avatarLp.topMargin += NewsUtils.getStatusBarHeight();
         }
         avatarLp.addRule(RelativeLayout.CENTER_HORIZONTAL);

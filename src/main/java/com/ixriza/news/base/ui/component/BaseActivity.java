@@ -89,7 +89,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
         }
 
         // if support hardware status bar.
-        if (isTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
+        if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             option |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
             decorView.removeView(decorChild);
             swipeContent.addView(decorChild, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            if (Build.VERSION.SDK_INT >= 19 && swipeBackLayout.activity.needsStatusBar()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && swipeBackLayout.activity.needsStatusBar()) {
                 // status bar tint view drawn on top of the content.
                 swipeBackLayout.systemTineView = new UIModeFrameLayout(swipeBackLayout.getContext());
                 // Added after decorChild, so the tint strip is drawn over the top statusBarHeight
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
         rootContainer = (ViewGroup) findViewById(R.id.layout_base_activity_main);
         // Without a translucent status bar the root is padded clear of it; otherwise the header is
         // moved down below instead.
-        if (!isTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
+        if (!isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rootContainer.setFitsSystemWindows(true);
         }
         final boolean hasHeader = hasHeader();
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
             // for thumb background.
             header.setBackgroundResource(com.ixriza.news.base.R.color.transparent);
 
-            if (isTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
+            if (isTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final int statusBarHeight = NewsUtils.getStatusBarHeight();
                 // The cast holds because the header was just added to a FrameLayout.
                 FrameLayout.LayoutParams layoutParams =
@@ -335,8 +335,8 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     public final void setStatusBarColor(int resourceId) {
         // resourceId is a color resource id, not a color value. Below API 19 nothing happens.
         StatusBarHelper helper = this.statusBarHelper;
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = helper.activity.getWindow();
                 // setStatusBarColor has effect only while the window draws system bar backgrounds.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -654,7 +654,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
         }
 
         // Light status bar mode depends on the ui mode above Android 23
-        if (needsLightStatusBar() && Build.VERSION.SDK_INT >= 23) {
+        if (needsLightStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             SettingsManager.getInstance();
             UiMode uiMode = UiModeHolder.getMode();
@@ -675,7 +675,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      * @param dark true to use dark icons on a light status bar, false to clear light mode
      */
     public final void setLightStatusBar(boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             int ui = decor.getSystemUiVisibility();
             if (dark) {

@@ -990,7 +990,7 @@ public class H5ContentActivity extends ReportedActivity {
         if (enable) {
             // Immersive mode needs API 19; on older versions the window flag set by the caller is
             // all there is.
-            if (Build.VERSION.SDK_INT >= 19) { //KITKAT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = getWindow().getDecorView();
                 int uiOptions = decorView.getSystemUiVisibility();
                 uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //hide navigation bar
@@ -1000,7 +1000,7 @@ public class H5ContentActivity extends ReportedActivity {
                 decorView.setSystemUiVisibility(uiOptions);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) { //KITKAT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = getWindow().getDecorView();
                 int uiOptions = decorView.getSystemUiVisibility();
                 uiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //show navigation bar

@@ -191,7 +191,7 @@ public final class VideoFeedContentView extends VideoPresenter {
             setSystemUiFlag(4);
             setSystemUiFlag(2);
             setSystemUiFlag(4);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setSystemUiFlag(4096);
             }
         }
