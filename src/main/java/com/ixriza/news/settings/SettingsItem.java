@@ -39,10 +39,10 @@ public class SettingsItem extends UIModeRelativeLayout {
     public SettingsItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         helper = new SelectableBackgroundHelper(context, this);
-        // Only index 0 of SettingType is read. When it is absent, type stays 0.
+        // Only settingType is read. When it is absent, type stays 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingType);
         if (typedArray != null) {
-            type = typedArray.getInt(0, 0);
+            type = typedArray.getInt(R.styleable.SettingType_settingType, 0);
             typedArray.recycle();
         }
         // The base layout is attached to this view, so the stubs below are found among its

@@ -55,8 +55,8 @@ public class GalleryViewGroup extends UIModeViewGroup {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GalleryViewGroup);
         try {
-            // Reads styleable index 0 and defaults to 3 when the attribute is unset.
-            maxCount = typedArray.getInteger(0, 3);
+            // Defaults to 3 when the attribute is unset.
+            maxCount = typedArray.getInteger(R.styleable.GalleryViewGroup_galleryMaxCount, 3);
         } finally {
             typedArray.recycle();
         }

@@ -51,8 +51,8 @@ public class SendButton extends FrameLayout {
     LayoutInflater.from(getContext()).inflate(R.layout.send_button, this, true);
     TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SendButton);
     textView = (UIModeTextView) findViewById(R.id.tv_text);
-    String text = ta.getString(4);
-    loadingText = ta.getString(3);
+    String text = ta.getString(R.styleable.SendButton_buttonText);
+    loadingText = ta.getString(R.styleable.SendButton_buttonLoadingText);
     textView.setText(text);
     String textColorAttr = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
         "buttonTextColor");
@@ -62,17 +62,17 @@ public class SendButton extends FrameLayout {
       int attrRes = Integer.parseInt(textColorAttr.substring(1));
       textView.setTextColorAttr(attrRes);
     } else {
-      int buttonTextColor = ta.getColor(5, -1);
-      if (ta.hasValue(5)) {
+      int buttonTextColor = ta.getColor(R.styleable.SendButton_buttonTextColor, -1);
+      if (ta.hasValue(R.styleable.SendButton_buttonTextColor)) {
         textView.setTextColor(buttonTextColor);
       }
     }
-    float buttonTextSize = ta.getDimension(7, textView.getTextSize());
+    float buttonTextSize = ta.getDimension(R.styleable.SendButton_buttonTextSize, textView.getTextSize());
     // The size is applied in pixels. An absent attribute keeps the current size.
     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
-    boolean textBold = ta.getBoolean(6, false);
+    boolean textBold = ta.getBoolean(R.styleable.SendButton_buttonTextIsBold, false);
     setTextBold(textBold);
-    boolean enabled = ta.getBoolean(0, true);
+    boolean enabled = ta.getBoolean(R.styleable.SendButton_buttonEnabled, true);
     setEnabled(enabled);
 
     ta.recycle();

@@ -45,12 +45,12 @@ public class SwitchLoadingView extends FrameLayout {
         int loadingImageHeight = 0;
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchLoadingView);
-            loadingImage = ta.getResourceId(1, -1);
-            showViewLayoutId = ta.getResourceId(4, -1);
-            animationResId = ta.getResourceId(0, com.ixriza.news.base.R.anim.anim_rotate);
+            loadingImage = ta.getResourceId(R.styleable.SwitchLoadingView_loading_image, -1);
+            showViewLayoutId = ta.getResourceId(R.styleable.SwitchLoadingView_show_view_layout, -1);
+            animationResId = ta.getResourceId(R.styleable.SwitchLoadingView_loading_anim, com.ixriza.news.base.R.anim.anim_rotate);
             // Integer.MIN_VALUE marks an absent size, which becomes WRAP_CONTENT.
-            loadingImageWidth = ta.getDimensionPixelSize(3, Integer.MIN_VALUE);
-            loadingImageHeight = ta.getDimensionPixelSize(2, Integer.MIN_VALUE);
+            loadingImageWidth = ta.getDimensionPixelSize(R.styleable.SwitchLoadingView_loading_image_width, Integer.MIN_VALUE);
+            loadingImageHeight = ta.getDimensionPixelSize(R.styleable.SwitchLoadingView_loading_image_height, Integer.MIN_VALUE);
             ta.recycle();
         }
         LayoutInflater.from(getContext()).inflate(R.layout.switch_loading_view, this, true);
