@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 
 import com.ixriza.business.framework.base.system.DeviceUtils;
 import com.ixriza.news.NewsUtils;
@@ -97,13 +98,12 @@ public final class DeviceInfo {
         this.isFirstActivate = (boolean2 ? "Y" : "N");
         // Passing a null receiver registers nothing. The call only returns the last sticky
         // BATTERY_CHANGED broadcast, or null if there is none.
-        final Intent registerReceiver = context.getApplicationContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        final Intent registerReceiver = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         boolean b = false;
         // With no sticky intent, batteryState stays 0, the same as not charging.
         if (registerReceiver != null) {
-            final int intExtra = registerReceiver.getIntExtra("status", -1);
-            // 2 = charging, 5 = full
-            if (intExtra != 2 && intExtra != 5) {
+            final int intExtra = registerReceiver.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            if (intExtra != BatteryManager.BATTERY_STATUS_CHARGING && intExtra != BatteryManager.BATTERY_STATUS_FULL) {
                 b = false;
             } else {
                 b = true;
@@ -111,30 +111,30 @@ public final class DeviceInfo {
         }
         this.batteryState = (b ? 1 : 0);
         final StringBuilder sb = new StringBuilder();
-        final Intent registerReceiver2 = context.getApplicationContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        final Intent registerReceiver2 = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Level and scale are read from a second sticky broadcast. Example: level 45 with scale
         // 200 gives 22.5, which the int cast truncates to "22%".
-        final int level = registerReceiver2 != null ? registerReceiver2.getIntExtra("level", -1) : -1;
-        final int scale = registerReceiver2 != null ? registerReceiver2.getIntExtra("scale", -1) : -1;
+        final int level = registerReceiver2 != null ? registerReceiver2.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
+        final int scale = registerReceiver2 != null ? registerReceiver2.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
         this.residualElectricity = sb.append((int)(100.0f * (level / (float)scale))).append("%").toString();
-        // Stream type 1 (AudioManager.STREAM_SYSTEM) is read for both the current and the maximum
+        // Stream AudioManager.STREAM_SYSTEM is read for both the current and the maximum
         // volume, so the two values are comparable. Both stay 0 when no AudioManager is available.
-        final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+        final AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         int streamVolume = 0;
         if (audioManager != null) {
-            streamVolume = audioManager.getStreamVolume(1);
+            streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         }
         this.currentVolume = streamVolume;
-        AudioManager audioManager2 = (AudioManager)context.getSystemService("audio");
+        AudioManager audioManager2 = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = 0;
         if (audioManager2 != null) {
-            streamMaxVolume = audioManager2.getStreamMaxVolume(1);
+            streamMaxVolume = audioManager2.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         }
         this.totalVolume = streamMaxVolume;
         this.cpu = DeviceUtils.getCpuHardware();
         this.basebandVersion = DeviceUtils.getBasebandVersion();
         // wifiName is null when no WifiManager is available.
-        final WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+        final WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         String ssid;
         if (wifiManager != null) {
             ssid = wifiManager.getConnectionInfo().getSSID();
@@ -143,7 +143,7 @@ public final class DeviceInfo {
             ssid = null;
         }
         this.wifiName = ssid;
-        final ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        final ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         long availMem;
         // If ActivityManager is unavailable, availMem is 0, which makes ramUsage report all memory

@@ -16,7 +16,7 @@ public final class ActiveDaysTracker {
      * first recorded call. analytics must be set before this runs.
      */
     public static void trackActiveDays(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("firebase_event_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("firebase_event_data", Context.MODE_PRIVATE);
         long fromTime = preferences.getLong("first_open_time", 0);
         // The first call only stores the start time; nothing is logged on that run.
         if (fromTime <= 0) {
