@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.ixriza.news.R;
@@ -55,7 +56,7 @@ public final class RatingPrompt {
 
                 if (promptTimes < promptTimesLimit
                         && promptFrequency >= promptFrequencyLimit
-                        && currentTime - lastPromptTime >= 3 * 86400000L) {
+                        && currentTime - lastPromptTime >= 3 * DateUtils.DAY_IN_MILLIS) {
                     handler.removeCallbacksAndMessages(null);
                     final int promptTimes1 = promptTimes;
                     handler.postDelayed(new Runnable() {

@@ -1,5 +1,7 @@
 package com.ixriza.news.settings.history;
 
+import android.text.format.DateUtils;
+
 import com.ixriza.news.base.api.thread.ThreadPool;
 import com.ixriza.news.settings.history.data.HistoryReadInfo;
 import com.ixriza.news.settings.history.data.HistoryReadSource;
@@ -23,7 +25,7 @@ public final class HistoryReadManager {
 
 				// Trimming runs at most once per 86,400,000 ms (24 hours). The first record after
 				// start always trims, because hasTrimmed starts false.
-				if (hasTrimmed && (System.currentTimeMillis() - lastTrimTime) <= 86400000L) {
+				if (hasTrimmed && (System.currentTimeMillis() - lastTrimTime) <= DateUtils.DAY_IN_MILLIS) {
 					return;
 				}
 				// The timestamp is set before trimming, so a failed trim still waits out the full

@@ -1,5 +1,7 @@
 package com.ixriza.news.news.content.detail.helper;
 
+import android.text.format.DateUtils;
+
 import com.ixriza.news.NewsUtils;
 import com.ixriza.news.base.util.StringUtils;
 
@@ -9,7 +11,7 @@ import java.util.Locale;
 
 public final class TimeFormatter {
 
-    private static long ONE_DAY_MILLIS = 86400000;
+    private static long ONE_DAY_MILLIS = DateUtils.DAY_IN_MILLIS;
 
     public static String format2(long millis) {
         String pattern = "yyyy/MM/dd HH:mm";
