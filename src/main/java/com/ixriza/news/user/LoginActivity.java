@@ -63,12 +63,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setStatusBarColor(R.color.transparent);
         Window window = getWindow();
         View decorView = window.getDecorView();
-        // Zero decor padding plus -1 (MATCH_PARENT) width and height make the window fill the
+        // Zero decor padding plus MATCH_PARENT width and height make the window fill the
         // screen.
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = -1;
-        wl.height = -1;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
         ViewGroup.LayoutParams lp = mIvTop.getLayoutParams();
         // The header image and the bottom button block share the same 288dp width.

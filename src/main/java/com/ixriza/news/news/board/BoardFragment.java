@@ -154,8 +154,7 @@ public class BoardFragment extends LazyLoadFragment {
 
         this.mLayoutMain.removeView(this.boardView);
         this.boardView = this.createBoardView();
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mLayoutMain.addView(this.boardView, index, params);
     }
 

@@ -77,8 +77,7 @@ public class HistoryReadingActivity extends ReportedActivity implements BaseRecy
 				finish();
 			}
 		});
-		// 2 is View.OVER_SCROLL_NEVER.
-		this.mRecyclerView.setOverScrollMode(2);
+		this.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		this.mRecyclerView.setItemAnimator(null);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		this.mRecyclerView.setLayoutManager(layoutManager);

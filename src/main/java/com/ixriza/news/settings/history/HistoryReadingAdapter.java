@@ -21,7 +21,7 @@ public final class HistoryReadingAdapter extends BaseRecyclerAdapter {
         // Title colour refresh is switched off for history rows.
         histListItemView.setNeedFreshTitleColor(false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        histListItemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        histListItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new BaseViewHolder<>(histListItemView);
     }
 

@@ -26,12 +26,12 @@ public class DefaultHeader extends UIModeConstraintLayout {
     private ImageView backButton;
 
     public DefaultHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Below, width -1 is MATCH_PARENT and height is fixed to base_header_height in pixels.
+        // Below, width is MATCH_PARENT and height is fixed to base_header_height in pixels.
         super(context, attrs, defStyleAttr);
         // getResources() 返回 Resources对象, 供用户以编程方式在运行中获取资源信息.
         int h = getResources().getDimensionPixelSize(R.dimen.base_header_height);
         // 设置布局参数
-        setLayoutParams(new ViewGroup.LayoutParams(-1, h));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
         //Inflate a new view hierarchy from the specified xml resource.
         inflate(getContext(), R.layout.base_default_header, this);
         // Find a view by its unique id

@@ -70,7 +70,7 @@ public class GalleryPermissionRequestReasonDialog extends PermissionDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        NewsUtils.setLayoutDirection(getWindow().getDecorView(), 0);
+        NewsUtils.setLayoutDirection(getWindow().getDecorView(), View.LAYOUT_DIRECTION_LTR);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.permission_confirm_dialog);

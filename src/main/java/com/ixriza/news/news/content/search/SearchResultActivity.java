@@ -422,7 +422,7 @@ public class SearchResultActivity extends ReportedActivity {
             // Full-width footer 50dp high. It is posted so it is added outside the current scroll
             // or layout callback.
             searchAdapter.loadingView = new UiModeCycleView(searchAdapter.context);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DeviceUtils.dp2px(searchAdapter.context, 50.0F));
             searchAdapter.loadingView.setLayoutParams(layoutParams);
             if (searchAdapter.loadingView != null) {

@@ -32,7 +32,7 @@ public class ShareRecyclerView extends BaseRecyclerView {
     public ShareRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
-        NewsUtils.setLayoutDirection(this, 1);
+        NewsUtils.setLayoutDirection(this, View.LAYOUT_DIRECTION_RTL);
         Context context1 = getContext();
         // Starts with four columns, which ShareDialog narrows through setSpanCount. With scrolling
         // disabled, the grid never scrolls on its own.

@@ -36,7 +36,7 @@ public class TopicShareLayout extends LinearLayout {
     }
 
     private void initShareItems() {
-        NewsUtils.setLayoutDirection(this, 1);
+        NewsUtils.setLayoutDirection(this, View.LAYOUT_DIRECTION_RTL);
         // The row is rebuilt from empty.
         removeAllViews();
         Context context = getContext();

@@ -28,7 +28,7 @@ public final class CommentThreadAdapter extends BaseRecyclerAdapter {
     @Override
     public final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int viewType) {
         CommentItemView itemView = new CommentItemView(context);
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setItemType(0);
         return new BaseViewHolder(itemView);
     }

@@ -315,7 +315,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
                 if (i < replyCount) {
                     if (i >= viewCount) {
                         replyView = new CommentReplyItemView(context);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lp.bottomMargin = DeviceUtils.dp2px(getContext(), 18);
                         // Inserting at index i keeps the view-more entry last. The size is
                         // match_parent by wrap_content (-1, -2), with an 18dp bottom margin.

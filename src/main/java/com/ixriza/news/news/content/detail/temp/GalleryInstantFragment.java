@@ -4,8 +4,10 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -191,7 +193,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
         if(mSwipeController != null){
             mSwipeController.addSwipeListener(mSwipeListener);
             mSwipeController.setSwipeEdge(11);
-            mSwipeController.setBackgroundColor(0);
+            mSwipeController.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -208,7 +210,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 // A hidden page stops reacting to swipe-back and hands the controller back its
                 // other edge and background.
                 mSwipeController.removeSwipeListener(mSwipeListener);
-                mSwipeController.setSwipeEdge(1);
+                mSwipeController.setSwipeEdge(ViewDragHelper.EDGE_LEFT);
                 mSwipeController.setBackgroundColor(getResources().getColor(R.color.window_bg_night));
             }
         }
@@ -442,10 +444,10 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 mLayoutHeaderGallery.setVisibility(View.VISIBLE);
             }
             mExpandView.setVisibility(View.VISIBLE);
-            // -2 is WRAP_CONTENT: collapse the caption to mMaxLines and drop the drag listener,
+            // WRAP_CONTENT height: collapse the caption to mMaxLines and drop the drag listener,
             // then let onGlobalLayout measure it again for this page.
             android.view.ViewGroup.LayoutParams layoutparams = mTvContent.getLayoutParams();
-            layoutparams.height = -2;
+            layoutparams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             mTvContent.setLayoutParams(layoutparams);
             mTvContent.setMaxLines(mMaxLines);
             mExpandView.setOnTouchListener(null);
@@ -531,18 +533,18 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             } else{
                 switch(motionevent.getAction())
                 {
-                // 0 is ACTION_DOWN: stop the pager and other parents from stealing the vertical
+                // Stop the pager and other parents from stealing the vertical
                 // drag.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     mDownX = motionevent.getRawX();
                     mDownY = motionevent.getRawY();
                     break;
 
-                // 2 is ACTION_MOVE. Only mostly vertical moves resize; dragging up gives negative
+                // Only mostly vertical moves resize; dragging up gives negative
                 // dy and a taller caption, e.g. 100 - (-30) = 130, clamped to [mMinHeight,
                 // mMaxHeight].
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float f = motionevent.getRawX() - mDownX;
                     float f1 = motionevent.getRawY() - mDownY;
                     if(Math.abs(f1) > Math.abs(f))
@@ -784,7 +786,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                     viewgroup.addView(mBackgroundView, 0, layoutparams);
                     android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
                     // From API 19 the front layer gets a top margin of the status bar height.
-                    if(android.os.Build.VERSION.SDK_INT >= 19)
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                     {
                         layoutparams1.topMargin = NewsUtils.getStatusBarHeight();
                     }

@@ -54,8 +54,8 @@ public final class VideoFeedPlayerContainerLayout extends ConstraintLayout {
                     ViewPlaceholder viewPlaceholder1 = (ViewPlaceholder)this.findViewById(R.id.layout_video_bottom);
                     if (viewPlaceholder1 != null) {
                         viewPlaceholder1.replaceWith(LayoutInflater.from(this.getContext()).inflate(R.layout.video_bottom, this, false));
-                        // 8 is View.GONE, so the bottom layout starts hidden.
-                        this.findViewById(R.id.layout_video_bottom).setVisibility(8);
+                        // The bottom layout starts hidden.
+                        this.findViewById(R.id.layout_video_bottom).setVisibility(View.GONE);
                     }
                     this.videoPlayerView = view;
                 } else {

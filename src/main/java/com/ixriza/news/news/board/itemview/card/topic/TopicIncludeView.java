@@ -72,7 +72,7 @@ public class TopicIncludeView extends TopicAbstractView {
                 } else {
                     itemView = new TopicItemView(getContext());
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     mLayoutItems.addView(itemView);
                 }
                 itemView.setNeedShowPublishTime(false);
