@@ -201,12 +201,6 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
         operateInfo.success = true;
         operateInfo.operateType = request.operateType;
 
-        StringBuilder append = new StringBuilder()
-                .append("server auth success operator:")
-                .append(operateInfo.authType)
-                .append(" info:")
-                .append(operateInfo.userInfo == null ? "" : operateInfo.userInfo.toString());
-
         // Runs before listeners are told, so a listener reading LoginSdk.getUser sees the new
         // user.
         AuthStore.INSTANCE.updateUser(operateInfo);
@@ -248,11 +242,6 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
         }catch (Exception e){
             e.printStackTrace();
         }
-        StringBuilder append = new StringBuilder()
-                .append("server auth success operator:")
-                .append(operateInfo.authType)
-                .append(" return code msg:")
-                .append(operateInfo.returnCode + " " + operateInfo.message);
         // LOGIN replies come only from onLoginSuccess above, which always passes a task.
         switch (operateInfo.operateType){
             case LOGIN:
