@@ -54,8 +54,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = this.headerFooterManager.createViewHolder(parent, viewType);
-        return baseViewHolder;
+        return this.headerFooterManager.createViewHolder(parent, viewType);
     }
 
     public final void setupViewHolder(BaseRecyclerAdapter.BaseViewHolder<T> holder) {

@@ -28,8 +28,7 @@ public final class RegionAdapter extends BaseRecyclerAdapter {
     @Override
     protected BaseViewHolder<RegionInfo> createItemViewHolder(final ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.region_choose_list_item, parent, false);
-        BaseViewHolder<RegionInfo> viewHolder = new BaseViewHolder<>(view);
-        return viewHolder;
+        return new BaseViewHolder<>(view);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class HotNewsCache implements CacheEntry<HotNewsResponse> {
     private HotNewsResponse readCache() {
         try {
             String wrap = FileStorage.readFile(NewsApplication.getInstance(), KEY);
-            HotNewsResponse cachedWrap = new Gson().fromJson(wrap, HotNewsResponse.class);
-            return cachedWrap;
+            return new Gson().fromJson(wrap, HotNewsResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
             clear();

@@ -61,8 +61,7 @@ public class IxrizaAdProvider extends AdCache<AdInfo> {
         // Null when there is no local ad info, so callers must handle a missing detail.
         if (adInfo != null && adInfo.getLocalAdInfo() != null) {
             // Source matches getSdkId, and the media type is always "photo".
-            AdDetail detail = new AdDetail(adInfo.getSdkId(), adInfo.getPlaceId(), adInfo.getAppName(), "ixrizaAd", adInfo.getImageUrls(), adInfo.getTitle(), "photo");
-            return detail;
+            return new AdDetail(adInfo.getSdkId(), adInfo.getPlaceId(), adInfo.getAppName(), "ixrizaAd", adInfo.getImageUrls(), adInfo.getTitle(), "photo");
         }
         return null;
     }
