@@ -96,9 +96,8 @@ public final class FrescoImageBinder implements ImageBinder {
         public final void onFailure(String id, Throwable throwable) {
             boolean flag;
             super.onFailure(id, throwable);
-            FrescoImageBinder.UriTagRegistry<Uri> uriTags1 = FrescoImageBinder.uriTags;
             Context context = view.getContext();
-            String networkTag = uriTags1.removeTag(uri);
+            String networkTag = FrescoImageBinder.uriTags.removeTag(uri);
             // retry only when the network changed since the request was submitted
             if (networkTag != null && !networkTag.equals(NetworkUtils.getNetworkType(context))) {
                 flag = true;

@@ -125,10 +125,9 @@ public final class DeviceInfo {
             streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         }
         this.currentVolume = streamVolume;
-        AudioManager audioManager2 = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = 0;
-        if (audioManager2 != null) {
-            streamMaxVolume = audioManager2.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        if (audioManager != null) {
+            streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         }
         this.totalVolume = streamMaxVolume;
         this.cpu = DeviceUtils.getCpuHardware();

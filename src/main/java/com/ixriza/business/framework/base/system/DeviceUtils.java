@@ -99,11 +99,10 @@ public final class DeviceUtils {
 	 * 获取总内存大小（字节）
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";
 		String str2 = null;
 		long mem = 0;
 		try {
-			FileReader fr = new FileReader(str1);
+			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 			// Takes the second field of the first line, which is in kB. "MemTotal: 3891000 kB"
 			// gives 3891000 * 1024 bytes. Any failure returns 0.

@@ -33,13 +33,12 @@ public class ShareRecyclerView extends BaseRecyclerView {
         super(context, attrs, defStyleAttr);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         NewsUtils.setLayoutDirection(this, View.LAYOUT_DIRECTION_RTL);
-        Context context1 = getContext();
         // Starts with four columns, which ShareDialog narrows through setSpanCount. With scrolling
         // disabled, the grid never scrolls on its own.
-        layoutManager = new ScrollGridLayoutManager(context1, 4);
+        layoutManager = new ScrollGridLayoutManager(getContext(), 4);
         layoutManager.scrollEnabled = false;
         setLayoutManager(layoutManager);
-        adapter = new ShareItemAdapter(context1);
+        adapter = new ShareItemAdapter(getContext());
         setAdapter(adapter);
     }
 

@@ -453,8 +453,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             mExpandView.setOnTouchListener(null);
             mLinesMeasured = false;
             // Pages are numbered from 1 for the reader, whatever the pager order.
-            String s = String.valueOf(l + 1);
-            mTvPage.setText(s);
+            mTvPage.setText(String.valueOf(l + 1));
             ImageElement imageelement = mImageList.get(l);
             if(imageelement == null || StringUtils.isEmpty(imageelement.getAlt()))
             {
@@ -510,7 +509,6 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         if(mMode == ViewMode.IMAGE_ONLY)
         {
-            View mLayoutBottom = this.mLayoutBottom;
             int i = mLayoutContentMain.getHeight() - this.mLayoutBottom.getHeight();
             float f = i;
             if(mMode == ViewMode.IMAGE_ONLY)
