@@ -1,6 +1,7 @@
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.function.Predicate;
 import java.util.stream.*;
 import java.util.zip.*;
 
@@ -66,12 +67,10 @@ public class AarPrep {
         }
     }
 
-    interface Filter { boolean take(String entry); }
-
-    static void unzip(Path zip, Path into, Filter filter) throws IOException {
+    static void unzip(Path zip, Path into, Predicate<String> filter) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (!filter.take(e.getName())) continue;
+                if (!filter.test(e.getName())) continue;
                 Path out = into.resolve(e.getName()).normalize();
                 if (!out.startsWith(into)) continue;
                 if (e.isDirectory()) {
