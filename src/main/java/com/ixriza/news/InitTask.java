@@ -39,7 +39,7 @@ final class InitTask implements Runnable {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath(NewsUtils
                 .getNormalFontPath()).setFontAttrId(R.attr.fontPath).build());
 
-        long lastVersion = SharedPrefs.getLong2("news_sp_main", "cur_versioncode");
+        long lastVersion = SharedPrefs.getLong("news_sp_main", "cur_versioncode");
         long curVersion = AppInfoUtils.getVersionCode(ctx.getApplicationContext());
         // A stored version code of 0 means no earlier run saved one, which is a first install.
         // Push is turned on and follow guidance is shown to a random half of installs.

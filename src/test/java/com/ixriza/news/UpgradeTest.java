@@ -43,10 +43,10 @@ public class UpgradeTest {
 
     static long minOrderOnceFeedShown() {
         AppRunner.waitForText(AppRunner.startToMain(), "City council approves new park");
-        assertEquals(AppInfoUtils.getVersionCode(NewsApplication.getInstance()), SharedPrefs.getLong2("news_sp_main", "cur_versioncode"));
-        assertFalse(SharedPrefs.getBoolean2("news_sp_main", "board_popupwindow_shown_and_userclick", true));
-        assertEquals(0, SharedPrefs.getLong2("news_sp_main", "splash_last_display_time"));
-        return SharedPrefs.getLong2("news_sp_main", "category_content_min_order");
+        assertEquals(AppInfoUtils.getVersionCode(NewsApplication.getInstance()), SharedPrefs.getLong("news_sp_main", "cur_versioncode"));
+        assertFalse(SharedPrefs.getBoolean("news_sp_main", "board_popupwindow_shown_and_userclick", true));
+        assertEquals(0, SharedPrefs.getLong("news_sp_main", "splash_last_display_time"));
+        return SharedPrefs.getLong("news_sp_main", "category_content_min_order");
     }
 
     @Test

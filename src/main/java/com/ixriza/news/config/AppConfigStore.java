@@ -21,7 +21,7 @@ public final class AppConfigStore {
     }
 
     public static long getLong(String key) {
-        return SharedPrefs.getLong2("app_config", prefix + key);
+        return SharedPrefs.getLong("app_config", prefix + key);
     }
 
 
@@ -33,7 +33,7 @@ public final class AppConfigStore {
      * Keys never written read as 0.
      */
     public static int getInt(String key) {
-        return SharedPrefs.getInt2("app_config", prefix + key, 0);
+        return SharedPrefs.getInt("app_config", prefix + key, 0);
     }
 
     /**
@@ -47,6 +47,6 @@ public final class AppConfigStore {
      * Keys never written read as false.
      */
     public static boolean getBoolean(String key) {
-        return SharedPrefs.getBoolean2("app_config", prefix + key, false);
+        return SharedPrefs.getBoolean("app_config", prefix + key, false);
     }
 }

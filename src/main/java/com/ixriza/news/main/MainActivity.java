@@ -119,7 +119,7 @@ public class MainActivity extends ReportedActivity {
         tabs = MainTab.createOrderedTabs();
         // Only the Follow tab is restored. Any other saved value, including the default 0 (the
         // Settings slot), opens on News.
-        currentTab = SharedPrefs.getInt2("user_action", "last_tab_position", 0) == MainTab.TAB_FOLLOW.position ? MainTab.TAB_FOLLOW.position : MainTab.TAB_NEWS.position;
+        currentTab = SharedPrefs.getInt("user_action", "last_tab_position", 0) == MainTab.TAB_FOLLOW.position ? MainTab.TAB_FOLLOW.position : MainTab.TAB_NEWS.position;
         String[] titles = new String[tabs.length];
         fragments = new BaseFragment[tabs.length];
         // The titles and fragments arrays are indexed by display position, not by enum ordinal.

@@ -457,7 +457,7 @@ public class SettingsFragment extends ReportedFragment {
                 needTrack = firstShowPending;
             } else {
                 firstShowChecked = true;
-                firstShowPending = needTrack = SharedPrefs.getBoolean2("news_sp_main", "setting_widget_switch_first_show", true);
+                firstShowPending = needTrack = SharedPrefs.getBoolean("news_sp_main", "setting_widget_switch_first_show", true);
             }
             if (needTrack) {
                 EventTracker.trackHotNotification(mItemHotNews.getSwitchState());

@@ -23,9 +23,9 @@ public final class DeviceIdentifier {
     }
 
     public final String getDeviceId(Context context) {
-        deviceId = SharedPrefs.getString2("DeviceId", null);
+        deviceId = SharedPrefs.getString("DeviceId", null);
         if (TextUtils.isEmpty(deviceId)) {
-            String authId = SharedPrefs.getString2("AuthId", "");
+            String authId = SharedPrefs.getString("AuthId", "");
             if (TextUtils.isEmpty(authId)) {
                 StringBuilder sb = new StringBuilder();
 
@@ -34,7 +34,7 @@ public final class DeviceIdentifier {
                 String deviceSerial = Build.SERIAL;
 
                 if (TextUtils.isEmpty(androidId) && (TextUtils.isEmpty(deviceSerial) || deviceSerial.equals("unknown"))) {
-                    String uuid = SharedPrefs.getString2("UUID", "");
+                    String uuid = SharedPrefs.getString("UUID", "");
                     if (TextUtils.isEmpty(uuid)) {
                         uuid = generateUuid();
                         SharedPrefs.putString("UUID", uuid);

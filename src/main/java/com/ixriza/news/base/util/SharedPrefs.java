@@ -10,7 +10,7 @@ import com.ixriza.news.NewsApplication;
  */
 public final class SharedPrefs {
 
-    public static boolean getBoolean2(String spName, String key, boolean defaultVal) {
+    public static boolean getBoolean(String spName, String key, boolean defaultVal) {
         SharedPreferences sharedPreferences = getPreferences(spName);
         return sharedPreferences.getBoolean(key, defaultVal);
     }
@@ -22,7 +22,7 @@ public final class SharedPrefs {
         editor.apply();
     }
 
-    public static String getString2(String key, String defaultVal) {
+    public static String getString(String key, String defaultVal) {
         SharedPreferences sharedPreferences = getPreferences("news_sp_main");
         return sharedPreferences.getString(key, defaultVal);
     }
@@ -34,7 +34,7 @@ public final class SharedPrefs {
         editor.apply();
     }
 
-    public static long getLong2(String spName, String key) {
+    public static long getLong(String spName, String key) {
         SharedPreferences sharedPreferences = getPreferences(spName);
         return sharedPreferences.getLong(key, 0);
     }
@@ -46,7 +46,7 @@ public final class SharedPrefs {
         editor.apply();
     }
 
-    public static int getInt2(String spName, String key, int defaultValue) {
+    public static int getInt(String spName, String key, int defaultValue) {
         SharedPreferences sharedPreferences = getPreferences(spName);
         return sharedPreferences.getInt(key, defaultValue);
     }

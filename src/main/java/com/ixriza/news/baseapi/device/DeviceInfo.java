@@ -91,7 +91,7 @@ public final class DeviceInfo {
         // The flag defaults to true, so a device with nothing stored counts as a first activation.
         // It is cleared as soon as it is read, so every later DeviceInfo reports N whether or not
         // this one was ever sent.
-        final boolean boolean2 = SharedPrefs.getBoolean2("statistics_config", "first_activate", true);
+        final boolean boolean2 = SharedPrefs.getBoolean("statistics_config", "first_activate", true);
         if (boolean2) {
             SharedPrefs.putBoolean("statistics_config", "first_activate", false);
         }

@@ -31,7 +31,7 @@ public final class DomainManager {
      */
     public static void initialize() {
         for (final DomainType value : DomainType.values()) {
-            value.currentUrl = SharedPrefs.getString2(value.storageKey, null);
+            value.currentUrl = SharedPrefs.getString(value.storageKey, null);
             if (TextUtils.isEmpty(value.currentUrl)) {
                 value.updateUrl(value.defaultUrl);
             }

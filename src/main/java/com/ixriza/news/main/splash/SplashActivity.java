@@ -101,7 +101,7 @@ public class SplashActivity extends ReportedActivity implements View.OnClickList
             finish();
         } else {
             // 创建桌面快捷方式
-            if (!SharedPrefs.getBoolean2("news_sp_main", "has_created_shortcut", false)) {
+            if (!SharedPrefs.getBoolean("news_sp_main", "has_created_shortcut", false)) {
                 boolean isDefaultLauncher = LauncherShortcut.isDefaultLauncher(getString(R.string.app_name));
                 if (isDefaultLauncher) {
                     LauncherShortcut.markShortcutCreated();

@@ -168,7 +168,7 @@ public class SplashTaskManager {
      * SplashActivity compares this against the current time to enforce the 30-minute gap.
      */
     static long getLastShownTime() {
-        return SharedPrefs.getLong2("news_sp_main", "splash_last_display_time");
+        return SharedPrefs.getLong("news_sp_main", "splash_last_display_time");
     }
 
     public static void setLastShownTime(long millis) {

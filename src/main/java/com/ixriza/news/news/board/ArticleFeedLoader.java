@@ -58,7 +58,7 @@ public final class ArticleFeedLoader extends BoardFeedLoader {
             body.put("lastReadContent", new Gson().toJson(lastReadList));
         }
         // Sends 1 until any feed has been delivered once, and 0 after that.
-        body.put("isFirst", SharedPrefs.getInt2("news_sp_main", "articleFeedIsFirst", 1));
+        body.put("isFirst", SharedPrefs.getInt("news_sp_main", "articleFeedIsFirst", 1));
         return body;
     }
 

@@ -95,8 +95,8 @@ public class BoardManager {
      * featured board and the categories always include 778899.
      */
     private BoardManager() {
-        this.minOrder = SharedPrefs.getLong2("news_sp_main", "category_content_min_order");
-        this.maxOrder = SharedPrefs.getLong2("news_sp_main", "category_content_max_order");
+        this.minOrder = SharedPrefs.getLong("news_sp_main", "category_content_min_order");
+        this.maxOrder = SharedPrefs.getLong("news_sp_main", "category_content_max_order");
         this.storage = new CategoryListCache();
         this.boards = this.storage.loadItems();
         if (this.boards == null) {

@@ -16,6 +16,6 @@ public final class FollowPrefs {
     }
 
     public static boolean isGuidanceShown(String key) {
-        return SharedPrefs.getBoolean2(prefsName, key, false);
+        return SharedPrefs.getBoolean(prefsName, key, false);
     }
 }

@@ -390,7 +390,7 @@ public final class MediaFollowManager {
     public static boolean isFollowGuidanceShown() {
         // When unset this flag defaults to true, while the other guidance flags here default to
         // false.
-        return SharedPrefs.getBoolean2("news_sp_main", "media_has_show_media_follow_guidance", true);
+        return SharedPrefs.getBoolean("news_sp_main", "media_has_show_media_follow_guidance", true);
     }
 
     public static void setFollowGuidanceShown(boolean has) {
@@ -398,7 +398,7 @@ public final class MediaFollowManager {
     }
 
     public static boolean isReportGuidanceGroupShown() {
-        return SharedPrefs.getBoolean2("news_sp_main", "media_has_report_guidance_group", false);
+        return SharedPrefs.getBoolean("news_sp_main", "media_has_report_guidance_group", false);
     }
 
     public static void markReportGuidanceGroupShown() {
@@ -410,7 +410,7 @@ public final class MediaFollowManager {
      * subscriber in this class.
      */
     public static boolean isFollowedListDirty() {
-        return SharedPrefs.getBoolean2("news_sp_main", "media_is_followed_list_dirty", false);
+        return SharedPrefs.getBoolean("news_sp_main", "media_is_followed_list_dirty", false);
     }
 
     public static void setFollowedListDirty(boolean dirty) {
@@ -418,7 +418,7 @@ public final class MediaFollowManager {
     }
 
     public static boolean isFollowedFeedDirty() {
-        return SharedPrefs.getBoolean2("news_sp_main", "media_is_followed_feed_dirty", false);
+        return SharedPrefs.getBoolean("news_sp_main", "media_is_followed_feed_dirty", false);
     }
 
     public static void setFollowedFeedDirty(boolean dirty) {
@@ -429,7 +429,7 @@ public final class MediaFollowManager {
      * 详情页media关注引导
      */
     public static boolean isContentFollowGuidanceShown() {
-        return SharedPrefs.getBoolean2("news_sp_main", "media_has_show_content_follow_guidance", false);
+        return SharedPrefs.getBoolean("news_sp_main", "media_has_show_content_follow_guidance", false);
     }
 
     public static void markContentFollowGuidanceShown() {

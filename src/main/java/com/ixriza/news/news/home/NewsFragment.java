@@ -291,7 +291,7 @@ public class NewsFragment extends ReportedFragment {
     private Map<String, Object> getParams(){
         Map<String, Object> params = new HashMap<>();
         // Defaults to true, sent as 1, until the preference has been stored.
-        boolean isFirst = SharedPrefs.getBoolean2("news_sp_main",
+        boolean isFirst = SharedPrefs.getBoolean("news_sp_main",
                 "board_is_first_get_subscribed", true);
         params.put("isFirst",isFirst?1:0);
         return params;

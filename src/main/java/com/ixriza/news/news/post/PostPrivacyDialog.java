@@ -48,7 +48,7 @@ public final class PostPrivacyDialog extends Task {
         if (prefLoaded) {
             shown = agreed;
         } else {
-            agreed = SharedPrefs.getBoolean2("news_sp_main", KEY_SHOWN, false);
+            agreed = SharedPrefs.getBoolean("news_sp_main", KEY_SHOWN, false);
             prefLoaded = true;
             shown = agreed;
         }

@@ -24,7 +24,7 @@ public class RegionManager {
     private CacheEntry<RegionInfo> store = new RegionCache();
 
     private RegionManager() {
-        String srcRegionStr = SharedPrefs.getString2(KEY_REGION_SELECTION, null);
+        String srcRegionStr = SharedPrefs.getString(KEY_REGION_SELECTION, null);
         // A value under the older preference key is moved to the file store, then the key is
         // removed. If parsing throws, the key stays and selectedRegion stays null.
         if (!TextUtils.isEmpty(srcRegionStr)) {

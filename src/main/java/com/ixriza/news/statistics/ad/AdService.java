@@ -46,7 +46,7 @@ public final class AdService extends BaseApiService2<AdApiService> {
     @Override
     protected final String getBaseUrl() {
         // A saved url (key as DomainType's, type "tracking") replaces the fixed host.
-        return SharedPrefs.getString2("domain_tracking" + AppInfoUtils.getVersionCode(NewsApplication.getInstance()), "https://tracking.example/");
+        return SharedPrefs.getString("domain_tracking" + AppInfoUtils.getVersionCode(NewsApplication.getInstance()), "https://tracking.example/");
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DomainFailoverTest {
             type.urlList = null;
             type.retryCount = 0;
             type.requesting = false;
-            type.currentUrl = com.ixriza.news.base.util.SharedPrefs.getString2(type.storageKey, null);
+            type.currentUrl = com.ixriza.news.base.util.SharedPrefs.getString(type.storageKey, null);
         }
     }
 

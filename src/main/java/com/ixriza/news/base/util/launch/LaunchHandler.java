@@ -15,7 +15,7 @@ public final class LaunchHandler {
     }
 
     public static void onLaunch(Context context) {
-        int count = SharedPrefs.getInt2("news_sp_main", "launch_count", 0) + 1;
+        int count = SharedPrefs.getInt("news_sp_main", "launch_count", 0) + 1;
         SharedPrefs.putInt("news_sp_main", "launch_count", count);
         AppConfig.launchCount = count;
     }

@@ -238,7 +238,7 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
                                 getContext(), -1L, "-1");
                     } else {
                         // Counts content clicks and logs an event on the third and seventh click
-                        long CLICK_TIME_COUNT = SharedPrefs.getLong2("news_sp_main", "fb_event_content_click_time");
+                        long CLICK_TIME_COUNT = SharedPrefs.getLong("news_sp_main", "fb_event_content_click_time");
                         // The count persists across sessions and only grows, so each event fires
                         // once. For example, a stored 2 becomes 3 and logs the three-times event.
                         CLICK_TIME_COUNT += 1;

@@ -101,7 +101,7 @@ public class HotSpotCache implements CacheEntry {
     }
 
     public final void clearIfExpired() {
-        long cacheTime = SharedPrefs.getLong2("news_sp_main", "hotspot_cache_time");
+        long cacheTime = SharedPrefs.getLong("news_sp_main", "hotspot_cache_time");
         // Zero means no write time was ever stored, so nothing is cleared. Math.abs also expires
         // the cache when the clock is more than a day behind the stored time. Written at 1,000 and
         // checked at 86,401,001 gives 86,400,001 > 86,400,000, so the cache is cleared.
