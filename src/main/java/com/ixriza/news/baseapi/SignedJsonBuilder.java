@@ -13,6 +13,6 @@ public final class SignedJsonBuilder {
     public static String toSignedJson(Map<String, Object> params) {
         Map<String, Object> signed = new HashMap<>(params);
         signed.put("sign", ApiSigner.sign(params));
-        return ApiSigner.toJson2(signed);
+        return ApiSigner.toJson(signed);
     }
 }

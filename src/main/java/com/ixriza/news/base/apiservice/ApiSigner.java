@@ -20,10 +20,10 @@ public final class ApiSigner {
     public static String sign(Map<String, Object> params) {
         Map<String, Object> sorted = new TreeMap<>(new UrlUtils.KeyComparator());
         sorted.putAll(params);
-        return Md5Hasher.md5(UrlUtils.toQueryString2(sorted) + "&" + SIGN_KEY);
+        return Md5Hasher.md5(UrlUtils.toQueryString(sorted) + "&" + SIGN_KEY);
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return new Gson().toJson(obj);
     }
 }

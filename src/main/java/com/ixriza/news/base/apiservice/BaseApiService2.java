@@ -94,12 +94,12 @@ public abstract class BaseApiService2<S> {
         Map<String, Object> body = new TreeMap<>(getCommonParams());
         body.put("timestamp", System.currentTimeMillis() + timeOffset);
         try {
-            body.put("reqdata", URLEncoder.encode(ApiSigner.toJson2(reqParams == null ? new HashMap<>() : reqParams), "utf-8"));
+            body.put("reqdata", URLEncoder.encode(ApiSigner.toJson(reqParams == null ? new HashMap<>() : reqParams), "utf-8"));
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
         body.put("sign", ApiSigner.sign(body));
-        return ApiSigner.toJson2(body);
+        return ApiSigner.toJson(body);
     }
 
     public void request(ApiRequest req) {

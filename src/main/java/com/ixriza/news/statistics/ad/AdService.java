@@ -112,7 +112,7 @@ public final class AdService extends BaseApiService2<AdApiService> {
             // This must stay the last put: the signature covers only the entries added before it,
             // so a later field would be left out of it.
             signMap.put("sign", ApiSigner.sign(signMap));
-            return ApiSigner.toJson2(signMap);
+            return ApiSigner.toJson(signMap);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -24,7 +24,7 @@ public final class UrlUtils {
     /**
      * "k=v&k=v" in the map's order; a null value is written empty.
      */
-    public static String toQueryString2(Map<String, Object> params) {
+    public static String toQueryString(Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, Object> e : params.entrySet()) {

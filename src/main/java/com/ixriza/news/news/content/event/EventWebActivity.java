@@ -165,7 +165,7 @@ public class EventWebActivity extends ReportedActivity {
             commonParams = sortMap;
         }
         // 构建待验参数字符串
-        String signTmp = UrlUtils.toQueryString2(commonParams) + "&" + signKey;
+        String signTmp = UrlUtils.toQueryString(commonParams) + "&" + signKey;
         String sign = Md5Hasher.md5(signTmp);
 
         commonParams.put("sign",sign);
