@@ -29,7 +29,7 @@ public abstract class BaseApi extends BaseApiService2<BaseApiService> {
 
     public final void postJson(String json, ApiRequest request) {
         prepare();
-        subscribe2(request, createCall(request.url, createJsonBody(json)), this);
+        subscribe(request, createCall(request.url, createJsonBody(json)), this);
     }
 
     public static RequestBody createJsonBody(String json) {

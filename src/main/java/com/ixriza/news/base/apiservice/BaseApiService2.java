@@ -104,7 +104,7 @@ public abstract class BaseApiService2<S> {
 
     public void request(ApiRequest req) {
         prepare();
-        subscribe2(req, createCall(req.url, createRequestBody(buildBody(req.params))), this);
+        subscribe(req, createCall(req.url, createRequestBody(buildBody(req.params))), this);
     }
 
     public void healthCheck(LogCallback<Object> callback) {
@@ -116,7 +116,7 @@ public abstract class BaseApiService2<S> {
      * request's lifecycle when it has one.
      */
     @SuppressWarnings("unchecked")
-    public static void subscribe2(ApiRequest req, Observable<Response<ApiResponse>> call, BaseApiService2 api) {
+    public static void subscribe(ApiRequest req, Observable<Response<ApiResponse>> call, BaseApiService2 api) {
         req.config = api;
         req.baseUrl = api.getBaseUrl();
         Observable observable = call.map(new ParseDataFunction(req.dataClass, req.name))

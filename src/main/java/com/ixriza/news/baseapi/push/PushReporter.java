@@ -115,7 +115,7 @@ public class PushReporter {
                                 .setDataClass(String.class)
                                 .setCallback(callback)
                                 .build();
-                        BaseApiService2.subscribe2(apiRequest, observable, pushConfig);
+                        BaseApiService2.subscribe(apiRequest, observable, pushConfig);
 
                     }
                 }, sec * 1000);

@@ -47,6 +47,6 @@ public final class ReportApi extends BaseApi {
         prepare();
         ApiRequest<Object> request = new ApiRequest.ApiRequestBuilder<Object>().skipCache().setUrl("v1/report/" + type)
                 .setDataClass(Object.class).setCallback(callback).build();
-        subscribe2(request, createCall(request.url, RequestBody.create(MediaType.parse("application/x-protobuf"), data)), this);
+        subscribe(request, createCall(request.url, RequestBody.create(MediaType.parse("application/x-protobuf"), data)), this);
     }
 }
