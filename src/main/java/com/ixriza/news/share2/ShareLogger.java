@@ -10,7 +10,7 @@ public final class ShareLogger {
     /**
      * Creates a new logger on every call and keeps no state between events.
      */
-    public static void logEvent2(String eventName) {
+    public static void logEvent(String eventName) {
         AppEventsLogger.newLogger(NewsApplication.getInstance()).logEvent(eventName);
     }
 }

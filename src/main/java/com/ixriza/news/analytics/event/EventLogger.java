@@ -8,7 +8,7 @@ import com.ixriza.news.NewsApplication;
  */
 public final class EventLogger {
 
-    public static void logEvent2(String name) {
+    public static void logEvent(String name) {
         AppEventsLogger.newLogger(NewsApplication.getInstance()).logEvent(name);
     }
 }

@@ -243,9 +243,9 @@ public abstract class BaseBoardView extends UIModeFrameLayout {
                         // once. For example, a stored 2 becomes 3 and logs the three-times event.
                         CLICK_TIME_COUNT += 1;
                         if (CLICK_TIME_COUNT == 3) {
-                            EventLogger.logEvent2("Event_Content_Click_Three_Times");
+                            EventLogger.logEvent("Event_Content_Click_Three_Times");
                         } else if (CLICK_TIME_COUNT == 7) {
-                            EventLogger.logEvent2("Event_Content_Click_Seven_Times");
+                            EventLogger.logEvent("Event_Content_Click_Seven_Times");
                         }
                         SharedPrefs.putLong("news_sp_main", "fb_event_content_click_time", CLICK_TIME_COUNT);
                         NewsNavigator.getInstance().openContent(
