@@ -24,7 +24,7 @@ public final class DeviceInfo {
 	/**
 	 * Cached after the first non-empty read; an empty result is fetched again on the next call.
 	 */
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		if (StringUtils.isEmpty(packageName)) {
 			packageName = NewsApplication.getInstance().getPackageName();
 		}
@@ -67,7 +67,7 @@ public final class DeviceInfo {
 		return serialnumber;
 	}/*序列号 */
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}/*语言环境 */
 
@@ -94,7 +94,7 @@ public final class DeviceInfo {
 		return "0";
 	}/*Root标志 */
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		Context context = NewsApplication.getInstance();
 		// The cache lives in DeviceUtils.lastValue and is shared with that class. A missing
 		// WifiManager returns null without caching, so the next call tries again.
@@ -124,7 +124,7 @@ public final class DeviceInfo {
 		return NetworkUtils.getNetworkType(NewsApplication.getInstance());
 	}
 
-	public static String getSimOperator2() {
+	public static String getSimOperator() {
 		TelephonyManager tm = (TelephonyManager) NewsApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		// A missing operator becomes an empty string; the result is never null.
 		String operator = tm.getSimOperator();

@@ -70,21 +70,21 @@ public final class DeviceInfo {
         this.platform = "android";
         this.network = com.ixriza.news.statistics.DeviceInfo.getNetworkType();
         this.channel = "hasrdaily";
-        this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress2();
+        this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress();
         this.imei = com.ixriza.news.statistics.DeviceInfo.getEmptyValue();
         this.screenWidth = com.ixriza.news.statistics.DeviceInfo.getScreenWidth();
         this.screenHeight = com.ixriza.news.statistics.DeviceInfo.getScreenHeight();
         this.deviceModel = com.ixriza.news.statistics.DeviceInfo.getDeviceModel();
-        this.bundleId = com.ixriza.news.statistics.DeviceInfo.getPackageName2();
+        this.bundleId = com.ixriza.news.statistics.DeviceInfo.getPackageName();
         // isJailbreak is true only when the root flag equals the string "1".
         this.isJailbreak = StringUtils.isEqual(com.ixriza.news.statistics.DeviceInfo.getRootFlag(), "1");
-        this.carrier = com.ixriza.news.statistics.DeviceInfo.getSimOperator2();
+        this.carrier = com.ixriza.news.statistics.DeviceInfo.getSimOperator();
         this.sn = com.ixriza.news.statistics.DeviceInfo.getSerialNumber();
         this.timezone = com.ixriza.news.statistics.DeviceInfo.getTimeZone();
         this.isAllowLocation = false;
         this.isTurnOn = SettingsManager.getInstance().settingsStore.getPushSetting().getIsEnable();
         this.lang = NewsUtils.getArabicLanguageCode();
-        this.deviceLang = com.ixriza.news.statistics.DeviceInfo.getLanguage2();
+        this.deviceLang = com.ixriza.news.statistics.DeviceInfo.getLanguage();
         this.clientVersion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
         this.osVersion = com.ixriza.news.statistics.DeviceInfo.getOsVersion();
         this.requestMode = "launch";

@@ -90,7 +90,7 @@ public class PushReporter {
                         // network, createTime (in seconds) and lang are refreshed on every report.
                         baseParams.put("network", DeviceInfo.getNetworkType());
                         baseParams.put("createTime", TimeUtils.currentTimestampSeconds());
-                        baseParams.put("lang", DeviceInfo.getLanguage2());
+                        baseParams.put("lang", DeviceInfo.getLanguage());
                         // The signature covers the whole map, so every per-call field must be put
                         // before this line.
                         String queries = SignedJsonBuilder.toSignedJson(baseParams);

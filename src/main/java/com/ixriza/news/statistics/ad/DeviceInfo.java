@@ -44,7 +44,7 @@ public final class DeviceInfo {
      */
     public DeviceInfo() {
         NewsApplication.getInstance();
-        this.bundleid = com.ixriza.news.statistics.DeviceInfo.getPackageName2();
+        this.bundleid = com.ixriza.news.statistics.DeviceInfo.getPackageName();
         this.appversion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
         // Falls back to "unknown" when the lookup returns null or an empty string.
         if (TextUtils.isEmpty(this.appversion)) {
@@ -63,15 +63,15 @@ public final class DeviceInfo {
         this.androidId = com.ixriza.news.statistics.DeviceInfo.getAndroidId();
         this.imei = com.ixriza.news.statistics.DeviceInfo.getEmptyValue();
         this.jailbreak = com.ixriza.news.statistics.DeviceInfo.getRootFlag();
-        this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress2();
+        this.mac = com.ixriza.news.statistics.DeviceInfo.getMacAddress();
         this.devicemodel = com.ixriza.news.statistics.DeviceInfo.getDeviceModel();
         this.screenWidth = com.ixriza.news.statistics.DeviceInfo.getScreenWidth();
         this.screenHeight = com.ixriza.news.statistics.DeviceInfo.getScreenHeight();
         this.network = com.ixriza.news.statistics.DeviceInfo.getNetworkType();
-        this.carrier = com.ixriza.news.statistics.DeviceInfo.getSimOperator2();
+        this.carrier = com.ixriza.news.statistics.DeviceInfo.getSimOperator();
         // The channel name is fixed here, not read from the build.
         this.channel = "hasrdaily";
-        this.lang = com.ixriza.news.statistics.DeviceInfo.getLanguage2();
+        this.lang = com.ixriza.news.statistics.DeviceInfo.getLanguage();
         this.sn = com.ixriza.news.statistics.DeviceInfo.getSerialNumber();
         this.timezone = com.ixriza.news.statistics.DeviceInfo.getTimeZone();
         this.sdkversion = com.ixriza.news.statistics.DeviceInfo.getAppVersion();
