@@ -667,7 +667,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             if (player.ready) {
                 player.updatePlaybackState(-1);
                 positionPlayer();
-                player.playVideo2();
+                player.playVideo();
             }
             activePosition = getAdapterPosition();
             activeHolder = this;

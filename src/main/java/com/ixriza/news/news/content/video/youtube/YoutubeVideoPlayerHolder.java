@@ -82,7 +82,7 @@ final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
 
     @Override public final void resumePlayback() {
         player.setVisibility(View.VISIBLE);
-        player.playVideo2();
+        player.playVideo();
     }
 
     @Override public final void setCoverImage(String coverImage) {
@@ -138,7 +138,7 @@ final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
                     }
                 } else if (newState == 1) {
                     this.player.setVisibility(View.VISIBLE);
-                    this.player.playVideo2();
+                    this.player.playVideo();
                 }
 
                 this.showNetworkHint(this.shouldWarnMobileData());

@@ -73,7 +73,7 @@ public class PlaybackControlView extends ConstraintLayout {
 				// overlay can be clicked.
 				if (player.errorState) {
 					if (NetworkUtils.isNetworkAvailable()) {
-						player.playVideo2();
+						player.playVideo();
 					} else {
 						controllerProxy.showErrorHint(true);
 					}
@@ -371,7 +371,7 @@ public class PlaybackControlView extends ConstraintLayout {
 						mVideoSeekBar.setProgress(0);
 						initialSeekCount = 0;
 					}
-					player.playVideo2();
+					player.playVideo();
 					break;
 				default:
 					if (player.errorState) {
@@ -382,7 +382,7 @@ public class PlaybackControlView extends ConstraintLayout {
 					// With this at 0, the listener drops the next nonzero time report.
 					mVideoSeekBar.setProgress(0);
 					initialSeekCount = 0;
-					player.playVideo2();
+					player.playVideo();
 			}
 		}
 	}

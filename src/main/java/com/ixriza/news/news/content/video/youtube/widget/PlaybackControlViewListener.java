@@ -12,8 +12,8 @@ final class PlaybackControlViewListener extends YoutubeIFramePlayer.MessageSubsc
 	}
 
 	@Override
-	public void onReady2() {
-		super.onReady2();
+	public void onReady() {
+		super.onReady();
 		// Refreshes the controls on ready only in state 2.
 		if (playbackControlView.getPlaybackState() == 2) {
 			playbackControlView.updateControlsForState();
@@ -21,13 +21,13 @@ final class PlaybackControlViewListener extends YoutubeIFramePlayer.MessageSubsc
 	}
 
 	@Override
-	public void onConnectionError2() {
+	public void onConnectionError() {
 		// Uses -104, the same value the view returns when no player is attached.
 		playbackControlView.player.updatePlaybackState(-104);
 	}
 
 	@Override
-	public void onStateChange2(int state) {
+	public void onStateChange(int state) {
 		// 1 reports a start; 0 or 2 reports an end. This happens only when a report helper is set.
 		if (playbackControlView.videoReportHelper != null) {
 			if (state == 1) {
@@ -46,7 +46,7 @@ final class PlaybackControlViewListener extends YoutubeIFramePlayer.MessageSubsc
 	}
 
 	@Override
-	public void onError2() {
+	public void onError() {
 		playbackControlView.player.updatePlaybackState(-104);
 	}
 

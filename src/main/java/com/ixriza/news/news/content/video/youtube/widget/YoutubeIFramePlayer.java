@@ -308,7 +308,7 @@ public final class YoutubeIFramePlayer extends WebView {
             setPlayerAPISubject(this.playerApiSubject);
             this.playerApiSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageSubscriber() {
                 @Override
-                public void onPageScriptInit2() {
+                public void onPageScriptInit() {
                     // Set only when the page script reports init, and cleared before every load.
                     // JS calls made while a page is loading are therefore skipped.
                     playerLoaded = true;
@@ -368,7 +368,7 @@ public final class YoutubeIFramePlayer extends WebView {
         }
     }
 
-    public final void playVideo2() {
+    public final void playVideo() {
         // Playback is requested on Wi-Fi, with permission, or when no network is available. On any
         // other network without permission the call does nothing.
         if(NetworkUtils.isWifiConnected() || playPermission || !NetworkUtils.isNetworkAvailable()){
@@ -412,22 +412,22 @@ public final class YoutubeIFramePlayer extends WebView {
      */
     public static class MessageSubscriber implements Consumer<Object> {
 
-        public void onReady2() {
+        public void onReady() {
         }
 
-        public void onStateChange2(int state) {
+        public void onStateChange(int state) {
         }
 
-        public void onError2() {
+        public void onError() {
         }
 
-        public void onPageScriptInit2() {
+        public void onPageScriptInit() {
         }
 
         public void onInitializePlayer() {
         }
 
-        public void onConnectionError2() {
+        public void onConnectionError() {
         }
 
         public void onCurrentTime(int time) {
@@ -441,29 +441,29 @@ public final class YoutubeIFramePlayer extends WebView {
             Message2 message = (Message2) o;
             switch (message.type) {
                 case PlayerAPIBridge.MESSAGE_ON_READY:
-                    onReady2();
+                    onReady();
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_STATE_CHANGE:
                     // A message with null data skips its hook. MESSAGE_ON_API_CHANGE has no hook
                     // and falls to default.
                     if (message.data != null) {
-                        onStateChange2((Integer)message.data);
+                        onStateChange((Integer)message.data);
                     }
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_ERROR:
                     if (message.data != null) {
                         int errorCode = (Integer) message.data;
-                        onError2();
+                        onError();
                     }
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_PAGE_SCRIPT_INIT:
-                    onPageScriptInit2();
+                    onPageScriptInit();
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_INITIALIZE_PLAYER:
                     onInitializePlayer();
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_CONNECTION_ERROR:
-                    onConnectionError2();
+                    onConnectionError();
                     break;
                 case PlayerAPIBridge.MESSAGE_ON_PLAYBACK_RATE_CHANGE:
                     if (message.data != null) {
