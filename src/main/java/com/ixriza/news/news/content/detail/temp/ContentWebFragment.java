@@ -95,16 +95,16 @@ public final class ContentWebFragment extends BaseContentFragment {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setPageStateChangeCallback(new StateWebView.EmptyPageStateListener() {
                 @Override
-                public void onPageStarted2(WebView view, String url, Bitmap favicon) {
-                    super.onPageStarted2(view, url, favicon);
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
                     // Zero means no page has started yet, and the reports below are skipped until
                     // it is set.
                     pageStartTime = System.currentTimeMillis();
                 }
 
                 @Override
-                public void onPageFinished2(WebView view, String url) {
-                    super.onPageFinished2(view, url);
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
                     // Load time is reported only for media content, in milliseconds; e.g. started
                     // at 1000 and finished at 3500 reports 2500.
                     if (!hasContentData() || pageStartTime == 0) {
@@ -119,8 +119,8 @@ public final class ContentWebFragment extends BaseContentFragment {
                 }
 
                 @Override
-                public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
-                    super.onReceivedError2(view, request, error);
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    super.onReceivedError(view, request, error);
                     // Same report as on finish, marked as a failure.
                     if (hasContentData() && pageStartTime != 0) {
                         NewsContent data = contentData.get();

@@ -24,9 +24,9 @@ public class StateWebView extends ProgressWebView {
     private PageStateListener pageStateCallback;
 
     public interface PageStateListener {
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
-        void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error);
-        void onPageFinished2(WebView view, String url);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
+        void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error);
+        void onPageFinished(WebView view, String url);
         void onContentFilled(WebView webView);
 
     }
@@ -37,17 +37,17 @@ public class StateWebView extends ProgressWebView {
     public static class EmptyPageStateListener implements PageStateListener {
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
         }
 
         @Override
-        public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
         }
 
         @Override
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
 
         }
 
@@ -75,7 +75,7 @@ public class StateWebView extends ProgressWebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (pageStateCallback != null) {
-                    pageStateCallback.onPageStarted2(view, url, favicon);
+                    pageStateCallback.onPageStarted(view, url, favicon);
                 }
             }
 
@@ -83,7 +83,7 @@ public class StateWebView extends ProgressWebView {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (pageStateCallback != null) {
-                    pageStateCallback.onPageFinished2(view, url);
+                    pageStateCallback.onPageFinished(view, url);
                 }
             }
 
@@ -91,7 +91,7 @@ public class StateWebView extends ProgressWebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (pageStateCallback != null) {
-                    pageStateCallback.onReceivedError2(view, request, error);
+                    pageStateCallback.onReceivedError(view, request, error);
                 }
             }
         });
