@@ -348,7 +348,7 @@ public abstract class VideoPresenter implements Presenter<VideoView> {
         this.source = source;
     }
 
-    public final void setTitle2(String title) {
+    public final void setTitle(String title) {
         if (titleView != null) {
             titleView.setText(title);
         }

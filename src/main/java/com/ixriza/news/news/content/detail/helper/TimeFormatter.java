@@ -13,7 +13,7 @@ public final class TimeFormatter {
 
     private static long ONE_DAY_MILLIS = DateUtils.DAY_IN_MILLIS;
 
-    public static String format2(long millis) {
+    public static String formatPublishTime(long millis) {
         String pattern = "yyyy/MM/dd HH:mm";
         // A whole multiple of 86,400,000 ms (a UTC midnight) is shown without the time. For
         // example, 172800000 uses "yyyy/MM/dd".

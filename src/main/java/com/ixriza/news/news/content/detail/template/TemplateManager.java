@@ -66,7 +66,7 @@ public class TemplateManager {
      * Null for a null source or missing file; asset sources always pass.
      */
     public static String loadTemplateContent(TemplateSource source) {
-        return source != null && source.exists2() ? source.loadContent(NewsApplication.getInstance()) : null;
+        return source != null && source.exists() ? source.loadContent(NewsApplication.getInstance()) : null;
     }
 
 }

@@ -45,7 +45,7 @@ public final class TemplateSource {
      * Assets count as present unchecked; a null path throws in the File constructor and ends up as
      * false.
      */
-    public final boolean exists2() {
+    public final boolean exists() {
         boolean exists;
         if (isAsset()) {
             exists = true;

@@ -136,7 +136,7 @@ public class ContentHeaderView extends ConstraintLayout {
                 // are treated as milliseconds.
                 time = time * 1000;
             }
-            mTvTime.setText(TimeFormatter.format2(time));
+            mTvTime.setText(TimeFormatter.formatPublishTime(time));
         }
     }
 

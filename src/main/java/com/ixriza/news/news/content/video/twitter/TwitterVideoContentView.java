@@ -140,7 +140,7 @@ public final class TwitterVideoContentView extends VideoPresenter {
                 }
             }
 
-            setTitle2(content.getTitle());
+            setTitle(content.getTitle());
             if (headerView != null) {
                 headerView.showBreakingLabel(content.getIsBn());
             }
