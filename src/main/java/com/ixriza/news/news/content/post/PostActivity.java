@@ -231,7 +231,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

@@ -881,7 +881,7 @@ public final class ContentDetailFragment extends BaseContentFragment implements 
         }
 
         @Override
-        public Activity getActivity2() {
+        public Activity getHostActivity() {
             return ContentDetailFragment.this.getActivity();
         }
 

@@ -96,7 +96,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     private LazyLoadFrameLayout[] mExtraItems;
 
     @Override
-    public final Activity getActivity2()
+    public final Activity getHostActivity()
     {
         return super.getActivity();
     }

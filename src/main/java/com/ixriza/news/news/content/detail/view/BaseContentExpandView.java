@@ -72,7 +72,7 @@ public abstract class BaseContentExpandView extends LazyLoadFrameLayout implemen
         // Shares only when the click is not a double click, a presenter is set and tracking is
         // enabled. "contentDetail" is passed as the via-page.
         if (NewsUtils.isNotDoubleClick() && null != presenter && presenter.isTrackingEnabled()) {
-            ShareHelper.shareTo(presenter.getActivity2(), shareItem, presenter.getTrackingParams(), presenter.getTrackingConfig("contentDetail"));
+            ShareHelper.shareTo(presenter.getHostActivity(), shareItem, presenter.getTrackingParams(), presenter.getTrackingConfig("contentDetail"));
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseContentExpandView extends LazyLoadFrameLayout implemen
 
     public interface ExpandViewPresenter {
 
-        Activity getActivity2();
+        Activity getHostActivity();
 
         boolean isTrackingEnabled();
 

@@ -72,8 +72,8 @@ public class ContentExpandView extends BaseContentExpandView implements View.OnC
             if(null!=contentInfo&&contentInfo.isArticle()){
                 // Puts the report link on its own line in brackets. The span covers exactly this
                 // text.
-                String rightText = "\n["+ presenter.getActivity2().getString(R.string.news_content_copyright_report_button_info) + "]";
-                String newsWarning = presenter.getActivity2().getString(R.string.news_content_transcoding_tooltip) + " " + rightText;
+                String rightText = "\n["+ presenter.getHostActivity().getString(R.string.news_content_copyright_report_button_info) + "]";
+                String newsWarning = presenter.getHostActivity().getString(R.string.news_content_transcoding_tooltip) + " " + rightText;
                 int start = newsWarning.indexOf(rightText);
                 // If the link text is 12 characters and starts at 40, the span covers 40 to 52.
                 int end = start+rightText.length();
@@ -94,7 +94,7 @@ public class ContentExpandView extends BaseContentExpandView implements View.OnC
     @Override
     public void onClick(View v) {
         SettingsManager.getInstance();
-        SettingsManager.openFeedback(presenter.getActivity2(),"user");
+        SettingsManager.openFeedback(presenter.getHostActivity(),"user");
     }
     /**
      * Forwards clicks to the outer view. It colours the link green by ui mode and removes the
