@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseContentActivity extends ReportedActivity {
   protected Handler handler = new Handler();
-  protected boolean loading = false;
+  protected boolean contentShown = false;
   public String reportSource;
   protected long startTime = 0;
   protected boolean reported = false;
@@ -542,10 +542,10 @@ public abstract class BaseContentActivity extends ReportedActivity {
   }
 
   /**
-   * The menu opens only after showLoading2 has set loading; earlier taps are ignored.
+   * The menu opens only after onContentShown has set contentShown; earlier taps are ignored.
    */
   final void showMoreDialog() {
-    if (!NewsUtils.isNotDoubleClick() || !loading) return;
+    if (!NewsUtils.isNotDoubleClick() || !contentShown) return;
 
     ContentActionMenu actionMenu = new ContentActionMenu(this, contentInfo, null, null, contentSource, "contentDetail");
     actionMenu.menu.show();
@@ -682,12 +682,12 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * Marks the content as shown. This enables the more menu and restarts the read timer, so reading
    * time counts from display. Skipped when there is no loader or the content was not found.
    */
-  protected final void showLoading2() {
+  protected final void onContentShown() {
     if (presenter2 == null || presenter2.notFound) {
       return;
     }
 
-    loading = true;
+    contentShown = true;
     getLoadState().setState(LoadState.LoadStateType.SUCCESS);
     startTime = System.currentTimeMillis();
   }

@@ -116,7 +116,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
      * most once, because both callers set shareLoaded first.
      */
     private void isContentValid() {
-        showLoading2();
+        onContentShown();
         mPostView.visible = false;
         mPostView.findViewById(R.id.layout_bottom).setVisibility(View.GONE);
         mPostView.setOnImageClickListener(new View.OnClickListener() {

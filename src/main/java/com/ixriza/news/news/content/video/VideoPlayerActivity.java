@@ -182,7 +182,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
             getLoadState().setState(LoadState.LoadStateType.NO_NETWORK);
         } else {
             super.initDetailData();
-            showLoading2();
+            onContentShown();
         }
     }
 
