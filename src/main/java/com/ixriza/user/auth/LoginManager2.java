@@ -182,14 +182,14 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
     }
 
     @Override
-    public final void onLoginSuccess(BaseLoginPlatform task, LoginRequest request, String args) {
+    public final void onLoginSuccess(BaseLoginPlatform task, LoginRequest request, String response) {
         final LoginInfo<Object> operateInfo = new LoginInfo<>();
 
         if(request.operateType != OperateType.LOGINOUT){
             operateInfo.updated = true;
-            AuthStore.INSTANCE.saveUser(args);
+            AuthStore.INSTANCE.saveUser(response);
             if (AuthStore.INSTANCE.config.statsReporter != null) {
-                operateInfo.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(args);
+                operateInfo.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(response);
             }
         }else{
             operateInfo.userInfo = null;
@@ -230,7 +230,7 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
     }
 
     @Override
-    public final void onLoginSuccessExtra(BaseLoginPlatform task, LoginRequest request, String args, String msg) {
+    public final void onLoginFailure(BaseLoginPlatform task, LoginRequest request, String code, String msg) {
         final LoginInfo<Object> operateInfo = new LoginInfo<>();
         operateInfo.authType = request.authType;
         operateInfo.operateType = request.operateType;
@@ -238,7 +238,7 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
         operateInfo.message = msg;
         // A non-numeric code leaves returnCode at 0 instead of aborting the notification.
         try{
-            operateInfo.returnCode = Integer.valueOf(args);
+            operateInfo.returnCode = Integer.valueOf(code);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -4,12 +4,13 @@ import com.ixriza.user.model.LoginRequest;
 import com.ixriza.user.login.BaseLoginPlatform;
 
 /**
- * Both methods report success. The Extra variant carries one additional string argument.
+ * Server replies to a user request: onLoginSuccess carries the response body, onLoginFailure the
+ * return code and message.
  */
 public interface AuthCallback {
     // 登录成功
-    void onLoginSuccess(BaseLoginPlatform context, LoginRequest response, String directUrl);
+    void onLoginSuccess(BaseLoginPlatform task, LoginRequest request, String response);
 
-    // 登录成功
-    void onLoginSuccessExtra(BaseLoginPlatform context, LoginRequest response, String directUrl, String arg);
+    // 登录失败
+    void onLoginFailure(BaseLoginPlatform task, LoginRequest request, String code, String msg);
 }

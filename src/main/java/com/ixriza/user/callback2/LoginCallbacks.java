@@ -25,7 +25,7 @@ public final class LoginCallbacks {
 
             @Override
             public void onFailure(String code, String msg) {
-                callback.onLoginSuccessExtra(task, request, code, msg);
+                callback.onLoginFailure(task, request, code, msg);
             }
         };
     }
