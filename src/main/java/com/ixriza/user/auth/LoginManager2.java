@@ -42,16 +42,16 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
 
     @Override
     public final void onLoginSuccess(BaseLoginPlatform task, Object args, HashMap params) {
-        AuthRequest s = (AuthRequest) args;
-        if (s.valid) {
+        AuthRequest authRequest = (AuthRequest) args;
+        if (authRequest.valid) {
             LoginRequest request = new LoginRequest();
-            request.authType = s.authType;
-            request.accessToken = s.accessToken;
-            request.platformId = s.platformId;
-            request.valid = s.valid;
+            request.authType = authRequest.authType;
+            request.accessToken = authRequest.accessToken;
+            request.platformId = authRequest.platformId;
+            request.valid = authRequest.valid;
             // The AuthRequest is kept on the request so SdkConfig.buildParams can read
             // platform-specific fields from it.
-            request.manager = s;
+            request.authRequest = authRequest;
             request.params = params;
             request.operateType = OperateType.LOGIN;
             // With publish false the listener gets onStart and the server login follows. With
@@ -62,7 +62,7 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
                 task.stateListener.onStart();
             } else if (task.stateListener != null && task.stateListener instanceof SimpleLoginListener) {
                 //not need login , only get auth
-                ((SimpleLoginListener)task.stateListener).onAuthRequest(s);
+                ((SimpleLoginListener)task.stateListener).onAuthRequest(authRequest);
                 return;
             }
             SdkConfig config = AuthStore.INSTANCE.config;
@@ -71,7 +71,7 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
 
             // Caller params are merged over the config params, so the caller's value wins on a key
             // clash. If the config gives none, the caller's map (possibly null) is sent as is.
-            HashMap parameters = config.buildParams(request.authType, request.operateType, request.manager);
+            HashMap parameters = config.buildParams(request.authType, request.operateType, request.authRequest);
             HashMap mRequestParams = request.params;
             if (parameters != null) {
                 if (mRequestParams != null) {

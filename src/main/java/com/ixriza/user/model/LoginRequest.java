@@ -14,7 +14,7 @@ public final class LoginRequest {
     public String accessToken;
     public String platformId;
     public boolean valid = false;
-    public AuthRequest manager;
+    public AuthRequest authRequest;
     public HashMap params;
 
 }

@@ -76,7 +76,7 @@ public final class LoginSdk {
             SdkConfig config = AuthStore.INSTANCE.config;
             LoginCallbacks.LoginCallback loginCallback =
                     LoginCallbacks.createCallback(null, request, manager);
-            HashMap parameters = config.buildParams(request.authType, request.operateType, request.manager);
+            HashMap parameters = config.buildParams(request.authType, request.operateType, request.authRequest);
             HashMap mRequestParams = request.params;
             if(parameters != null){
                 if(mRequestParams != null){
@@ -148,7 +148,7 @@ public final class LoginSdk {
             SdkConfig config = AuthStore.INSTANCE.config;
             LoginCallbacks.LoginCallback loginCallback =
                     LoginCallbacks.createCallback(null, request, manager);
-            HashMap parameters = config.buildParams(request.authType, request.operateType, request.manager);
+            HashMap parameters = config.buildParams(request.authType, request.operateType, request.authRequest);
             HashMap mRequestParams = request.params;
             if(parameters != null){
                 if(mRequestParams != null){

@@ -39,19 +39,19 @@ public final class SdkConfig {
      * null, leaving only the caller's params. authType must not be null for LOGIN, since a switch
      * on null throws.
      */
-    public HashMap buildParams(AuthType authType, OperateType operateType, AuthRequest manager){
+    public HashMap buildParams(AuthType authType, OperateType operateType, AuthRequest authRequest){
         HashMap paramMap = null;
         if(paramProvider != null){
             if(operateType == OperateType.LOGIN){
                 switch (authType){
                     case AUTH_BY_FACEBOOK:
-                        paramMap = paramProvider.facebookParams(manager);
+                        paramMap = paramProvider.facebookParams(authRequest);
                         break;
                     case AUTH_BY_TWITTER:
-                        paramMap = paramProvider.twitterParams(manager);
+                        paramMap = paramProvider.twitterParams(authRequest);
                         break;
                     case AUTH_BY_GOOGLE:
-                        paramMap = paramProvider.googleParams(manager);
+                        paramMap = paramProvider.googleParams(authRequest);
                         break;
                 }
             }else if(operateType == OperateType.LOGINOUT){
