@@ -280,7 +280,7 @@ public class NewsApplication extends MultiDexApplication {
         SdkConfig.SdkConfigHolder sysConfig = new SdkConfig.SdkConfigHolder();
         sysConfig.config.authUrlProvider = apiConfig.loginUrls;
         sysConfig.config.paramProvider = apiConfig.loginParams;
-        sysConfig.config.statsReporter = apiConfig.userInfoParser;
+        sysConfig.config.userInfoParser = apiConfig.userInfoParser;
         sysConfig.config.requestLauncher = apiConfig.requester;
         sysConfig.config.appId = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
         // Hands over a user cached in the old preference file. The file is emptied while it is

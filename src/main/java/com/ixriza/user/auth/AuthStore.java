@@ -36,12 +36,12 @@ public enum AuthStore {
     public Object loadUser(){
         String saved = null;
         Object user = null;
-        if(!(config.statsReporter == null)){
+        if(!(config.userInfoParser == null)){
             SharedPreferences preferences = appContext.getSharedPreferences("USER_CENTER", Context.MODE_PRIVATE);
             try {
                 saved = preferences.getString("user_string", null);
                 if(!TextUtils.isEmpty(saved)){
-                    userInfo = AuthStore.INSTANCE.config.statsReporter.parse(saved);
+                    userInfo = AuthStore.INSTANCE.config.userInfoParser.parse(saved);
                     user = userInfo;
                 }
             }catch (Exception e){

@@ -188,8 +188,8 @@ public enum LoginManager2 implements LoginCallback, ActivityResultHandler, AuthC
         if(request.operateType != OperateType.LOGINOUT){
             operateInfo.updated = true;
             AuthStore.INSTANCE.saveUser(response);
-            if (AuthStore.INSTANCE.config.statsReporter != null) {
-                operateInfo.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(response);
+            if (AuthStore.INSTANCE.config.userInfoParser != null) {
+                operateInfo.userInfo = AuthStore.INSTANCE.config.userInfoParser.parse(response);
             }
         }else{
             operateInfo.userInfo = null;

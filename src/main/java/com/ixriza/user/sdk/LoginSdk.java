@@ -169,7 +169,7 @@ public final class LoginSdk {
 
     /**
      * In-memory user only; null until a login, update or getSavedUser fills it. The cast is
-     * unchecked, so T must match what statsReporter parses.
+     * unchecked, so T must match what userInfoParser parses.
      */
     public static <T> T getUser() {
         Object t = null;

@@ -25,7 +25,7 @@ public final class SdkConfig {
     /**
      * Parses the raw server user string. Required by login, update and loadUser.
      */
-    public ResponseParser statsReporter;
+    public ResponseParser userInfoParser;
     public ApiRequester requestLauncher;
 
     private HashMap<String, Object> extras = null;

@@ -69,7 +69,7 @@ public class ApiEngineTest {
         // the user logged in earlier: the login saves the server's user string and parses it
         String saved = "{\"userInfo\":{\"userId\":\"u1\",\"nickname\":\"Ann\",\"sessionid\":\"s1\"}}";
         AuthStore.INSTANCE.saveUser(saved);
-        AuthStore.INSTANCE.userInfo = AuthStore.INSTANCE.config.statsReporter.parse(saved);
+        AuthStore.INSTANCE.userInfo = AuthStore.INSTANCE.config.userInfoParser.parse(saved);
         assertEquals("s1", UserInfo.getCurrentUserInfo().getSessionid());
         AppRunner.click(main, "News");
         assertEquals("s1", AppRunner.server().state("serverLog").getAsJsonObject().getAsJsonArray("article/feed")
