@@ -140,15 +140,15 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && swipeBackLayout.activity.needsStatusBar()) {
                 // status bar tint view drawn on top of the content.
-                swipeBackLayout.systemTineView = new UIModeFrameLayout(swipeBackLayout.getContext());
+                swipeBackLayout.systemTintView = new UIModeFrameLayout(swipeBackLayout.getContext());
                 // Added after decorChild, so the tint strip is drawn over the top statusBarHeight
                 // pixels of the content.
                 int statusBarHeight = NewsUtils.getStatusBarHeight();
                 FrameLayout.LayoutParams tintParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-                swipeBackLayout.systemTineView.setBackgroundAttr(
+                swipeBackLayout.systemTintView.setBackgroundAttr(
                         swipeBackLayout.activity.getStatusBarBgAttr());
-                swipeContent.addView(swipeBackLayout.systemTineView, tintParams);
+                swipeContent.addView(swipeBackLayout.systemTintView, tintParams);
             }
             swipeBackLayout.setContentView(swipeContent);
             decorView.addView(swipeBackLayout);

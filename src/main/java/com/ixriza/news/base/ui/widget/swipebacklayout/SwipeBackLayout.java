@@ -37,7 +37,7 @@ public class SwipeBackLayout extends FrameLayout {
     /**
      * Status bar tint strip, created by BaseActivity.
      */
-    public UIModeFrameLayout systemTineView;
+    public UIModeFrameLayout systemTintView;
 
     private View contentView;
 
@@ -73,7 +73,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     public View getSystemTineView() {
-        return systemTineView;
+        return systemTintView;
     }
 
     public void setEnableGesture(boolean enable) {
