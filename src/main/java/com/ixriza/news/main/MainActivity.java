@@ -319,7 +319,7 @@ public class MainActivity extends ReportedActivity {
     }
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(LowVersionEvent event) {

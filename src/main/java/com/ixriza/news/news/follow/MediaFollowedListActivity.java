@@ -92,7 +92,7 @@ public class MediaFollowedListActivity extends ReportedActivity {
 
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(MediaEntry entry) {

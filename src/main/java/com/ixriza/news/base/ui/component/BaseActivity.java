@@ -66,7 +66,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
      */
     public SwipeBackLayout swipeBackLayout;
 
-    protected Notification2 presenter;
+    protected Notification2 subscriber;
     protected UiModeManager uiModeHelper;
 
     private LoadStateHelper loadStateHelper;
@@ -249,11 +249,11 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
         //add UserChangeListener listening user profile changes
         LoginSdk.addUserListener(this);
 
-        // EventBus.register throws when the presenter has no @Subscribe methods, so a non-null
-        // presenter needs at least one.
-        presenter = createPresenter();
-        if (presenter != null) {
-            EventBus.getDefault().register(presenter);
+        // EventBus.register throws when the subscriber has no @Subscribe methods, so a non-null
+        // subscriber needs at least one.
+        subscriber = createSubscriber();
+        if (subscriber != null) {
+            EventBus.getDefault().register(subscriber);
         }
 
         if (uiModeHelper != null) {
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
 
     @Override
     protected void onDestroy() {
-        // Listeners and the presenter are removed after super.onDestroy, so callbacks can still
+        // Listeners and the subscriber are removed after super.onDestroy, so callbacks can still
         // arrive during it.
         super.onDestroy();
         if (uiModeHelper != null) {
@@ -278,8 +278,8 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
         // remove UserChangeListener listener
         LoginSdk.removeUserListener(this);
 
-        if (presenter != null) {
-            EventBus.getDefault().unregister(presenter);
+        if (subscriber != null) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
@@ -519,11 +519,11 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     }
 
     /**
-     * Creates the presenter that is registered with the event bus while the Activity lives.
+     * Creates the subscriber that is registered with the event bus while the Activity lives.
      *
-     * @return The presenter, or null if none is needed
+     * @return The subscriber, or null if none is needed
      */
-    protected Notification2 createPresenter() {
+    protected Notification2 createSubscriber() {
         return null;
     }
 

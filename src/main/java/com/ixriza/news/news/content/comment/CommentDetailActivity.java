@@ -96,7 +96,7 @@ public class CommentDetailActivity extends ReportedActivity {
     }
 
     @Override
-    public Notification2 createPresenter() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(com.ixriza.news.base.message.payload.CommentDraft event) {
@@ -253,7 +253,7 @@ public class CommentDetailActivity extends ReportedActivity {
                                     @Override
                                     public void onClick(View view) {
                                         // Deleting a reply uses the "reply_delete" tag with this
-                                        // page's id; the presenter's comment-event handler removes
+                                        // page's id; the subscriber's comment-event handler removes
                                         // the row for that tag.
                                         CommentActions.deleteComment("reply_delete", commentId, comment, reportParams, pageName);
                                     }
@@ -481,7 +481,7 @@ public class CommentDetailActivity extends ReportedActivity {
                                 @Override
                                 public void onClick(View view) {
                                     // Deleting the main comment uses "comment_delete"; the
-                                    // presenter finishes the page for that tag.
+                                    // subscriber finishes the page for that tag.
                                     CommentActions.deleteComment("comment_delete", commentId, comment, reportParams, pageName);
                                 }
                             })

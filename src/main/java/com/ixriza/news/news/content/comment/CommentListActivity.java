@@ -216,7 +216,7 @@ public class CommentListActivity extends ReportedActivity {
     }
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(final com.ixriza.news.base.message.payload.CommentDraft event) {

@@ -101,7 +101,7 @@ public class FavoriteActivity extends ReportedActivity {
     }
 
     @Override
-    public Notification2 createPresenter() {
+    public Notification2 createSubscriber() {
         // Keeps the list in step with favorite changes made on any screen. Delivery is on the main
         // thread because syncFavorite changes the adapter.
         return new Notification2() {

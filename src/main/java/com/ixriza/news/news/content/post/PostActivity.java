@@ -211,7 +211,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
     }
 
     @Override
-    public Notification2 createPresenter() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)

@@ -201,7 +201,7 @@ public class SearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    public final com.ixriza.news.base.message.Notification2 createPresenter() {
+    public final com.ixriza.news.base.message.Notification2 createSubscriber() {
         return new Notification2() {
             // EventBus delivers media updates on the main thread, so the adapter can be changed
             // directly.

@@ -198,7 +198,7 @@ public class TopicActivity extends ReportedActivity implements TopicContract.Top
     }
 
     @Override
-    public Notification2 createPresenter() {
+    public Notification2 createSubscriber() {
         // EventBus subscribers, all delivered on the main thread. Each article event is passed to
         // the adapter, which may drop the matching row.
         return new Notification2() {

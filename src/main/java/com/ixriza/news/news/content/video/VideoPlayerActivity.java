@@ -233,7 +233,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         // These handlers run on the main thread and call presenter5 without checking it, so they
         // assume a presenter is set.
         return new Notification2() {

@@ -253,7 +253,7 @@ public class CategoryDetailActivity extends BaseCategoryActivity {
     }
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
 
             // Runs on the main thread for each follow change. The cache is updated first, so

@@ -327,7 +327,7 @@ public class MediaDetailActivity extends ReportedActivity {
     }
 
     @Override
-    public final Notification2 createPresenter() {
+    public final Notification2 createSubscriber() {
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             @SuppressWarnings("unused")

@@ -388,7 +388,7 @@ public class MediaGroupMediaGuidanceActivity extends ReportedActivity {
     }
 
     @Override
-    public com.ixriza.news.base.message.Notification2 createPresenter() {
+    public com.ixriza.news.base.message.Notification2 createSubscriber() {
         return new com.ixriza.news.base.message.Notification2() {
             // Delivered on the main thread, so the handler can touch the adapter and views
             // directly. The follow cache is updated first so refreshBottomState reads the new

@@ -140,7 +140,7 @@ public class MediaSearchResultActivity extends ReportedActivity {
     }
 
     @Override
-    public Notification2 createPresenter() {
+    public Notification2 createSubscriber() {
         return new Notification2() {
 
             @SuppressWarnings("unused")
