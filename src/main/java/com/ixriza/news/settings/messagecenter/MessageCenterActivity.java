@@ -33,7 +33,7 @@ public class MessageCenterActivity extends ReportedActivity {
     @BindView(R.id.recyclerview)
     BaseRecyclerView mRecyclerView;
     private MessageCenterAdapter adapter;
-    MessageCenterLoader presenter8;
+    MessageCenterLoader messageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MessageCenterActivity extends ReportedActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter8.refresh(null);
+                messageLoader.refresh(null);
             }
         });
 
@@ -89,13 +89,13 @@ public class MessageCenterActivity extends ReportedActivity {
         mRecyclerView.setAdapter(adapter);
 
         // Source is "messageCentre", which tells routed screens that the request came from here.
-        presenter8 = new MessageCenterLoader(mRecyclerView,adapter,this);
-        presenter8.applyTheme();
+        messageLoader = new MessageCenterLoader(mRecyclerView,adapter,this);
+        messageLoader.applyTheme();
         // State view and refresh layout are set before the first refresh(null), so that load has
         // both.
-        presenter8.stateView = getLoadState();
-        presenter8.swipeRefresh = mSwipeRefreshLayout;
-        presenter8.refresh(null);
+        messageLoader.stateView = getLoadState();
+        messageLoader.swipeRefresh = mSwipeRefreshLayout;
+        messageLoader.refresh(null);
         // The unread count resets as soon as the screen opens, not when the load finishes.
         MessageCenter.resetUnreadCount();
     }
@@ -104,7 +104,7 @@ public class MessageCenterActivity extends ReportedActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Marks the loader inactive once the activity is gone.
-        presenter8.active = false;
+        messageLoader.active = false;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MessageCenterActivity extends ReportedActivity {
         // Refreshes on each resume unless the load state is LOADING, so a load still running is
         // not started twice.
         if(getLoadState().state != LoadState.LoadStateType.LOADING ){
-            presenter8.refresh(null);
+            messageLoader.refresh(null);
         }
     }
 

@@ -296,7 +296,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
     if (root) overridePendingTransition(R.anim.slide_in_from_right, R.anim.hold);
   }
 
-  protected ContentLoader presenter2;
+  protected ContentLoader contentLoader;
 
   /**
    * Reports only when tracking is on, the content is a post or has a payload, a start time exists,
@@ -304,7 +304,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
    */
   @Override public void onPause() {
     super.onPause();
-    if (trackingEnabled && contentInfo != null && (contentInfo.isPost() || contentPayload != null) && startTime > 0 && presenter2 != null && !presenter2.notFound) {
+    if (trackingEnabled && contentInfo != null && (contentInfo.isPost() || contentPayload != null) && startTime > 0 && contentLoader != null && !contentLoader.notFound) {
       long elapsed = startTime <= 0 ? 0 : System.currentTimeMillis() - startTime;
       // Whole seconds, truncated. For example, 2999 ms gives 2 and 3000 ms gives 3.
       long dura = elapsed / 1000;
@@ -393,15 +393,15 @@ public abstract class BaseContentActivity extends ReportedActivity {
   }
 
   /**
-   * Runs at most once. Invalid content shows the error state and never creates presenter2, so
+   * Runs at most once. Invalid content shows the error state and never creates contentLoader, so
    * reload, comment and comment-input actions cannot proceed afterwards.
    */
   public void initDetailData() {
     if (!dataRequested) {
       dataRequested = true;
       if (isContentValid()) {
-        presenter2 = new ContentLoader(this, contentSource);
-        presenter2.load(true);
+        contentLoader = new ContentLoader(this, contentSource);
+        contentLoader.load(true);
       } else {
         getLoadState().showError();
       }
@@ -559,12 +559,12 @@ public abstract class BaseContentActivity extends ReportedActivity {
    */
   @Override public void onRetry() {
     super.onRetry();
-    if (!isContentValid() || presenter2 == null) {
+    if (!isContentValid() || contentLoader == null) {
       getLoadState().showError();
       return;
     }
 
-    presenter2.load(contentDetail == null);
+    contentLoader.load(contentDetail == null);
   }
 
   /**
@@ -639,7 +639,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   }
 
   @OnClick(R.id.comment_iv) public void onComment() {
-    if (NewsUtils.isNotDoubleClick() && isContentValid() && presenter2 != null && !presenter2.notFound) {
+    if (NewsUtils.isNotDoubleClick() && isContentValid() && contentLoader != null && !contentLoader.notFound) {
       // When opened from a comment list, going back returns to that list instead of stacking
       // another one.
       if (StringUtils.isEqual(contentSource, "commentList")) {
@@ -655,7 +655,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
   }
 
   @OnClick(R.id.comment_input_view) void onCommentInput() {
-    if (isContentValid() && presenter2 != null && !presenter2.notFound) {
+    if (isContentValid() && contentLoader != null && !contentLoader.notFound) {
       CommentDraft draft = new CommentDraft("comment", getReportParams());
       draft.atUsername = "contentDetail";
       CommentActions.showCommentDialog(this, draft);
@@ -683,7 +683,7 @@ public abstract class BaseContentActivity extends ReportedActivity {
    * time counts from display. Skipped when there is no loader or the content was not found.
    */
   protected final void onContentShown() {
-    if (presenter2 == null || presenter2.notFound) {
+    if (contentLoader == null || contentLoader.notFound) {
       return;
     }
 
@@ -720,8 +720,8 @@ public abstract class BaseContentActivity extends ReportedActivity {
     super.onConnectivityChanged(isVisible);
 
     // Retries fetching when the screen becomes visible and no detail has loaded yet.
-    if (contentDetail == null && isVisible && isContentValid() && presenter2 != null) {
-      presenter2.requestContent();
+    if (contentDetail == null && isVisible && isContentValid() && contentLoader != null) {
+      contentLoader.requestContent();
     }
   }
 

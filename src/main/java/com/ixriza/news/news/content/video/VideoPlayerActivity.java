@@ -60,10 +60,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class VideoPlayerActivity extends BaseContentActivity implements VideoView {
 
-    private VideoPresenter presenter5;
+    private VideoPresenter videoPresenter;
 
     /**
-     * The presenter passed here replaces presenter5. It must be a VideoPresenter, or the cast in
+     * The presenter passed here replaces videoPresenter. It must be a VideoPresenter, or the cast in
      * onModeChanged throws.
      */
     @Override
@@ -90,7 +90,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
 
     /**
      * Twitter videos, in article or breaking info, get TwitterVideoContentView and anything else
-     * gets VideoFeedContentView. With no contentInfo, presenter5 stays unset.
+     * gets VideoFeedContentView. With no contentInfo, videoPresenter stays unset.
      */
     @Override
     public final void loadContentFromIntent(Intent intent) {
@@ -114,9 +114,9 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
 
             // attachView reads contentInfo to fill tracking info, so setContentInfo must come
             // first.
-            presenter5.setContentInfo(contentInfo);
-            presenter5.setSource(contentSource);
-            presenter5.attachView(this);
+            videoPresenter.setContentInfo(contentInfo);
+            videoPresenter.setSource(contentSource);
+            videoPresenter.attachView(this);
         }
     }
 
@@ -132,8 +132,8 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
 
         // initViews looks up layout views and registers the network receiver, so it waits until
         // the layout is ready.
-        if (presenter5 != null) {
-            presenter5.initViews();
+        if (videoPresenter != null) {
+            videoPresenter.initViews();
         }
     }
 
@@ -159,19 +159,19 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (presenter5 != null) {
-            presenter5.onConfigurationChanged();
+        if (videoPresenter != null) {
+            videoPresenter.onConfigurationChanged();
         }
     }
 
     @Override
     public final int getDetailLayoutId() {
         // Returns 0 while no presenter has been chosen.
-        return presenter5 == null ? 0 : presenter5.getDetailLayoutId();
+        return videoPresenter == null ? 0 : videoPresenter.getDetailLayoutId();
     }
 
     private void onModeChanged(Presenter presenter) {
-        presenter5 = (VideoPresenter) presenter;
+        videoPresenter = (VideoPresenter) presenter;
     }
 
     @Override
@@ -193,8 +193,8 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
 
     @Override
     public final void onRetry() {
-        // Retries only while presenter2 is still null and the network is available.
-        if (presenter2 == null && NetworkUtils.isNetworkAvailable()) {
+        // Retries only while contentLoader is still null and the network is available.
+        if (contentLoader == null && NetworkUtils.isNetworkAvailable()) {
             initDetailData();
         }
     }
@@ -202,7 +202,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     @Override
     public final boolean showLoading() {
         // True only after the presenter's playback has stopped.
-        return presenter5 != null && presenter5.stopped;
+        return videoPresenter != null && videoPresenter.stopped;
     }
 
     @Override
@@ -211,8 +211,8 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
         // Each loaded payload is added to reading history with the content type, or with a null
         // type when contentInfo is missing.
         HistoryReadManager.updateRecord(new HistoryReadSource(newsContent, contentInfo == null ? null : contentInfo.getType()));
-        if (presenter5 != null) {
-            presenter5.onCommentEvent(newsContent);
+        if (videoPresenter != null) {
+            videoPresenter.onCommentEvent(newsContent);
         }
     }
 
@@ -220,41 +220,41 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     public final void onContentDetailLoaded(ContentBase contentBase) {
         super.onContentDetailLoaded(contentBase);
         HistoryReadManager.updateRecord(new HistoryReadSource(contentBase, contentInfo == null ? null : contentInfo.getType()));
-        if (presenter5 != null) {
-            presenter5.onRefreshEvent(contentBase);
+        if (videoPresenter != null) {
+            videoPresenter.onRefreshEvent(contentBase);
         }
     }
 
     @Override
     public final void onFollowChanged() {
-        if (presenter5 != null) {
-            presenter5.resetStatus();
+        if (videoPresenter != null) {
+            videoPresenter.resetStatus();
         }
     }
 
     @Override
     public final Notification2 createSubscriber() {
-        // These handlers run on the main thread and call presenter5 without checking it, so they
+        // These handlers run on the main thread and call videoPresenter without checking it, so they
         // assume a presenter is set.
         return new Notification2() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(ContentEntry payload) {
                 if (payload != null) {
-                    presenter5.onVideoEvent(payload);
+                    videoPresenter.onVideoEvent(payload);
                 }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(MediaEntry payload) {
                 if (payload != null) {
-                    presenter5.onFollowStateChanged(payload.media);
+                    videoPresenter.onFollowStateChanged(payload.media);
                 }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(SessionInfo payload) {
                 if (payload != null) {
-                    presenter5.onShareEvent(payload);
+                    videoPresenter.onShareEvent(payload);
                 }
             }
 
@@ -266,12 +266,12 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
                     // pair counts as an unlike. body must be a ContentInfo.
                     if (StringUtils.isEqual(eventType, "event_news_like") || StringUtils.isEqual(eventType, "event_news_like_success")) {
                         if (payload.body != null) {
-                            presenter5.onLikeStateChanged(true, (ContentInfo) payload.body);
+                            videoPresenter.onLikeStateChanged(true, (ContentInfo) payload.body);
                         }
                     } else if (StringUtils.isEqual(eventType, "event_news_cancel_like") || StringUtils.isEqual(eventType, "event_news_cancel_like_success")) {
                         if (payload.body != null) {
                             final ContentInfo contentInfo = (ContentInfo) payload.body;
-                            presenter5.onLikeStateChanged(false, contentInfo);
+                            videoPresenter.onLikeStateChanged(false, contentInfo);
                         }
                     }
                 }
@@ -280,21 +280,21 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(ContentCarrier contentCarrier) {
                 if (contentCarrier != null) {
-                    presenter5.onSettingsEvent(contentCarrier);
+                    videoPresenter.onSettingsEvent(contentCarrier);
                 }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(ContentHolder contentStruct) {
                 if (contentStruct != null) {
-                    presenter5.onLoginEvent(contentStruct);
+                    videoPresenter.onLoginEvent(contentStruct);
                 }
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public void onMessageEvent(ContentWrapper content) {
                 if (content != null) {
-                    presenter5.onLogoutEvent(content);
+                    videoPresenter.onLogoutEvent(content);
                 }
             }
         };
@@ -303,24 +303,24 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     @Override
     public final void onResume() {
         super.onResume();
-        if (presenter5 != null) {
-            presenter5.onResume();
+        if (videoPresenter != null) {
+            videoPresenter.onResume();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (presenter5 != null) {
-            presenter5.onPause();
+        if (videoPresenter != null) {
+            videoPresenter.onPause();
         }
     }
 
     @Override
     public void onDestroy() {
         // The presenter unregisters its receiver from this activity before the base teardown runs.
-        if (presenter5 != null) {
-            presenter5.onDestroy();
+        if (videoPresenter != null) {
+            videoPresenter.onDestroy();
         }
         super.onDestroy();
     }
@@ -328,48 +328,48 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     @Override
     public void finish() {
         // Reports the end of playback before the activity closes.
-        if (presenter5 != null) {
-            presenter5.onFinish();
+        if (videoPresenter != null) {
+            videoPresenter.onFinish();
         }
         super.finish();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (presenter5 == null) {
+        if (videoPresenter == null) {
             return super.onKeyDown(keyCode, event);
         } else {
             // The presenter sees the key first. If it does not consume it, the base handling runs.
-            return presenter5.onBackKey(keyCode) || super.onKeyDown(keyCode, event);
+            return videoPresenter.onBackKey(keyCode) || super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
     public final void onStateChanged(int state) {
-        if (presenter5 != null) {
+        if (videoPresenter != null) {
             // state is passed unchanged as the presenter's action code, where 1 reports start and
             // 3 reports end.
-            presenter5.handleAction(state);
+            videoPresenter.handleAction(state);
         }
     }
 
     @Override
     public final void onPlaybackCompleted() {
-        if (presenter5 != null) {
-            presenter5.stop();
+        if (videoPresenter != null) {
+            videoPresenter.stop();
         }
     }
 
     @Override
     public final void onFullscreenChanged(boolean flag) {
-        if (presenter5 != null) {
-            presenter5.setFullscreen(flag);
+        if (videoPresenter != null) {
+            videoPresenter.setFullscreen(flag);
         }
     }
 
     @Override
     public final void onPlayerVisibilityChanged(boolean visible, int orientation) {
-        presenter5.setFullscreenOrientation(visible, orientation);
+        videoPresenter.setFullscreenOrientation(visible, orientation);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
     @BindView(R.id.layout_content)
     RelativeLayout mLayoutContent;
 
-    private VideoPlayerContract.VideoPlayerPresenter presenter3;
+    private VideoPlayerContract.VideoPlayerPresenter playerPresenter;
     @Override
     public final boolean isTranslucent() {
         return true;
@@ -55,7 +55,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
 
     @Override
     public final void accept(VideoPlayerContract.VideoPlayerPresenter presenter) {
-        presenter3 = presenter;
+        playerPresenter = presenter;
     }
 
     @Override
@@ -87,27 +87,27 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
         // If either extra is empty, no presenter is created and the screen stays an empty dark
         // layout.
         if (!StringUtils.isEmpty(coverUrl) && !StringUtils.isEmpty(videoUrl)) {
-            presenter3 = new VideoPlayerPresenterImpl();
-            presenter3.attachView(this, header);
-            presenter3.setVideoUrl(coverUrl);
-            presenter3.setVideoTitle(videoUrl);
-            presenter3.initTwitterPlayer(mLayoutContent);
+            playerPresenter = new VideoPlayerPresenterImpl();
+            playerPresenter.attachView(this, header);
+            playerPresenter.setVideoUrl(coverUrl);
+            playerPresenter.setVideoTitle(videoUrl);
+            playerPresenter.initTwitterPlayer(mLayoutContent);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(null != presenter3){
-            presenter3.pause();
+        if(null != playerPresenter){
+            playerPresenter.pause();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if(null != presenter3){
-            presenter3.resume();
+        if(null != playerPresenter){
+            playerPresenter.resume();
         }
     }
 
@@ -138,15 +138,15 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
 
     @Override
     public final void onFullscreenChanged(boolean fullscreen) {
-        if(null!=presenter3){
-            presenter3.requestFullscreen(fullscreen);
+        if(null!=playerPresenter){
+            playerPresenter.requestFullscreen(fullscreen);
         }
     }
 
     @Override
     public final void onPlayerVisibilityChanged(boolean visibility, int orientation) {
-        if(null!=presenter3){
-            presenter3.requestFullscreenWithOrientation(visibility,orientation);
+        if(null!=playerPresenter){
+            playerPresenter.requestFullscreenWithOrientation(visibility,orientation);
         }
     }
 
@@ -179,20 +179,20 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (presenter3 == null) {
+        if (playerPresenter == null) {
             return super.onKeyDown(keyCode, event);
         }
         // The player gets the key first. Default handling, such as finishing on back, runs only
         // when the player does not consume it.
-        return presenter3.handleBackKey(keyCode) || super.onKeyDown(keyCode, event);
+        return playerPresenter.handleBackKey(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if (null != presenter3) {
-            presenter3.destroy();
+        if (null != playerPresenter) {
+            playerPresenter.destroy();
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
