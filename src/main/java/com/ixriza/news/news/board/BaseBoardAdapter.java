@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class BaseBoardAdapter<T> extends BaseRecyclerAdapter<T> {
 
-    protected BaseRecyclerView recyclerView2;
+    protected BaseRecyclerView attachedRecyclerView;
 
     protected ContentReporter interactionListener;
 
@@ -26,9 +26,9 @@ public abstract class BaseBoardAdapter<T> extends BaseRecyclerAdapter<T> {
     public final void insertItems(int start, final List items) {
         super.insertItems(start, items);
         if (this.interactionListener != null) {
-            // recyclerView2 must be set whenever interactionListener is. A zero delay runs the
+            // attachedRecyclerView must be set whenever interactionListener is. A zero delay runs the
             // flush on a later loop turn, after the insert.
-            this.recyclerView2.postDelayed(new Runnable() {
+            this.attachedRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // An empty insert flushes nothing.

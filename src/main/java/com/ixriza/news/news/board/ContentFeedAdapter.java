@@ -43,9 +43,9 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
      * copied from feedView now, so later changes to them are not seen by the reporter.
      */
     public final void attachRecyclerView(BaseRecyclerView recyclerView) {
-        this.recyclerView2 = recyclerView;
-        if (recyclerView2 != null) {
-            this.interactionListener = new ContentReporter(context, recyclerView2);
+        this.attachedRecyclerView = recyclerView;
+        if (attachedRecyclerView != null) {
+            this.interactionListener = new ContentReporter(context, attachedRecyclerView);
             BoardConfig boardConfig = new BoardConfig();
             boardConfig.setBoardId(feedView.getBoardId());
             boardConfig.setContentSource(feedView.getContentSource());
@@ -82,7 +82,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
         }
         BaseContentView baseContentView = ContentViewFactory.createItemView(parent.getContext(), viewType);
         baseContentView.setFeedView(feedView);
-        baseContentView.setAttachedRecyclerView(recyclerView2);
+        baseContentView.setAttachedRecyclerView(attachedRecyclerView);
 
         // Feeds that do not auto-load hide the item's more button.
         if (!feedView.isAutoLoad()) {
@@ -149,7 +149,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
                 item.setHasRead(true);
                 // Data index to adapter position: with one header, item 2 is position 3.
                 int adapterPosition = i + getHeaderCount();
-                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) attachedRecyclerView.getLayoutManager();
                 View view = layoutManager.findViewByPosition(adapterPosition);
                 if (view != null) {
                     if (view instanceof BaseContentView) {
@@ -175,7 +175,7 @@ public final class ContentFeedAdapter extends BaseBoardAdapter<ContentInfo> {
                     item.updateCommentCount(count);
                 }
                 int adapterPosition = i + getHeaderCount();
-                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) attachedRecyclerView.getLayoutManager();
                 View view = layoutManager.findViewByPosition(adapterPosition);
                 if (view != null) {
                     if (view instanceof BaseContentView) {

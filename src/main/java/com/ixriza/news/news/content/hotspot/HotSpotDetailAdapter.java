@@ -45,10 +45,10 @@ public final class HotSpotDetailAdapter extends BaseBoardAdapter {
      * Otherwise no reporting listener is installed.
      */
     public final void bindRecyclerView(BaseRecyclerView recyclerView) {
-        this.recyclerView2 = recyclerView;
+        this.attachedRecyclerView = recyclerView;
         // 绑定上报辅助类
-        if (this.recyclerView2 != null && statsParams != null) {
-            interactionListener = new ContentReporter(context, this.recyclerView2);
+        if (this.attachedRecyclerView != null && statsParams != null) {
+            interactionListener = new ContentReporter(context, this.attachedRecyclerView);
             interactionListener.boardConfig = statsParams;
         }
     }

@@ -54,7 +54,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
 
     UiModeCycleView loadingView;
     View footerView;
-    RecyclerView recyclerView5;
+    RecyclerView attachedRecyclerView;
     View noMoreView; // 没有更多返回view
     BaseLinearLayoutManager layoutManager;
     /**
@@ -356,7 +356,7 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
     }
 
     /**
-     * Replaces the loading and plain footers with the no-more hint; recyclerView5 must be set. The
+     * Replaces the loading and plain footers with the no-more hint; attachedRecyclerView must be set. The
      * add is posted, and the task checks noMoreView again, so a removeNoMoreHint before it runs
      * prevents the add.
      */
@@ -364,10 +364,10 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
         removeLoadingView();
         removeFooterView();
         removeNoMoreHint();
-        noMoreView = LayoutInflater.from(context).inflate(R.layout.common_no_more_hint_view, recyclerView5, false);
+        noMoreView = LayoutInflater.from(context).inflate(R.layout.common_no_more_hint_view, attachedRecyclerView, false);
         if (noMoreView != null) {
             final View hintView = noMoreView;
-            recyclerView5.post(new Runnable() {
+            attachedRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (noMoreView != null && noMoreView == hintView) {

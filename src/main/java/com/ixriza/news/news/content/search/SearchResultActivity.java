@@ -144,12 +144,12 @@ public class SearchResultActivity extends ReportedActivity {
         BaseRecyclerView recyclerView = this.mRecyclerView;
         Context context = searchAdapter.context;
         // Wires the adapter to the list only once; the reporter is created only in this branch.
-        if (searchAdapter.recyclerView5 == null && recyclerView != null) {
-            searchAdapter.recyclerView5 = recyclerView;
+        if (searchAdapter.attachedRecyclerView == null && recyclerView != null) {
+            searchAdapter.attachedRecyclerView = recyclerView;
             searchAdapter.layoutManager = new BaseLinearLayoutManager(context);
-            searchAdapter.recyclerView5.setLayoutManager(searchAdapter.layoutManager);
-            searchAdapter.recyclerView5.setAdapter(searchAdapter);
-            searchAdapter.attachListener = new ContentReporter(context, searchAdapter.recyclerView5);
+            searchAdapter.attachedRecyclerView.setLayoutManager(searchAdapter.layoutManager);
+            searchAdapter.attachedRecyclerView.setAdapter(searchAdapter);
+            searchAdapter.attachListener = new ContentReporter(context, searchAdapter.attachedRecyclerView);
         }
         if (adapter.attachListener != null) {
             adapter.attachListener.defaultSource = "searchResults";
@@ -426,7 +426,7 @@ public class SearchResultActivity extends ReportedActivity {
                     DeviceUtils.dp2px(searchAdapter.context, 50.0F));
             searchAdapter.loadingView.setLayoutParams(layoutParams);
             if (searchAdapter.loadingView != null) {
-                searchAdapter.recyclerView5.post(new Runnable() {
+                searchAdapter.attachedRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         searchAdapter.addFooter(searchAdapter.loadingView);
@@ -531,13 +531,13 @@ public class SearchResultActivity extends ReportedActivity {
                                             moreAdapter.removeNoMoreHint();
                                             moreAdapter.removeLoadingView();
                                             moreAdapter.footerView = LayoutInflater.from(moreAdapter.context)
-                                                    .inflate(R.layout.common_load_more_hint_view, moreAdapter.recyclerView5, false);
+                                                    .inflate(R.layout.common_load_more_hint_view, moreAdapter.attachedRecyclerView, false);
                                             TextView hintView = (TextView) moreAdapter.footerView.findViewById(R.id.tv_hint);
                                             if (hintView != null) {
                                                 hintView.setOnClickListener(loadMoreListener);
                                             }
                                             if (moreAdapter.footerView != null) {
-                                                moreAdapter.recyclerView5.post(new Runnable() {
+                                                moreAdapter.attachedRecyclerView.post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         moreAdapter.addFooter(moreAdapter.footerView);

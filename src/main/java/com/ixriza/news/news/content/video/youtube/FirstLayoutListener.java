@@ -32,6 +32,6 @@ final class FirstLayoutListener implements View.OnLayoutChangeListener {
                 adapter.resumePending = false;
             }
         }
-        adapter.recyclerView6.removeOnLayoutChangeListener(this);
+        adapter.attachedRecyclerView.removeOnLayoutChangeListener(this);
     }
 }

@@ -17,6 +17,6 @@ final class ScrollRunnable implements Runnable {
     @Override
     public final void run() {
         adapter.addFooter(view);
-        adapter.recyclerView6.smoothScrollToPosition(adapter.items.size() - 1);
+        adapter.attachedRecyclerView.smoothScrollToPosition(adapter.items.size() - 1);
     }
 }

@@ -14,7 +14,7 @@ final class ScrollSettledListener implements NoChangeItemAnimator.AnimationDoneL
      */
     @Override
     public final void onAnimationFinished() {
-        adapter.recyclerView6.postDelayed(new Runnable() {
+        adapter.attachedRecyclerView.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 adapter.autoPlayReady = true;
@@ -22,7 +22,7 @@ final class ScrollSettledListener implements NoChangeItemAnimator.AnimationDoneL
                     // isDragging is forced on so onScrolled does not ignore the call. It is
                     // skipped if the user is already scrolling.
                     adapter.isDragging = true;
-                    adapter.scrollListener.onScrolled(adapter.recyclerView6, 0, 1);
+                    adapter.scrollListener.onScrolled(adapter.attachedRecyclerView, 0, 1);
                     adapter.isDragging = false;
                 }
             }

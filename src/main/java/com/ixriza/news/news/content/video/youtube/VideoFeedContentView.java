@@ -72,19 +72,19 @@ public final class VideoFeedContentView extends VideoPresenter {
             feedAdapter.presenter = this;
             feedAdapter.reportPage = source;
             YoutubeVideoAdapter youtubeVideoAdapter = feedAdapter;
-            if (youtubeVideoAdapter.recyclerView6 == null) {
+            if (youtubeVideoAdapter.attachedRecyclerView == null) {
                 VideoFeedPlayerContainerLayout videoFeedPlayerContainerLayout = (VideoFeedPlayerContainerLayout)recyclerView.getParent();
                 if (videoFeedPlayerContainerLayout != null) {
                     // This throws if a custom factory returns something other than
                     // YoutubeIFramePlayer.
                     youtubeVideoAdapter.player = (YoutubeIFramePlayer)videoFeedPlayerContainerLayout.getVideoPlayerView();
                     if (youtubeVideoAdapter.player != null) {
-                        youtubeVideoAdapter.recyclerView6 = recyclerView;
-                        youtubeVideoAdapter.recyclerView6.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(youtubeVideoAdapter));
+                        youtubeVideoAdapter.attachedRecyclerView = recyclerView;
+                        youtubeVideoAdapter.attachedRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(youtubeVideoAdapter));
                         youtubeVideoAdapter.layoutManager = new SmoothLinearLayoutManager(youtubeVideoAdapter, youtubeVideoAdapter.context);
-                        youtubeVideoAdapter.recyclerView6.setLayoutManager(youtubeVideoAdapter.layoutManager);
-                        youtubeVideoAdapter.recyclerView6.setAdapter(youtubeVideoAdapter);
-                        youtubeVideoAdapter.recyclerView6.setHasFixedSize(true);
+                        youtubeVideoAdapter.attachedRecyclerView.setLayoutManager(youtubeVideoAdapter.layoutManager);
+                        youtubeVideoAdapter.attachedRecyclerView.setAdapter(youtubeVideoAdapter);
+                        youtubeVideoAdapter.attachedRecyclerView.setHasFixedSize(true);
                         youtubeVideoAdapter.rootView = videoFeedPlayerContainerLayout;
                         youtubeVideoAdapter.player.loadPlayer();
                         youtubeVideoAdapter.overlayView = videoFeedPlayerContainerLayout.findViewById(R.id.layout_video_bottom);
@@ -97,7 +97,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                         youtubeVideoAdapter.feedCallback = new YoutubeVideoPlayerHolder(videoFeedPlayerContainerLayout, (VideoPlayerCallbacks.PlayerStateListener)youtubeVideoAdapter.context);
                         youtubeVideoAdapter.player.setFullScreenProcessor(new FeedFullscreenHelper(youtubeVideoAdapter, (Activity)youtubeVideoAdapter.context, youtubeVideoAdapter.overlayView, youtubeVideoAdapter.presenter.view.getHeaderView()));
                         youtubeVideoAdapter.player.setOnVideoPlayStateListener(new PlayStateListener(youtubeVideoAdapter));
-                        BaseRecyclerView recycler = youtubeVideoAdapter.recyclerView6;
+                        BaseRecyclerView recycler = youtubeVideoAdapter.attachedRecyclerView;
                         YoutubeVideoAdapter.VideoScrollListener scrollListener;
                         // Reuses an existing scroll listener rather than creating a second one.
                         if (youtubeVideoAdapter.scrollListener == null) {
@@ -107,7 +107,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                             scrollListener = youtubeVideoAdapter.scrollListener;
                         }
                         recycler.addOnScrollListener(scrollListener);
-                        NoChangeItemAnimator itemAnimator = (NoChangeItemAnimator)youtubeVideoAdapter.recyclerView6.getItemAnimator();
+                        NoChangeItemAnimator itemAnimator = (NoChangeItemAnimator)youtubeVideoAdapter.attachedRecyclerView.getItemAnimator();
                         if (itemAnimator != null) {
                             itemAnimator.animationListener = new ScrollSettledListener(youtubeVideoAdapter);
                         }
@@ -148,12 +148,12 @@ public final class VideoFeedContentView extends VideoPresenter {
 
             if (inLandscape) {
                 if (youtubeVideoAdapter.activeHolder != null) {
-                    youtubeVideoAdapter.recyclerView6.setVisibility(View.INVISIBLE);
+                    youtubeVideoAdapter.attachedRecyclerView.setVisibility(View.INVISIBLE);
                     youtubeVideoAdapter.player.addOnLayoutChangeListener(new ResetYListener(youtubeVideoAdapter));
                 }
             } else if (youtubeVideoAdapter.activeHolder != null) {
-                youtubeVideoAdapter.recyclerView6.setVisibility(View.VISIBLE);
-                youtubeVideoAdapter.recyclerView6.addOnLayoutChangeListener(new FirstLayoutListener(youtubeVideoAdapter));
+                youtubeVideoAdapter.attachedRecyclerView.setVisibility(View.VISIBLE);
+                youtubeVideoAdapter.attachedRecyclerView.addOnLayoutChangeListener(new FirstLayoutListener(youtubeVideoAdapter));
             }
 
             if (youtubeVideoAdapter.activeHolder != null) {
@@ -453,7 +453,7 @@ public final class VideoFeedContentView extends VideoPresenter {
                                             // Created once, after the first non-empty page. It
                                             // skips item 0, the opened content.
                                             if (youtubeVideoAdapter.viewListener == null) {
-                                                youtubeVideoAdapter.viewListener = new ContentReporter(youtubeVideoAdapter.context, youtubeVideoAdapter.recyclerView6);
+                                                youtubeVideoAdapter.viewListener = new ContentReporter(youtubeVideoAdapter.context, youtubeVideoAdapter.attachedRecyclerView);
                                                 youtubeVideoAdapter.viewListener.excludeFirstItem = true;
                                                 youtubeVideoAdapter.viewListener.defaultSource = "contentDetail";
                                                 youtubeVideoAdapter.viewListener.source = youtubeVideoAdapter.label;

@@ -47,7 +47,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
 
     boolean showFollow;
     BaseLinearLayoutManager layoutManager;
-    BaseRecyclerView recyclerView6;
+    BaseRecyclerView attachedRecyclerView;
     YoutubeIFramePlayer player;
     View rootView;
     View bottomSpaceView;
@@ -115,9 +115,9 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
      * fire then. It is added at most once until loadNextPage removes it.
      */
     final void showLoadMoreHint() {
-        if (loadMoreView == null && recyclerView6 != null && !recyclerView6.isScrollable()) {
+        if (loadMoreView == null && attachedRecyclerView != null && !attachedRecyclerView.isScrollable()) {
             loadMoreView = LayoutInflater.from(context)
-                                         .inflate(R.layout.common_load_more_hint_view, recyclerView6, false);
+                                         .inflate(R.layout.common_load_more_hint_view, attachedRecyclerView, false);
             ((TextView) loadMoreView.findViewById(R.id.tv_hint)).setOnClickListener(new LoadMoreClickListener(this));
             addFooter(loadMoreView);
         }
@@ -297,7 +297,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
         // Auto-plays the lead video by clicking its cover after this bind pass, only once.
         if (holder.getAdapterPosition() == 0) {
             if (!firstShown) {
-                recyclerView6.postDelayed(new ClickRunnable(holder), 32L);
+                attachedRecyclerView.postDelayed(new ClickRunnable(holder), 32L);
                 firstShown = true;
             }
             headerView.showBreakingLabel(showFollow);
@@ -464,7 +464,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                                         // so the same state is copied onto the active row's own
                                         // like view.
                                         if (view.getTag() != null) {
-                                            VideoViewHolder holder = (VideoViewHolder) recyclerView6.findViewHolderForLayoutPosition(activePosition);
+                                            VideoViewHolder holder = (VideoViewHolder) attachedRecyclerView.findViewHolderForLayoutPosition(activePosition);
                                             if (holder != null) {
                                                 ((BoomLikeView) holder.getView(R.id.like_view)).setLiked(!prevact);
                                             }
@@ -546,7 +546,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
         final void playNext() {
             if (NetworkUtils.isWifiConnected()) {
                 if (getAdapterPosition() < items.size() - 1) {
-                    RecyclerView.ViewHolder vh = recyclerView6.findViewHolderForLayoutPosition(getAdapterPosition() + 1);
+                    RecyclerView.ViewHolder vh = attachedRecyclerView.findViewHolderForLayoutPosition(getAdapterPosition() + 1);
                     if (vh != null && vh.itemView != null) {
                         player.hideCoverImage();
                         vh.itemView.findViewById(R.id.l_video_fragment)
@@ -740,7 +740,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                     }
                 } else {
                     // Masks the previously active row before this one takes over.
-                    VideoViewHolder holder = (VideoViewHolder) adapter.recyclerView6.findViewHolderForLayoutPosition(adapter.activePosition);
+                    VideoViewHolder holder = (VideoViewHolder) adapter.attachedRecyclerView.findViewHolderForLayoutPosition(adapter.activePosition);
                     if (holder != null) {
                         holder.setActive(true);
                     }
@@ -763,7 +763,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 setControlsVisibility(View.INVISIBLE);
                 feedCallback.pendingPlay = true;
                 if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < adapter.items.size()) {
-                    recyclerView6.smoothScrollToPosition(getAdapterPosition());
+                    attachedRecyclerView.smoothScrollToPosition(getAdapterPosition());
                 }
             }
         }
@@ -810,8 +810,8 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             float coverTop = getCoverTop();
             if (coverTop < 0) {
                 height -= (int) -(coverTop + 0.5);
-            } else if (coverTop > recyclerView6.getHeight() - height) {
-                height = (int) (recyclerView6.getHeight() - coverTop + 0.5);
+            } else if (coverTop > attachedRecyclerView.getHeight() - height) {
+                height = (int) (attachedRecyclerView.getHeight() - coverTop + 0.5);
             }
             return height < 0 ? 0 : height;
         }
@@ -926,7 +926,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                             View view = new View(context);
                             int height = (layoutManager.getHeight() - lastView.getHeight()) / 2;
                             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-                            recyclerView6.postDelayed(new ScrollRunnable(YoutubeVideoAdapter.this, view), 32L);
+                            attachedRecyclerView.postDelayed(new ScrollRunnable(YoutubeVideoAdapter.this, view), 32L);
                             SettingsManager mSettingsManager = SettingsManager.getInstance();
                             boolean isNightMode = mSettingsManager.isNightMode();
                             ToastUtils.showIconToastRes(isNightMode ? R.drawable.notify_no_more_night : R.drawable.notify_no_more,
@@ -962,7 +962,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                     if (!autoPlayReady) {
                         autoPlayReady = true;
                         if (activeHolder != null) {
-                            recyclerView6.postDelayed(new Runnable() {
+                            attachedRecyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     if (activeHolder != null) {
@@ -1012,8 +1012,8 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 targetPosition = firstVisible;
                 position = firstVisible;
                 while (position <= lastVisible) {
-                    if (recyclerView6.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
-                        targetHolder = (VideoViewHolder) recyclerView6.findViewHolderForLayoutPosition(position);
+                    if (attachedRecyclerView.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
+                        targetHolder = (VideoViewHolder) attachedRecyclerView.findViewHolderForLayoutPosition(position);
                         if (targetHolder == null) {
                             break;
                         }
@@ -1033,8 +1033,8 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 targetPosition = lastVisible;
                 position = lastVisible;
                 while (position >= firstVisible) {
-                    if (recyclerView6.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
-                        targetHolder = (VideoViewHolder) recyclerView6.findViewHolderForLayoutPosition(position);
+                    if (attachedRecyclerView.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
+                        targetHolder = (VideoViewHolder) attachedRecyclerView.findViewHolderForLayoutPosition(position);
                         if (targetHolder == null) {
                             break;
                         }
@@ -1050,17 +1050,17 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             }
             position = firstVisible;
             while (position <= lastVisible) {
-                if (recyclerView6.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
-                    targetHolder = (VideoViewHolder) recyclerView6.findViewHolderForLayoutPosition(position);
+                if (attachedRecyclerView.findViewHolderForLayoutPosition(position) instanceof VideoViewHolder) {
+                    targetHolder = (VideoViewHolder) attachedRecyclerView.findViewHolderForLayoutPosition(position);
                     if (targetPosition != position) {
                         targetHolder.setActive(true);
                     }
                 }
                 position++;
             }
-            return (!(recyclerView6.findViewHolderForLayoutPosition(targetPosition) instanceof VideoViewHolder)) ?
+            return (!(attachedRecyclerView.findViewHolderForLayoutPosition(targetPosition) instanceof VideoViewHolder)) ?
                 null :
-                (VideoViewHolder) recyclerView6.findViewHolderForLayoutPosition(targetPosition);
+                (VideoViewHolder) attachedRecyclerView.findViewHolderForLayoutPosition(targetPosition);
         }
 
     }
