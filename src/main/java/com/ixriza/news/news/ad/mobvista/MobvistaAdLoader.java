@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MobvistaAdLoader extends AdCache<Campaign> {
 
-    public static final String TAG2 = MobvistaAdLoader.class.getSimpleName();
+    public static final String LOG_TAG = MobvistaAdLoader.class.getSimpleName();
 
     static volatile MobvistaAdLoader instance;
     MobVistaSDK sdk;

@@ -16,32 +16,32 @@ final class MobvistaTrackingListener implements NativeListener.NativeTrackingLis
 
 	@Override
 	public final void onStartRedirection(Campaign campaign, String s) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onRedirectionFailed(Campaign campaign, String s) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onFinishRedirection(Campaign campaign, String s) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onDownloadStart(Campaign campaign) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onDownloadFinish(Campaign campaign) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onDownloadProgress(int i) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
@@ -52,11 +52,11 @@ final class MobvistaTrackingListener implements NativeListener.NativeTrackingLis
 
 	@Override
 	public final void onShowLoading(Campaign campaign) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 
 	@Override
 	public final void onDismissLoading(Campaign campaign) {
-		String tag = MobvistaAdLoader.TAG2;
+		String tag = MobvistaAdLoader.LOG_TAG;
 	}
 }

@@ -14,12 +14,12 @@ public final class EventInfoRequest extends BaseRequest<EventInfo> {
 
     private LifecycleProvider lifecycleProvider;
     private long eventId;
-    private String source2;
+    private String requestTag;
 
     public EventInfoRequest( long eventId, String source, LifecycleProvider lifecycleProvider, Consumer<EventInfo> consumer) {
         super(consumer);
         this.eventId = eventId;
-        this.source2 = source;
+        this.requestTag = source;
         this.lifecycleProvider = lifecycleProvider;
     }
 
@@ -32,7 +32,7 @@ public final class EventInfoRequest extends BaseRequest<EventInfo> {
         ApiRequest apiRequest = new ApiRequest.ApiRequestBuilder<>()
                 .setUrl("event/getInfo")
                 .setParams(param)
-                .setTag(source2)
+                .setTag(requestTag)
                 .skipCache()
                 .setLifecycle(lifecycleProvider)
                 .setDataClass(EventInfo.class)

@@ -52,7 +52,7 @@ public class ReportActivity extends ReportedActivity {
   ContentInfo contentInfo;
   String contentSource;
   String source;
-  View contentView2;
+  View rootContentView;
   int lastVisibleBottom;
   ViewGroup.LayoutParams contentLayoutParams;
   HashSet<String> selectedReasons = new HashSet<String>();
@@ -195,28 +195,28 @@ public class ReportActivity extends ReportedActivity {
     });
     // The activity's root content view. Its height is pinned to the visible area while the
     // keyboard is shown.
-    contentView2 = ((FrameLayout)findViewById(android.R.id.content)).getChildAt(0);
-    contentLayoutParams = contentView2.getLayoutParams();
-    contentView2.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    rootContentView = ((FrameLayout)findViewById(android.R.id.content)).getChildAt(0);
+    contentLayoutParams = rootContentView.getLayoutParams();
+    rootContentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
   }
 
   ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
     @SuppressWarnings("deprecation")
     public void onGlobalLayout() {
       Rect r = new Rect();
-      contentView2.getWindowVisibleDisplayFrame(r);
+      rootContentView.getWindowVisibleDisplayFrame(r);
       int visibleBottom = r.bottom;
       // This acts only when the visible bottom changes. requestLayout below triggers another
       // global layout, which would otherwise repeat this work.
       if (lastVisibleBottom != visibleBottom) {
-        int screenHeight = contentView2.getRootView().getHeight();
+        int screenHeight = rootContentView.getRootView().getHeight();
         int heightDifference = screenHeight - visibleBottom;
         // More than a quarter of the root hidden counts as the keyboard. For example, root 2000
         // and visible bottom 1200 give 800 > 500.
         if (heightDifference > screenHeight / 4) {
           // Keyboard is shown
           Rect rect = new Rect();
-          contentView2.getWindowVisibleDisplayFrame(rect);
+          rootContentView.getWindowVisibleDisplayFrame(rect);
           contentLayoutParams.height = rect.bottom;
           keyboardVisible = true;
           mLayoutContentMain.smoothScrollTo(0,contentLayoutParams.height);
@@ -225,7 +225,7 @@ public class ReportActivity extends ReportedActivity {
           contentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
           keyboardVisible = false;
         }
-        contentView2.requestLayout();
+        rootContentView.requestLayout();
         lastVisibleBottom = visibleBottom;
       }
     }

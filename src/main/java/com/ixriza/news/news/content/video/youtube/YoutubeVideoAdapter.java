@@ -422,7 +422,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
         private AutoFitRatioLayout videoLayout;
         private View bottomLayout;
         private BoomLikeView likeView;
-        private View.OnClickListener clickListener3;
+        private View.OnClickListener viewClickListener;
 
         VideoViewHolder(View itemView) {
             super(itemView);
@@ -430,7 +430,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             final Context context = getAdapter().context;
             // One listener serves both the row's own views and the shared bottom bar wired in
             // bindVideo.
-            clickListener3 = new View.OnClickListener() {
+            viewClickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // tagged views belong to the shared bottom bar and stay clickable while the mask is shown
@@ -493,7 +493,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 }
             });
             videoLayout = (AutoFitRatioLayout) getView(R.id.l_video_fragment);
-            videoLayout.setOnClickListener(clickListener3);
+            videoLayout.setOnClickListener(viewClickListener);
             // Keeps the cover at 16:9.
             videoLayout.setRatio(16, 9);
             bottomLayout = getView(R.id.l_video_bottom);
@@ -502,18 +502,18 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             // Likes start disabled and are enabled in bind once follow state is known.
             setLikeEnabled(likeView, false);
             ImageView more = (ImageView) getView(R.id.iv_video_more);
-            more.setOnClickListener(clickListener3);
+            more.setOnClickListener(viewClickListener);
 
-            likeView.setOnClickListener(clickListener3);
+            likeView.setOnClickListener(viewClickListener);
 
             View commentIcon = getView(R.id.iv_video_comment);
-            commentIcon.setOnClickListener(clickListener3);
+            commentIcon.setOnClickListener(viewClickListener);
 
             View comment = getView(R.id.tv_video_comment);
-            comment.setOnClickListener(clickListener3);
+            comment.setOnClickListener(viewClickListener);
 
             View shareIcon = getView(R.id.iv_video_share);
-            shareIcon.setOnClickListener(clickListener3);
+            shareIcon.setOnClickListener(viewClickListener);
         }
 
         /**
@@ -618,7 +618,7 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             View bottomView = rootView.findViewById(R.id.layout_video_bottom);
             if (bottomView != null) {
                 bindLikeView(bottomView);
-                ((BoomLikeView) bottomView.findViewById(R.id.like_view)).setOnClickListener(clickListener3);
+                ((BoomLikeView) bottomView.findViewById(R.id.like_view)).setOnClickListener(viewClickListener);
                 TextView bottomComment = (TextView) bottomView.findViewById(R.id.tv_video_comment);
                 bottomComment.setTag(1);
                 // Passing the TextView itself works, because findViewById also matches the view's
@@ -626,14 +626,14 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 updateCommentCount(bottomComment);
                 View bottomMore = bottomView.findViewById(R.id.iv_video_more);
                 bottomMore.setTag(1);
-                bottomMore.setOnClickListener(clickListener3);
+                bottomMore.setOnClickListener(viewClickListener);
                 View bottomCommentIcon = bottomView.findViewById(R.id.iv_video_comment);
                 bottomCommentIcon.setTag(1);
-                bottomCommentIcon.setOnClickListener(clickListener3);
-                bottomComment.setOnClickListener(clickListener3);
+                bottomCommentIcon.setOnClickListener(viewClickListener);
+                bottomComment.setOnClickListener(viewClickListener);
                 View bottomShare = bottomView.findViewById(R.id.iv_video_share);
                 bottomShare.setTag(1);
-                bottomShare.setOnClickListener(clickListener3);
+                bottomShare.setOnClickListener(viewClickListener);
             }
             List<ImageElement> images = videoItem.getImages();
             if (images != null && !images.isEmpty() && feedCallback != null) {

@@ -12,7 +12,7 @@ import com.ixriza.news.news.board.itemview.BaseContentView;
  */
 public final class AdItemView extends BaseContentView {
 
-    private ContentInfo contentInfo2;
+    private ContentInfo adContent;
 
     public AdItemView(Context context) {
         this(context, (byte) 0);
@@ -34,24 +34,24 @@ public final class AdItemView extends BaseContentView {
 
     @Override
     public final void bindContent(ContentInfo contentInfo) {
-        this.contentInfo2 = contentInfo;
+        this.adContent = contentInfo;
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // If the view attaches before bindContent, contentInfo2 is still null and nothing is
+        // If the view attaches before bindContent, adContent is still null and nothing is
         // recorded. The flags are only ever set to true here.
-        if (contentInfo2 != null && contentInfo2.getAdInfo() != null) {
-            contentInfo2.getAdInfo().setHasAttach(true);
+        if (adContent != null && adContent.getAdInfo() != null) {
+            adContent.getAdInfo().setHasAttach(true);
         }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (contentInfo2 != null && contentInfo2.getAdInfo() != null) {
-            contentInfo2.getAdInfo().setHasDetatch(true);
+        if (adContent != null && adContent.getAdInfo() != null) {
+            adContent.getAdInfo().setHasDetatch(true);
         }
     }
 }

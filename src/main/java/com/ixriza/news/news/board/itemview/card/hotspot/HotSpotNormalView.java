@@ -28,7 +28,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
     @BindView(R.id.recycler_view)
     BaseRecyclerView mHotSpotRecyclerView;
 
-    private HotSpotAdapter adapter2;
+    private HotSpotAdapter hotSpotAdapter;
 
     /**
      * Id of the last bound card; -1 until a card with a non-null id is bound. It prevents
@@ -43,16 +43,16 @@ public class HotSpotNormalView extends HotSpotBaseView {
     @Override
     protected final void bindViews() {
         ButterKnife.bind(this);
-        adapter2 = new HotSpotAdapter(getContext());
+        hotSpotAdapter = new HotSpotAdapter(getContext());
         HorizontalLinearLayoutManager layoutManager = new HorizontalLinearLayoutManager(getContext(), 0, true);
         mHotSpotRecyclerView.setLayoutManager(layoutManager);
 
         LinearSnapHelper helper = new LinearSnapHelper();
         helper.attachToRecyclerView(mHotSpotRecyclerView);
 
-        mHotSpotRecyclerView.setAdapter(adapter2);
+        mHotSpotRecyclerView.setAdapter(hotSpotAdapter);
         // Adapter items must be ContentInfo; any other type fails the cast.
-        adapter2.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
+        hotSpotAdapter.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 ContentInfo info = (ContentInfo) item;
@@ -76,7 +76,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
                 // shown. For example, binding id 42 twice makes the second call do nothing.
                 if (contentInfo.getId() != null && lastContentId == contentInfo.getId()) {
                     //not bind again
-                } else if (adapter2.items == null || adapter2.items.isEmpty() || contentInfo.getId() != null && lastContentId != contentInfo.getId()) {
+                } else if (hotSpotAdapter.items == null || hotSpotAdapter.items.isEmpty() || contentInfo.getId() != null && lastContentId != contentInfo.getId()) {
                     if (contentInfo.getId() != null) {
                         lastContentId = contentInfo.getId();
                     }
@@ -97,7 +97,7 @@ public class HotSpotNormalView extends HotSpotBaseView {
         ThreadPool.executeOnMain(new Runnable() {
             @Override
             public void run() {
-                adapter2.setItems(contents);
+                hotSpotAdapter.setItems(contents);
             }
         });
     }
