@@ -94,19 +94,19 @@ public final class FrescoImageBinder implements ImageBinder {
 
         @Override
         public final void onFailure(String id, Throwable throwable) {
-            boolean flag;
+            boolean networkChanged;
             super.onFailure(id, throwable);
             Context context = view.getContext();
             String networkTag = FrescoImageBinder.uriTags.removeTag(uri);
             // retry only when the network changed since the request was submitted
             if (networkTag != null && !networkTag.equals(NetworkUtils.getNetworkType(context))) {
-                flag = true;
+                networkChanged = true;
             } else {
-                flag = false;
+                networkChanged = false;
             }
             // A retry submits again and records a new tag, so retries continue only while the
             // network type keeps changing.
-            if (flag && NetworkUtils.isNetworkAvailable()) {
+            if (networkChanged && NetworkUtils.isNetworkAvailable()) {
                 loadWithProgress(view, uri, lowResUri, placeholder, postEvent);
                 return;
             }

@@ -91,31 +91,31 @@ public final class DeviceInfo {
         // The flag defaults to true, so a device with nothing stored counts as a first activation.
         // It is cleared as soon as it is read, so every later DeviceInfo reports N whether or not
         // this one was ever sent.
-        final boolean boolean2 = SharedPrefs.getBoolean("statistics_config", "first_activate", true);
-        if (boolean2) {
+        final boolean firstActivate = SharedPrefs.getBoolean("statistics_config", "first_activate", true);
+        if (firstActivate) {
             SharedPrefs.putBoolean("statistics_config", "first_activate", false);
         }
-        this.isFirstActivate = (boolean2 ? "Y" : "N");
+        this.isFirstActivate = (firstActivate ? "Y" : "N");
         // Passing a null receiver registers nothing. The call only returns the last sticky
         // BATTERY_CHANGED broadcast, or null if there is none.
-        final Intent registerReceiver = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        boolean b = false;
+        final Intent statusIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        boolean charging = false;
         // With no sticky intent, batteryState stays 0, the same as not charging.
-        if (registerReceiver != null) {
-            final int intExtra = registerReceiver.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        if (statusIntent != null) {
+            final int intExtra = statusIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             if (intExtra != BatteryManager.BATTERY_STATUS_CHARGING && intExtra != BatteryManager.BATTERY_STATUS_FULL) {
-                b = false;
+                charging = false;
             } else {
-                b = true;
+                charging = true;
             }
         }
-        this.batteryState = (b ? 1 : 0);
+        this.batteryState = (charging ? 1 : 0);
         final StringBuilder sb = new StringBuilder();
-        final Intent registerReceiver2 = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        final Intent levelIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Level and scale are read from a second sticky broadcast. Example: level 45 with scale
         // 200 gives 22.5, which the int cast truncates to "22%".
-        final int level = registerReceiver2 != null ? registerReceiver2.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
-        final int scale = registerReceiver2 != null ? registerReceiver2.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
+        final int level = levelIntent != null ? levelIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
+        final int scale = levelIntent != null ? levelIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
         this.residualElectricity = sb.append((int)(100.0f * (level / (float)scale))).append("%").toString();
         // Stream AudioManager.STREAM_SYSTEM is read for both the current and the maximum
         // volume, so the two values are comparable. Both stay 0 when no AudioManager is available.

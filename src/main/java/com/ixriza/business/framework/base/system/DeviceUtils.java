@@ -99,20 +99,20 @@ public final class DeviceUtils {
 	 * 获取总内存大小（字节）
 	 */
 	public static long getTotalMemory() {
-		String str2 = null;
+		String memTotalKb = null;
 		long mem = 0;
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 			// Takes the second field of the first line, which is in kB. "MemTotal: 3891000 kB"
 			// gives 3891000 * 1024 bytes. Any failure returns 0.
-			str2 = localBufferedReader.readLine().split("\\s+")[1];
+			memTotalKb = localBufferedReader.readLine().split("\\s+")[1];
 			localBufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (str2 != null) {
-			mem = Long.valueOf(str2) * 1024;
+		if (memTotalKb != null) {
+			mem = Long.valueOf(memTotalKb) * 1024;
 		}
 		return (mem);
 	}
@@ -141,9 +141,9 @@ public final class DeviceUtils {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File localFile = Environment.getExternalStorageDirectory();
 				StatFs localStatFs = new StatFs(localFile.getPath());
-				long l1 = localStatFs.getBlockSize();
-				long l2 = localStatFs.getBlockCount();
-				return l1 * l2;
+				long blockSize = localStatFs.getBlockSize();
+				long blockCount = localStatFs.getBlockCount();
+				return blockSize * blockCount;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
