@@ -145,11 +145,11 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             mMaxLines = getResources().getInteger(R.integer.picture_content_max_lines);
             mBackgroundView = new View(getActivity());
             mBackgroundView.setBackgroundColor(getResources().getColor(R.color.content_dark_bg));
-            android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+            android.view.ViewGroup.LayoutParams backgroundParams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             // Index 0 keeps the dark background behind every other child of the content layout.
-            mLayoutContentMain.addView(mBackgroundView, 0, layoutparams);
-            View view1 = mLayoutHeaderGallery.findViewById(R.id.iv_close);
-            view1.setVisibility(View.GONE);
+            mLayoutContentMain.addView(mBackgroundView, 0, backgroundParams);
+            View closeButton = mLayoutHeaderGallery.findViewById(R.id.iv_close);
+            closeButton.setVisibility(View.GONE);
             mLikeItem = new GalleryContentExpandView(getActivity());
             mLikeItem.setViewPresenter(this);
             final ContentActionBinder contentActionBinder = new ContentActionBinder(getActivity());
@@ -161,8 +161,8 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 {
                     if(mLikeWrapper != null && mLikeWrapper.get() != null)
                     {
-                        ContentBase contentbase = mLikeWrapper.get();
-                        contentbase.setIsLiked(!contentbase.getIsLiked());
+                        ContentBase survey = mLikeWrapper.get();
+                        survey.setIsLiked(!survey.getIsLiked());
                     }
                     else if(mLikeItem.getLikeView() != null)
                     {
@@ -173,7 +173,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 }
 
                 @Override
-                public final void logError(String s, String s1, Throwable throwable)
+                public final void logError(String errorCode, String errorMsg, Throwable throwable)
                 {
                     resetLikeView();
                     refreshLikeIfReady();
@@ -198,11 +198,11 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     }
 
     @Override
-    public void setUserVisibleHint(boolean flag){
-        super.setUserVisibleHint(flag);
+    public void setUserVisibleHint(boolean isVisibleToUser){
+        super.setUserVisibleHint(isVisibleToUser);
         // Only acts while attached, since the hidden branch reads resources.
         if(isAdded()){
-            if(flag){
+            if(isVisibleToUser){
                 enableSwipeBack();
             }
             else
@@ -233,18 +233,18 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
      * in loadContent.
      */
     @Override
-    public final void onContentLoaded(Supplier2<NewsContent> supplier2)
+    public final void onContentLoaded(Supplier2<NewsContent> contentData)
     {
-        super.onContentLoaded(supplier2);
-        mContentWrapper = supplier2;
+        super.onContentLoaded(contentData);
+        mContentWrapper = contentData;
         loadContent();
     }
 
     @Override
-    public final void onSurveyLoaded(Supplier2<ContentBase> supplier2)
+    public final void onSurveyLoaded(Supplier2<ContentBase> surveyData)
     {
-        super.onSurveyLoaded(supplier2);
-        mLikeWrapper = supplier2;
+        super.onSurveyLoaded(surveyData);
+        mLikeWrapper = surveyData;
         refreshLikeIfReady();
     }
 
@@ -255,15 +255,15 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     private void refreshLikeIfReady(){
         if(isInitialized())
         {
-            boolean flag;
+            boolean hasSurvey;
             if(mLikeWrapper != null && mLikeWrapper.get() != null)
             {
-                flag = true;
+                hasSurvey = true;
             } else
             {
-                flag = false;
+                hasSurvey = false;
             }
-            if(flag)
+            if(hasSurvey)
             {
                 updateLikeState();
             }
@@ -331,47 +331,47 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
         mExtraItems = (new LazyLoadFrameLayout[]{
                 mLikeItem
         });
-        int i = mExtraItems == null ? 0 : mExtraItems.length;
-        mPageCount = mImageCount + i;
-        String as[] = new String[mPageCount];
-        LazyLoadFrameLayout alazyloadframelayout[] = new LazyLoadFrameLayout[mPageCount];
+        int extraCount = mExtraItems == null ? 0 : mExtraItems.length;
+        mPageCount = mImageCount + extraCount;
+        String titles[] = new String[mPageCount];
+        LazyLoadFrameLayout pages[] = new LazyLoadFrameLayout[mPageCount];
         for(int j = 0; j < mImageCount; j++)
         {
-            int k;
+            int page;
             if(mReversed)
             {
-                k = (mPageCount - j) - 1;
+                page = (mPageCount - j) - 1;
             } else
             {
-                k = j;
+                page = j;
             }
-            PictureItemLayout pictureitemlayout = new PictureItemLayout(getActivity());
-            pictureitemlayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-            pictureitemlayout.setViewPager(mViewPager);
-            pictureitemlayout.bind(mImageList.get(j), k);
-            pictureitemlayout.pendingLoad = true;
-            alazyloadframelayout[k] = pictureitemlayout;
-            pictureitemlayout.setOnTapListener(mTapListener);
+            PictureItemLayout pictureItem = new PictureItemLayout(getActivity());
+            pictureItem.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            pictureItem.setViewPager(mViewPager);
+            pictureItem.bind(mImageList.get(j), page);
+            pictureItem.pendingLoad = true;
+            pages[page] = pictureItem;
+            pictureItem.setOnTapListener(mTapListener);
         }
 
         // extra pages (the like page) follow the images
-        for(int l = mImageCount; l < mPageCount; l++)
+        for(int index = mImageCount; index < mPageCount; index++)
         {
             // Reversed, the extras take the lowest page numbers; otherwise they follow the last
             // image.
-            int i1 = l - mImageCount;
-            int j1;
+            int extraIndex = index - mImageCount;
+            int page;
             if(mReversed)
             {
-                j1 = (mPageCount - l) - 1;
+                page = (mPageCount - index) - 1;
             } else
             {
-                j1 = l;
+                page = index;
             }
-            alazyloadframelayout[j1] = mExtraItems[i1];
+            pages[page] = mExtraItems[extraIndex];
         }
 
-        int k1;
+        int startPage;
         if(mRestored){
             mInitialPage = mCurrentIndex;
         }else{
@@ -380,12 +380,12 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             // mirrored to a pager position, e.g. 0 of 4 pages becomes 3.
             if(mInitialPage >= mPageCount)
             {
-                k1 = 0;
+                startPage = 0;
             } else
             {
-                k1 = mInitialPage;
+                startPage = mInitialPage;
             }
-            mInitialPage = k1;
+            mInitialPage = startPage;
             if(mReversed)
             {
                 mInitialPage = (mPageCount - mInitialPage) - 1;
@@ -396,45 +396,45 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
         // Keeps two pages on each side of the current one attached.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.addOnPageChangeListener(mPageListener);
-        LazyLoadPagerAdapter lazyloadpageradapter = new LazyLoadPagerAdapter(mViewPager, mInitialPage, as, alazyloadframelayout);
-        mViewPager.setAdapter(lazyloadpageradapter);
+        LazyLoadPagerAdapter pagerAdapter = new LazyLoadPagerAdapter(mViewPager, mInitialPage, titles, pages);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(mInitialPage);
         if(mSwipeController != null){
             mSwipeController.attachPager(mViewPager);
         }
         // The saver gets the same page array and reversed flag so it can map pager positions back
         // to images.
-        mDownloader = new GalleryPhotoSaver(mDownloadIv, mImageList, mViewPager, alazyloadframelayout, mReversed, mContentInfo.generateReportParams(mContentSource));
+        mDownloader = new GalleryPhotoSaver(mDownloadIv, mImageList, mViewPager, pages, mReversed, mContentInfo.generateReportParams(mContentSource));
         mDownloader.autoSaveIfSaved();
     }
 
     /**
-     * k is a pager position; l is the logical index, with images at 0..mImageCount-1 and extras
+     * position is a pager position; index is the logical index, with images at 0..mImageCount-1 and extras
      * after them.
      */
-    private void showPage(int k)
+    private void showPage(int position)
     {
-        int l;
+        int index;
         if(mReversed)
         {
-            l = (mPageCount - k) - 1;
+            index = (mPageCount - position) - 1;
         } else
         {
-            l = k;
+            index = position;
         }
         mTvSum.setText(String.valueOf(mImageCount));
         // Like page: hide the gallery header and caption; in image-only mode animate the bottom
         // bar from one bar height below its spot to just above the comment view.
-        if(l >= mImageCount)
+        if(index >= mImageCount)
         {
             mLayoutHeaderGallery.setVisibility(View.GONE);
             mExpandView.setVisibility(View.GONE);
             if(mMode == ViewMode.IMAGE_ONLY){
                 mHeaderView.setVisibility(View.VISIBLE);
-                ObjectAnimator valueanimator = ObjectAnimator.ofFloat(mLayoutBottom, "y", new float[] {
+                ObjectAnimator barAnimator = ObjectAnimator.ofFloat(mLayoutBottom, "y", new float[] {
                         mLayoutBottom.getY() + (float)mLayoutBottom.getHeight(), mLayoutContentMain.getHeight() - mCommentView.getHeight()
                 });
-                valueanimator.setDuration(DetailConfig.THRESHOLD).start();
+                barAnimator.setDuration(DetailConfig.THRESHOLD).start();
             }
         } else
         {
@@ -446,21 +446,21 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             mExpandView.setVisibility(View.VISIBLE);
             // WRAP_CONTENT height: collapse the caption to mMaxLines and drop the drag listener,
             // then let onGlobalLayout measure it again for this page.
-            android.view.ViewGroup.LayoutParams layoutparams = mTvContent.getLayoutParams();
-            layoutparams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-            mTvContent.setLayoutParams(layoutparams);
+            android.view.ViewGroup.LayoutParams captionParams = mTvContent.getLayoutParams();
+            captionParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+            mTvContent.setLayoutParams(captionParams);
             mTvContent.setMaxLines(mMaxLines);
             mExpandView.setOnTouchListener(null);
             mLinesMeasured = false;
             // Pages are numbered from 1 for the reader, whatever the pager order.
-            mTvPage.setText(String.valueOf(l + 1));
-            ImageElement imageelement = mImageList.get(l);
-            if(imageelement == null || StringUtils.isEmpty(imageelement.getAlt()))
+            mTvPage.setText(String.valueOf(index + 1));
+            ImageElement image = mImageList.get(index);
+            if(image == null || StringUtils.isEmpty(image.getAlt()))
             {
                 mTvContent.setText("");
             } else
             {
-                mTvContent.setText(imageelement.getAlt());
+                mTvContent.setText(image.getAlt());
             }
         }
     }
@@ -474,27 +474,27 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
         {
             mLinesMeasured = true;
             mMinHeight = mTvContent.getHeight();
-            int k = mTvContent.getLineCount();
-            if(k <= mMaxLines)
+            int lineCount = mTvContent.getLineCount();
+            if(lineCount <= mMaxLines)
             {
                 updateContentOffset();
             } else
             {
                 // text is longer than the collapsed height: allow dragging it open up to its full height
-                TextView textview = mTvContent;
-                android.text.Layout layout = textview.getLayout();
+                TextView caption = mTvContent;
+                android.text.Layout layout = caption.getLayout();
                 // Full text height is the top of the line after the last plus the compound
                 // paddings, e.g. 10 lines of 20px with 8px padding each side gives 216.
-                int l = layout.getLineTop(textview.getLineCount());
-                int i1 = textview.getCompoundPaddingTop();
-                int j1 = textview.getCompoundPaddingBottom();
-                mMaxHeight = l + i1 + j1;
-                android.view.ViewGroup.LayoutParams layoutparams = mTvContent.getLayoutParams();
-                // Height stays at the collapsed size while maxLines is raised to all k lines, so
+                int textHeight = layout.getLineTop(caption.getLineCount());
+                int paddingTop = caption.getCompoundPaddingTop();
+                int paddingBottom = caption.getCompoundPaddingBottom();
+                mMaxHeight = textHeight + paddingTop + paddingBottom;
+                android.view.ViewGroup.LayoutParams captionParams = mTvContent.getLayoutParams();
+                // Height stays at the collapsed size while maxLines is raised to all lineCount lines, so
                 // dragging reveals more text rather than blank space.
-                layoutparams.height = mMinHeight;
-                mTvContent.setLayoutParams(layoutparams);
-                mTvContent.setMaxLines(k);
+                captionParams.height = mMinHeight;
+                mTvContent.setLayoutParams(captionParams);
+                mTvContent.setMaxLines(lineCount);
                 mExpandView.setOnTouchListener(mTouchListener);
                 updateContentOffset();
             }
@@ -509,92 +509,92 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         if(mMode == ViewMode.IMAGE_ONLY)
         {
-            int i = mLayoutContentMain.getHeight() - this.mLayoutBottom.getHeight();
-            float f = i;
+            int baseY = mLayoutContentMain.getHeight() - this.mLayoutBottom.getHeight();
+            float barY = baseY;
             if(mMode == ViewMode.IMAGE_ONLY)
             {
-                f += mTvContent.getHeight() - mMinHeight;
+                barY += mTvContent.getHeight() - mMinHeight;
             }
-            mLayoutBottom.setY(f);
+            mLayoutBottom.setY(barY);
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private android.view.View.OnTouchListener mTouchListener = new android.view.View.OnTouchListener() {
         @Override
-        public final boolean onTouch(View view, MotionEvent motionevent)
+        public final boolean onTouch(View view, MotionEvent event)
         {
             // In image-only mode the event is not consumed, so dragging does nothing there.
-            boolean flag = true;
+            boolean consumed = true;
             if(mMode == ViewMode.IMAGE_ONLY){
-                flag = false;
+                consumed = false;
             } else{
-                switch(motionevent.getAction())
+                switch(event.getAction())
                 {
                 // Stop the pager and other parents from stealing the vertical
                 // drag.
                 case MotionEvent.ACTION_DOWN:
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    mDownX = motionevent.getRawX();
-                    mDownY = motionevent.getRawY();
+                    mDownX = event.getRawX();
+                    mDownY = event.getRawY();
                     break;
 
                 // Only mostly vertical moves resize; dragging up gives negative
                 // dy and a taller caption, e.g. 100 - (-30) = 130, clamped to [mMinHeight,
                 // mMaxHeight].
                 case MotionEvent.ACTION_MOVE:
-                    float f = motionevent.getRawX() - mDownX;
-                    float f1 = motionevent.getRawY() - mDownY;
-                    if(Math.abs(f1) > Math.abs(f))
+                    float dx = event.getRawX() - mDownX;
+                    float dy = event.getRawY() - mDownY;
+                    if(Math.abs(dy) > Math.abs(dx))
                     {
-                        android.view.ViewGroup.LayoutParams layoutparams = mTvContent.getLayoutParams();
-                        int i = (int)((float)layoutparams.height - f1);
-                        if(i > mMaxHeight)
+                        android.view.ViewGroup.LayoutParams captionParams = mTvContent.getLayoutParams();
+                        int height = (int)((float)captionParams.height - dy);
+                        if(height > mMaxHeight)
                         {
-                            i = mMaxHeight;
+                            height = mMaxHeight;
                         } else
-                        if(i < mMinHeight)
+                        if(height < mMinHeight)
                         {
-                            i = mMinHeight;
+                            height = mMinHeight;
                         }
-                        layoutparams.height = i;
-                        mTvContent.setLayoutParams(layoutparams);
+                        captionParams.height = height;
+                        mTvContent.setLayoutParams(captionParams);
                     }
                     // The reference point moves on every event, so each step applies only the
                     // delta since the last one.
-                    mDownX = motionevent.getRawX();
-                    mDownY = motionevent.getRawY();
+                    mDownX = event.getRawX();
+                    mDownY = event.getRawY();
                     break;
                 }
             }
-            return flag;
+            return consumed;
         }
     };
 
     private ViewPager.OnPageChangeListener mPageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i)
+        public final void onPageScrollStateChanged(int state)
         {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int j)
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
         @Override
-        public final void onPageSelected(int i)
+        public final void onPageSelected(int position)
         {
             // Saved in onSaveInstanceState as a pager position, not a logical index.
-            mCurrentIndex = i;
-            showPage(i);
+            mCurrentIndex = position;
+            showPage(position);
         }
     };
 
     private GestureDetector.SimpleOnGestureListener mTapListener = new GestureDetector.SimpleOnGestureListener() {
 
         @Override
-        public final boolean onSingleTapUp(MotionEvent motionevent)
+        public final boolean onSingleTapUp(MotionEvent event)
         {
             // A tap toggles between CONTENT and IMAGE_ONLY; only entering image-only mode reports
             // a photo click, for the image on the current page.
@@ -610,19 +610,19 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 }
                 if(mImageList != null && !mImageList.isEmpty())
                 {
-                    int i = mViewPager.getCurrentItem();
-                    int j;
+                    int position = mViewPager.getCurrentItem();
+                    int imageIndex;
                     // Mirrors the pager position back to the image index, as in showPage.
                     if(mReversed)
                     {
-                        j = (mPageCount - i) - 1;
+                        imageIndex = (mPageCount - position) - 1;
                     } else
                     {
-                        j = i;
+                        imageIndex = position;
                     }
-                    if(j >= 0)
+                    if(imageIndex >= 0)
                     {
-                        EventTracker.trackContentPhotoClick(mContentInfo.generateReportParams(mContentSource), mImageList.get(j).getRightUrl());
+                        EventTracker.trackContentPhotoClick(mContentInfo.generateReportParams(mContentSource), mImageList.get(imageIndex).getRightUrl());
                     }
                 }
             } else
@@ -636,7 +636,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                     mHeaderView.setVisibility(View.VISIBLE);
                 }
             }
-            return super.onSingleTapUp(motionevent);
+            return super.onSingleTapUp(event);
         }
     };
 
@@ -645,9 +645,9 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         return new LoadStateHelper(getActivity()) {
             @Override
-            public final void showErrorTip(String s)
+            public final void showErrorTip(String tip)
             {
-                super.showErrorTip(s);
+                super.showErrorTip(tip);
             }
 
             @Override
@@ -698,8 +698,8 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         if(mLikeItem.getLikeView() != null)
         {
-            ContentBase contentbase = mLikeWrapper.get();
-            mLikeItem.getLikeView().setIsLike(contentbase.getIsLiked());
+            ContentBase survey = mLikeWrapper.get();
+            mLikeItem.getLikeView().setIsLike(survey.getIsLiked());
         }
     }
 
@@ -752,12 +752,12 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                         if(getActivity() == null || getActivity().isFinishing()){
                             return;
                         }
-                        ViewGroup viewgroup = (ViewGroup)getActivity().getWindow().getDecorView();
-                        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-                        viewgroup.removeView(mBackgroundView);
-                        mLayoutContentMain.addView(mBackgroundView, 0, layoutparams);
-                        viewgroup.removeView(mLayoutFront);
-                        mLayoutContentMain.addView(mLayoutFront, layoutparams);
+                        ViewGroup decorView = (ViewGroup)getActivity().getWindow().getDecorView();
+                        android.widget.FrameLayout.LayoutParams fillParams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                        decorView.removeView(mBackgroundView);
+                        mLayoutContentMain.addView(mBackgroundView, 0, fillParams);
+                        decorView.removeView(mLayoutFront);
+                        mLayoutContentMain.addView(mLayoutFront, fillParams);
                         mHeaderView.setBackgroundResource(R.color.content_dark_bg);
                         mLayoutHeaderGallery.setBackgroundResource(R.color.gallery_mask);
                         if(mSwipeController != null){
@@ -777,21 +777,21 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
                 {
                     // The parent check makes this move happen once per swipe; the layers are then
                     // drawn by the decor view instead of the content layout.
-                    ViewGroup viewgroup = (ViewGroup)getActivity().getWindow().getDecorView();
-                    android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewGroup decorView = (ViewGroup)getActivity().getWindow().getDecorView();
+                    android.widget.FrameLayout.LayoutParams backgroundParams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
                     mLayoutContentMain.removeView(mBackgroundView);
                     mBackgroundView.setBackgroundResource(R.color.content_dark_bg);
-                    viewgroup.addView(mBackgroundView, 0, layoutparams);
-                    android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                    decorView.addView(mBackgroundView, 0, backgroundParams);
+                    android.widget.FrameLayout.LayoutParams frontParams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
                     // From API 19 the front layer gets a top margin of the status bar height.
                     if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                     {
-                        layoutparams1.topMargin = NewsUtils.getStatusBarHeight();
+                        frontParams.topMargin = NewsUtils.getStatusBarHeight();
                     }
                     mLayoutContentMain.removeView(mLayoutFront);
                     mHeaderView.setVisibility(View.GONE);
                     mCommentView.setVisibility(View.GONE);
-                    viewgroup.addView(mLayoutFront, layoutparams1);
+                    decorView.addView(mLayoutFront, frontParams);
                     mHeaderView.setBackgroundResource(R.color.transparent);
                     mLayoutHeaderGallery.setBackgroundResource(R.color.transparent);
                     if(mSwipeController != null){
@@ -822,16 +822,16 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
      * removes its swipe listener as visibility changes.
      */
     public interface SwipeController {
-        void attachPager(ViewPager viewpager);
+        void attachPager(ViewPager pager);
 
-        void addSwipeListener(SwipeBackLayout.SwipeListener swipelistener);
+        void addSwipeListener(SwipeBackLayout.SwipeListener listener);
 
-        void setOverlayVisible(boolean flag);
+        void setOverlayVisible(boolean visible);
 
-        void setSwipeEdge(int i);
+        void setSwipeEdge(int edge);
 
-        void removeSwipeListener(SwipeBackLayout.SwipeListener swipelistener);
+        void removeSwipeListener(SwipeBackLayout.SwipeListener listener);
 
-        void setBackgroundColor(int i);
+        void setBackgroundColor(int color);
     }
 }
