@@ -280,14 +280,14 @@ public final class NewsUtils {
             final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection
                     .setDefaultHostnameVerifier(new HostnameVerifier() {
-                        public boolean verify(String arg0, SSLSession arg1) {
+                        public boolean verify(String hostname, SSLSession session) {
                             // Only host names containing one of these four substrings reach the
                             // previous verifier; every other host fails verification.
-                            if (arg0.contains("newsapi")
-                                    || arg0.contains("kochava")
-                                    || arg0.contains("pushwoosh")
-                                    || arg0.contains("crashlytics")) {
-                                return defaultVerifier.verify(arg0, arg1);
+                            if (hostname.contains("newsapi")
+                                    || hostname.contains("kochava")
+                                    || hostname.contains("pushwoosh")
+                                    || hostname.contains("crashlytics")) {
+                                return defaultVerifier.verify(hostname, session);
                             }
                             return false;
                         }

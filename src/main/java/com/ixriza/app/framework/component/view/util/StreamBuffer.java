@@ -11,15 +11,15 @@ public final class StreamBuffer {
      * and returns null.
      */
     public static InputStream bufferStream(InputStream in){
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         try {
             int len;
             while ((len = in.read(buf)) >= 0){
-                bytearrayoutputstream.write(buf,0,len);
+                buffer.write(buf,0,len);
             }
-            bytearrayoutputstream.flush();
-            return new ByteArrayInputStream(bytearrayoutputstream.toByteArray());
+            buffer.flush();
+            return new ByteArrayInputStream(buffer.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
