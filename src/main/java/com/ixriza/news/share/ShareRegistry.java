@@ -49,38 +49,38 @@ public final class ShareRegistry
         this.platformHandlers = new LinkedHashMap();
         this.itemsByPlatform = new HashMap();
 
-        ShareItem shareItem = ShareItem.create(SharePlatform.FACEBOOK, R.attr.uitheme_share_facebook_icon, R.string.news_share_platform_facebook);
-        this.itemsByPlatform.put(shareItem.platform, shareItem);
-        this.platformHandlers.put(shareItem, FacebookSharer.getInstance());
+        ShareItem facebookItem = ShareItem.create(SharePlatform.FACEBOOK, R.attr.uitheme_share_facebook_icon, R.string.news_share_platform_facebook);
+        this.itemsByPlatform.put(facebookItem.platform, facebookItem);
+        this.platformHandlers.put(facebookItem, FacebookSharer.getInstance());
 
-        ShareItem shareItem1 = ShareItem.create(SharePlatform.TWITTER, R.attr.uitheme_share_twitter_icon, R.string.news_share_platform_twitter);
-        this.itemsByPlatform.put(shareItem1.platform, shareItem1);
-        this.platformHandlers.put(shareItem1, TwitterSharer.TwitterInstanceHolder.getInstance());
+        ShareItem twitterItem = ShareItem.create(SharePlatform.TWITTER, R.attr.uitheme_share_twitter_icon, R.string.news_share_platform_twitter);
+        this.itemsByPlatform.put(twitterItem.platform, twitterItem);
+        this.platformHandlers.put(twitterItem, TwitterSharer.TwitterInstanceHolder.getInstance());
 
-        ShareItem shareItem2 = ShareItem.create(SharePlatform.WHATSAPP, R.attr.uitheme_share_whatsapp_icon, R.string.news_share_platform_whatsapp);
-        this.itemsByPlatform.put(shareItem2.platform, shareItem2);
-        this.platformHandlers.put(shareItem2, WhatsAppSharer.WhatsAppInstanceHolder.getInstance());
+        ShareItem whatsAppItem = ShareItem.create(SharePlatform.WHATSAPP, R.attr.uitheme_share_whatsapp_icon, R.string.news_share_platform_whatsapp);
+        this.itemsByPlatform.put(whatsAppItem.platform, whatsAppItem);
+        this.platformHandlers.put(whatsAppItem, WhatsAppSharer.WhatsAppInstanceHolder.getInstance());
 
-        ShareItem shareItem3 = ShareItem.create(SharePlatform.MESSENGER, R.attr.uitheme_share_messenger_icon, R.string.news_share_platform_messenger);
-        this.itemsByPlatform.put(shareItem3.platform, shareItem3);
-        this.platformHandlers.put(shareItem3, MessengerSharer.getInstance());
+        ShareItem messengerItem = ShareItem.create(SharePlatform.MESSENGER, R.attr.uitheme_share_messenger_icon, R.string.news_share_platform_messenger);
+        this.itemsByPlatform.put(messengerItem.platform, messengerItem);
+        this.platformHandlers.put(messengerItem, MessengerSharer.getInstance());
 
-        ShareItem shareItem4    = ShareItem.create(SharePlatform.LINE   , R.attr.uitheme_share_line_icon   , R.string.news_share_platform_line);
-        this.itemsByPlatform.put(shareItem4.platform, shareItem4);
-        this.platformHandlers.put(shareItem4, LineSharer.LineInstanceHolder.getInstance());
+        ShareItem lineItem    = ShareItem.create(SharePlatform.LINE   , R.attr.uitheme_share_line_icon   , R.string.news_share_platform_line);
+        this.itemsByPlatform.put(lineItem.platform, lineItem);
+        this.platformHandlers.put(lineItem, LineSharer.LineInstanceHolder.getInstance());
 
-        ShareItem shareItem5 = ShareItem.create(SharePlatform.SMS, R.attr.uitheme_share_sms_icon, R.string.news_share_platform_sms);
-        this.itemsByPlatform.put(shareItem5.platform, shareItem5);
-        this.platformHandlers.put(shareItem5, SmsSharer.SmsInstanceHolder.getInstance());
+        ShareItem smsItem = ShareItem.create(SharePlatform.SMS, R.attr.uitheme_share_sms_icon, R.string.news_share_platform_sms);
+        this.itemsByPlatform.put(smsItem.platform, smsItem);
+        this.platformHandlers.put(smsItem, SmsSharer.SmsInstanceHolder.getInstance());
 
-        ShareItem shareItem6 = ShareItem.create(SharePlatform.COPYLINK, R.attr.uitheme_copy_link_icon, R.string.news_share_platform_copy_link);
-        this.itemsByPlatform.put(shareItem6.platform, shareItem6);
-        this.platformHandlers.put(shareItem6, CopyLinkSharer.CopyLinkInstanceHolder.getInstance());
+        ShareItem copyLinkItem = ShareItem.create(SharePlatform.COPYLINK, R.attr.uitheme_copy_link_icon, R.string.news_share_platform_copy_link);
+        this.itemsByPlatform.put(copyLinkItem.platform, copyLinkItem);
+        this.platformHandlers.put(copyLinkItem, CopyLinkSharer.CopyLinkInstanceHolder.getInstance());
 
         // MORE goes into itemsByPlatform only, with label -1. So it is left out of the dialog
         // list, and getHandler throws for it.
-        ShareItem shareItem7 = ShareItem.create(SharePlatform.MORE, R.attr.uitheme_share_more_icon, -1);
-        this.itemsByPlatform.put(shareItem7.platform, shareItem7);
+        ShareItem moreItem = ShareItem.create(SharePlatform.MORE, R.attr.uitheme_share_more_icon, -1);
+        this.itemsByPlatform.put(moreItem.platform, moreItem);
     }
 
     /**
