@@ -121,9 +121,9 @@ public final class DeeplinkRouter {
                         surveyInfo.setType("survey");
                         surveyInfo.setTitle(title);
                         surveyInfo.setContentUrl(params.contentUrl);
-                        MediaInfo mediaInfo2 = new MediaInfo();
-                        mediaInfo2.setMediaId(params.mediaId);
-                        surveyInfo.setMedia(mediaInfo2);
+                        MediaInfo surveyMedia = new MediaInfo();
+                        surveyMedia.setMediaId(params.mediaId);
+                        surveyInfo.setMedia(surveyMedia);
                         if (!TextUtils.isEmpty(image)) {
                             ImageElement imageElement = new ImageElement();
                             imageElement.setUrl(image);
@@ -145,9 +145,9 @@ public final class DeeplinkRouter {
                         shortContent.setVideoTime(params.videoTime);
                         shortContent.setVideoSource(params.videoSource);
                         shortContent.setTitle(title);
-                        MediaInfo mediaInfo3 = new MediaInfo();
-                        mediaInfo3.setMediaId(params.mediaId);
-                        shortContent.setMedia(mediaInfo3);
+                        MediaInfo breakingMedia = new MediaInfo();
+                        breakingMedia.setMediaId(params.mediaId);
+                        shortContent.setMedia(breakingMedia);
                         if (!TextUtils.isEmpty(image)) {
                             ImageElement imageElement = new ImageElement();
                             imageElement.setUrl(image);
@@ -180,9 +180,9 @@ public final class DeeplinkRouter {
                         themeInfo.setTitle(title);
                         themeInfo.setType(params.type);
                         themeInfo.setContentUrl(params.contentUrl);
-                        MediaInfo mediaInfo4 = new MediaInfo();
-                        mediaInfo4.setMediaId(params.mediaId);
-                        themeInfo.setMedia(mediaInfo4);
+                        MediaInfo themeMedia = new MediaInfo();
+                        themeMedia.setMediaId(params.mediaId);
+                        themeInfo.setMedia(themeMedia);
                         if (!TextUtils.isEmpty(image)) {
                             ImageElement imageElement = new ImageElement();
                             imageElement.setUrl(image);
