@@ -58,7 +58,7 @@ public final class RatingPrompt {
                         && promptFrequency >= promptFrequencyLimit
                         && currentTime - lastPromptTime >= 3 * DateUtils.DAY_IN_MILLIS) {
                     handler.removeCallbacksAndMessages(null);
-                    final int promptTimes1 = promptTimes;
+                    final int timesPrompted = promptTimes;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -116,7 +116,7 @@ public final class RatingPrompt {
                                 confirmDialog.show();
 
                                 SessionTracker.InstanceHolder.getInstance().trackSimpleEvent("ratePopupDisplay");
-                                AppConfigStore.putInt("ratingPromptTimes", promptTimes1 + 1);
+                                AppConfigStore.putInt("ratingPromptTimes", timesPrompted + 1);
                                 AppConfigStore.putInt("ratingPromptFrequency", 0);
                                 AppConfigStore.putLong("lastPromptTime", currentTime);
                             }

@@ -214,7 +214,7 @@ public class CommentDetailActivity extends ReportedActivity {
             }
 
             @Override
-            public void onReplyClicked(Comment comment, Comment comment2) {
+            public void onReplyClicked(Comment comment, Comment rootComment) {
 
             }
 
@@ -442,7 +442,7 @@ public class CommentDetailActivity extends ReportedActivity {
         }
 
         @Override
-        public void onReplyClicked(Comment comment, Comment comment2) {
+        public void onReplyClicked(Comment comment, Comment rootComment) {
 
         }
 
