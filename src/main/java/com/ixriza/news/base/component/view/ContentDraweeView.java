@@ -25,7 +25,7 @@ public class ContentDraweeView extends UIModeDraweeView {
     private Drawable centerIcon;
     private int centerIconWidth, centerIconHeight;
 
-    private int maskColor2 = 0;
+    private int maskColor = 0;
     private int galleryIconRes;
 
     private ViewInfoAttacher infoAttacher;
@@ -130,8 +130,8 @@ public class ContentDraweeView extends UIModeDraweeView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (maskColor2 != 0) {
-            canvas.drawColor(maskColor2);
+        if (maskColor != 0) {
+            canvas.drawColor(maskColor);
         }
     }
 
@@ -141,9 +141,9 @@ public class ContentDraweeView extends UIModeDraweeView {
     @Override
     public void setMaskColor(int resId) {
         if (resId > 0) {
-            maskColor2 = getResources().getColor(resId);
+            maskColor = getResources().getColor(resId);
         } else {
-            maskColor2 = 0;
+            maskColor = 0;
         }
         invalidate();
     }

@@ -77,9 +77,9 @@ public class TopicIncludeView extends TopicAbstractView {
                 }
                 itemView.setNeedShowPublishTime(false);
                 itemView.bindArticle(boardContent);
-                // The tag carries the article for clickListener2.
+                // The tag carries the article for articleClickListener.
                 itemView.setTag(boardContent);
-                itemView.setOnClickListener(clickListener2);
+                itemView.setOnClickListener(articleClickListener);
             }
 
             // Surplus rows from an earlier, longer topic are hidden, not removed. For example, 5
@@ -95,7 +95,7 @@ public class TopicIncludeView extends TopicAbstractView {
         }
     }
 
-    private OnClickListener clickListener2 = new OnClickListener() {
+    private OnClickListener articleClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             // Wraps the tagged article in a new ContentInfo of type "article" and opens it with
