@@ -98,43 +98,43 @@ public final class DomainManager {
                 }
 
                 @Override
-                public final void logError(final String s, final String s1, final Throwable t) {
-                    super.logError(s, s1, t);
+                public final void logError(final String errorCode, final String errorMsg, final Throwable t) {
+                    super.logError(errorCode, errorMsg, t);
                     serverConfig.requesting = false;
                     // Only failures with no Throwable that are not SYSTEM_MAINTENANCE count toward
                     // retrying and switching. Every other failure just resets the count.
-                    if (t == null && !StringUtils.isEqual(s, "SYSTEM_MAINTENANCE")) {
+                    if (t == null && !StringUtils.isEqual(errorCode, "SYSTEM_MAINTENANCE")) {
                         if (serverConfig.retryCount < 3) {
                             DomainManager.fetchWithRetry(api, status, url);
                         }
                         else {
                             // switch to the next domain unless the last one is already in use
                             if (DomainManager.isEnabled() && serverConfig.urlList != null && serverConfig.urlList.length != 0 && (serverConfig.currentUrl == null || !serverConfig.currentUrl.equals(serverConfig.urlList[serverConfig.urlList.length - 1]))) {
-                                final long n = System.currentTimeMillis() - serverConfig.requestStartTime;
+                                final long cost = System.currentTimeMillis() - serverConfig.requestStartTime;
                                 if (serverConfig.urlList != null && serverConfig.urlList.length > 0) {
-                                    // n2 is the index after the current url, falling back to 0
+                                    // nextIndex is the index after the current url, falling back to 0
                                     // when the current url is not in the list. Example: with [a,
                                     // b, c], current b picks c and current x picks a.
-                                    int n2 = 0;
+                                    int nextIndex = 0;
                                     for (int i = 0; i < serverConfig.urlList.length; ++i) {
                                         if (StringUtils.isEqual(serverConfig.urlList[i], serverConfig.currentUrl) && i != serverConfig.urlList.length - 1) {
-                                            n2 = i + 1;
+                                            nextIndex = i + 1;
                                             break;
                                         }
                                     }
                                     final String currentUrl = serverConfig.currentUrl;
                                     // updateUrl persists the new url, and the event is tracked
                                     // only when the url actually changed.
-                                    serverConfig.changed = serverConfig.updateUrl(serverConfig.urlList[n2]);
+                                    serverConfig.changed = serverConfig.updateUrl(serverConfig.urlList[nextIndex]);
                                     if (serverConfig.changed) {
-                                        final TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
-                                        treeMap.put("beforeDomain", currentUrl);
-                                        treeMap.put("afterDomain", serverConfig.urlList[n2]);
-                                        treeMap.put("domainList", new Gson().toJson(serverConfig.urlList));
-                                        treeMap.put("cost", n);
-                                        treeMap.put("status", status);
-                                        treeMap.put("url", url);
-                                        SessionTracker.InstanceHolder.getInstance().trackEvent("domainChange", treeMap, false);
+                                        final TreeMap<String, Object> eventParams = new TreeMap<String, Object>();
+                                        eventParams.put("beforeDomain", currentUrl);
+                                        eventParams.put("afterDomain", serverConfig.urlList[nextIndex]);
+                                        eventParams.put("domainList", new Gson().toJson(serverConfig.urlList));
+                                        eventParams.put("cost", cost);
+                                        eventParams.put("status", status);
+                                        eventParams.put("url", url);
+                                        SessionTracker.InstanceHolder.getInstance().trackEvent("domainChange", eventParams, false);
                                     }
                                 }
                             }
@@ -177,9 +177,9 @@ public final class DomainManager {
                 }
 
                 @Override
-                public final void logError(final String s, final String s1, final Throwable t) {
+                public final void logError(final String errorCode, final String errorMsg, final Throwable t) {
                     DomainManager.fetching = false;
-                    super.logError(s, s1, t);
+                    super.logError(errorCode, errorMsg, t);
                 }
             });
         }
