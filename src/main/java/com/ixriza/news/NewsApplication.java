@@ -462,7 +462,7 @@ public class NewsApplication extends MultiDexApplication {
         OkHttpClient okHttpClient = HttpClientHolder.InstanceHolder.getInstance().pooledClient;
         ActivityManager activityManager =
                 (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        ImagePipelineConfig config1 = OkHttpImagePipelineConfigFactory
+        ImagePipelineConfig pipelineConfig = OkHttpImagePipelineConfigFactory
                 .newBuilder(this, okHttpClient)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setDownsampleEnabled(true)
@@ -470,6 +470,6 @@ public class NewsApplication extends MultiDexApplication {
                         new CacheParamsFactory.MemoryCacheParamsSupplier(activityManager))
                 .setMainDiskCacheConfig(config)
                 .build();
-        Fresco.initialize(this, config1);
+        Fresco.initialize(this, pipelineConfig);
     }
 }

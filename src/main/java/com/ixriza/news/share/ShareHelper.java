@@ -155,15 +155,15 @@ public final class ShareHelper
             }
 
             if (hasContent) {
-                Map<String, Object> params2 = new HashMap<>();
-                params2.put("contentId", contentId);
-                params2.put("contentType", contentType);
+                Map<String, Object> reportParams = new HashMap<>();
+                reportParams.put("contentId", contentId);
+                reportParams.put("contentType", contentType);
 
                 // The activity is cast to BaseActivity, so any other Activity throws
                 // ClassCastException here.
                 ApiRequest apiRequest = new ApiRequest.ApiRequestBuilder<FeedbackDetail>()
                         .setUrl("content/reportShare")
-                        .setParams(params2)
+                        .setParams(reportParams)
                         .setCallback((LogCallback) null)
                         .setDataClass(FeedbackDetail.class)
                         .setLifecycle((BaseActivity) activity)

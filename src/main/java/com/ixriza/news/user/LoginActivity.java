@@ -70,14 +70,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
-        ViewGroup.LayoutParams lp = mIvTop.getLayoutParams();
+        ViewGroup.LayoutParams topParams = mIvTop.getLayoutParams();
         // The header image and the bottom button block share the same 288dp width.
-        lp.width = DeviceUtils.dp2px(this, 288.0f);
-        lp.height = DeviceUtils.dp2px(this, 246.0f);
-        mIvTop.setLayoutParams(lp);
-        ViewGroup.LayoutParams lp1 = mLayoutBottom.getLayoutParams();
-        lp1.width = DeviceUtils.dp2px(this, 288.0f);
-        mLayoutBottom.setLayoutParams(lp1);
+        topParams.width = DeviceUtils.dp2px(this, 288.0f);
+        topParams.height = DeviceUtils.dp2px(this, 246.0f);
+        mIvTop.setLayoutParams(topParams);
+        ViewGroup.LayoutParams bottomParams = mLayoutBottom.getLayoutParams();
+        bottomParams.width = DeviceUtils.dp2px(this, 288.0f);
+        mLayoutBottom.setLayoutParams(bottomParams);
 
         privacySpan = new PrivacyLinkSpan(this);
         termsSpan = new TermsLinkSpan(this);

@@ -56,7 +56,7 @@ public final class HttpClientHolder {
                     .build();
         }
         // A pool of one idle connection, kept for up to 5 minutes.
-        ConnectionPool pool1 = new ConnectionPool(1, 5, TimeUnit.MINUTES);
+        ConnectionPool gzipPool = new ConnectionPool(1, 5, TimeUnit.MINUTES);
         // Application interceptors run in the order added, so DecryptHeaderInterceptor sees the
         // request after gzip has rewritten it.
         gzipClient = new OkHttpClient.Builder()
@@ -65,7 +65,7 @@ public final class HttpClientHolder {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(new GzipRequestInterceptor())
                 .addInterceptor(new DecryptHeaderInterceptor())
-                .connectionPool(pool1)
+                .connectionPool(gzipPool)
                 .build();
     }
 

@@ -51,7 +51,7 @@ public final class MessageCenter {
 			// 创建请求参数
 			Map<String, Object> params = new HashMap<>();
 			// 创建ResultCallback2
-			ResultCallback2 callback2 = new ResultCallback2() {
+			ResultCallback2 callback = new ResultCallback2() {
 				@Override
 				public void onResult(Object data) {
 					if (data != null) {
@@ -73,7 +73,7 @@ public final class MessageCenter {
 			ApiRequest request = new ApiRequest.ApiRequestBuilder<Map>()
 					.setUrl("message/getNewMessageCount")
 					.setParams(params)
-					.setDataClass(Map.class).setCallback(callback2).build();
+					.setDataClass(Map.class).setCallback(callback).build();
 			//使用NewsApiClient发送这个请求
 			NewsApiClient.getInstance().request(request);
 		}

@@ -220,7 +220,7 @@ public class BoardManageActivity extends ReportedActivity {
         refreshRecommended();
 
 
-        LogCallback<ChannelGroup> callback2 = new LogCallback<ChannelGroup>(){
+        LogCallback<ChannelGroup> recommendedCallback = new LogCallback<ChannelGroup>(){
             @Override
             public void onResult(ChannelGroup result) {
                 // Skipped if the screen is closing or the result or its list is null. Nothing is
@@ -285,15 +285,15 @@ public class BoardManageActivity extends ReportedActivity {
                 super.logError(errorLog, errorCode, e);
             }
         };
-        Map<String, Object> params2 = new HashMap<>();
-        ApiRequest apiRequest2 = new ApiRequest.ApiRequestBuilder<ChannelGroup>()
+        Map<String, Object> recommendedParams = new HashMap<>();
+        ApiRequest recommendedRequest = new ApiRequest.ApiRequestBuilder<ChannelGroup>()
                 .setUrl("article/getRecommendBoards")
-                .setParams(params2)
+                .setParams(recommendedParams)
                 .setLifecycle(this)
                 .setDataClass(ChannelGroup.class)
-                .setCallback(callback2)
+                .setCallback(recommendedCallback)
                 .build();
-        NewsApiClient.getInstance().request(apiRequest2);
+        NewsApiClient.getInstance().request(recommendedRequest);
 
 
     }

@@ -730,8 +730,8 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
                 autoPlayReady = false;
                 // This row is already the active position. It is rebound only when another holder
                 // instance holds the player, after that holder's progress is saved.
-                boolean activeHolder2 = activePosition >= 0 && activePosition == getAdapterPosition();
-                if (activeHolder2) {
+                boolean atActivePosition = activePosition >= 0 && activePosition == getAdapterPosition();
+                if (atActivePosition) {
                     if (!isActiveHolder()) {
                         if (adapter.activeHolder != null) {
                             adapter.activeHolder.updateProgress();
