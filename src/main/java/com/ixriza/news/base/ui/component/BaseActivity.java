@@ -547,11 +547,11 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     /**
      * Hide the system tint view
      */
-    public final void hideSystemTineView() {
+    public final void hideSystemTintView() {
         // Does nothing unless the swipe back layout exists and its tint view was created (API 19+
         // and needsStatusBar()).
         if (swipeBackLayout != null) {
-            View systemBg = swipeBackLayout.getSystemTineView();
+            View systemBg = swipeBackLayout.getSystemTintView();
             if (systemBg != null) {
                 systemBg.setVisibility(View.INVISIBLE);
             }
@@ -561,10 +561,10 @@ public abstract class BaseActivity extends BaseFragment implements UiModeListene
     /**
      * Show the system tint view
      */
-    public final void showSystemTineView() {
-        // Same preconditions as hideSystemTineView.
+    public final void showSystemTintView() {
+        // Same preconditions as hideSystemTintView.
         if (swipeBackLayout != null) {
-            View systemBg = swipeBackLayout.getSystemTineView();
+            View systemBg = swipeBackLayout.getSystemTintView();
             if (systemBg != null) {
                 systemBg.setVisibility(View.VISIBLE);
             }

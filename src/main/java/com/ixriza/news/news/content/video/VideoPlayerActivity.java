@@ -143,7 +143,7 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     private View isContentValid() {
-        return swipeBackLayout == null ? null : swipeBackLayout.getSystemTineView();
+        return swipeBackLayout == null ? null : swipeBackLayout.getSystemTintView();
     }
 
     @Override
@@ -385,12 +385,12 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
         // requested.
         if (fullscreen) {
             helper.hideSystemUi();
-            this.hideSystemTineView();
+            this.hideSystemTintView();
             this.setRequestedOrientation(orientation);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             helper.showSystemUi();
-            this.showSystemTineView();
+            this.showSystemTintView();
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -72,7 +72,7 @@ public class SwipeBackLayout extends FrameLayout {
         contentView = view;
     }
 
-    public View getSystemTineView() {
+    public View getSystemTintView() {
         return systemTintView;
     }
 

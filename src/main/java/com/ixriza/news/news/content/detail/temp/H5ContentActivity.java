@@ -460,7 +460,7 @@ public class H5ContentActivity extends ReportedActivity {
             galleryFragment.mSwipeController = new GalleryInstantFragment.SwipeController() {
                 @Override
                 public void setOverlayVisible(boolean visible) {
-                    View view = swipeBackLayout.getSystemTineView();
+                    View view = swipeBackLayout.getSystemTintView();
                     if (view != null)
                         view.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }

@@ -163,7 +163,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
         // always returns to portrait.
         if (requestedFullscreen) {
             systemUi.hideSystemUi();
-            hideSystemTineView();
+            hideSystemTintView();
             setRequestedOrientation(orientation);
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -171,7 +171,7 @@ public class H5VideoPlayerActivity extends BaseActivity implements VideoPlayerCo
             );
         } else {
             systemUi.showSystemUi();
-            showSystemTineView();
+            showSystemTintView();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
