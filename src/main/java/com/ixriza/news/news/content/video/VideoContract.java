@@ -32,13 +32,13 @@ public interface VideoContract {
 
         boolean isLandscape();
 
-        void setPlayerFullscreen(SystemUiHelper controller, boolean flag);
+        void setPlayerFullscreen(SystemUiHelper controller, boolean fullscreen);
 
         /**
          * setPlayerFullscreen picks the orientation itself, while this variant takes it from the
          * caller.
          */
-        void setPlayerFullscreenOrientation(SystemUiHelper controller, boolean flag, int orientation);
+        void setPlayerFullscreenOrientation(SystemUiHelper controller, boolean fullscreen, int orientation);
     }
 
     /**

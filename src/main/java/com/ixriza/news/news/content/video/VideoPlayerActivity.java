@@ -361,9 +361,9 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    public final void onFullscreenChanged(boolean flag) {
+    public final void onFullscreenChanged(boolean fullscreen) {
         if (videoPresenter != null) {
-            videoPresenter.setFullscreen(flag);
+            videoPresenter.setFullscreen(fullscreen);
         }
     }
 
@@ -373,10 +373,10 @@ public final class VideoPlayerActivity extends BaseContentActivity implements Vi
     }
 
     @Override
-    public final void setPlayerFullscreen(SystemUiHelper helper, boolean flag) {
+    public final void setPlayerFullscreen(SystemUiHelper helper, boolean fullscreen) {
         // Entering fullscreen requests landscape and leaving it requests portrait. For example,
-        // flag=true gives SCREEN_ORIENTATION_LANDSCAPE.
-        this.setPlayerFullscreenOrientation(helper, flag, flag ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // fullscreen=true gives SCREEN_ORIENTATION_LANDSCAPE.
+        this.setPlayerFullscreenOrientation(helper, fullscreen, fullscreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -481,8 +481,8 @@ public class H5ContentActivity extends ReportedActivity {
                 }
 
                 @Override
-                public void setSwipeEdge(int flag) {
-                    swipeBackLayout.setEdgeTrackingEnabled(flag);
+                public void setSwipeEdge(int edge) {
+                    swipeBackLayout.setEdgeTrackingEnabled(edge);
                 }
 
                 @Override
