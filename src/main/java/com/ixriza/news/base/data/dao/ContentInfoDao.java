@@ -120,7 +120,7 @@ public class ContentInfoDao extends org.greenrobot.greendao.AbstractDao {
         if (groupId != null) {
             stmt.bindString(11, groupId);
         }
-        // Bound as 1 or 0, and read back by b(Cursor) as nonzero meaning true.
+        // Bound as 1 or 0, and read back by readEntity(Cursor) as nonzero meaning true.
         stmt.bindLong(12, entity.getHasRead() ? 1L: 0L);
     }
 
@@ -222,7 +222,7 @@ public class ContentInfoDao extends org.greenrobot.greendao.AbstractDao {
     /** Whether the entity has a key. */
     @Override
     public final boolean hasKey(Object o) {
-        // Unlike b(Object), a null entity here throws NullPointerException.
+        // Unlike getKey(Object), a null entity here throws NullPointerException.
         return ((ContentInfo) o).getId() != null;
     }
 

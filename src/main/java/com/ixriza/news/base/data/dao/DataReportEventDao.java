@@ -134,7 +134,7 @@ public class DataReportEventDao extends org.greenrobot.greendao.AbstractDao {
     /** Whether the entity has a key. */
     @Override
     public final boolean hasKey(Object o) {
-        // A null record throws NullPointerException here, whereas b(Object) returns null.
+        // A null record throws NullPointerException here, whereas getKey(Object) returns null.
         return ((ApiRecord) o).recordId != null;
     }
 

@@ -179,7 +179,7 @@ public class HistoryReadInfoDao extends org.greenrobot.greendao.AbstractDao {
     /** Whether the entity has a key. */
     @Override
     public final boolean hasKey(Object o) {
-        // Passing null throws NullPointerException, unlike b(Object).
+        // Passing null throws NullPointerException, unlike getKey(Object).
         return ((HistoryReadInfo) o).getId() != null;
     }
 
