@@ -15,7 +15,7 @@ import com.ixriza.news.base.component.view.feedback.SelectableBackgroundHelper;
  */
 public class RipperLayout extends UIModeFrameLayout {
 
-    SelectableBackgroundHelper ripper = new SelectableBackgroundHelper(getContext(), this);
+    SelectableBackgroundHelper rippleHelper = new SelectableBackgroundHelper(getContext(), this);
 
     public RipperLayout(Context context) {
         this(context, null);
@@ -29,38 +29,38 @@ public class RipperLayout extends UIModeFrameLayout {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        ripper.updateState();
+        rippleHelper.updateState();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        ripper.setBounds(w, h);
+        rippleHelper.setBounds(w, h);
     }
 
     @Override
     public void draw(Canvas canvas) {
         // The feedback layer is drawn after super.draw, so it sits above the children.
         super.draw(canvas);
-        ripper.draw(canvas);
+        rippleHelper.draw(canvas);
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
         // The helper's drawable has to be accepted here; otherwise its invalidation requests are
         // ignored and its animation does not redraw.
-        return super.verifyDrawable(who) || ripper.isOwnDrawable(who);
+        return super.verifyDrawable(who) || rippleHelper.isOwnDrawable(who);
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        ripper.jumpToCurrentState();
+        rippleHelper.jumpToCurrentState();
     }
 
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        ripper.setHotspot(x, y);
+        rippleHelper.setHotspot(x, y);
     }
 }
