@@ -12,18 +12,18 @@ import com.ixriza.news.base.ui.component.b.LoadState;
  */
 public abstract class BaseRequest<T> implements Lifecycle {
 
-  private Consumer<T> source;
+  private Consumer<T> consumer;
 
   LoadState callback;
 
   boolean cancelled = false;
 
-  public BaseRequest(Consumer<T> source) {
-    this(source, null);
+  public BaseRequest(Consumer<T> consumer) {
+    this(consumer, null);
   }
 
-  public BaseRequest(Consumer<T> source, LoadState callback) {
-    this.source = source;
+  public BaseRequest(Consumer<T> consumer, LoadState callback) {
+    this.consumer = consumer;
     this.callback = callback;
   }
 
@@ -31,8 +31,8 @@ public abstract class BaseRequest<T> implements Lifecycle {
    * With a null consumer the result is dropped.
    */
   protected final void deliver(Supplier2<T> supplier) {
-    if (source != null) {
-      source.accept(supplier);
+    if (consumer != null) {
+      consumer.accept(supplier);
     }
   }
 
