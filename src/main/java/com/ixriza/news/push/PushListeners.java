@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.ixriza.news.NewsApplication;
 import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.baseapi.push.PushConfig;
-import com.ixriza.news.baseapi.push.PushConfig$1;
 import com.ixriza.news.baseapi.push.PushReporter;
 import com.ixriza.news.deeplink.DeeplinkActivity;
 import com.ixriza.news.deeplink.DeeplinkData;
@@ -31,7 +30,7 @@ public final class PushListeners {
             public void post(String url, Map<String, Object> params) {
                 ApiRequest request = new ApiRequest.ApiRequestBuilder<Object>().skipCache().setUrl(url)
                         .setParams(params).setDataClass(Object.class).build();
-                OriginalIdTracker.InstanceHolder.getInstance().fetchOriginalId(new PushConfig$1(PushConfig.getInstance(), request));
+                OriginalIdTracker.InstanceHolder.getInstance().fetchOriginalId(new PushConfig.DeviceIdCallback(PushConfig.getInstance(), request));
             }
         };
     }

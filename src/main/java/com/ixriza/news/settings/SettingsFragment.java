@@ -59,7 +59,6 @@ import com.ixriza.news.settings.fontsize.FontSize;
 import com.ixriza.news.settings.fontsize.FontSizeAdapter;
 import com.ixriza.news.settings.fontsize.FontSizeItem;
 import com.ixriza.news.settings.fontsize.FontSizeSettings;
-import com.ixriza.news.settings.fontsize.FontSizeSettings$1;
 import com.ixriza.news.settings.hotnews.HotNewsFlag;
 import com.ixriza.news.settings.hotnews.HotNewsService;
 import com.ixriza.news.settings.messagecenter.MessageCenter;
@@ -667,7 +666,7 @@ public class SettingsFragment extends ReportedFragment {
         fontSizeSettings.adapter = new FontSizeAdapter(items);
         ListDialog listDialog = new ListDialog<>(activity);
         listDialog.adapter = fontSizeSettings.adapter;
-        listDialog.listener = new FontSizeSettings$1(fontSizeSettings);
+        listDialog.listener = new FontSizeSettings.FontSizeClickListener(fontSizeSettings);
         listDialog.show();
     }
 

@@ -16,6 +16,6 @@ public final class DeviceParamsUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        OriginalIdTracker.InstanceHolder.getInstance().fetchOriginalId(new DeviceParams$1(params, launchSource));
+        OriginalIdTracker.InstanceHolder.getInstance().fetchOriginalId(new DeviceParams.RegistrationCallback(params, launchSource));
     }
 }

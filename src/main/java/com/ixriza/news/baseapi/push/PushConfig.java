@@ -1,10 +1,14 @@
 package com.ixriza.news.baseapi.push;
 
+import com.ixriza.news.base.apiservice.ApiRequest;
 import com.ixriza.news.baseapi.BaseApi;
 import com.ixriza.news.baseapi.domain.DomainType;
+import com.ixriza.news.statistics.OriginalIdTracker;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Push service API. Common params are built once and reused; only the timestamp changes on each
@@ -46,5 +50,34 @@ public class PushConfig extends BaseApi {
         // later call overwrites the timestamp an earlier caller holds.
         baseParams.put("timestamp", System.currentTimeMillis());
         return baseParams;
+    }
+
+    /**
+     * Callback that posts the request once the original device id is ready, adding that id to the body
+     * as "deviceId".
+     */
+    public static final class DeviceIdCallback implements OriginalIdTracker.OriginalIdCallback {
+        final PushConfig pushConfig;
+        final ApiRequest request;
+
+        public DeviceIdCallback(PushConfig pushConfig, ApiRequest apiRequest) {
+            this.pushConfig = pushConfig;
+            this.request = apiRequest;
+        }
+
+        // 准备工作就绪
+        @Override
+        public final void onOriginalIdReady()
+        {
+            String jsonBody = null;
+            try {
+                JSONObject json = new JSONObject(request.params);
+                json.put("deviceId", OriginalIdTracker.InstanceHolder.getInstance().getOriginalId());
+                jsonBody = json.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            pushConfig.postJson(jsonBody, request);
+        }
     }
 }

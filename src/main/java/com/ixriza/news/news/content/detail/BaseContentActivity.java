@@ -729,4 +729,20 @@ public abstract class BaseContentActivity extends ReportedActivity {
   public final String applyTheme() {
     return "contentDetail";
   }
+
+  /**
+   * Routes like clicks to toggleLike, which debounces taps and shows loading.
+   */
+  public static final class LikeClickHandler implements LikeView.LikeClickListener {
+    final BaseContentActivity activity;
+
+    public LikeClickHandler(BaseContentActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onLikeClicked() {
+      activity.toggleLike();
+    }
+  }
 }

@@ -91,7 +91,7 @@ public class HotSpotDetailActivity extends ReportedActivity {
         // 下拉刷新相关
         SettingsManager.getInstance();
         NewsUtils.applySwipeRefreshColors(mSwipeLayout, UiModeHolder.getMode());
-        // Pull-to-refresh starts disabled. The runnable in HotSpotDetailActivity$3 enables it.
+        // Pull-to-refresh starts disabled. The runnable in HotSpotDetailActivity.RefreshResultHider enables it.
         mSwipeLayout.setEnabled(false);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -185,5 +185,27 @@ public class HotSpotDetailActivity extends ReportedActivity {
     @Override
     public final String applyTheme() {
         return "hotspotNewsList";
+    }
+
+    static final class RefreshResultHider implements java.lang.Runnable {
+      final HotSpotDetailActivity activity;
+
+      RefreshResultHider(HotSpotDetailActivity activity) {
+        this.activity = activity;
+      }
+
+      @Override
+      public void run() {
+        // refreshResultRunnable is cleared first. The run is skipped if the activity is finishing or has no
+        // adapter; otherwise pull-to-refresh is re-enabled and the result view hidden.
+        this.activity.refreshResultRunnable = null;
+        if (this.activity.isFinishing() || this.activity.adapter == null) {
+          return ;
+        } else {
+          this.activity.mSwipeLayout.setEnabled(true);
+          this.activity.mRefreshResultView.hideResult();
+          return ;
+        }
+      }
     }
 }

@@ -95,7 +95,7 @@ public final class HotSpotFeedLoader extends PagingController<BoardContentResult
             if (activity.refreshResultRunnable != null) {
                 activity.mRecyclerView.removeCallbacks(activity.refreshResultRunnable);
             } else {
-                activity.refreshResultRunnable = new HotSpotDetailActivity$3(activity);
+                activity.refreshResultRunnable = new HotSpotDetailActivity.RefreshResultHider(activity);
             }
             activity.mRecyclerView.postDelayed(activity.refreshResultRunnable, RefreshResultView.animationDuration + 2000);
         }

@@ -20,7 +20,6 @@ import com.ixriza.news.news.NewsNavigator;
 import com.ixriza.news.news.board.data.PostInfo;
 import com.ixriza.news.news.board.itemview.card.post.PostView;
 import com.ixriza.news.news.content.detail.BaseContentActivity;
-import com.ixriza.news.news.content.detail.BaseContentActivity$6;
 import com.ixriza.news.news.content.detail.view.BaseContentExpandView;
 import com.ixriza.news.news.content.detail.view.ContentExpandView;
 import com.ixriza.news.news.content.detail.view.ContentScrollView;
@@ -80,7 +79,7 @@ public class PostActivity extends BaseContentActivity implements ViewTreeObserve
         expandView.setVisibility(View.INVISIBLE);
         likeView = expandView.getLikeView();
         if (likeView != null)
-            likeView.setOnLikeViewClickListener(new BaseContentActivity$6(this));
+            likeView.setOnLikeViewClickListener(new BaseContentActivity.LikeClickHandler(this));
     }
 
     @Override

@@ -409,4 +409,38 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
             }
         }
     }
+
+    static final class LoadingFooterAdder  implements Runnable {
+
+        final SearchContentAdapter adapter;
+
+        LoadingFooterAdder(SearchContentAdapter searchContentAdapter) {
+            this.adapter = searchContentAdapter;
+        }
+
+        @Override
+        public final void run() {
+            if (this.adapter.loadingView != null) {
+                this.adapter.loadingView.start();
+                this.adapter.addFooter(this.adapter.loadingView);
+            }
+        }
+    }
+
+    static final class FooterAdder   implements Runnable {
+
+        final SearchContentAdapter adapter;
+
+        FooterAdder(SearchContentAdapter searchContentAdapter) {
+            this.adapter = searchContentAdapter;
+        }
+
+        @Override
+        public final void run() {
+            // Adds the footer only if removeFooterView has not cleared it before this runs.
+            if (this.adapter.footerView != null) {
+                this.adapter.addFooter(this.adapter.footerView);
+            }
+        }
+    }
 }
