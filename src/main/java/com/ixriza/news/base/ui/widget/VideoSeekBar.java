@@ -43,10 +43,12 @@ public class VideoSeekBar extends AppCompatSeekBar {
             if (progressLayer != null) {
                 // Bounds are set on every draw, before super.draw, so they replace the ones the
                 // seek bar computed. The width leaves out the horizontal padding.
-                layerDrawable.setBounds(0, (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2,
-                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2 + maxBarHeight);
-                progressLayer.setBounds(0, (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2,
-                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2 + maxBarHeight);
+                // The band is centred in the height inside the vertical padding.
+                int barTop = (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - maxBarHeight) / 2;
+                layerDrawable.setBounds(0, barTop,
+                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), barTop + maxBarHeight);
+                progressLayer.setBounds(0, barTop,
+                        getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), barTop + maxBarHeight);
             }
         }
         super.draw(canvas);

@@ -170,7 +170,7 @@ public final class GalleryPhotoSaver {
                                 // gives 45 and 0 gives 1. Only exactly 100 counts as complete.
                                 progress = Math.max((int) Math.floor(100.0F * percent), 1);
                                 if (isDownloadComplete()) {
-                                    savedPhotoFlags.remove(downloadUrl);
+                                    clearSavedFlag(downloadUrl);
                                 }
                                 // A single Runnable is reused. It reads the progress field when it
                                 // runs, so queued posts show the newest value.
@@ -198,7 +198,7 @@ public final class GalleryPhotoSaver {
                         @Override
                         public void onFailure() {
                             onSaveFailed();
-                            savedPhotoFlags.remove(downloadUrl);
+                            clearSavedFlag(downloadUrl);
                         }
                     });
                 } else {
@@ -245,11 +245,10 @@ public final class GalleryPhotoSaver {
     Runnable progressUpdater;
 
     /**
-     * Clears the flag for whatever currentPhotoUrl holds now. That field is reassigned each time
-     * the current image is looked up.
+     * Clears the flag of the url whose download ended, whatever image is current by then.
      */
-    void clearSavedFlag() {
-        savedPhotoFlags.remove(currentPhotoUrl);
+    void clearSavedFlag(String url) {
+        savedPhotoFlags.remove(url);
     }
 
     boolean isDownloadComplete() {

@@ -311,16 +311,15 @@ public final class SearchContentAdapter extends BaseRecyclerAdapter<ContentInfo>
             spanBuilder.clear();
             spanBuilder.append(content);
             // Span indices come from content itself; matching ignores case character by character.
-            String highlight = content;
             for (String key : keywords) {
-                if (indexOfIgnoreCase(highlight, key, 0) != -1) {
-                    int start = indexOfIgnoreCase(highlight, key, 0);
+                int start = indexOfIgnoreCase(content, key, 0);
+                if (start != -1) {
                     int end = start + key.length();
                     while (true) {
                         spanBuilder.setSpan(new ForegroundColorSpan(highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The search resumes at the end of the last match, so overlaps are
                         // skipped: "aa" in "aaa" colours only 0–2.
-                        start = indexOfIgnoreCase(highlight, key, end);
+                        start = indexOfIgnoreCase(content, key, end);
                         if (start != -1) {
                             end = start + key.length();
                         } else {

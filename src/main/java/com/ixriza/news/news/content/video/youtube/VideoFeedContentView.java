@@ -398,13 +398,13 @@ public final class VideoFeedContentView extends VideoPresenter {
                     String record = "";
                     Gson gson = new Gson();
                     synchronized (VideoFeedContentView.this) {
-                    if (relatedArticles != null && relatedArticles.items != null && !relatedArticles.items.isEmpty()) {
-                        record = gson.toJson(VideoFeedContentView.this.relatedArticles.items);
-                    }
+                        if (relatedArticles != null && relatedArticles.items != null && !relatedArticles.items.isEmpty()) {
+                            record = gson.toJson(VideoFeedContentView.this.relatedArticles.items);
+                        }
 
-                    if (relatedArticles != null) {
-                        relatedArticles.items.clear();
-                    }
+                        if (relatedArticles != null) {
+                            relatedArticles.items.clear();
+                        }
                     }
                     final String lastRecord = record;
                     ThreadPool.executeOnMain(new Runnable() {

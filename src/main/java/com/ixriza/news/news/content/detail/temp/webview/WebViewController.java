@@ -15,8 +15,6 @@ public final class WebViewController {
 
   public WebView webView;
 
-  ContentUrl response;
-
   public WebCallback callback;
 
   /**
@@ -86,10 +84,9 @@ public final class WebViewController {
       } else {
         // Non-http urls are parsed as commands. Only a result with an orderNo is forwarded to the
         // main thread.
-        ContentUrl parsed = new ContentUrl().parse(url);
-        response = parsed;
-        if (parsed != null && parsed.orderNo != null) {
-          handler.obtainMessage(0, parsed).sendToTarget();
+        ContentUrl response = new ContentUrl().parse(url);
+        if (response != null && response.orderNo != null) {
+          handler.obtainMessage(0, response).sendToTarget();
         }
       }
     }
