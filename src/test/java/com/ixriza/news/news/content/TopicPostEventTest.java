@@ -66,10 +66,14 @@ public class TopicPostEventTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Fan day");
         assertEquals("[Fan day]", AppRunner.shownText(event.getWindow().getDecorView()).toString());
         // the page's script asks the app, through its bridge, to open an article
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://events.example/fanday", null);
         H5JsInterface js = (H5JsInterface) shadowOf(web).getJavascriptInterface("android");
         assertTrue(js.getDeviceInfo().startsWith("{"));
         js.openContent("article", "{\"id\":1002,\"type\":\"text\",\"contentUrl\":\"" + AppRunner.server().getUrl() + "content/article/1002\"}");
         H5ContentActivity article = AppRunner.open(H5ContentActivity.class, AppRunner.waitForNext(event));
         assertTrue(AppRunner.waitForText(article, "Tech Wire").contains("Tech Wire"));
+        // a link on the page led to another site: the bridge, still attached, tells it nothing
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
+        assertEquals("", js.getDeviceInfo());
     }
 }

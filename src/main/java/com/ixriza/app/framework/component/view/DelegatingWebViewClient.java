@@ -84,6 +84,7 @@ final class DelegatingWebViewClient extends WebViewClient {
 
   @Override
   public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+    ((FastWebView) view).pageUrl = url;
     if (delegate != null) {
       delegate.onPageStarted(view, url, favicon);
     } else

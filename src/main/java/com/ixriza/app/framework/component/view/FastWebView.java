@@ -17,6 +17,11 @@ public class FastWebView extends WebView {
     private final DelegatingWebViewClient client = new DelegatingWebViewClient();
     private final HttpUrlLoader loader = new HttpUrlLoader();
     private final WebViewCacheImpl cache;
+    /**
+     * The page the client was last told has started, links followed in the view included. Set on
+     * the main thread and read by JavaScript bridges on theirs.
+     */
+    public volatile String pageUrl;
 
     public FastWebView(Context context) {
         this(context, null);

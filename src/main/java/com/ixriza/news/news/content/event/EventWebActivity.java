@@ -89,7 +89,7 @@ public class EventWebActivity extends ReportedActivity {
         mWebView.setDiskCacheEnable(true);
 
         jsInterface = new H5JsInterface(this, eventId);
-        jsInterface.bind(mWebView);
+        jsInterface.bind(mWebView, url);
 
         // Show the page title unless it looks like an error page
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -1,6 +1,7 @@
 package com.ixriza.news.news.content.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
@@ -36,6 +37,7 @@ public class H5JsInterface implements UserChangeListener {
     private String mLoginCallBack;
     private String mShareCallBack;
     private long mContentId;
+    private String mPageHost;
 
     public static final int SHARE_TYPE_ALL = 0;
     public static final int SHARE_TYPE_FACEBOOK = 10;
@@ -49,13 +51,17 @@ public class H5JsInterface implements UserChangeListener {
 
     public static String INTERFACE_NAME = "android";
 
-    public void bind(ProgressWebView webView) {
+    /**
+     * pageUrl is the page the app opens in webView; the bridge answers only pages on its host.
+     */
+    public void bind(ProgressWebView webView, String pageUrl) {
         if (webView != null) {
             if (mHasBind) {
                 unBind();
             }
             mHasBind = true;
             mWebView = webView;
+            mPageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
             mWebView.addJavascriptInterface(this, INTERFACE_NAME);
             LoginSdk.addUserListener(this);
             EventBus.getDefault().register(this);
@@ -81,7 +87,7 @@ public class H5JsInterface implements UserChangeListener {
     // 打开登录web界面
     @JavascriptInterface
     public void openLoginView(String callback) {
-        if (mActivity != null) {
+        if (mActivity != null && isOpenedPage()) {
             mLoginCallBack = callback;
             ThreadPool.executeOnMain(new Runnable() {
                 @Override
@@ -97,7 +103,7 @@ public class H5JsInterface implements UserChangeListener {
     // 打开分享web界面
     @JavascriptInterface
     public void openShareView(int shareType, String shareLink, String title, String desc, String imageUrl, String callBack) {
-        if (mActivity != null) {
+        if (mActivity != null && isOpenedPage()) {
             final SharePlatform platform = parseToSharePlatfrom(shareType);
             if (platform != null) {
                 mShareCallBack = callBack;
@@ -124,7 +130,7 @@ public class H5JsInterface implements UserChangeListener {
     // 打开内容详情web界面
     @JavascriptInterface
     public void openContent(String type, String paramJson) {
-        if (mActivity != null) {
+        if (mActivity != null && isOpenedPage()) {
             if (StringUtils.isEmpty(type) || StringUtils.isEmpty(paramJson)) {
                 return;
             }
@@ -150,7 +156,7 @@ public class H5JsInterface implements UserChangeListener {
     // 获取用户信息
     @JavascriptInterface
     public String getUserInfo() {
-        if (LoginHelper.isLoggedIn()) {
+        if (isOpenedPage() && LoginHelper.isLoggedIn()) {
             Gson gson = new Gson();
             return gson.toJson(UserInfo.getCurrentUserInfo());
         } else {
@@ -161,8 +167,18 @@ public class H5JsInterface implements UserChangeListener {
     // 获取设备信息
     @JavascriptInterface
     public String getDeviceInfo() {
+        if (!isOpenedPage()) {
+            return "";
+        }
         Gson gson = new Gson();
         return gson.toJson(new DeviceInfo(NewsApplication.getInstance()));
+    }
+
+    // A link followed to another site leaves the bridge attached; that page gets no answer
+    private boolean isOpenedPage() {
+        ProgressWebView webView = mWebView;
+        String url = webView == null ? null : webView.pageUrl;
+        return url != null && StringUtils.isEqual(Uri.parse(url).getHost(), mPageHost);
     }
 
     private void excuteLoginCallBack() {

@@ -94,7 +94,7 @@ public class WebViewActivity extends ReportedActivity {
 
 		if(!StringUtils.isEmpty(source) && showTitle){
 			jsInterface = new H5JsInterface(this, contentId);
-			jsInterface.bind(mWebView);
+			jsInterface.bind(mWebView, url);
 		}
 
 		mWebView.loadUrl(url);
