@@ -45,7 +45,7 @@ public class AdThumbView extends AdBaseView {
 
     @Override
     public int getContentLayoutResId() {
-        return R.layout.board_content_ad_large;
+        return R.layout.board_content_ad_thumb;
     }
 
     @Override
