@@ -25,8 +25,8 @@ import java.util.Map;
 public final class HotSpotFeedLoader extends PagingController<BoardContentResult, ContentInfo> {
     private HotSpotDetailActivity activity;
     /**
-     * Starts as "pull". The first buildParams call switches it to "more", and nothing here sets it
-     * back, so only the first request of this loader's life is a pull.
+     * Starts as "pull". Each buildParams call switches it to "more", and
+     * HotSpotDetailActivity.triggerRefresh sets it back before each refresh.
      */
     String mode = "pull";
     private long maxFeaturedTime = 0;

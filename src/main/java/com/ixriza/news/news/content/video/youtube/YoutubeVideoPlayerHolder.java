@@ -121,9 +121,9 @@ final class YoutubeVideoPlayerHolder extends VideoPlayerHelper {
     }
 
     /**
-     * Outside a pending play, or after an error, only the network type is recorded. isWifi is
-     * updated on every call. Pausing, resuming and the hint happen only when the type actually
-     * changes.
+     * Outside a pending play, or after an error, only the network type is recorded. The warning
+     * reads the current type through shouldWarnMobileData. Pausing, resuming and the hint happen
+     * only when the type actually changes.
      */
     @Override public final void onNetworkChanged(int newState) {
         if (this.pendingPlay && !this.hasError) {
