@@ -111,11 +111,10 @@ public final class DeviceInfo {
         }
         this.batteryState = (charging ? 1 : 0);
         final StringBuilder sb = new StringBuilder();
-        final Intent levelIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        // Level and scale are read from a second sticky broadcast. Example: level 45 with scale
-        // 200 gives 22.5, which the int cast truncates to "22%".
-        final int level = levelIntent != null ? levelIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
-        final int scale = levelIntent != null ? levelIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
+        // Level and scale come from the same sticky broadcast. Example: level 45 with scale 200
+        // gives 22.5, which the int cast truncates to "22%".
+        final int level = statusIntent != null ? statusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
+        final int scale = statusIntent != null ? statusIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
         this.residualElectricity = sb.append((int)(100.0f * (level / (float)scale))).append("%").toString();
         // Stream AudioManager.STREAM_SYSTEM is read for both the current and the maximum
         // volume, so the two values are comparable. Both stay 0 when no AudioManager is available.
