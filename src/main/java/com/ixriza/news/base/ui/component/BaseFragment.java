@@ -147,10 +147,7 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.su
         // These listeners are released in onDestroy, not onDestroyView. When the view is recreated,
         // the set registered for the earlier view is released here before a new set is registered.
         if (uiModeHelper != null) {
-            uiModeHelper.detach(null);
-            NetworkStateMonitor.getInstance().removeListener(this);
-            LoginSdk.removeUserListener(this);
-            if (subscriber != null) org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+            releaseListeners();
         }
         uiModeHelper = new UiModeManager(this);
         uiModeHelper.attach(null);
@@ -174,6 +171,10 @@ public abstract class BaseFragment extends com.trello.rxlifecycle2.components.su
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseListeners();
+    }
+
+    private void releaseListeners() {
         // Null when onActivityCreated never ran.
         if (uiModeHelper != null) uiModeHelper.detach(null);
         NetworkStateMonitor.getInstance().removeListener(this);
