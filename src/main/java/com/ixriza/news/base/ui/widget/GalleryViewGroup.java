@@ -119,13 +119,11 @@ public class GalleryViewGroup extends UIModeViewGroup {
         }
 
         setVisibility(VISIBLE);
+        showAllChildren();
         int total = images.size();
         int childCount = getChildCount();
-        if (total == childCount) {
-            showAllChildren();
-        } else if (total < childCount) {
+        if (total < childCount) {
             // Children from index total upward are hidden, so the visible count becomes total.
-            showAllChildren();
             for (int i = 0; i < childCount; i++) {
                 if (i >= total) {
                     View view = getChildAt(i);
@@ -134,8 +132,7 @@ public class GalleryViewGroup extends UIModeViewGroup {
                     }
                 }
             }
-        } else {
-            showAllChildren();
+        } else if (total > childCount) {
             // The count is capped by maxCount. Five images with one existing child and maxCount 3
             // add 2 children.
             int extraCount = Math.min(maxCount, total) - childCount;

@@ -136,6 +136,7 @@ public abstract class ContentItemView extends BaseContentView {
     }
 
     private void loadImage(String url) {
+        imageView.setVisibility(View.VISIBLE);
         imageView.setImageURIMeasure(Uri.parse(url));
     }
 
@@ -158,7 +159,6 @@ public abstract class ContentItemView extends BaseContentView {
                 imageView.primaryActive = false;
                 imageView.secondaryActive = false;
                 imageView.overlayHidden = true;
-                imageView.setVisibility(View.VISIBLE);
                 loadImage(url);
             }
         }
@@ -180,7 +180,6 @@ public abstract class ContentItemView extends BaseContentView {
                 setImage(elements.get(0));
             }
             if (galleryView != null) {
-                galleryView.setVisibility(View.VISIBLE);
                 galleryView.overlayEnabled = false;
                 galleryView.invalidate();
                 galleryView.setItems(elements);
@@ -194,7 +193,6 @@ public abstract class ContentItemView extends BaseContentView {
         if (TextUtils.isEmpty(url)) {
             imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(View.VISIBLE);
             imageView.setPrimaryInfo(duration);
             imageView.setCenterIconAttr(R.attr.uitheme_content_video_play_icon);
             loadImage(url);
@@ -215,13 +213,11 @@ public abstract class ContentItemView extends BaseContentView {
             // "12".
             final String countText = String.valueOf(count);
             if (imageView != null) {
-                imageView.setVisibility(View.VISIBLE);
                 imageView.setSecondaryInfo(countText);
                 imageView.setCenterIcon(R.drawable.gallery_indicator_bg);
                 loadImage(url);
             }
             if (galleryView != null) {
-                galleryView.setVisibility(View.VISIBLE);
                 galleryView.overlayEnabled = true;
                 galleryView.overlay.text = countText;
                 galleryView.invalidate();
