@@ -32,9 +32,6 @@ public class HttpUrlLoader implements HeaderRegistry, UrlLoader {
         if (url.equals(targetUrl))
           response.headers = connection.getHeaderFields();
         return response;
-      } else {
-        connection.disconnect();
-        return null;
       }
     } catch (MalformedURLException e) {
       e.printStackTrace();

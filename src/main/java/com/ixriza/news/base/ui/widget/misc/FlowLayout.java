@@ -167,13 +167,11 @@ public class FlowLayout extends ViewGroup {
           // spacedChildren marks that horizontalSpacing has been folded into the margins, so it is
           // taken out again at the next measure pass.
           // The spacing goes on the side facing the previous child.
-          if (!spacedChildren.containsKey(child)) {
-            int extraLeftMargin = rtl ? 0 : horizontalSpacing;
-            int extraRightMargin = rtl ? horizontalSpacing : 0;
-            lp.leftMargin = extraLeftMargin + lp.leftMargin;
-            lp.rightMargin = extraRightMargin + lp.rightMargin;
-            spacedChildren.put(child, rtl);
-          }
+          int extraLeftMargin = rtl ? 0 : horizontalSpacing;
+          int extraRightMargin = rtl ? horizontalSpacing : 0;
+          lp.leftMargin = extraLeftMargin + lp.leftMargin;
+          lp.rightMargin = extraRightMargin + lp.rightMargin;
+          spacedChildren.put(child, rtl);
           int extraCalculateHorizontalMargin = lp.leftMargin + lp.rightMargin;
           // The child stays at the end of the current row, measured against the remaining width.
           // The row is closed here, so the next child opens a new one.
