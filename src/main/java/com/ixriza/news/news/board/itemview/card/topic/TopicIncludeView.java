@@ -56,8 +56,9 @@ public class TopicIncludeView extends TopicAbstractView {
         }
         List<ContentInfo> topicArticles = topic.getArticles();
         TopicItemView itemView;
+        int size = 0;
         if (topicArticles != null) {
-            int size = topicArticles.size();
+            size = topicArticles.size();
             ContentInfo contentInfo;
             BoardContent boardContent;
             for (int i = 0; i < size; i++) {
@@ -71,7 +72,6 @@ public class TopicIncludeView extends TopicAbstractView {
                     itemView.setVisibility(VISIBLE);
                 } else {
                     itemView = new TopicItemView(getContext());
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     mLayoutItems.addView(itemView);
                 }
@@ -81,17 +81,13 @@ public class TopicIncludeView extends TopicAbstractView {
                 itemView.setTag(boardContent);
                 itemView.setOnClickListener(articleClickListener);
             }
+        }
 
-            // Surplus rows from an earlier, longer topic are hidden, not removed. For example, 5
-            // rows and 3 articles hide rows 3 and 4.
-            while (size < mLayoutItems.getChildCount()) {
-                mLayoutItems.getChildAt(size).setVisibility(GONE);
-                size++;
-            }
-        } else {
-            for (int i = 0; i < mLayoutItems.getChildCount(); i++) {
-                mLayoutItems.getChildAt(i).setVisibility(GONE);
-            }
+        // Surplus rows from an earlier, longer topic are hidden, not removed. For example, 5
+        // rows and 3 articles hide rows 3 and 4; a topic without articles hides them all.
+        while (size < mLayoutItems.getChildCount()) {
+            mLayoutItems.getChildAt(size).setVisibility(GONE);
+            size++;
         }
     }
 
