@@ -88,31 +88,31 @@ public class HistoryReadItemView extends BaseContentView {
                 if (contentInfo != null && contentInfo.getBaseInfo() != null) {
                     if (contentInfo.isArticle()) {
                         //文章封面
-                        List<ImageElement> images = contentInfo.getArticleInfo() == null ? null : contentInfo.getArticleInfo().getImages();
+                        List<ImageElement> images = contentInfo.getArticleInfo().getImages();
                         if (images != null && images.size() > 0) {
                             url = images.get(0).getRightUrl();
                         }
 
                     } else if (contentInfo.isEvent()) {
                         //事件封面
-                        ImageElement image = contentInfo.getEventInfo() == null ? null : contentInfo.getEventInfo().getImage();
+                        ImageElement image = contentInfo.getEventInfo().getImage();
                         if (image != null) {
                             url = image.getRightUrl();
                         }
                     } else if (contentInfo.isTopic()) {
                         //话题封面
-                        ImageElement image = contentInfo.getTopicInfo() == null ? null : contentInfo.getTopicInfo().getImage();
+                        ImageElement image = contentInfo.getTopicInfo().getImage();
                         if (image != null) {
                             url = image.getRightUrl();
                         }
                     } else if (contentInfo.isBreaking()) {
-                        List<ImageElement> images = contentInfo.getBreakingInfo() == null ? null : contentInfo.getBreakingInfo().getImages();
+                        List<ImageElement> images = contentInfo.getBreakingInfo().getImages();
                         if (images != null && images.size() > 0) {
                             url = images.get(0).getRightUrl();
                         }
 
                     } else if (contentInfo.isTheme()) {
-                        List<ImageElement> images = contentInfo.getThemeInfo() == null ? null : contentInfo.getThemeInfo().getImages();
+                        List<ImageElement> images = contentInfo.getThemeInfo().getImages();
                         if (images != null && images.size() > 0) {
                             url = images.get(0).getRightUrl();
                         }

@@ -258,7 +258,6 @@ public class MediaDetailActivity extends ReportedActivity {
                     float delta = scaleRatio * (1.f - absoluteOffset / totalScrollRange);
 
                     mTvMediaIntro.setAlpha(1.f - absoluteOffset / totalScrollRange);
-                    mTvMediaIntro.setAlpha(1.f - absoluteOffset / totalScrollRange);
                     mIvMedia.setScaleX(0.5f + delta);
                     mIvMedia.setScaleY(0.5f + delta);
 
