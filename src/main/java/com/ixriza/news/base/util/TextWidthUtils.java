@@ -14,6 +14,13 @@ public final class TextWidthUtils {
     }
 
     /**
+     * The weight of the code point at index i: 2 for a wide or supplementary one, else 1.
+     */
+    public static int weightAt(String text, int i) {
+        return Character.isSupplementaryCodePoint(text.codePointAt(i)) || isWideChar(text.charAt(i)) ? 2 : 1;
+    }
+
+    /**
      * The longest prefix of text whose weight is at most widthUnits wide characters (two narrow
      * characters make one unit).
      */
@@ -21,7 +28,7 @@ public final class TextWidthUtils {
         int weight = 0;
         int max = widthUnits * 2;
         for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
-            weight += Character.isSupplementaryCodePoint(text.codePointAt(i)) || isWideChar(text.charAt(i)) ? 2 : 1;
+            weight += weightAt(text, i);
             if (weight > max) {
                 return text.substring(0, i);
             }

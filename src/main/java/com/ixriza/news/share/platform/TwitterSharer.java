@@ -111,12 +111,7 @@ public final class TwitterSharer extends BaseSharer {
             String shareLink = shareContent.link;
             int strLen = shareLink.length();
             for (int i = 0; i < strLen; i = shareLink.offsetByCodePoints(i, 1)) {
-                char c = shareLink.charAt(i);
-                if (Character.isSupplementaryCodePoint(shareLink.codePointAt(i)) || TextWidthUtils.isWideChar(c)) {
-                    count += 2;
-                } else {
-                    ++count;
-                }
+                count += TextWidthUtils.weightAt(shareLink, i);
             }
             shareLinkTextCount = count / 2;
         } else {

@@ -102,12 +102,7 @@ public final class TwitterVideoPlayer extends VideoPlayerHelper {
                     // The static errorOccurred flag makes the next end report log a zero duration.
                     // Returning true keeps MediaPlayer from also calling the completion listener.
                     videoView.stopPlayback();
-                    if (callback != null) {
-                        VideoPlayStats.errorOccurred = true;
-                        callback.onStateChanged(3);
-                    }
-
-                    showErrorHint(true);
+                    showPlaybackError();
                     return true;
                 }
             });
@@ -172,13 +167,17 @@ public final class TwitterVideoPlayer extends VideoPlayerHelper {
         } catch (Exception error) {
             Log.e("TwitterVideoPlayer", "Error occurred during video playback", error);
             controlView.updateLoadingState(false, false);
-            if (callback != null) {
-                VideoPlayStats.errorOccurred = true;
-                callback.onStateChanged(3);
-            }
-
-            showErrorHint(true);
+            showPlaybackError();
         }
+    }
+
+    private void showPlaybackError() {
+        if (callback != null) {
+            VideoPlayStats.errorOccurred = true;
+            callback.onStateChanged(3);
+        }
+
+        showErrorHint(true);
     }
 
     @Override

@@ -281,19 +281,16 @@ final class YoutubeVideoAdapter extends BaseRecyclerAdapter<ContentInfo> {
             ImageElement image = images.get(0);
             cover.setImageURI(Uri.parse(image.getRightUrl()));
         }
-        // Follow state and likes are enabled only when the follow flag is not -1. Until then the
-        // like view stays disabled, as set in the constructor.
-        if (videoItem.getMedia() != null && videoItem.getMedia()
-                                                     .getIsFollowed() != -1) {
+        // Follow state and likes are enabled only when the follow flag is not -1.
+        boolean followKnown = videoItem.getMedia() != null && videoItem.getMedia()
+                                                                       .getIsFollowed() != -1;
+        if (followKnown) {
             headerView.refreshFollowView();
             headerView.updateFollowState(videoItem.getMedia()
                                                   .isFollowed(), false);
-            holder.setLikeEnabled(likeView, true);
-            likeView.setLiked(holder.item.getIsLiked());
-        } else {
-            holder.setLikeEnabled(likeView, false);
-            likeView.setLiked(holder.item.getIsLiked());
         }
+        holder.setLikeEnabled(likeView, followKnown);
+        likeView.setLiked(holder.item.getIsLiked());
         // Auto-plays the lead video by clicking its cover after this bind pass, only once.
         if (holder.getAdapterPosition() == 0) {
             if (!firstShown) {
