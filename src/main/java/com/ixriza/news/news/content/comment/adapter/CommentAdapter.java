@@ -23,8 +23,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter {
     @Override
     public final BaseViewHolder<Comment> createItemViewHolder(ViewGroup parent, int itemType) {
         CommentItemView itemView = new CommentItemView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so a row takes the full width and the
-        // height of its content.
+        // A row takes the full width and the height of its content.
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setItemType(3);
         return new BaseViewHolder(itemView);

@@ -318,7 +318,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lp.bottomMargin = DeviceUtils.dp2px(getContext(), 18);
                         // Inserting at index i keeps the view-more entry last. The size is
-                        // match_parent by wrap_content (-1, -2), with an 18dp bottom margin.
+                        // match_parent by wrap_content, with an 18dp bottom margin.
                         replyContainer.addView(replyView, i, lp);
                     } else {
                         replyView = (CommentReplyItemView) replyContainer.getChildAt(i);

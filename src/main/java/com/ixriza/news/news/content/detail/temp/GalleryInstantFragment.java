@@ -153,8 +153,9 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
             mLikeItem = new GalleryContentExpandView(getActivity());
             mLikeItem.setViewPresenter(this);
             final ContentActionBinder contentActionBinder = new ContentActionBinder(getActivity());
-            // On success the survey's liked flag is flipped before the view is reset and redrawn
-            // from it; on error it is redrawn from the unchanged flag.
+            // On success the survey's liked flag is flipped (or, before the survey has arrived,
+            // the like view's own state) before the view is reset and redrawn; on error it is
+            // redrawn unchanged.
             contentActionBinder.bindLike(mLikeItem.getLikeView(), mContentInfo, mContentSource, new LogCallback() {
                 @Override
                 public final void onResult(Object obj)
@@ -192,7 +193,7 @@ public class GalleryInstantFragment extends BaseContentFragment implements ViewT
     {
         if(mSwipeController != null){
             mSwipeController.addSwipeListener(mSwipeListener);
-            mSwipeController.setSwipeEdge(11);
+            mSwipeController.setSwipeEdge(ViewDragHelper.EDGE_LEFT | ViewDragHelper.EDGE_RIGHT | ViewDragHelper.EDGE_BOTTOM);
             mSwipeController.setBackgroundColor(Color.TRANSPARENT);
         }
     }
